@@ -1,0 +1,5 @@
+package com.mivaro.goldcloud.control.permission;
+
+public class ResponseBody2 {
+
+}

@@ -1,0 +1,7 @@
+package com.mivaro.goldcloud.entrance;
+
+public interface GCLoginListener {
+    void loginSuccess();
+
+    void loginFailed(String msg);
+}

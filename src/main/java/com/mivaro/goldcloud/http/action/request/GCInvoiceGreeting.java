@@ -1,0 +1,6 @@
+package com.mivaro.goldcloud.http.action.request;
+
+import com.mivaro.goldcloud.http.action.base.BaseGreeting;
+
+public class GCInvoiceGreeting extends BaseGreeting {
+}

@@ -1,0 +1,11 @@
+package com.mivaro.goldcloud.http.action.request;
+
+import com.mivaro.goldcloud.http.action.base.GCHttpRequest;
+
+/**
+ * 描述:频道列表的请求体
+ */
+
+public class GCQueryChannelGreeting extends GCHttpRequest {
+
+}

@@ -1,0 +1,17 @@
+/*
+ * Recommended goods request with no parameters of its own.
+ */
+package com.mivaro.goldcloud.http.action.request;
+
+import com.mivaro.goldcloud.http.action.base.GCHttpRequest;
+
+/**
+ * gc推荐商品
+ */
+
+public class GCRecommendGoodsGreeting extends GCHttpRequest {
+
+    public GCRecommendGoodsGreeting() {
+
+    }
+}

@@ -1,0 +1,221 @@
+package com.mivaro.goldcloud.module.coupon.ui;
+
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+
+import com.mivaro.goldcloud.AppResources;
+import com.mivaro.goldcloud.bean.base.GCPageBean;
+import com.mivaro.goldcloud.common.imagepicker.util.DensityUtils;
+import com.mivaro.goldcloud.common.quickadapter.QuickAdapter;
+import com.mivaro.goldcloud.entrance.GCEngine;
+import com.mivaro.goldcloud.http.HttpCallback;
+import com.mivaro.goldcloud.module.coupon.adapter.CouponAdapter;
+import com.mivaro.goldcloud.module.coupon.bean.GCCouponCenterBean;
+import com.mivaro.goldcloud.module.coupon.bean.GCQueryCouponBean;
+import com.mivaro.goldcloud.module.coupon.http.DeleteCouponAction;
+import com.mivaro.goldcloud.module.coupon.http.QueryCouponListAction;
+import com.mivaro.goldcloud.ui.GCNewProductDetailActivity;
+import com.mivaro.goldcloud.ui.base.AdapterListeners;
+import com.mivaro.goldcloud.ui.base.GCBaseFragment;
+import com.mivaro.goldcloud.ui.widget.GCSwipeRefreshLayout;
+import com.mivaro.goldcloud.ui.widget.SpaceItemDecoration;
+import com.mivaro.goldcloud.ui.widget.dialog.listener.GCDialogOkListener;
+import com.mivaro.goldcloud.utils.DialogUtils;
+import com.mivaro.goldcloud.utils.LogUtils;
+
+import java.util.List;
+
+/**
+ * 优惠券管理 fragment
+ */
+
+public class GCCouponManageFragment extends GCBaseFragment implements SwipeRefreshLayout.OnRefreshListener {
+
+    private String couponType; //优惠券类型
+    GCSwipeRefreshLayout swipeRefreshLayout;
+    RecyclerView recyclerView;
+    CouponAdapter adapter;
+
+    GCCouponManageFragment.OnCouponCountChangeListener listener;
+
+
+    public static GCCouponManageFragment newInstance(String couponType) {
+        Bundle args = new Bundle();
+        args.putString("coupon_type", couponType);
+        GCCouponManageFragment fragment = new GCCouponManageFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    private void loadCoupons() {
+        doAction(new QueryCouponListAction(this.couponType,String.valueOf(adapter.getPageNum()),String.valueOf(adapter.getPageSize())), new HttpCallback<QueryCouponListAction, GCPageBean<List<GCQueryCouponBean>>>() {
+            @Override
+            public void onSuccess(GCPageBean<List<GCQueryCouponBean>> listGCPageBean) {
+                super.onSuccess(listGCPageBean);
+                setRefreshing(false);
+                adapter.setPageData(listGCPageBean);
+
+            }
+
+            @Override
+            public void onBeforeRequest(QueryCouponListAction action) {
+                super.onBeforeRequest(action);
+                adapter.startLoad();
+            }
+
+            @Override
+            public void onFailure(QueryCouponListAction action, String errCode, String errMsg) {
+                super.onFailure(action, errCode, errMsg, false);
+            }
+        });
+
+    }
+
+    private void confirmDelete(final String couponId, final int position){
+        DialogUtils.showConfirmDialog(getActivity(),getString(AppResources.string.gc_delete_coupon_toast),getString(AppResources.string.gc_filter_ok),
+                getString(AppResources.string.gc_cancel),new GCDialogOkListener(){
+
+                    @Override
+                    public void clickOk(int 确定) {
+                        deleteCoupon(couponId,position);
+                    }
+                },1);
+    }
+
+    private void deleteCoupon(final String couponId,final int position){
+        doAction(new DeleteCouponAction(couponId,"1"), new HttpCallback<DeleteCouponAction, Object>(GCCouponManageFragment.this) {
+            @Override
+            public void onFailure(DeleteCouponAction action, String errCode, String errMsg) {
+                super.onFailure(action, errCode, errMsg, false);
+            }
+
+            @Override
+            public void onSuccess(Object o) {
+                super.onSuccess(o);
+                adapter.removeItem(position);
+                listener.onCouponCountChanged();
+            }
+        });
+
+    }
+
+    public void setListener(OnCouponCountChangeListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    protected int getContentViewLayoutID() {
+        return AppResources.layout.gc_fragment_only_recycler_view;
+    }
+
+    @Override
+    protected void init(View parentView) {
+        if (getArguments() != null) {
+            couponType = getArguments().getString("coupon_type");
+        }
+        swipeRefreshLayout = (GCSwipeRefreshLayout) parentView.findViewById(AppResources.id.gc_swipeRefresh_layout);
+        swipeRefreshLayout.setOnRefreshListener(this);
+
+        adapter = new CouponAdapter(getActivity(), AppResources.layout.gc_item_coupon,couponType);
+        adapter.setPageSize(20);
+        recyclerView = (RecyclerView) parentView.findViewById(AppResources.id.only_recycler_view);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(getActivity(), 10), 0,
+                DensityUtils.dp2px(getActivity(), 1)));
+
+        //如果优惠券类型为可使用，则添加领取优惠券页面
+        if (TextUtils.equals(couponType,"1")) {
+            //添加无可用优惠券view
+            View view = getActivity().getLayoutInflater().inflate(AppResources.layout.gc_coupon_manager_empty_view, null);
+            Button button = (Button) view.findViewById(AppResources.id.gc_coupon_manager_empty_bt);
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    GCCouponCenterActivity.start(getContext());
+                }
+            });
+            adapter.bindRecyclerView(recyclerView, view, false, new AdapterListeners.LoadMoreListener() {
+                @Override
+                public void onLoad() {
+                    onRefreshing();
+                }
+            });
+        }else{
+            adapter.bindRecyclerView(recyclerView, new AdapterListeners.LoadMoreListener() {
+                @Override
+                public void onLoad() {
+                    onRefreshing();
+                }
+            });
+        }
+
+        adapter.setOnLoadMoreListener(new AdapterListeners.OnLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                loadCoupons();
+            }
+        });
+        adapter.setOnItemChildClickListener(new QuickAdapter.ItemChildClickListener() {
+            @Override
+            public void onItemChildClick(QuickAdapter adapter1, View view, int position) {
+                final GCQueryCouponBean bean = (GCQueryCouponBean) adapter1.getItem(position);
+                if (view.getId() == AppResources.id.gc_coupon_status_bt_item){
+                    if (TextUtils.equals(bean.getProductTypeCode(),String.valueOf(0))
+                            || TextUtils.equals(bean.getProductTypeCode(),String.valueOf(2))){
+                        GCEngine.getInstance().startMainActivity(getContext());
+                    }else if (TextUtils.equals(bean.getProductTypeCode(),String.valueOf(1))){
+
+                        if (TextUtils.isEmpty(bean.getProductId())){
+                            GCCouponProductListActivity.launch(getContext(),false,new GCCouponCenterBean().clone(bean));
+                        }else{
+                            GCNewProductDetailActivity.startProductDetail(getContext(),bean.getProductId(),"");
+                        }
+
+                    }else if (TextUtils.equals(bean.getProductTypeCode(),String.valueOf(4))){
+                        GCCouponProductListActivity.launch(getContext(),true,new GCCouponCenterBean().clone(bean));
+
+                    }else{
+                        LogUtils.e("current coupon type unknow!");
+                    }
+
+                }else if (view.getId() == AppResources.id.gc_coupon_delete){
+                    confirmDelete(bean.getCouponId(),position);
+
+
+                }else if (view.getId() == AppResources.id.gc_coupon_manager_left){
+                    GCCouponDetailActivity.start(getContext(), bean.getBatchNum(),
+                            bean.getCouponId());
+                }
+            }
+        });
+        loadCoupons();
+    }
+
+    @Override
+    public void onRefresh() {
+        adapter.setLoadMoreEnabled(false);
+        adapter.setPageNum(1);
+        listener.onCouponCountChanged();
+        loadCoupons();
+    }
+
+    @Override
+    protected void onRefreshing() {
+        onRefresh();
+    }
+
+    @Override
+    protected void setRefreshing(boolean refreshing) {
+        swipeRefreshLayout.setRefreshing(refreshing);
+    }
+
+    public interface OnCouponCountChangeListener {
+        void onCouponCountChanged();
+    }
+
+}

@@ -1,0 +1,77 @@
+package com.mivaro.goldcloud.module.decorate;
+
+import android.content.Context;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.mivaro.goldcloud.AppResources;
+import com.mivaro.goldcloud.bean.GCClassifyBean;
+import com.mivaro.goldcloud.common.quickadapter.QuickAdapter;
+import com.mivaro.goldcloud.ui.GCProductListActivity;
+import com.mivaro.goldcloud.ui.adapter.GCClassifyGridAdapter;
+import com.mivaro.goldcloud.ui.widget.GCSpaceItemDecoration;
+import com.mivaro.goldcloud.utils.ScreenUtils;
+
+import java.util.List;
+
+public class GCChannelRecyclerView extends FrameLayout {
+
+    private RecyclerView recyclerView;
+
+    private GCClassifyGridAdapter adapter;
+
+    private Context context;
+
+    public GCChannelRecyclerView(Context context){
+        this(context,null);
+    }
+
+    public GCChannelRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
+    private void init(final Context context) {
+        recyclerView = new RecyclerView(context);
+        recyclerView.setFocusableInTouchMode(true);
+        recyclerView.setFocusable(true);
+        int spacing = ScreenUtils.dp2px(context, 1);
+        recyclerView.a(new GCSpaceItemDecoration(spacing, spacing));
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setNestedScrollingEnabled(false);
+
+        adapter = new GCClassifyGridAdapter(context,AppResources.LayoutRes.gc_item_home_menu_grid);
+
+        recyclerView.setAdapter(adapter);
+        adapter.setOnItemClickListener((new QuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(QuickAdapter adapter, View view, int position) {
+                GCClassifyBean classifyItem = (GCClassifyBean) GCChannelRecyclerView.this.adapter.getItem(position);
+                GCProductListActivity.start(context, classifyItem.getId(), classifyItem.getpId(), 3,classifyItem.getLevel());
+            }
+        }));
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.WRAP_CONTENT);
+        recyclerView.setLayoutParams(layoutParams);
+        addView(recyclerView);
+    }
+
+    private void setRecyclerView(int columns){
+        final GridLayoutManager gridLayoutManager = new GridLayoutManager(context, columns);
+        recyclerView.setLayoutManager(gridLayoutManager);
+    }
+
+    public void setChannel(List<GCClassifyBean> data, int model, int style){
+        setRecyclerView(5);
+        adapter.setModel(model);
+        adapter.setStyle(style);
+        adapter.setNewData(data);
+    }
+
+    public void setContext(Context context) {
+        this.context = context;
+
+    }
+}

@@ -1,0 +1,48 @@
+package com.mivaro.goldcloud.module.invoice.bean;
+
+import com.mivaro.goldcloud.bean.base.GCBaseBean;
+
+import java.util.List;
+
+public class GCInvoiceBean extends GCBaseBean{
+	//发票开关
+	private boolean invoiceSwitch;
+	private List<GCInvoiceTypeBean> invoiceType;
+	//发票开关文案描述
+	private String content;
+
+	public boolean isInvoiceSwitch() {
+		return invoiceSwitch;
+	}
+
+	public void setInvoiceSwitch(boolean invoiceSwitch) {
+		this.invoiceSwitch = invoiceSwitch;
+	}
+
+	public List<GCInvoiceTypeBean> getInvoiceType() {
+		return invoiceType;
+	}
+
+	public void setInvoiceType(List<GCInvoiceTypeBean> invoiceType) {
+		this.invoiceType = invoiceType;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+	public boolean checkInvoice(){
+		if(this.invoiceType != null){
+			for(GCInvoiceTypeBean bean : this.invoiceType){
+				if(bean.getType() == 3){
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+}

@@ -1,0 +1,19 @@
+package com.mivaro.goldcloud.module.invoice.http.request;
+
+import com.mivaro.goldcloud.http.action.base.GCHttpRequest;
+
+public class GCInvoiceSwitchGreeting extends GCHttpRequest{
+    private String isvIds;
+
+    public GCInvoiceSwitchGreeting(String isvIds) {
+        this.isvIds = isvIds;
+    }
+
+    public String getIsvIds() {
+        return isvIds;
+    }
+
+    public void setIsvIds(String isvIds) {
+        this.isvIds = isvIds;
+    }
+}

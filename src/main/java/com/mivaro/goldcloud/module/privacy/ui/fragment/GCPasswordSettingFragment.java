@@ -1,0 +1,368 @@
+package com.mivaro.goldcloud.module.privacy.ui.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.support.v4.app.Fragment;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.mivaro.goldcloud.AppResources;
+import com.mivaro.goldcloud.bean.GCRegisterBean;
+import com.mivaro.goldcloud.bean.base.GCBaseBean;
+import com.mivaro.goldcloud.common.slidingdraglayout.SlidingButtonLayout;
+import com.mivaro.goldcloud.control.slide.SlideVerifyControl;
+import com.mivaro.goldcloud.entrance.GCControl;
+import com.mivaro.goldcloud.entrance.GCEngine;
+import com.mivaro.goldcloud.entrance.GCUserBean;
+import com.mivaro.goldcloud.http.ActionCallback;
+import com.mivaro.goldcloud.http.action.CheckVerificationCodeAction;
+import com.mivaro.goldcloud.http.action.RegisterAction;
+import com.mivaro.goldcloud.http.action.ResetPasswordAction;
+import com.mivaro.goldcloud.http.action.SendVerificationCodeAction;
+import com.mivaro.goldcloud.ui.base.GCBaseTitleActivity;
+import com.mivaro.goldcloud.ui.base.GCLazyLoadFragment;
+import com.mivaro.goldcloud.ui.widget.GCRgEditText;
+import com.mivaro.goldcloud.utils.AddressFormatUtils;
+import com.mivaro.goldcloud.utils.EncryptUtils;
+import com.mivaro.goldcloud.utils.ParseUtils;
+import com.mivaro.goldcloud.utils.PhoneUtils;
+
+/**
+ * 注册中的密码设置
+ */
+public class GCPasswordSettingFragment extends GCLazyLoadFragment implements TextWatcher, View.OnClickListener {
+
+    private GCRgEditText verificationCodeInput;
+    private GCRgEditText passwordInput;
+    private TextView verificationCodeView;
+    private Button submitButton;
+    private TextView forgetPhoneView;
+    private View dividerLine;
+    private RelativeLayout verificationCodeLayout;
+    private SlidingButtonLayout slidingLayout;
+    private String phone;
+    private static final String TAG = "GCPasswordSettingFragment";
+    private boolean isForgetNumber;
+    private boolean isModifyPayPassword;
+    private ResendCountDownTimer countDownTimer;
+    private String dragToken;
+    private boolean resetMode = false;
+
+    public static Fragment newInstance(String phone, boolean isForgetNumber, boolean modifyPayPassword) {
+        Bundle bundle = new Bundle();
+        bundle.putString("phone", phone);
+        bundle.putBoolean("is_forget_number", isForgetNumber);
+        bundle.putBoolean("monify_pay_password", modifyPayPassword);
+        GCPasswordSettingFragment fragment = new GCPasswordSettingFragment();
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    protected void finishCreateView(Bundle state) {
+        Bundle bundle = getArguments();
+        phone = bundle.getString("phone");
+        isForgetNumber = bundle.getBoolean("is_forget_number", false);
+        isModifyPayPassword = bundle.getBoolean("monify_pay_password", false);
+        if (isForgetNumber) {
+            forgetPhoneView.setText(getString(AppResources.StringRes.get_phone_number_text, PhoneUtils.formatPhone(phone)));
+            forgetPhoneView.setVisibility(View.VISIBLE);
+            passwordInput.setVisibility(View.GONE);
+            dividerLine.setVisibility(View.GONE);
+            ((GCBaseTitleActivity) getActivity()).setTitleText(getString(AppResources.StringRes.phone_number));
+            slidingLayout.setVisibility(View.VISIBLE);
+            submitButton.setText(getString(AppResources.StringRes.phone_next));
+            SlideVerifyControl.getInstance(getActivity()).bind(slidingLayout, TAG);
+        } else {
+            forgetPhoneView.setVisibility(View.GONE);
+            passwordInput.setVisibility(View.VISIBLE);
+            dividerLine.setVisibility(View.VISIBLE);
+            ((GCBaseTitleActivity) getActivity()).setTitleText(getString(AppResources.StringRes.set_password));
+            slidingLayout.setVisibility(View.VISIBLE);
+            submitButton.setText(getString(AppResources.StringRes.register_done));
+        }
+        verificationCodeInput.addTextChangedListener(this);
+        passwordInput.addTextChangedListener(this);
+        verificationCodeView.setOnClickListener(this);
+        submitButton.setOnClickListener(this);
+        setSubmitButtonState(AppResources.ColorRes.gc_custom_button_gray, false);
+    }
+
+    @Override
+    protected int getContentViewLayoutID() {
+        return AppResources.LayoutRes.gc_fragment_password_setting;
+    }
+
+    @Override
+    protected void init(View view) {
+        verificationCodeInput = (GCRgEditText) view.findViewById(AppResources.IdRes.verification_code);
+        passwordInput = (GCRgEditText) view.findViewById(AppResources.IdRes.password_et);
+        verificationCodeView = (TextView) view.findViewById(AppResources.IdRes.get_verification_code);
+        submitButton = (Button) view.findViewById(AppResources.IdRes.password_setting_button);
+        forgetPhoneView = (TextView) view.findViewById(AppResources.IdRes.get_forget_phone);
+        verificationCodeLayout = (RelativeLayout) view.findViewById(AppResources.IdRes.verification_code_layout);
+        dividerLine = view.findViewById(AppResources.IdRes.view_line);
+        slidingLayout = (SlidingButtonLayout) view.findViewById(AppResources.IdRes.sliding_layout);
+        slidingLayout.setDragFlag(true);
+        setViewClickable(verificationCodeView, false);
+        slidingLayout.setOnFinshDragListener(new SlidingButtonLayout.OnFinishDragListener() {
+
+            @Override
+            public void onFinishDrag(String token) {
+                if (!TextUtils.isEmpty(token)) {
+                    dragToken = token;
+                    setViewClickable(verificationCodeView, true);
+                } else {
+                    slidingLayout.reset();
+                }
+            }
+
+        });
+    }
+
+    private boolean validatePhone() {
+        String phone1 = passwordInput.getEditableText().toString();
+        if (!AddressFormatUtils.isValidFormat(phone1)) {
+            Toast.makeText(getContext(), AppResources.StringRes.register_phone_hint, Toast.LENGTH_LONG).show();
+            return false;
+        }
+        return true;
+    }
+
+    private void requestVerificationCode() {
+        String type = "1";
+        if (isForgetNumber) {
+            type = "2";
+        }
+        SendVerificationCodeAction request = new SendVerificationCodeAction(phone, type, dragToken);
+        doAction(request, new ActionCallback<SendVerificationCodeAction, GCBaseBean>(this) {
+
+            @Override
+            public void onSuccess(GCBaseBean data) {
+                super.onSuccess(data);
+                countDownTimer = new ResendCountDownTimer(60 * 1000, 1000);
+                countDownTimer.start();
+                Toast.makeText(getActivity(), getActivity().getString(AppResources.StringRes.verification_code_toast), Toast.LENGTH_LONG).show();
+            }
+
+            @Override
+            public void onFailure(SendVerificationCodeAction request, String errorCode, String errorMessage) {
+                super.onFailure(request, errorCode, errorMessage);
+                if (slidingLayout != null) {
+                    slidingLayout.reset();
+                    dragToken = "";
+                    setSubmitButtonState(AppResources.ColorRes.gc_custom_button_gray, false);
+                }
+            }
+        });
+    }
+
+    private void onGetCodeClicked() {
+        requestVerificationCode();
+    }
+
+    public void showResetPasswordMode() {
+        ((GCBaseTitleActivity) getActivity()).setTitleText(getActivity().getString(AppResources.StringRes.reset_password));
+        submitButton.setText(getActivity().getString(AppResources.StringRes.personal_phone_submit));
+        setSubmitButtonState(AppResources.ColorRes.gc_custom_button_gray, false);
+        passwordInput.setVisibility(View.VISIBLE);
+        verificationCodeLayout.setVisibility(View.INVISIBLE);
+        forgetPhoneView.setVisibility(View.GONE);
+        resetMode = true;
+        slidingLayout.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+
+    }
+
+    public boolean isResetMode() {
+        return resetMode;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    public void backToPhoneStep() {
+            resetMode = false;
+            forgetPhoneView.setText(getString(AppResources.StringRes.get_phone_number_text, PhoneUtils.formatPhone(phone)));
+            forgetPhoneView.setVisibility(View.VISIBLE);
+            passwordInput.setVisibility(View.GONE);
+            dividerLine.setVisibility(View.GONE);
+            verificationCodeLayout.setVisibility(View.VISIBLE);
+            ((GCBaseTitleActivity) getActivity()).setTitleText(getString(AppResources.StringRes.phone_number));
+            submitButton.setText(getString(AppResources.StringRes.phone_next));
+            setSubmitButtonState(AppResources.ColorRes.gc_custom_button_gray, false);
+            verificationCodeInput.setText("");
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+                verificationCodeView.setText(getString(AppResources.StringRes.get_verification_code));
+                setViewClickable(verificationCodeView, true);
+            }
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        int id = v.getId();
+        if (id == AppResources.IdRes.get_verification_code) {
+            onGetCodeClicked();
+
+        } else if (id == AppResources.IdRes.password_setting_button) {
+            if (!isForgetNumber) {
+                try {
+                    if (!validatePhone()) {
+                        return;
+                    }
+                    String password = passwordInput.getEditableText().toString();
+                    password = EncryptUtils.encrypt(password);
+                    RegisterAction registerAction = new RegisterAction("YOUR_APP_KEY", phone, password, verificationCodeInput.getEditableText().toString());
+                    doAction(registerAction, new ActionCallback<RegisterAction, GCRegisterBean>(this) {
+                        @Override
+                        public void onSuccess(GCRegisterBean data) {
+                            super.onSuccess(data);
+                            GCUserBean userBean = data.formatUserBean();
+                            userBean.setPhoneNum(phone);
+                            GCEngine.getInstance().login(userBean);
+                            if (GCEngine.getInstance().getUserService().isRememberPassword()) {
+                                String password = passwordInput.getEditableText().toString();
+                                password = ParseUtils.encode(password);
+                                GCEngine.getInstance().getUserService().setPasswordFlag(false);
+                                GCEngine.getInstance().getUserService().savePassword(password);
+                            }
+                            GCControl.doLoginSuccess(getActivity(), userBean.getCloneUserBean(), true);
+                            if (getActivity() != null) {
+                                getActivity().finish();
+                            }
+                        }
+                    });
+                } catch (Exception e) {
+                    Log.e(TAG, e.getLocalizedMessage());
+                }
+            } else {
+                if (resetMode) {
+                    try {
+                        if (!validatePhone()) {
+                            return;
+                        }
+                        String password = passwordInput.getEditableText().toString();
+                        password = EncryptUtils.encrypt(password);
+                        ResetPasswordAction resetAction = new ResetPasswordAction(phone, password, verificationCodeInput.getEditableText().toString(), "YOUR_APP_KEY");
+                        doAction(resetAction, new ActionCallback<ResetPasswordAction, GCBaseBean>(this) {
+                            @Override
+                            public void onSuccess(GCBaseBean data) {
+                                super.onSuccess(data);
+                                GCEngine.getInstance().getUserService().saveAccount(phone);
+                                String password = passwordInput.getEditableText().toString();
+                                GCEngine.getInstance().getUserService().setPasswordFlag(false);
+                                GCEngine.getInstance().getUserService().savePassword((ParseUtils.encode(password)));
+                                getActivity().setResult(2050);
+                                getActivity().finish();
+                            }
+
+                            @Override
+                            public void onFailure(ResetPasswordAction request, String errorCode, String errorMessage) {
+                                super.onFailure(request, errorCode, errorMessage);
+                                Fragment resetPasswordFragment = GCResetPasswordSettingFragment.newInstance(verificationCodeInput.getEditableText().toString(), passwordInput.getEditableText().toString());
+                                getActivity().getSupportFragmentManager().a().b(AppResources.IdRes.register_info, resetPasswordFragment).c();
+
+                            }
+                        });
+                    } catch (Exception e) {
+                        Log.e(TAG, e.getLocalizedMessage());
+                    }
+
+                } else {
+                    CheckVerificationCodeAction verify = new CheckVerificationCodeAction(phone, verificationCodeInput.getEditableText().toString(), "0");
+                    doAction(verify, new ActionCallback<CheckVerificationCodeAction, GCBaseBean>(this) {
+
+                        @Override
+                        public void onSuccess(GCBaseBean data) {
+                            super.onSuccess(data);
+                            if (isModifyPayPassword) {
+                                Intent intent = new Intent(getActivity(), GCPayPasswordSettingActivity.class);
+                                GCPayPasswordSettingActivity.startGCActivityForResult(getActivity(), intent, 513);
+                            } else {
+                                showResetPasswordMode();
+                            }
+                        }
+                    });
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        slidingLayout.setDragFlag(true);
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        int buttonColorId = AppResources.ColorRes.gc_custom_button_gray;
+        boolean flag = false;
+        if (!TextUtils.isEmpty(verificationCodeInput.getEditableText().toString()) && !TextUtils.isEmpty(verificationCodeInput.getEditableText().toString())) {
+            flag = true;
+            buttonColorId = AppResources.ColorRes.btn_color;
+        }
+
+        setSubmitButtonState(buttonColorId, flag);
+    }
+
+    private void setSubmitButtonState(int buttonColorId, boolean flag) {
+        submitButton.setBackgroundResource(buttonColorId);
+        setViewClickable(submitButton, flag);
+    }
+
+    private class ResendCountDownTimer extends CountDownTimer {
+        public ResendCountDownTimer(long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
+        }
+
+        @Override
+        public void onTick(long millisUntilFinished) {
+            verificationCodeView.setText(getString(AppResources.StringRes.login_regain_code_second, millisUntilFinished / 1000));
+            setViewClickable(verificationCodeView, false);
+        }
+
+        @Override
+        public void onFinish() {
+            verificationCodeView.setText(getString(AppResources.StringRes.login_regain_code));
+            setViewClickable(verificationCodeView, true);
+            if (slidingLayout != null) {
+                slidingLayout.reset();
+                dragToken = "";
+                setSubmitButtonState(AppResources.ColorRes.gc_custom_button_gray, false);
+            }
+        }
+    }
+}

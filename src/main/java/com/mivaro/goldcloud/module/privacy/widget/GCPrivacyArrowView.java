@@ -1,0 +1,60 @@
+package com.mivaro.goldcloud.module.privacy.widget;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.TypedArray;
+import android.provider.Settings;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.mivaro.goldcloud.AppResources;
+
+/**
+ * 隐私清单 权限控制条目
+ */
+public class GCPrivacyArrowView extends FrameLayout {
+
+    public interface PrivacyArrowClickListener{
+        void onArrowClick(int position);
+    }
+
+    private PrivacyArrowClickListener listener;
+    private int clickPosition;
+
+    public void setViewClickListener(PrivacyArrowClickListener listener,int position){
+        this.listener = listener;
+        this.clickPosition = position;
+    }
+
+    public GCPrivacyArrowView(final Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        TypedArray a = context.getTheme().obtainStyledAttributes(
+                attrs, AppResources.StyleableRes.GCPrivacyArrowView, 0, 0);
+        String title = a.getString(AppResources.StyleableRes.GCPrivacyArrowView_pTitleText);
+        boolean isLineShow = a.getBoolean(AppResources.StyleableRes.GCPrivacyArrowView_pIsLineShow, true);
+
+        View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.gc_view_privacy_arrow, this);
+        TextView tvTitle = (TextView) view.findViewById(AppResources.IdRes.tvTitle);
+        view.findViewById(AppResources.IdRes.gc_privacy_item_bottom_line).setVisibility(isLineShow ? View.VISIBLE : View.GONE);
+        view.findViewById(AppResources.IdRes.gc_privacy_check).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onArrowClick(clickPosition);
+            }
+        });
+
+        view.findViewById(AppResources.IdRes.gc_go_settings).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(Settings.ACTION_SETTINGS);
+                context.startActivity(intent);
+            }
+        });
+
+        tvTitle.setText(title);
+    }
+}

@@ -1,0 +1,21 @@
+package com.mivaro.goldcloud.module.shoppingcart.http.request;
+
+import com.mivaro.goldcloud.http.action.base.GCHttpRequest;
+
+import java.util.List;
+
+public class GCMergeShoppingGreeting extends GCHttpRequest {
+    private List<GCAddShoppingCartGreeting> subProduct;
+
+    public GCMergeShoppingGreeting(List<GCAddShoppingCartGreeting> list) {
+        this.subProduct = list;
+    }
+
+    public List<GCAddShoppingCartGreeting> getList() {
+        return subProduct;
+    }
+
+    public void setList(List<GCAddShoppingCartGreeting> list) {
+        subProduct = list;
+    }
+}

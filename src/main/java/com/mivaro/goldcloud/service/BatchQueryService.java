@@ -1,0 +1,10 @@
+package com.mivaro.goldcloud.service;
+
+import com.mivaro.goldcloud.http.PostingCallback;
+
+import java.util.List;
+
+public interface BatchQueryService extends LifecycleService {
+    
+    public String queryBatch(List<String> filePaths, PostingCallback cb);
+}

@@ -1,0 +1,4 @@
+package com.mivaro.goldcloud.service;
+
+public interface FeatureService extends LifecycleService {
+}

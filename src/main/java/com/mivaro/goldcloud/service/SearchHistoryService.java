@@ -1,0 +1,9 @@
+package com.mivaro.goldcloud.service;
+
+import java.util.List;
+
+public interface SearchHistoryService extends LifecycleService {
+    void addKeyword(String keyword);
+    List<String> getHistory();
+    void clearHistory();
+}

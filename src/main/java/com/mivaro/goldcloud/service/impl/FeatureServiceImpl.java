@@ -1,0 +1,6 @@
+package com.mivaro.goldcloud.service.impl;
+
+import com.mivaro.goldcloud.service.FeatureService;
+
+public class FeatureServiceImpl extends ServiceBase implements FeatureService {
+}

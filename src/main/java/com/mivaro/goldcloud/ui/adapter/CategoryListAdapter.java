@@ -1,0 +1,30 @@
+package com.mivaro.goldcloud.ui.adapter;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.mivaro.goldcloud.GCResource;
+import com.mivaro.goldcloud.bean.GCClassifyBean;
+
+/**
+ * 分类
+ */
+public class CategoryListAdapter extends BaseQuickAdapter<GCClassifyBean, BaseViewHolder> {
+
+
+    public CategoryListAdapter() {
+        super(GCResource.LayoutRes.gc_item_category_list);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder holder, GCClassifyBean item) {
+        holder.c(GCResource.IdRes.gc_view_line, item.equals(selectedCategory));
+        holder.a(GCResource.IdRes.tvCategoryItem, item.getText());
+    }
+
+    private GCClassifyBean selectedCategory;
+
+    public void setSelectedCategory(GCClassifyBean selectedCategory) {
+        this.selectedCategory = selectedCategory;
+        f();
+    }
+}

@@ -1,0 +1,119 @@
+package com.mivaro.goldcloud.ui.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.mivaro.goldcloud.GCResource;
+import com.mivaro.goldcloud.bean.GCCouponBean;
+import com.mivaro.goldcloud.ui.base.AdapterListeners;
+import com.mivaro.goldcloud.utils.StringUtils;
+import com.mivaro.goldcloud.utils.ToastUtils;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+public class CouponAdapter extends AdapterListeners<GCCouponBean, BaseViewHolder> {
+    private Set<GCCouponBean> selectedCoupons = new HashSet<>();
+    private String status;
+    private double maxAmount;
+    private double selectedAmount;
+    private boolean selectable;
+    private Context context;
+    private boolean readOnly;
+
+    public CouponAdapter(final Context context, int itemId, String status, double maxAmount, double selectedAmount, List<GCCouponBean> availableCoupons, List<GCCouponBean> selectedCoupons, boolean readOnly) {
+        super(itemId, availableCoupons);
+        this.selectable = true;
+        this.readOnly = readOnly;
+        this.context = context;
+        this.status = status;
+        //已经选中的优惠券
+        this.selectedCoupons.addAll(selectedCoupons);
+        this.maxAmount = maxAmount;
+        this.selectedAmount = selectedAmount;
+    }
+
+    public CouponAdapter(Context context, int contentId, String status) {
+        super(contentId);
+        this.context = context;
+        this.status = status;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder baseViewHolder, final GCCouponBean coupon) {
+
+        TextView tvPrice = (TextView) baseViewHolder.a.findViewById(GCResource.IdRes.coupon_price);
+        TextView tvApplyRange = (TextView) baseViewHolder.a.findViewById(GCResource.IdRes.coupon_apply_rang);
+        TextView tvPeriod = (TextView) baseViewHolder.a.findViewById(GCResource.IdRes.coupon_validity_period);
+        ImageView ivStatus = (ImageView) baseViewHolder.a.findViewById(GCResource.IdRes.iv_coupon_status);
+        final CheckBox cbCheck = (CheckBox) baseViewHolder.a.findViewById(GCResource.IdRes.cb_coupon_check);
+
+        if (selectable && !readOnly) {
+            baseViewHolder.a.setOnClickListener(new android.view.View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (selectedCoupons.contains(coupon)) {
+                        selectedAmount = StringUtils.subtract2(selectedAmount,
+                                StringUtils.parseDoubleOr(coupon.getAvailableMoney(), 0d));
+                        cbCheck.setChecked(false);
+                        selectedCoupons.remove(coupon);
+                    } else {
+                        if (selectedAmount > maxAmount) {
+                            ToastUtils.showToastRes(context, GCResource.StringRes.gc_error_coupon_out_of_range);
+                        } else {
+                            cbCheck.setChecked(true);
+                            selectedCoupons.add(coupon);
+                            selectedAmount = StringUtils.add2(selectedAmount,
+                                    StringUtils.parseDoubleOr(coupon.getAvailableMoney(), 0d));
+                        }
+                    }
+                }
+            });
+        }
+
+        switch (status) {
+            case "0":
+                tvPrice.setText("¥ " + coupon.getAvailableMoney());
+                if (!readOnly) {
+                    cbCheck.setVisibility(View.VISIBLE);
+                }
+                cbCheck.setChecked(selectedCoupons.contains(coupon));
+                baseViewHolder.a.setSelected(true);
+                break;
+            case "1":
+                tvPrice.setText("¥ " + coupon.getAvailableMoney());
+                baseViewHolder.a.setSelected(true);
+                break;
+            case "2":
+                ivStatus.setBackgroundResource(GCResource.DrawableRes.gc_ic_used);
+                ivStatus.setVisibility(View.VISIBLE);
+                tvPrice.setText("¥ " + coupon.getUsedMoney());
+                baseViewHolder.a.setSelected(false);
+                break;
+            case "3":
+                ivStatus.setBackgroundResource(GCResource.DrawableRes.gc_ic_expire);
+                ivStatus.setVisibility(View.VISIBLE);
+                tvPrice.setText("¥ " + coupon.getAvailableMoney());
+                baseViewHolder.a.setSelected(false);
+                break;
+        }
+        //使用范围
+        tvApplyRange.setText(coupon.getCouponName());
+        tvPeriod.setText(this.b.getString(GCResource.StringRes.gc_coupon_validity_period, coupon.getStartTime(), coupon.getEndTime()));
+    }
+
+
+    public double getSelectedAmount() {
+        return selectedAmount;
+    }
+
+    public ArrayList<GCCouponBean> getSelectedCoupons() {
+        return new ArrayList<>(selectedCoupons);
+    }
+}

@@ -1,0 +1,162 @@
+package com.mivaro.goldcloud.ui.adapter;
+
+import android.content.Context;
+import android.graphics.Paint;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.b_2;
+import com.mivaro.goldcloud.GCResource;
+import com.mivaro.goldcloud.bean.GCOrderProductBean;
+import com.mivaro.goldcloud.utils.GCGlideImageLoader;
+import com.mivaro.goldcloud.utils.PriceCalculator;
+import com.mivaro.goldcloud.utils.StringUtils;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class OrderProductAdapter extends b_2 {
+
+    private Context context;
+    private boolean showReturnTag; // 是否显示退货标志
+    private Map<String, String> priceTimeMap = new HashMap<>();
+
+    public OrderProductAdapter(Context context, List<GCOrderProductBean> data, boolean showReturnTag) {
+        super(data);
+        this.context = context;
+        this.showReturnTag = showReturnTag;
+    }
+
+    protected void convertProduct(BaseViewHolder helper, GCOrderProductBean bean) {
+        switch (helper.h()) {
+            case 0:
+                if (TextUtils.isEmpty(bean.getIsvName())) {
+                    helper.a(GCResource.IdRes.gc_valid_shopping_text, context.getString(GCResource.StringRes.gc_supplier_third));
+                } else {
+                    helper.a(GCResource.IdRes.gc_valid_shopping_text, bean.getIsvName());
+                }
+                break;
+
+            default:
+                ImageView mIvProduct = helper.d(GCResource.IdRes.ivOrderProductImg);
+                GCGlideImageLoader.load(context, bean.getPicUrl(), mIvProduct);
+
+                helper.a(GCResource.IdRes.tvOrderProductName, bean.getProductName());
+                helper.a(GCResource.IdRes.tvOrderProductParameter, (TextUtils.isEmpty(bean.getCharacters()) ? bean.getProductName() : bean.getCharacters()));
+
+                helper.a(GCResource.IdRes.tvOrderProductPrice, StringUtils.formatDecimal(PriceCalculator.calculateDiscount(bean.getPrice(), bean.getPromotionUnitPrice())));
+
+                double couponPrice = PriceCalculator.calculateCouponPrice(bean.getPrice(), bean.getPromotionUnitPrice());
+                if (couponPrice != -1) {
+                    helper.c(GCResource.IdRes.tvProductPrice_coupon, true);
+                    helper.a(GCResource.IdRes.tvProductPrice_coupon, StringUtils.formatDecimal(couponPrice));
+                    TextView tv = helper.d(GCResource.IdRes.tvProductPrice_coupon);
+                    tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                } else {
+                    helper.c(GCResource.IdRes.tvProductPrice_coupon, false);
+                }
+                if (bean.getStrproductExtrainfos() != null && bean.getStrproductExtrainfos().isReturnGoods()) {
+                    helper.c(GCResource.IdRes.tvOrderReturnSevenDay, true);
+                    if (TextUtils.isEmpty(bean.getStrproductExtrainfos().getNoReasonTip())) {
+                        helper.a(GCResource.IdRes.tvOrderReturnSevenDay, context.getString(GCResource.StringRes.gc_order_return_seven_days));
+                    } else {
+                        helper.a(GCResource.IdRes.tvOrderReturnSevenDay, bean.getStrproductExtrainfos().getNoReasonTip());
+                    }
+
+                } else {
+                    helper.c(GCResource.IdRes.tvOrderReturnSevenDay, false);
+                }
+
+                TextView tvNum = helper.d(GCResource.IdRes.tvOrderProductNum);
+                tvNum.setText(context.getString(GCResource.StringRes.gc_order_product_quantity, bean.getQuantity()));
+
+                TextView distributionTime = helper.d(GCResource.IdRes.product_item_time);
+                if (priceTimeMap != null && priceTimeMap.containsKey(bean.getSkuId())) {
+                    if (TextUtils.isEmpty(priceTimeMap.get(bean.getSkuId()))) {
+                        distributionTime.setVisibility(View.GONE);
+                    } else {
+                        distributionTime.setVisibility(View.VISIBLE);
+                        helper.a(GCResource.IdRes.product_item_time, context.getString(GCResource.StringRes.gc_distribution_time, priceTimeMap.get(bean.getSkuId())));
+                    }
+                } else {
+                    distributionTime.setVisibility(View.GONE);
+                }
+
+                // 显示厂送标志
+                ImageView ivCS = helper.d(GCResource.IdRes.gc_cs_icon);
+                if (bean.getStrproductExtrainfos() != null && bean.getStrproductExtrainfos().isFactorySend()) {
+                    ivCS.setVisibility(View.VISIBLE);
+                } else {
+                    ivCS.setVisibility(View.GONE);
+                }
+
+                // 显示供应商物流支持说明
+                TextView tvDescription = helper.d(GCResource.IdRes.tv_product_description);
+                if (m() != null) {
+                    int currentIndex = m().indexOf(bean);
+                    if (currentIndex == m().size() - 1) {
+                        tvDescription.setVisibility(View.VISIBLE); // 最后一个
+                    } else if (currentIndex + 1 < m().size() && m().get(currentIndex + 1) != null && ((GCOrderProductBean) m().get(currentIndex + 1)).getOrderTypeTitle() == 0) {
+                        tvDescription.setVisibility(View.VISIBLE); // 下一项为三方供应商标题
+                    } else {
+                        tvDescription.setVisibility(View.GONE);
+                        break;
+                    }
+
+                    tvDescription.setText(context.getString(GCResource.StringRes.gc_supplier_logistics_support, TextUtils.isEmpty(bean.getIsvName()) ? context.getString(GCResource.StringRes.gc_supplier_third) : bean.getIsvName()));
+                } else {
+                    tvDescription.setVisibility(View.GONE);
+                }
+                break;
+        }
+
+    }
+
+    @Override
+    protected void a(BaseViewHolder helper, Object item) {
+        convertProduct(helper, (GCOrderProductBean) item);
+    }
+
+    /**
+     * 设置配送时间
+     */
+    public void setDistributionTimes(Map<String, String> time) {
+        this.priceTimeMap = time;
+        f(); // 刷新adapter
+    }
+
+    @Override
+    public int b(int position) {
+        return ((GCOrderProductBean) m().get(position)).getOrderTypeTitle();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+        return d(parent, viewType);
+    }
+
+    @Override
+    public BaseViewHolder d(ViewGroup parent, int viewType) {
+        View view;
+        switch (viewType) {
+            case 0:
+                view = LayoutInflater.from(parent.getContext()).inflate(GCResource.LayoutRes.gc_item_valid_shopping_supplier, null);
+                break;
+
+            default:
+                view = LayoutInflater.from(parent.getContext()).inflate(GCResource.LayoutRes.gc_slice_order_product_detail_item, null);
+                break;
+        }
+
+        return new BaseViewHolder(view);
+    }
+
+
+}

@@ -1,0 +1,69 @@
+package com.mivaro.goldcloud.ui.adapter;
+
+import android.content.Context;
+import android.graphics.Paint;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.mivaro.goldcloud.GCResource;
+import com.mivaro.goldcloud.bean.GCOrderProductBean;
+import com.mivaro.goldcloud.ui.base.AdapterListeners;
+import com.mivaro.goldcloud.utils.GCGlideImageLoader;
+import com.mivaro.goldcloud.utils.PriceCalculator;
+import com.mivaro.goldcloud.utils.StringUtils;
+
+import java.util.List;
+
+public class OrderProductGreyAdapter extends AdapterListeners<GCOrderProductBean, BaseViewHolder> {
+
+    private Context context;
+    private boolean showReturnTag; // 是否显示退货标志
+    private boolean showComment; // 是否显示评价按钮
+
+    public OrderProductGreyAdapter(Context context, List<GCOrderProductBean> orderProductBeans, boolean showReturnTag, boolean showComment) {
+        super(GCResource.LayoutRes.gc_slice_order_product_detail_item_grey, orderProductBeans);
+        this.context = context;
+        this.showReturnTag = showReturnTag;
+        this.showComment = showComment;
+    }
+
+    @Override
+    protected void a(BaseViewHolder helper, GCOrderProductBean bean) {
+        ImageView mIvProduct = helper.d(GCResource.IdRes.ivOrderProductImg);
+        GCGlideImageLoader.load(context, bean.getPicUrl(), mIvProduct);
+
+        helper.a(GCResource.IdRes.tvOrderProductName, bean.getProductName());
+        helper.a(GCResource.IdRes.tvOrderProductParameter, bean.getCharacters());
+        helper.a(GCResource.IdRes.tvOrderProductPrice, StringUtils.formatDecimal(PriceCalculator.calculateDiscount(bean.getPrice(), bean.getPromotionUnitPrice())));
+
+        double couponPrice = PriceCalculator.calculateCouponPrice(bean.getPrice(), bean.getPromotionUnitPrice());
+        if (couponPrice != -1) {
+            helper.c(GCResource.IdRes.tvProductPrice_coupon, true);
+            helper.a(GCResource.IdRes.tvProductPrice_coupon, StringUtils.formatDecimal(couponPrice));
+            TextView tv = helper.d(GCResource.IdRes.tvProductPrice_coupon);
+            tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        } else {
+            helper.c(GCResource.IdRes.tvProductPrice_coupon, false);
+        }
+
+        helper.c(GCResource.IdRes.tvOrderReturnSevenDay,showReturnTag);
+
+        if (showComment && bean.getEvaluation() == 0) {
+            helper.c(GCResource.IdRes.tvOrderComment, true);
+        } else {
+            helper.c(GCResource.IdRes.tvOrderComment, false);
+        }
+
+        // 评价按钮点击事件
+        helper.c(GCResource.IdRes.tvOrderComment);
+
+        TextView tvNum = helper.d(GCResource.IdRes.tvOrderProductNum);
+        tvNum.setText(context.getString(GCResource.StringRes.gc_order_product_quantity, bean.getQuantity()));
+    }
+
+    public void setShowComment(boolean showComment) {
+        this.showComment = showComment;
+    }
+
+}

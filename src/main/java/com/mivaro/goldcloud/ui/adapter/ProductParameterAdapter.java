@@ -1,0 +1,187 @@
+package com.mivaro.goldcloud.ui.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.mivaro.goldcloud.GCResource;
+import com.mivaro.goldcloud.bean.GCParameterBean;
+import com.mivaro.goldcloud.bean.GCParameterProductBean;
+import com.mivaro.goldcloud.ui.base.AdapterListeners;
+import com.mivaro.goldcloud.ui.widget.GCFlowLayoutManager;
+import com.mivaro.goldcloud.ui.widget.GCNestedRecyclerView;
+import com.mivaro.goldcloud.ui.widget.SpacingItemDecoration;
+import com.mivaro.goldcloud.utils.Logger;
+import com.mivaro.goldcloud.utils.StringUtils;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 商品规格参数适配器
+ */
+public class ProductParameterAdapter extends AdapterListeners<String, BaseViewHolder> {
+
+	private final static String TAG = ProductParameterAdapter.class.getSimpleName();
+	private Context context;
+	private Map<String, List<GCParameterBean>> groupedParameters;
+	private Map<String, GCParameterBean> parameterMap = new HashMap<>();
+	private ProductParameterAdapter.OnParameterClickListener parameterListener;
+
+	public ProductParameterAdapter(Context context) {
+		super(GCResource.LayoutRes.gc_item_parameter_list);
+		this.context = context;
+	}
+
+	private int dpToPx(float dp) {
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
+	}
+
+	/**
+	 * 获取剩余可选规格商品（商品选择器）
+	 *
+	 * @param text 不参与计算的规格类型
+	 * @return 剩余规格商品
+	 */
+	public List<GCParameterProductBean> getAvailableProducts(String text) {
+		List<GCParameterProductBean> list = new ArrayList<>();
+		for (String category : parameterMap.keySet()) {
+			if (!StringUtils.isEqual(category, text)) {
+				List<GCParameterProductBean> products = parameterMap.get(category).getCrossSellProducts();
+				if (list.isEmpty()) {
+					if (products != null) {
+						list.addAll(products);
+					}
+				} else {
+					list.retainAll(products);
+				}
+			}
+		}
+		return list;
+	}
+
+	/**
+	 * 商品规格适配器
+	 *
+	 * @param item 规格字段
+	 */
+	@Override
+	protected void a(BaseViewHolder helper, String item) {
+		helper.a(GCResource.IdRes.tvParameterType, item);
+		GCNestedRecyclerView recyclerView = helper.d(GCResource.IdRes.rlParameterTag);
+		if (recyclerView.getAdapter() == null) {
+			recyclerView.a(new SpacingItemDecoration(dpToPx(8)));
+			recyclerView.setLayoutManager(new GCFlowLayoutManager());
+			recyclerView.setAdapter(new TagAdapter(item, groupedParameters.get(item)));
+		} else {
+			((BaseQuickAdapter) recyclerView.getAdapter()).a(groupedParameters.get(item));
+		}
+	}
+
+	/**
+	 * 设置规格切换监听器
+	 *
+	 * @param listener 规格切换监听器
+	 */
+	public void setParameterListener(ProductParameterAdapter.OnParameterClickListener listener) {
+		parameterListener = listener;
+	}
+
+	/**
+	 * 设置已选规格集合
+	 *
+	 * @param parameterMap 规格集合
+	 */
+	public void setSelectedParameters(Map<String, GCParameterBean> parameterMap) {
+		this.parameterMap = parameterMap;
+		f();
+	}
+
+	/**
+	 * 设置商品组合
+	 *
+	 * @param characterValueNameMap 商品规格
+	 */
+	public void setParameters(Map<String, List<GCParameterBean>> characterValueNameMap) {
+		if (characterValueNameMap != null) {
+			groupedParameters = characterValueNameMap;
+			a(new ArrayList<>(groupedParameters.keySet()));
+		} else {
+			if (groupedParameters != null) groupedParameters.clear();
+			a((List) null);
+		}
+		f();
+	}
+
+	/**
+	 * 商品规格点击监听器
+	 */
+	public interface OnParameterClickListener {
+		/**
+		 * 商品规格点击回调
+		 *
+		 * @param category 规格类型
+		 * @param item     规格子项
+		 */
+		void onParameterClick(String category, GCParameterBean item);
+	}
+
+	/**
+	 * 规格标签适配器
+	 */
+	class TagAdapter extends BaseQuickAdapter<GCParameterBean, BaseViewHolder> {
+
+		private String categoryName;
+
+		public TagAdapter(String categoryName, List<GCParameterBean> data) {
+			super(GCResource.LayoutRes.gc_item_parameter_tag, data);
+			this.categoryName = categoryName;
+		}
+
+		/**
+		 * 规格标签适配器（适配器回调接口）
+		 *
+		 * @param item 规格标签
+		 */
+		@SuppressLint("ResourceAsColor")
+		@Override
+		protected void a(BaseViewHolder helper, final GCParameterBean item) {
+			helper.a(GCResource.IdRes.tvTag, item.getCharacterValueName());
+			final TextView tvTag = helper.d(GCResource.IdRes.tvTag);
+			helper.c(GCResource.IdRes.tvTag);
+			final GCParameterBean bean = parameterMap.get(categoryName);
+
+			Logger.log("GCProductParameter: convert=" + item.toString());
+
+			boolean isDisjoint = Collections.disjoint(getAvailableProducts(categoryName), item.getCrossSellProducts());
+
+			if (isDisjoint) {
+				tvTag.setBackgroundResource(GCResource.DrawableRes.gc_tag_grey_bg);
+				tvTag.setTextColor(context.getResources().getColor(GCResource.ColorRes.gc_fontColorSecond));
+			} else {
+				tvTag.setBackgroundResource(GCResource.DrawableRes.gc_tag_grey_bg);
+				tvTag.setTextColor(context.getResources().getColor(GCResource.ColorRes.gc_fontColorPrimary));
+			}
+
+			if (item.equals(bean)) {
+				tvTag.setBackgroundResource(GCResource.DrawableRes.gc_tag_blue_bg);
+				tvTag.setTextColor(context.getResources().getColor(GCResource.ColorRes.gc_fontColorBlue));
+			}
+
+			tvTag.setEnabled(((item.getCrossSellProducts() != null) && (!item.getCrossSellProducts().isEmpty())));
+			tvTag.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					parameterListener.onParameterClick(categoryName, item);
+				}
+			});
+		}
+	}
+}

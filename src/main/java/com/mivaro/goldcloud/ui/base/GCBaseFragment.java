@@ -1,0 +1,147 @@
+package com.mivaro.goldcloud.ui.base;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.mivaro.goldcloud.GCResource;
+import com.mivaro.goldcloud.control.ActivityLifeCycleListener;
+import com.mivaro.goldcloud.control.GCActionProcessor;
+import com.mivaro.goldcloud.control.permission.BaseRequest;
+import com.mivaro.goldcloud.entrance.GCEngine;
+import com.mivaro.goldcloud.entrance.GCUserBean;
+import com.mivaro.goldcloud.http.PostingCallback;
+import com.mivaro.goldcloud.ui.GCParameterActivity;
+import com.mivaro.goldcloud.ui.widget.dialog.ConfirmDialog;
+
+/**
+ * Fragment基类
+ */
+public abstract class GCBaseFragment extends Fragment implements ActivityCallback {
+	/**
+	 * 刷新监听器
+	 */
+	private RefreshListener listener;
+
+	@Override
+	public Context getContext() {
+		return getActivity();
+	}
+
+	protected abstract int getContentViewLayoutID();
+
+	protected abstract void init(View view);
+
+	/**
+	 * 设置刷新监听器
+	 *
+	 * @param l 刷新监听器
+	 */
+	public void setRefreshListener(RefreshListener l) {
+		this.listener = l;
+	}
+
+	/**
+	 * 设置刷新状态
+	 */
+	protected void setRefreshing(boolean refreshing) {
+		if (listener != null) {
+			listener.setRefreshing(refreshing);
+		}
+	}
+
+	/**
+	 * 正在刷新
+	 */
+	protected void onRefreshing() {
+		if (listener != null) {
+			listener.onRefreshing();
+		}
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return getContentViewLayoutID() != 0 ? inflater.inflate(getContentViewLayoutID(), container, false)
+				: super.onCreateView(inflater, container, savedInstanceState);
+	}
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		GCEngine.getInstance();
+		GCEngine.setContext(getActivity().getApplicationContext());
+		init(view);
+	}
+
+	public void doAction(BaseRequest baseRequest, PostingCallback postingCallback) {
+		GCActionProcessor.process(baseRequest, postingCallback);
+	}
+
+	public void showConfirmDialog(String title, String message, ConfirmDialog.ItemClickListener listener, int position) {
+		ConfirmDialog.ConfirmDialogBuilder builder = new ConfirmDialog.ConfirmDialogBuilder(getActivity());
+		builder.setTitle(title);
+		builder.setMessage(message);
+		builder.setPositiveButton(GCResource.StringRes.gc_ok, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.dismiss();
+
+				if (listener != null) {
+					listener.onItemSelected(position);
+				}
+			}
+		});
+		builder.setNegativeButton(GCResource.StringRes.gc_cancel, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.dismiss();
+			}
+		});
+		builder.create().show();
+	}
+
+	/**
+	 * 跳转商品规格选择页
+	 */
+	public void showParameterDialog() {
+		Intent intent = new Intent(getActivity(), GCParameterActivity.class);
+		startActivity(intent);
+		getActivity().overridePendingTransition(GCResource.AnimRes.gc_slide_bottom_in, GCResource.AnimRes.gc_slide_bottom_out);
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+	}
+
+	protected boolean isLogin() {
+		return GCEngine.getInstance().isLogin();
+	}
+
+	protected GCUserBean getCurrentUser() {
+		return GCEngine.getInstance().getCurrentUser();
+	}
+
+	/**
+	 * 添加生命周期监听器
+	 *
+	 * @param listener 生命周期监听器
+	 */
+	@Override
+	public void addLifeCycleListener(ActivityLifeCycleListener listener) {
+	}
+
+	/**
+	 * 去除生命周期监听器
+	 *
+	 * @param listener 生命周期监听器
+	 */
+	@Override
+	public void removeLifeCycleListener(ActivityLifeCycleListener listener) {
+	}
+}

@@ -1,0 +1,172 @@
+package com.mivaro.goldcloud.ui.fragment;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.mivaro.goldcloud.R;
+import com.mivaro.goldcloud.bean.GCClassifyBean;
+import com.mivaro.goldcloud.common.quickadapter.QuickAdapter;
+import com.mivaro.goldcloud.entrance.GCEngine;
+import com.mivaro.goldcloud.http.HttpCallback;
+import com.mivaro.goldcloud.http.action.ClassifyListAction;
+import com.mivaro.goldcloud.http.action.base.BaseAction;
+import com.mivaro.goldcloud.ui.GCSearchActivity;
+import com.mivaro.goldcloud.ui.base.GCLazyLoadFragment;
+import com.mivaro.goldcloud.ui.widget.GCClassifyViewFactory;
+import com.mivaro.goldcloud.ui.widget.GCSearchView;
+
+import java.util.List;
+
+/**
+ * 分类Fragment
+ * 
+ */
+public class GCCategoryFragment extends GCLazyLoadFragment {
+
+	private RecyclerView recyclerView;
+	private FrameLayout contentLayout;
+
+	private Activity activity;
+
+	private com.mivaro.goldcloud.ui.adapter.GCClassifyMenuAdapter adapter;
+	private GCSearchView searchView;
+
+	private GCClassifyBean selectedClassify;
+
+	private FragmentManager childFragmentManager;
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.activity = activity;
+	}
+
+	private void showClassify(GCClassifyBean c) {
+		if (childFragmentManager == null) {
+			childFragmentManager = getChildFragmentManager();
+		}
+
+		GCClassifyViewFactory viewFactory = GCClassifyViewFactory.getInstance(activity);
+		adapter.setSelectedClassify(c);
+		if (c != null) {
+			if (c.getChildren().isEmpty()) {
+				contentLayout.removeAllViews();
+				// 无子分类时显示商品列表
+				childFragmentManager.a()
+						.b(R.id.fl_content_container, GCProductListFragment.newInstance(c))
+						.c();
+			} else {
+				View root = viewFactory.createView(c);
+				contentLayout.removeAllViews();
+				contentLayout.addView(root);
+			}
+		}
+	}
+
+	private void showClassifyList(List<GCClassifyBean> classifies) {
+		if (classifies != null && !classifies.isEmpty()) {
+			adapter.setNewData(classifies);
+			GCClassifyBean selectedClassifyBean = classifies.get(0);
+			if (selectedClassify != null) {
+				for (GCClassifyBean classify : classifies) {
+					if (classify.getId().equals(selectedClassify.getId())) {
+						selectedClassifyBean = classify;
+						break;
+					}
+				}
+			}
+			showClassify(selectedClassifyBean);
+		}
+	}
+
+	private void initSearchView() {
+		searchView.setSearchCleanVisible(View.GONE);
+		Toolbar.LayoutParams params = (Toolbar.LayoutParams) searchView.getLayoutParams();
+		params.setMargins(20, 0, 20, 0);
+		searchView.setLayoutParams(params);
+
+		searchView.setGCBackgroundResource(GCEngine.getInstance().getAllShopDecorationService().getSearchBoxBackground());
+	}
+
+	private void initList() {
+		LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
+		// 竖直方向
+		layoutManager.b(1);
+		recyclerView.setLayoutManager(layoutManager);
+		adapter = new com.mivaro.goldcloud.ui.adapter.GCClassifyMenuAdapter();
+		recyclerView.setAdapter(adapter);
+
+		adapter.setOnItemClickListener(new QuickAdapter.ItemClickListener() {
+			@Override
+			public void onItemClick(QuickAdapter adapter, View view, int position) {
+				selectedClassify = (GCClassifyBean) GCCategoryFragment.this.adapter.getItem(position);
+				showClassify((GCClassifyBean) GCCategoryFragment.this.adapter.getItem(position));
+			}
+		});
+		searchView.setSearchEnable(false);
+		searchView.setSearchViewListener(new GCSearchView.SearchViewListener() {
+			@Override
+			public void onSearchSubmit(String keyword) {
+				GCSearchActivity.start(activity);
+			}
+
+			@Override
+			public void onSearchClick() {
+
+			}
+		});
+
+	}
+
+	private void loadCategories() {
+		doAction(new ClassifyListAction(), new HttpCallback() {
+			@Override
+			public void onSuccess(Object data) {
+				handleClassifies((List<GCClassifyBean>) data);
+			}
+
+			@Override
+			public void onFailure(BaseAction action, String exceptionCode, String msg) {
+				super.onFailure(action, exceptionCode, msg, false);
+			}
+
+			public void handleClassifies(List<GCClassifyBean> result) {
+				super.onSuccess(result);
+				showClassifyList(result);
+			}
+		});
+	}
+
+	@Override
+	protected int getContentViewLayoutID() {
+		return R.layout.gc_activity_category;
+	}
+
+	@Override
+	protected void init(View mContentView) {
+		recyclerView = (RecyclerView) mContentView.findViewById(R.id.rv_menu_list);
+		contentLayout = (FrameLayout) mContentView.findViewById(R.id.fl_content_container);
+		Toolbar tb_titleBar = (Toolbar) mContentView.findViewById(R.id.pubTitleBar_toolBar);
+		tb_titleBar.setNavigationIcon(null);
+
+		searchView = (GCSearchView) mContentView.findViewById(R.id.svSearchBox);
+
+		initSearchView();
+		initList();
+	}
+
+	@Override
+	public void onRefresh() {
+	}
+
+	@Override
+	protected void finishCreateView(Bundle savedInstanceState) {
+		loadCategories();
+	}
+}

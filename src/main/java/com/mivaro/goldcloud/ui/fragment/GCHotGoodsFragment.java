@@ -1,0 +1,197 @@
+package com.mivaro.goldcloud.ui.fragment;
+
+import android.os.Bundle;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.mivaro.goldcloud.GCResource;
+import com.mivaro.goldcloud.bean.GCFloorBean;
+import com.mivaro.goldcloud.bean.GCProductBean;
+import com.mivaro.goldcloud.bean.GCProductListBean;
+import com.mivaro.goldcloud.bean.base.GCPageBean;
+import com.mivaro.goldcloud.http.ActionRequester;
+import com.mivaro.goldcloud.http.action.QueryShopItemListAction;
+import com.mivaro.goldcloud.ui.GCParameterActivity;
+import com.mivaro.goldcloud.ui.GCProductDetailActivity;
+import com.mivaro.goldcloud.ui.GCProductListActivity;
+import com.mivaro.goldcloud.ui.adapter.HotProductAdapter;
+import com.mivaro.goldcloud.ui.base.AdapterListeners;
+import com.mivaro.goldcloud.ui.base.GCLazyLoadFragment;
+import com.mivaro.goldcloud.ui.widget.SpacingItemDecoration;
+import com.mivaro.goldcloud.utils.DensityUtils;
+
+import java.util.List;
+
+public class GCHotGoodsFragment extends GCLazyLoadFragment {
+    private RecyclerView recyclerView;
+    private HotProductAdapter adapter;
+    private View footerView;
+    private GCFloorBean floor;
+    private int pageNum = 1;
+
+    public static GCHotGoodsFragment newInstance(GCFloorBean floor) {
+        GCHotGoodsFragment gcGoodsHotFragment = new GCHotGoodsFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("floor", floor);
+        gcGoodsHotFragment.setArguments(args);
+        return gcGoodsHotFragment;
+    }
+
+    private void addFooter() {
+        LayoutInflater inflater = getActivity().getLayoutInflater();
+        footerView = inflater.inflate(GCResource.LayoutRes.gc_view_foot_lookmore, (ViewGroup) recyclerView.getParent(), false);
+        footerView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                GCProductListActivity.start(getActivity(), floor.getFloorName(), floor.getFloorId(), 1);
+            }
+        });
+        footerView.setVisibility(View.GONE);
+        adapter.addFooterView(footerView);
+    }
+
+
+    private void showProducts(List<GCProductBean> object, GCPageBean pageBean) {
+        if (object == null || pageBean == null) {
+            return;
+        }
+        adapter.setNewData(object);
+        setRefreshing(false);
+        if (pageBean.getCount() < 50) {
+            footerView.setVisibility(View.GONE);
+        } else {
+            footerView.setVisibility(View.VISIBLE);
+        }
+
+    }
+
+    private void initList() {
+        int space = DensityUtils.dp2px(getActivity(), 8);
+        recyclerView.addItemDecoration(new SpacingItemDecoration(space, 0));
+        recyclerView.setHasFixedSize(true);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
+        recyclerView.setLayoutManager(layoutManager);
+        adapter = new HotProductAdapter(getSupportActivity());
+        adapter.setupRecyclerView(recyclerView, new AdapterListeners.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                GCHotGoodsFragment.this.onRefresh();
+            }
+        });
+
+        adapter.a(new BaseQuickAdapter.b_3() {
+            @Override
+            public void a(BaseQuickAdapter adapter, View view, int position) {
+                GCProductBean product = (GCProductBean) GCHotGoodsFragment.this.adapter.getItem(position);
+                if (product != null) {
+                    String standardPrice = product.getStandardPrice();
+                    String activityPrice = standardPrice;
+                    if (product.getProductActivity() != null) {
+                        activityPrice = product.getProductActivity().getPrice();
+                    }
+
+                    GCProductDetailActivity.start(GCHotGoodsFragment.this.getActivity(),
+                            product.getProductId(), product.getStandardPrice(), activityPrice
+                            , product.getDetailUrl()
+                            , product.getParamUrl(), product.getCmmdtyType()
+                    );
+                }
+            }
+        });
+        adapter.a(new BaseQuickAdapter.a_2() {
+            @Override
+            public void a(BaseQuickAdapter adapter, View view, int position) {
+                final GCProductBean product = (GCProductBean) GCHotGoodsFragment.this.adapter.getItem(position);
+                if (product != null) {
+                    GCParameterActivity.startFromProduct(getActivity(), product.getProductId());
+                }
+            }
+        });
+
+    }
+
+
+    private void loadProducts() {
+        QueryShopItemListAction action = new QueryShopItemListAction(floor.getFloorId(),
+                pageNum,
+                50);
+        doAction(action, new ActionRequester<QueryShopItemListAction, GCProductListBean>(null) {
+            @Override
+            public void onBeforeRequest(QueryShopItemListAction action) {
+                super.onBeforeRequest(action);
+                if (adapter != null) {
+                    adapter.onRequestStart();
+                }
+            }
+
+            @Override
+            public void onFailure(QueryShopItemListAction action, String errorCode, String errorMessage) {
+                setRefreshing(false);
+                if (adapter != null) {
+                    adapter.onRequestFailure();
+                }
+
+            }
+
+            @Override
+            public void onSuccess(GCProductListBean object, GCPageBean pageBean) {
+                if (adapter != null) {
+                    adapter.setEmptyText(GCResource.StringRes.gc_empty_product);
+                    if (object == null || object.getPageData() == null) {
+                        return;
+                    }
+                    GCPageBean pBean = new GCPageBean();
+                    pBean.setPage(object.getPageNum());
+                    pBean.setSize(object.getPageSize());
+                    pBean.setCount(object.getTotal());
+                    pBean.setPageMax(object.getPageCount());
+                    showProducts(object.getPageData(), pBean);
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void finishCreateView(Bundle state) {
+        isPrepared = true;
+        floor = (GCFloorBean) getArguments().getSerializable("floor");
+        lazyLoad();
+    }
+
+    @Override
+    protected int getContentViewLayoutID() {
+        return GCResource.LayoutRes.gc_fragment_hot_goods;
+    }
+
+    @Override
+    protected void init(View layoutView) {
+        recyclerView = (RecyclerView) layoutView.findViewById(GCResource.IdRes.recyclerView);
+        initList();
+        addFooter();
+    }
+
+    @Override
+    protected void lazyLoad() {
+        if (!isPrepared || !isVisible) {
+            return;
+        }
+        //填充各控件的数据
+        loadProducts();
+        // 数据是否已经加载完毕,恢复标志位
+        isPrepared = false;
+    }
+
+    @Override
+    public void onRefresh() {
+        pageNum = 1;
+        if (floor == null) {
+            floor = (GCFloorBean) getArguments().getSerializable("floor");
+        }
+
+        loadProducts();
+    }
+}

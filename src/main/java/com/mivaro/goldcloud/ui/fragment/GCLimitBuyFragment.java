@@ -1,0 +1,271 @@
+package com.mivaro.goldcloud.ui.fragment;
+
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.mivaro.goldcloud.R;
+import com.mivaro.goldcloud.bean.GCConsigneeDetailBean;
+import com.mivaro.goldcloud.bean.GCFloorBean;
+import com.mivaro.goldcloud.bean.GCIpLocationBean;
+import com.mivaro.goldcloud.bean.GCProductBean;
+import com.mivaro.goldcloud.bean.base.GCConsigneePageBean;
+import com.mivaro.goldcloud.bean.base.GCPageBean;
+import com.mivaro.goldcloud.common.quickadapter.QuickAdapter;
+import com.mivaro.goldcloud.control.GCActionProcessor;
+import com.mivaro.goldcloud.entrance.GCEngine;
+import com.mivaro.goldcloud.http.ActionCallback;
+import com.mivaro.goldcloud.http.HttpCallback;
+import com.mivaro.goldcloud.http.action.ConsigneeListAction;
+import com.mivaro.goldcloud.http.action.FloorProductListAction;
+import com.mivaro.goldcloud.http.action.IpLocationAction;
+import com.mivaro.goldcloud.http.action.base.BaseAction;
+import com.mivaro.goldcloud.ui.GCNewProductDetailActivity;
+import com.mivaro.goldcloud.ui.GCParameterActivity;
+import com.mivaro.goldcloud.ui.GCProductListActivity;
+import com.mivaro.goldcloud.ui.base.AdapterListeners;
+import com.mivaro.goldcloud.ui.base.GCLazyLoadFragment;
+import com.mivaro.goldcloud.utils.JsonUtils;
+import com.mivaro.goldcloud.utils.RecyclerViewUtils;
+
+import java.util.List;
+
+public class GCLimitBuyFragment extends GCLazyLoadFragment {
+
+	private AdapterListeners pageHelper;
+	private RecyclerView recyclerView;
+	private View footerView;
+
+	private GCFloorBean floor;
+	private int pageIndex = 1;
+	private GCConsigneeDetailBean consignee;
+	private String cityId = "025";
+
+	public static GCLimitBuyFragment newInstance(GCFloorBean floor) {
+		GCLimitBuyFragment fragment = new GCLimitBuyFragment();
+		Bundle args = new Bundle();
+		args.putSerializable("floor", floor);
+		fragment.setArguments(args);
+		return fragment;
+	}
+
+	private void initFooter() {
+		footerView = getActivity().getLayoutInflater().inflate(
+				R.layout.gc_view_foot_lookmore, (ViewGroup) recyclerView.getParent(), false);
+		footerView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				//更多限时购
+				GCProductListActivity.start(getActivity(), floor.getFloorId(), "", 1);
+			}
+		});
+		footerView.setVisibility(View.GONE);
+		pageHelper.addFooterView(footerView);
+	}
+
+	private void initList() {
+		pageHelper = RecyclerViewUtils.createProductAdapter(getSupportActivity(), recyclerView);
+		pageHelper.setOnLoadMoreListener(recyclerView, new AdapterListeners.LoadMoreListener() {
+			@Override
+			public void onLoadMore() {
+				onRefresh();
+			}
+		});
+
+		pageHelper.setOnItemClickListener(new QuickAdapter.ItemClickListener() {
+			@Override
+			public void onItemClick(QuickAdapter adapter, View view, int position) {
+				GCProductBean product = (GCProductBean) adapter.getItem(position);
+				if (product == null) {
+					return;
+				}
+
+				product.getStandardPrice();
+				if (product.getProductActivity() != null) {
+					product.getProductActivity().getPrice();
+				}
+				GCNewProductDetailActivity.startProductDetail(getActivity(), product.getProductId(), product.getCmmdtyType());
+			}
+		});
+
+		pageHelper.setOnItemChildClickListener(new QuickAdapter.ItemChildClickListener() {
+			@Override
+			public void onItemChildClick(QuickAdapter adapter, View view, int position) {
+				GCProductBean product = (GCProductBean) adapter.getItem(position);
+				if (product == null) {
+					return;
+				}
+
+				GCParameterActivity.start(getActivity(), product.getProductId());
+			}
+		});
+	}
+
+	private void loadConsignee() {
+		if (!GCEngine.getInstance().isLogin()) {
+			loadIpLocation();
+		} else {
+			loadConsigneeDetail();
+		}
+	}
+
+	private void loadConsigneeDetail() {
+		GCActionProcessor.a(new ConsigneeListAction(false),
+				new ActionCallback<GCConsigneePageBean<List<GCConsigneeDetailBean>>>(GCLimitBuyFragment.this) {
+					@Override
+					public void onSuccess(GCConsigneePageBean<List<GCConsigneeDetailBean>> data) {
+						onConsigneeLoaded(data);
+					}
+
+					@Override
+					public void onFailure(BaseAction action, String exceptionCode, String msg) {
+						onConsigneeFailed((ConsigneeListAction) action, exceptionCode, msg);
+					}
+
+					public void onConsigneeLoaded(GCConsigneePageBean<List<GCConsigneeDetailBean>> data) {
+						super.onSuccess(data);
+						if (data == null || data.getPageData().size() <= 0) {
+							loadIpLocation();
+							return;
+						}
+						consignee = data.getPageData().get(0);
+						cityId = consignee.getCityId();
+						loadProducts();
+					}
+
+					public void onConsigneeFailed(ConsigneeListAction action, String exceptionCode, String msg) {
+						super.onFailure(action, exceptionCode, msg);
+						loadIpLocation();
+					}
+				});
+	}
+
+	private void loadIpLocation() {
+		GCActionProcessor.a(new IpLocationAction(),
+				new HttpCallback<GCIpLocationBean>(GCLimitBuyFragment.this) {
+					@Override
+					public void onSuccess(GCIpLocationBean data) {
+						onIpLocationLoaded(data);
+					}
+
+					@Override
+					public void onFailure(BaseAction action, String exceptionCode, String msg) {
+						onIpLocationFailed((IpLocationAction) action, exceptionCode, msg);
+					}
+
+					public void onIpLocationLoaded(GCIpLocationBean data) {
+						super.onSuccess(data);
+						if (data != null) {
+							consignee = new GCConsigneeDetailBean();
+							consignee.setCityId(data.getCityLESId());
+							consignee.setAreaId(data.getDistrictLESId());
+							consignee.setProvinceName(data.getProvinceName());
+							consignee.setCityName(data.getCityName());
+							consignee.setAreaName(data.getDistrictName());
+							cityId = consignee.getCityId();
+						}
+						loadProducts();
+					}
+
+					public void onIpLocationFailed(IpLocationAction action, String exceptionCode, String msg) {
+						super.onFailure(action, exceptionCode, msg);
+						loadProducts();
+					}
+				});
+	}
+
+	private void loadProducts() {
+		cityId = "";
+		doAction(new FloorProductListAction(floor.getFloorId(), pageIndex, 50, cityId),
+				new HttpCallback<GCPageBean<List<GCProductBean>>>(null) {
+					@Override
+					public void onSuccess(GCPageBean<List<GCProductBean>> data) {
+						onProductsLoaded(data);
+					}
+
+					@Override
+					public void onFailure(BaseAction action, String exceptionCode, String msg) {
+						onProductsFailed((FloorProductListAction) action, exceptionCode, msg);
+					}
+
+					@Override
+					public void onBeforeRequest(BaseAction action) {
+						onProductsBeforeRequest((FloorProductListAction) action);
+					}
+
+					public void onProductsLoaded(GCPageBean<List<GCProductBean>> data) {
+						super.onSuccess(data);
+						setRefreshing(false);
+						pageHelper.setPageData(data, R.string.gc_empty_product);
+					}
+
+					public void onProductsBeforeRequest(FloorProductListAction action) {
+						super.onBeforeRequest(action);
+						if (pageHelper != null) {
+							pageHelper.onLoadStart();
+						}
+					}
+
+					public void onProductsFailed(FloorProductListAction action, String exceptionCode, String msg) {
+						super.onFailure(action, exceptionCode, msg, false);
+						setRefreshing(false);
+						if (pageHelper != null) {
+							pageHelper.onLoadFailed();
+						}
+					}
+				});
+	}
+
+	private void loadSavedConsignee() {
+		String savedArea = GCEngine.getInstance().getUserService().getSavedArea();
+		GCConsigneeDetailBean savedAreaBean = JsonUtils.fromJson(savedArea, GCConsigneeDetailBean.class);
+		if (TextUtils.isEmpty(savedArea) || "null".equals(savedArea) || savedAreaBean == null
+				|| TextUtils.isEmpty(savedAreaBean.getCityId())) {
+			loadConsignee();
+		} else {
+			consignee = savedAreaBean;
+			cityId = consignee.getCityId();
+			loadProducts();
+		}
+	}
+
+	@Override
+	protected int getContentViewLayoutID() {
+		return R.layout.gc_fragment_limit_goods;
+	}
+
+	@Override
+	protected void init(View mContentView) {
+		recyclerView = (RecyclerView) mContentView.findViewById(R.id.recyclerView);
+
+		initList();
+		initFooter();
+	}
+
+	@Override
+	protected void lazyLoad() {
+		if (!isPrepared || !isVisible) {
+			return;
+		}
+		loadSavedConsignee();
+		isPrepared = false;
+	}
+
+	@Override
+	public void onRefresh() {
+		if (pageHelper != null) {
+			pageHelper.setEnableLoadMore(false);
+		}
+		pageIndex = 1;
+		loadSavedConsignee();
+	}
+
+	@Override
+	protected void finishCreateView(Bundle savedInstanceState) {
+		isPrepared = true;
+		floor = (GCFloorBean) getArguments().getSerializable("floor");
+		lazyLoad();
+	}
+}

@@ -1,0 +1,285 @@
+package com.mivaro.goldcloud.ui.widget;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.mivaro.goldcloud.AppResources;
+import com.mivaro.goldcloud.bean.GCConsigneeDetailBean;
+import com.mivaro.goldcloud.bean.base.GCConsigneePageBean;
+import com.mivaro.goldcloud.common.quickadapter.QuickAdapter;
+import com.mivaro.goldcloud.control.GCActionProcessor;
+import com.mivaro.goldcloud.control.LifeCycleListener;
+import com.mivaro.goldcloud.http.ActionCallback;
+import com.mivaro.goldcloud.http.action.ConsigneeListAction;
+import com.mivaro.goldcloud.ui.adapter.ConsigneeAdapter;
+import com.mivaro.goldcloud.ui.base.AdapterListeners;
+import com.mivaro.goldcloud.ui.base.LifeCycleHost;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 收货地址选择弹出层
+ */
+public class GCCastrolCustomPopupWindow extends DialogFragment implements View.OnClickListener, LifeCycleHost {
+
+    public interface AddressSelectListener {
+        GCConsigneeDetailBean selectedAddress();
+        void onAddressSelected(GCConsigneeDetailBean address);
+        void onConfirm();
+    }
+
+    public GCCastrolCustomPopupWindow() {}
+
+    private ConsigneeAdapter adapter;
+    private EditText searchEditText;
+    private int topOffset;
+
+    private final List<LifeCycleListener> lifeCycleListeners = new ArrayList<LifeCycleListener>();
+    AddressSelectListener listener;
+
+    /**
+     * 初始化搜索框、地址列表和按钮
+     *
+     * @param view 弹出层根布局
+     */
+    private void setupViews(View view) {
+        final View searchButton = view.findViewById(AppResources.id.gc_popAddress_tvSearchBtn);
+        final GCSearchView searchView = (GCSearchView) view.findViewById(AppResources.id.gc_popAddress_searchView);
+        searchView.setSearchCleanVisible(View.INVISIBLE);
+        searchView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    try {
+                        InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                        imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    v.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            searchButton.performClick();
+                        }
+                    });
+                    return true;
+                }
+                return false;
+            }
+        });
+        searchView.setSearchViewListener(new GCSearchView.SearchViewListener() {
+            @Override
+            public void onSearch() {
+                reloadFirstPage();
+            }
+
+            @Override
+            public void onTextChanged(String text) {
+
+            }
+        });
+        this.searchEditText = searchView.getSearchEditText();
+        if (this.searchEditText != null) {
+            this.searchEditText.setHint(AppResources.string.gc_address_search_hint);
+        }
+        searchButton.setOnClickListener(this);
+
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(AppResources.id.gc_select_view);
+        this.adapter = new ConsigneeAdapter();
+        this.adapter.setPageSize(20);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView.setAdapter(this.adapter);
+        this.adapter.setLoadMoreListener(recyclerView, new AdapterListeners.LoadMoreListener() {
+            @Override
+            public void onLoad() {
+                reloadFirstPage();
+            }
+        });
+        this.adapter.setOnItemChildClickListener(new QuickAdapter.ItemChildClickListener() {
+            @Override
+            public void onItemChildClick(QuickAdapter adapter, View view, int position) {
+                if (view.getId() == AppResources.id.gc_select_address_layout) {
+                    listener.onAddressSelected(((ConsigneeAdapter) adapter).getData().get(position));
+                    GCCastrolCustomPopupWindow.this.a();
+                }
+            }
+        });
+        this.adapter.setOnLoadMoreListener(new AdapterListeners.OnLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                loadAddresses();
+            }
+        });
+
+        view.findViewById(AppResources.id.gc_popup_delete).setOnClickListener(this);
+        view.findViewById(AppResources.id.gc_confirm).setOnClickListener(this);
+    }
+
+    /**
+     * 创建收货地址选择弹出层实例
+     *
+     * @return GCCastrolCustomPopupWindow
+     */
+    public static GCCastrolCustomPopupWindow newInstance() {
+        Bundle args = new Bundle();
+        GCCastrolCustomPopupWindow fragment = new GCCastrolCustomPopupWindow();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    /**
+     * 从第一页重新加载收货地址列表
+     */
+    private void reloadFirstPage() {
+        adapter.setCurrentPage(1);
+        loadAddresses();
+    }
+
+    /**
+     * 加载领货地址列表
+     */
+    private void loadAddresses() {
+        String keyword = null;
+        if (searchEditText != null) {
+            keyword = searchEditText.getText().toString();
+        }
+        GCActionProcessor.execute(new ConsigneeListAction(keyword, adapter.getCurrentPage(), adapter.getPageSize(), false), new ActionCallback<ConsigneeListAction, GCConsigneePageBean<List<GCConsigneeDetailBean>>>(this, false, topOffset) {
+            @Override
+            public void onSuccess(GCConsigneePageBean<List<GCConsigneeDetailBean>> result) {
+                super.onSuccess(result);
+                adapter.setPageData(result);
+            }
+
+            @Override
+            public void onBeforeRequest(ConsigneeListAction action) {
+                if (adapter.getItemCount() > 0 && adapter.getCurrentPage() <= 1) {
+                    super.onBeforeRequest(action);
+                } else {
+                    adapter.startLoading();
+                }
+            }
+
+            @Override
+            public void onFailure(ConsigneeListAction action, String errorCode, String errorMessage) {
+                super.onFailure(action, errorCode, errorMessage);
+                adapter.loadFail();
+            }
+        });
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog d = new Dialog(getActivity(), AppResources.style.gc_bottom_dialog);
+        d.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        d.setContentView(AppResources.layout.gc_popup_window_address);
+        d.setCanceledOnTouchOutside(true);
+        Window w = d.getWindow();
+        WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
+        if (wm != null && w != null) {
+            DisplayMetrics dm = new DisplayMetrics();
+            wm.getDefaultDisplay().getMetrics(dm);
+
+            topOffset = (int) (dm.heightPixels * 0.15);
+
+            WindowManager.LayoutParams lp = w.getAttributes();
+            lp.gravity = Gravity.BOTTOM;
+            lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            lp.height = (int) (dm.heightPixels * 0.7);
+            w.setAttributes(lp);
+        }
+        return d;
+    }
+
+    /**
+     * 通知并清除所有生命周期监听
+     */
+    @Override
+    public void a() {
+        super.a();
+
+        if (lifeCycleListeners != null && !lifeCycleListeners.isEmpty()) {
+            for (int i = 0; i < lifeCycleListeners.size(); i++) {
+                lifeCycleListeners.get(i).onActivityDestroyed(this);
+            }
+            lifeCycleListeners.clear();
+        }
+    }
+
+    @Override
+    public void addLifeCycleListener(LifeCycleListener listener) {
+        lifeCycleListeners.add(listener);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+
+        if (context instanceof AddressSelectListener) {
+            listener = (AddressSelectListener) context;
+        } else {
+            throw new RuntimeException(context.toString()
+                    + " must implement OnFragmentInteractionListener");
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        int vId = v.getId();
+        if (vId == AppResources.id.gc_popup_delete) {
+            a();
+        } else if (vId == AppResources.id.gc_confirm) {
+            a();
+            listener.onConfirm();
+        } else if (vId == AppResources.id.gc_popAddress_tvSearchBtn) {
+            reloadFirstPage();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(0, android.R.style.Theme_Holo_Light_DialogWhenLarge_NoActionBar);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(AppResources.layout.gc_popup_window_address, container);
+        setupViews(v);
+        return v;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        listener = null;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        this.adapter.setSelectedAddress(listener.selectedAddress());
+        reloadFirstPage();
+    }
+
+    @Override
+    public void removeLifeCycleListener(LifeCycleListener listener) {
+        lifeCycleListeners.remove(listener);
+    }
+}

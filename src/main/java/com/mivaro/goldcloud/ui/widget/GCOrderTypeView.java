@@ -1,0 +1,51 @@
+package com.mivaro.goldcloud.ui.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.mivaro.goldcloud.GCResource;
+import com.mivaro.goldcloud.common.GCOrderType;
+import com.mivaro.goldcloud.ui.GCOrderListActivity;
+
+public class GCOrderTypeView extends LinearLayout {
+
+    TextView nameView;
+    ImageView imageView;
+    LinearLayout layoutView;
+
+    public GCOrderTypeView(Context context) {
+        super(context);
+    }
+
+    public GCOrderTypeView(final Context context,AttributeSet attr,final GCOrderType type,int nameId, int imageId) {
+        super(context, attr);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0,LayoutParams.WRAP_CONTENT,1.0f);
+        this.setLayoutParams(lp);
+
+        TypedArray ta = context.obtainStyledAttributes(attr,GCResource.StyleableRes.GCOrderTypeView);
+
+        ta.recycle();
+
+        LayoutInflater inflater = LayoutInflater.from(context);
+        View view = inflater.inflate(GCResource.LayoutRes.gc_order_type_view,this);
+
+        nameView = (TextView) view.findViewById(GCResource.IdRes.gcOrderTypeName);
+        nameView.setText(context.getString(nameId));
+        imageView = (ImageView) view.findViewById(GCResource.IdRes.gcOrderTypeImage);
+        imageView.setImageResource(imageId);
+
+        layoutView= (LinearLayout) view.findViewById(GCResource.IdRes.gcOrderTypeLayout);
+        layoutView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                GCOrderListActivity.start8(context,type);
+            }
+        });
+    }
+}

@@ -1,0 +1,46 @@
+package com.mivaro.goldcloud.ui.widget.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.mivaro.goldcloud.GCResource;
+import com.mivaro.goldcloud.ui.base.BottomContentBuilder;
+import com.mivaro.goldcloud.ui.base.ContentCallback;
+import com.mivaro.goldcloud.utils.DensityUtils;
+
+public class BottomDialog extends Dialog {
+
+    private BottomContentBuilder contentBuilder;
+    private int contentStyle = 0;
+
+    public BottomDialog(Context context) {
+        super(context, GCResource.StyleRes.gc_bottom_dialog);
+        initWindow(context);
+    }
+
+    public BottomDialog(Context context, int contentStyle, boolean isBottom) {
+        super(context, GCResource.StyleRes.gc_bottom_dialog);
+        this.contentStyle = contentStyle;
+        initWindow(context);
+    }
+
+    private void initWindow(Context context) {
+        contentBuilder = new BottomContentBuilder(context, contentStyle);
+        setContentView(contentBuilder.getContentView());
+
+        Window window = getWindow();
+        WindowManager.LayoutParams lp = window.getAttributes();
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = DensityUtils.dpToPx(context, 450.0F);
+        window.setAttributes(lp);
+        window.setGravity(Gravity.BOTTOM);
+    }
+
+    public void setCallback(ContentCallback contentCallback) {
+        contentBuilder.setCallback(contentCallback);
+    }
+
+}

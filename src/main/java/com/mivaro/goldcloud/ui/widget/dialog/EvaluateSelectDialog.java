@@ -1,0 +1,194 @@
+package com.mivaro.goldcloud.ui.widget.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.view.ViewGroup.LayoutParams;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mivaro.goldcloud.GCResource.ColorRes;
+import com.mivaro.goldcloud.GCResource.DrawableRes;
+import com.mivaro.goldcloud.GCResource.IdRes;
+import com.mivaro.goldcloud.GCResource.LayoutRes;
+import com.mivaro.goldcloud.GCResource.StyleRes;
+
+import java.util.List;
+
+public class EvaluateSelectDialog extends Dialog implements OnClickListener ,OnItemClickListener{
+	private Activity activity;
+	private List<String> items ;
+	private int firstItemColor;
+	private int otherItemColor;
+	private boolean colorsInitialized = false;
+	private OnCancelClickListener cancelListener;
+	private OnOptionSelectedListener itemListener;
+
+	public interface OnCancelClickListener {
+		public void onCancelClick(View view);
+	}
+	
+	public interface OnOptionSelectedListener {
+		public void onOptionSelected(AdapterView<?> parent, View view,int position, long id);
+	}
+
+	private Button cancelButton;
+	private TextView titleView;
+	private String title;
+
+	public EvaluateSelectDialog(Activity activity, int theme,OnOptionSelectedListener itemListener,List<String> items) {
+		super(activity, theme);
+		this.activity = activity;
+		this.itemListener = itemListener;
+		this.items = items;
+		setCanceledOnTouchOutside(true);
+	}
+	
+	public EvaluateSelectDialog(Activity activity, int theme,OnOptionSelectedListener itemListener,List<String> items,String title) {
+		super(activity, theme);
+		this.activity = activity;
+		this.itemListener = itemListener;
+		this.items = items;
+		this.title = title;
+		setCanceledOnTouchOutside(true);
+	}
+
+	private void setupViews(){
+		
+		OptionAdapter adapter = new OptionAdapter(items);
+		
+		ListView lv_dialog = (ListView) findViewById(IdRes.dialog_list);
+		lv_dialog.setOnItemClickListener(this);
+		lv_dialog.setAdapter(adapter);
+
+		cancelButton = (Button) findViewById(IdRes.mBtn_Cancel);
+		titleView = (TextView) findViewById(IdRes.mTv_Title);
+		cancelButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if(null != cancelListener){
+					cancelListener.onCancelClick(v);
+				}
+				dismiss();
+			}
+		});
+		
+		if (TextUtils.isEmpty(title)||titleView == null) {
+			titleView.setVisibility(View.GONE);
+		} else {
+			titleView.setVisibility(View.VISIBLE);
+			titleView.setText(title);
+		}
+	}
+	
+	@Override
+	public void onClick(View v) {
+		dismiss();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		View layout = getLayoutInflater().inflate(LayoutRes.gc_dialog_evaluate_select, null);
+		setContentView(layout, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		Window dialogWindow = getWindow();
+		dialogWindow.setWindowAnimations(StyleRes.gc_main_menu_animstyle);
+
+		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
+		lp.x = 0;// 居中显示
+		lp.y = activity.getWindowManager().getDefaultDisplay().getHeight(); // 底部
+		lp.width = LayoutParams.MATCH_PARENT;
+		lp.height = LayoutParams.WRAP_CONTENT;
+		onWindowAttributesChanged(lp);
+		setupViews();
+	}
+	
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		itemListener.onOptionSelected(parent, view, position, id);
+		dismiss();
+	}
+	
+	/**
+	 * 系统选择框内的条目适配器 带数据参数
+	 */
+	private class OptionAdapter extends BaseAdapter {
+
+		private List<String> items ;
+		private ViewHolder holder;
+		private LayoutInflater inflater;
+
+		/** Constructor with inflater for inflating convertView. */
+		public OptionAdapter(List<String> items) {
+			this.items = items;
+			inflater = activity.getLayoutInflater();
+		}
+
+		@Override
+		public int getCount() {
+			return items.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return items.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			if (null == convertView) {
+				holder = new ViewHolder();
+				convertView = inflater.inflate(LayoutRes.gc_view_evaluate_dialog_item, null);
+				holder.itemText = (TextView) convertView.findViewById(IdRes.dialog_item_bt);
+				convertView.setTag(holder);
+			} else {
+				holder = (ViewHolder) convertView.getTag();
+			}
+
+			holder.itemText.setText(items.get(position));
+			if (!colorsInitialized) {
+				firstItemColor = activity.getResources().getColor(ColorRes.gc_blue);
+				otherItemColor = activity.getResources().getColor(ColorRes.gc_blue);
+			}
+
+			if (1 == items.size()) {
+				holder.itemText.setTextColor(firstItemColor);
+				holder.itemText.setBackgroundResource(DrawableRes.gc_dialog_item_bg_only);
+			} else if (position == 0) {
+				holder.itemText.setTextColor(firstItemColor);
+				holder.itemText.setBackgroundResource(DrawableRes.gc_select_dialog_item_bg_top);
+			} else if (position == items.size() - 1) {
+				holder.itemText.setTextColor(otherItemColor);
+				holder.itemText.setBackgroundResource(DrawableRes.gc_select_dialog_item_bg_buttom);
+			} else {
+				holder.itemText.setTextColor(otherItemColor);
+				holder.itemText.setBackgroundResource(DrawableRes.gc_select_dialog_item_bg_center);
+			}
+
+			return convertView;
+		}
+	}
+	
+	/**
+	 * 选择框内的项
+	 */
+	public static class ViewHolder {
+		public TextView itemText;
+	}
+}

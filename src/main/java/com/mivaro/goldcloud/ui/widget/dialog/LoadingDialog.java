@@ -1,0 +1,30 @@
+package com.mivaro.goldcloud.ui.widget.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.mivaro.goldcloud.GCResource.LayoutRes;
+import com.mivaro.goldcloud.GCResource.StyleRes;
+
+public class LoadingDialog extends Dialog {
+
+	Runnable showTask = new Runnable() {
+
+		@Override
+		public void run() {
+			show();
+		}
+	};
+
+	public LoadingDialog(Context context) {
+		super(context, StyleRes.GCLoadingDialogStyle);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(LayoutRes.gc_dialog_loading);
+
+	}
+}

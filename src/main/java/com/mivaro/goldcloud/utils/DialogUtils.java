@@ -1,0 +1,165 @@
+package com.mivaro.goldcloud.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.mivaro.goldcloud.GCResource;
+import com.mivaro.goldcloud.ui.widget.dialog.CenterDialog;
+import com.mivaro.goldcloud.ui.widget.dialog.CancelOutDialog;
+import com.mivaro.goldcloud.ui.widget.dialog.ChangeAmountDialog;
+import com.mivaro.goldcloud.ui.widget.dialog.ConfirmDialog;
+import com.mivaro.goldcloud.ui.widget.dialog.LoadingDialog;
+import com.mivaro.goldcloud.ui.widget.dialog.PromptDialog;
+
+public class DialogUtils {
+
+    public static LoadingDialog createDialog(Context context) {
+        return new LoadingDialog(context);
+    }
+
+    /**
+     * create dialog, setting whether touching outside cancels it
+     *
+     * @param context this
+     */
+    public static LoadingDialog createDialog(Context context, boolean outside) {
+        LoadingDialog loadingDialog = new LoadingDialog(context);
+        loadingDialog.setCanceledOnTouchOutside(outside);
+        return loadingDialog;
+    }
+
+    public static void showConfirmDialog(Activity activity,
+                                         String title,
+                                         final ConfirmDialog.ButtonClickListener listener,
+                                         final int index) {
+
+        ConfirmDialog.ConfirmDialogBuilder builder = new ConfirmDialog.ConfirmDialogBuilder(activity);
+        builder.setTitle(title);
+        builder.setPositiveButton(GCResource.StringRes.gc_ok, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                if (listener != null) {
+                    listener.onPositiveClick(index);
+                }
+            }
+        });
+
+        builder.setNegativeButton(GCResource.StringRes.gc_cancel, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                if (listener != null) {
+                    listener.onNegativeClick(index);
+                }
+            }
+        });
+        builder.create().show();
+    }
+
+    /**
+     * show common confirm dialog
+     *
+     * @param activity activity
+     * @param title    title of dialog
+     * @param listener click listener
+     */
+    public static void showOkCancelDialog(Activity activity,
+                                          String title,
+                                          final ConfirmDialog.ItemClickListener listener,
+                                          final int index) {
+
+        ConfirmDialog.ConfirmDialogBuilder builder = new ConfirmDialog.ConfirmDialogBuilder(activity);
+        builder.setTitle(title);
+        builder.setPositiveButton(GCResource.StringRes.gc_ok, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                if (listener != null) {
+                    listener.onItemSelected(index);
+                }
+            }
+        });
+
+        builder.setNegativeButton(GCResource.StringRes.gc_cancel, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        });
+        builder.create().show();
+    }
+
+    public static void showKnownDialog(Activity activity,
+                                       String title,
+                                       String msg,
+                                          final PromptDialog.OnPromptConfirmListener listener) {
+
+        CancelOutDialog.Builder builder = new CancelOutDialog.Builder(activity);
+        builder.setTitle(title);
+        builder.setMessage(msg);
+        builder.setPositiveButton(GCResource.StringRes.gc_invoice_know, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                if (listener != null) {
+                    listener.onConfirm();
+                }
+            }
+        });
+        builder.create(true).show();
+    }
+
+    public static void showTwoButtonDialog (Activity activity, String title,
+                                            String positiveText, String negativeText,
+                                            final ConfirmDialog.ItemClickListener listener, final int index) {
+        CenterDialog.CenterDialogBuilder builder = new CenterDialog.CenterDialogBuilder(activity);
+        builder.setTitle(title);
+        builder.setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                if (listener != null) {
+                    listener.onItemSelected(index);
+                }
+            }
+        });
+
+        builder.setNegativeButton(negativeText, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        });
+        builder.create().show();
+    }
+
+    public static void showDialog(Context context, int amount, final ChangeAmountDialog.AmountChangeListener listener) {
+        new ChangeAmountDialog(context, amount, listener).show();
+    }
+
+
+    /**
+     * show common prompt dialog with a single button
+     *
+     */
+    public static void showSingleButtonDialog(Context context, String msg,
+                                              final PromptDialog.OnPromptConfirmListener listener) {
+
+        PromptDialog.Builder builder = new PromptDialog.Builder(context);
+        builder.setMessage(msg);
+        builder.setPositiveButton(GCResource.StringRes.gc_ok, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                if (listener != null) {
+                    listener.onConfirm();
+                }
+            }
+        });
+        builder.create(false).show();
+    }
+
+
+}

@@ -1,0 +1,155 @@
+/*
+ * Builds InputFilter chains for EditText fields: a width cap where non-ASCII characters count
+ * double, an emoji and lone-space blocker, and a whitelist of allowed characters. The filters are
+ * shared static instances that read the static maxLength, so each setter call changes the limit
+ * for every field using them, and the last call wins. Filters run in array order, each seeing the
+ * previous one's output.
+ */
+package com.mivaro.goldcloud.utils;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.widget.EditText;
+
+import com.mivaro.goldcloud.entrance.GCEngine;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class InputFilterUtils {
+
+    /**
+     * Width budget read by lengthFilter; both setters overwrite it.
+     */
+    private static int maxLength = 64;
+
+    /**
+     * 长度过滤器，非ASCII字符按2计
+     */
+    private static InputFilter lengthFilter = new InputFilter() {
+        public CharSequence filter(CharSequence source, int start, int end,
+                                   Spanned dest, int dstart, int dend) {
+            int dindex = 0;
+            int count = 0;
+
+            // The whole of dest is measured, including any range dstart..dend being replaced, and
+            // counting stops once maxLength is passed.
+            while (count <= maxLength && dindex < dest.length()) {
+                char c = dest.charAt(dindex++);
+                if (c < 128) {
+                    count = count + 1;
+                } else {
+                    count = count + 2;
+                }
+            }
+
+            if (count > maxLength) {
+                // Existing text alone is over budget: the first dindex-1 characters of dest are
+                // returned as the text to insert in place of source.
+                return dest.subSequence(0, dindex - 1);
+            }
+
+            int sindex = 0;
+            // source is read from index 0, not from start, adding characters until the budget is
+            // passed.
+            while (count <= maxLength && sindex < source.length()) {
+                char c = source.charAt(sindex++);
+                if (c < 128) {
+                    count = count + 1;
+                } else {
+                    count = count + 2;
+                }
+            }
+
+            if (count > maxLength) {
+                // Drops the character that pushed the count over. Example: maxLength 4, dest "ab"
+                // counts 2, source "中文": 中 makes 4, 文 makes 6, so sindex goes from 2 to 1 and only
+                // "中" is kept.
+                sindex--;
+            }
+
+            return source.subSequence(0, sindex);
+        }
+    };
+
+    /**
+     * emoji表情过滤器
+     */
+    private static InputFilter emojiFilter = new InputFilter() {
+        // Covers two surrogate-pair blocks and the BMP symbol block U+2600 to U+27FF; the case
+        // flags do not change what these ranges match.
+        Pattern emoji = Pattern.compile(
+                "[\ud83c\udc00-\ud83c\udfff]|[\ud83d\udc00-\ud83d\udfff]|[\u2600-\u27ff]",
+                Pattern.UNICODE_CASE | Pattern.CASE_INSENSITIVE);
+        @Override
+        public CharSequence filter(CharSequence source, int start, int end,
+                                   Spanned dest, int dstart, int dend) {
+            Matcher emojiMatcher = emoji.matcher(source);
+
+            // Any match rejects the whole inserted chunk, not just the emoji.
+            if (emojiMatcher.find()) {
+                if (GCEngine.getContext() != null) {
+                    ToastUtils.showToast(GCEngine.getContext(), "不支持输入表情");
+                }
+                return "";
+            }
+            // A single typed space is dropped; spaces inside longer pasted text pass this filter.
+            if (TextUtils.equals(source, " ")) {
+                return "";
+            }
+            // Returning null tells the framework to accept source unchanged.
+            return null;
+        }
+    };
+
+    private static InputFilter validCharsFilter = new InputFilter() {
+        @Override
+        public CharSequence filter(CharSequence source, int start, int end,
+                                   Spanned dest, int dstart, int dend) {
+            if (!TextUtils.isEmpty(source)) {
+                // Each character is tested alone against ideographs U+4E00 to U+9FA5, ASCII
+                // letters and digits, underscore, hyphen and the listed punctuation; one
+                // disallowed character rejects the whole insertion.
+                for (int i = 0; i < source.length(); i++) {
+                    String str = String.valueOf(source.charAt(i));
+                    Boolean matches = Pattern
+                            .matches(
+                                    "^([\\u4E00-\\u9FA5A-Za-z0-9_-]|[、._《》,()#'――，])",
+                                    str);
+                    if (!matches) {
+                        return "";
+                    }
+                }
+            }
+            return null;
+        }
+    };
+
+
+    /**
+     * 添加长度、emoji表情、特殊字符过滤
+     *
+     * @param editText
+     * @param length
+     */
+    public static void setLengthAndCharsFilter(EditText editText, int length) {
+        maxLength = length;
+        // The framework LengthFilter adds a plain character-count cap of the same length after the
+        // width filter.
+        editText.setFilters(new InputFilter[] { lengthFilter, emojiFilter,
+                new InputFilter.LengthFilter(length), validCharsFilter });
+    }
+
+    /**
+     * 添加长度、emoji表情过滤
+     *
+     * @param editText
+     * @param length
+     */
+    public static void setLengthAndEmojiFilter(EditText editText, int length) {
+        maxLength = length;
+        editText.setFilters(new InputFilter[]{lengthFilter, emojiFilter,
+                new InputFilter.LengthFilter(length)});
+    }
+}

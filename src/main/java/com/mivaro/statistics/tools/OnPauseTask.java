@@ -1,0 +1,40 @@
+package com.mivaro.statistics.tools;
+
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.mivaro.maa.MAAManager;
+import com.mivaro.statistics.beans.ActiveTimeData;
+import com.mivaro.statistics.util.ActiveChecker;
+
+final class OnPauseTask implements Runnable {
+    final StatisticsService service;
+
+    OnPauseTask(StatisticsService service) {
+        this.service = service;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            if (!this.service.stopped && ActiveChecker.isBackground(this.service.context)) {
+                StatisticsService.access$5200(this.service);
+                this.service.activeEndTime = StatisticsUtil.currentTimeText();
+                this.service.pauseTimeMillis = StatisticsUtil.nowMillis();
+                ActiveTimeData activeTimeData = new ActiveTimeData(this.service.launchTime, this.service.activeEndTime);
+                this.service.recordStore.appendValue("time_data", activeTimeData.toString());
+                StatisticsLog.debugLog("---onPause called---activeStartTime=" + this.service.activeStartTime + ", activeEndTime=" + this.service.activeEndTime);
+                if (this.service.pageRecords != null) {
+                    this.service.pageRecords.clear();
+                }
+                MAAManager.onPause();
+                Intent intent = new Intent("statistic.action.sendinfo.background");
+                intent.setPackage(this.service.context.getPackageName());
+                intent.putExtra("process_pid", this.service.getProcessInfo().getPid());
+                LocalBroadcastManager.getInstance(this.service.context.getApplicationContext()).sendBroadcast(intent);
+            }
+        } catch (Exception e) {
+            StatisticsLog.debugLog("--onPause--Runnable--exception");
+        }
+    }
+}

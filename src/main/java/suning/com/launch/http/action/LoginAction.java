@@ -1,0 +1,38 @@
+package suning.com.launch.http.action;
+
+import suning.com.launch.api.ServerUrls;
+import suning.com.launch.http.bean.LoginBean;
+import suning.com.launch.http.greeting.LoginGreeting;
+import suning.com.launch.http.reply.HttpReply;
+
+/*
+* @desc : 登录
+*/
+public class LoginAction extends HttpAction<LoginGreeting, HttpReply<LoginBean>> {
+
+    public LoginAction(String userName, String accessToken, String deviceName, String deviceId, String channel) {
+        super();
+        this.greeting = new LoginGreeting(userName, accessToken, deviceName, deviceId, channel);
+    }
+
+    @Override
+    public String getUrl() {
+        return ServerUrls.getLoginUrl();
+    }
+
+    @Override
+    public boolean isAuthRequired() {
+        return true;
+    }
+
+    @Override
+    public boolean isCacheable() {
+        return false;
+    }
+
+    @Override
+    public WebAction getWebAction() {
+        return WebAction.LOGIN;
+    }
+
+}

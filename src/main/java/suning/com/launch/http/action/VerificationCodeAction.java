@@ -1,0 +1,37 @@
+package suning.com.launch.http.action;
+
+import suning.com.launch.api.ServerUrls;
+import suning.com.launch.http.bean.BaseBean;
+import suning.com.launch.http.greeting.VerificationCodeGreeting;
+import suning.com.launch.http.reply.HttpReply;
+
+/*
+* @desc : 发送短信
+*/
+public class VerificationCodeAction extends HttpAction<VerificationCodeGreeting, HttpReply<BaseBean>> {
+
+    public VerificationCodeAction(String phone, String type, String accessToken) {
+        super();
+        this.greeting = new VerificationCodeGreeting(phone, type, accessToken);
+    }
+
+    @Override
+    public String getUrl() {
+        return ServerUrls.getSendCodeUrl();
+    }
+
+    @Override
+    public boolean isAuthRequired() {
+        return true;
+    }
+
+    @Override
+    public boolean isCacheable() {
+        return false;
+    }
+
+    @Override
+    public WebAction getWebAction() {
+        return WebAction.VERIFICATION_CODE;
+    }
+}

@@ -1,0 +1,37 @@
+package suning.com.launch.http.action;
+
+import suning.com.launch.api.ServerUrls;
+import suning.com.launch.http.bean.BaseBean;
+import suning.com.launch.http.greeting.VerificationFogetCodeGreeting;
+import suning.com.launch.http.reply.HttpReply;
+
+/**
+ * 描述 : 验证码
+ */
+public class VerificationForgetCodeAction extends HttpAction<VerificationFogetCodeGreeting, HttpReply<BaseBean>> {
+
+    public VerificationForgetCodeAction(String msgCode, String accessToken, String mobile) {
+        super();
+        this.greeting = new VerificationFogetCodeGreeting(msgCode, accessToken, mobile);
+    }
+
+    @Override
+    public String getUrl() {
+        return ServerUrls.getValidateCodeUrl();
+    }
+
+    @Override
+    public boolean isAuthRequired() {
+        return true;
+    }
+
+    @Override
+    public boolean isCacheable() {
+        return false;
+    }
+
+    @Override
+    public WebAction getWebAction() {
+        return WebAction.URL_VERIFICATION_CODE_PHONE;
+    }
+}

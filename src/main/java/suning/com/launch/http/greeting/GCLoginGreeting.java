@@ -1,0 +1,82 @@
+/*
+ * Holds the parameters of a login request: app key, user name, password, a phone code and a token.
+ * All are set together in the constructor and can be replaced through setters.
+ */
+package suning.com.launch.http.greeting;
+
+import com.mivaro.goldcloud.http.action.base.GCHttpRequest;
+
+public class GCLoginGreeting extends GCHttpRequest {
+    private String appKey;
+    private String username;
+    private String password;
+    private String token;
+    private String phoneCode;
+
+    /**
+     * The parameter order differs from the field order, because phoneCode comes before token.
+     * Swapping the last two string arguments still compiles but puts each value in the other
+     * field.
+     */
+    public GCLoginGreeting(String appKey, String username, String password,String phoneCode,String token) {
+        this.appKey = appKey;
+        this.username = username;
+        this.password = password;
+        this.token = token;
+        this.phoneCode = phoneCode;
+    }
+
+
+    public String getAppKey() {
+        return appKey;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public String getPhoneCode() {
+        return phoneCode;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public void setAppKey(String appKey) {
+        this.appKey = appKey;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public void setPhoneCode(String phoneCode) {
+        this.phoneCode = phoneCode;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
+
+    /**
+     * Leaves out phoneCode, so output from this string does not show it.
+     */
+    @Override
+    public String toString() {
+        return "login{" +
+                "appKey='" + appKey + '\'' +
+                ", username='" + username + '\'' +
+                ", token='" + token + '\'' +
+                ", password='" + password + '}';
+    }
+
+}

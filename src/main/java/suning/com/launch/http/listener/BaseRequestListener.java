@@ -1,0 +1,116 @@
+package suning.com.launch.http.listener;
+
+import suning.com.launch.http.action.ActionProcessor;
+import suning.com.launch.http.action.HttpAction;
+import suning.com.launch.http.bean.PageBean;
+import suning.com.launch.http.reply.HttpReply;
+import suning.com.launch.callback.CallbackHost;
+import suning.com.launch.callback.ResultCallback;
+import suning.com.launch.util.PasswordHasher;
+import suning.com.launch.util.ToastUtil;
+
+public class BaseRequestListener<Request extends HttpAction, Result> implements ResultCallback,
+        RequestListener<Request, HttpReply> {
+
+    private ActionProcessor processor;
+    protected CallbackHost host;
+    private boolean started;
+    private boolean resumed;
+    private boolean finished;
+    private RequestListener delegate;
+
+    public BaseRequestListener(CallbackHost host) {
+        super();
+        if (host != null) {
+            this.host = host;
+            host.addCallback(this);
+        }
+    }
+
+    protected void cancelProcessor() {
+        if (processor != null) processor.cancel(true);
+    }
+
+    public void onDataLoaded(Result result, PageBean pageBean) {
+        if (host != null) host.removeCallback(this);
+    }
+
+    @Override
+    public void setProcessor(ActionProcessor processor) {
+        this.processor = processor;
+    }
+
+    @Override
+    public void onStart(HttpAction request) {
+        onPrepare((Request) request);
+        if (delegate != null) delegate.onStart(request);
+    }
+
+    public void onPrepare(Request request) {
+    }
+
+    @Override
+    public void onProgress(HttpAction request, int progress) {
+        if (delegate != null) delegate.onProgress(request, progress);
+    }
+
+    @Override
+    public void onError(HttpAction request, int code, Exception error) {
+        if (!isComplete()) showError((Request) request, String.valueOf(code), error.getLocalizedMessage());
+        if (delegate != null) delegate.onError(request, code, error);
+    }
+
+    public void showError(Request request, String errno, String error) {
+        if (host != null) {
+            if (PasswordHasher.isNotEmpty(error)) ToastUtil.show(host.getContext(), error);
+            host.removeCallback(this);
+        }
+    }
+
+    @Override
+    public void onSuccess(HttpAction request, HttpReply reply) {
+        if (!isComplete()) {
+            if (reply.isSuccess())
+                onDataLoaded((Result) reply.getData(), reply.getPageInfo());
+            else
+                showError((Request) request, reply.getCode(), reply.getMsg());
+        }
+        if (delegate != null) delegate.onSuccess(request, reply);
+    }
+
+    @Override
+    public HttpReply execute(HttpAction request) throws Exception {
+        return request.request(null);
+    }
+
+    public boolean isComplete() {
+        return started && resumed && finished;
+    }
+
+    @Override
+    public void onSuccess(Object task) {
+        started = true;
+    }
+
+    @Override
+    public void onFailure(Object task) {
+        started = false;
+    }
+
+    @Override
+    public void onCancel2(Object task) {
+        resumed = false;
+    }
+
+    @Override
+    public void onCancel(Object task) {
+        cancelProcessor();
+        finished = true;
+        if (host != null) host.removeCallback(this);
+    }
+
+    @Override
+    public void onResume(Object task) {
+        resumed = true;
+    }
+}

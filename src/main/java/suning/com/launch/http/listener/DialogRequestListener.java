@@ -1,0 +1,73 @@
+package suning.com.launch.http.listener;
+
+import android.content.DialogInterface;
+
+import suning.com.launch.http.action.HttpAction;
+import suning.com.launch.http.bean.PageBean;
+import suning.com.launch.callback.CallbackHost;
+import suning.com.launch.util.DialogUtil;
+import suning.com.launch.widget.LoadingDialog;
+import suning.com.launch.widget.LoadingListener;
+
+public class DialogRequestListener<Request extends HttpAction, Result> extends BaseRequestListener<Request,
+        Result> implements DialogInterface.OnCancelListener {
+
+    private LoadingDialog progressDialog;
+
+    private LoadingListener customLoader;
+
+    public DialogRequestListener(CallbackHost host) {
+        super(host);
+        if (host != null) {
+            progressDialog = DialogUtil.createLoadingDialog(host.getContext(), false);
+            progressDialog.setOnCancelListener(this);
+        }
+    }
+
+    @Override
+    protected void cancelProcessor() {
+        hideLoading();
+        super.cancelProcessor();
+    }
+
+    @Override
+    public void onDataLoaded(Result data, PageBean pageBean) {
+        super.onDataLoaded(data, pageBean);
+        hideLoading();
+    }
+
+    @Override
+    public void showError(Request request, String errno, String error) {
+        super.showError(request, errno, error);
+        hideLoading();
+    }
+
+    public void hideLoading() {
+        if (customLoader == null) {
+            if (progressDialog != null) progressDialog.dismiss();
+        } else {
+            customLoader.onDismiss();
+        }
+    }
+
+    @Override
+    public void onPrepare(Request request) {
+        super.onPrepare(request);
+        showLoading();
+    }
+
+    public void showLoading() {
+        if (customLoader == null) {
+            if (progressDialog != null) {
+                if (!isComplete()) progressDialog.show();
+            }
+        } else {
+            customLoader.onShow();
+        }
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.cancelProcessor();
+    }
+}

@@ -1,0 +1,7 @@
+package suning.com.launch.widget;
+
+public interface LoadingListener {
+	public void onShow();
+
+	public void onDismiss();
+}
