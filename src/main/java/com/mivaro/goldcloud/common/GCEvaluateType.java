@@ -4,7 +4,7 @@
  */
 package com.mivaro.goldcloud.common;
 
-import com.mivaro.goldcloud.GCResource;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.entrance.GCEngine;
 
 /**
@@ -16,23 +16,23 @@ public enum GCEvaluateType {
     /**
      * 所有评价
      */
-    ALL(0, GCResource.StringRes.gc_evaluate_all),
+    ALL(0, R.string.gc_evaluate_all),
     /**
      * 有图评价
      */
-    HAS_IMG(1, GCResource.StringRes.gc_evaluate_img),
+    HAS_IMG(1, R.string.gc_evaluate_img),
     /**
      * 好评
      */
-    GOOD(2, GCResource.StringRes.gc_evaluate_good),
+    GOOD(2, R.string.gc_evaluate_good),
     /**
      * 差评
      */
-    BAD(3, GCResource.StringRes.gc_evaluate_bad),
+    BAD(3, R.string.gc_evaluate_bad),
     /**
      * 中评
      */
-    MID(4, GCResource.StringRes.gc_evaluate_mid);
+    MID(4, R.string.gc_evaluate_mid);
 
     private int name;
     private int type;

@@ -4,7 +4,7 @@
  */
 package com.mivaro.goldcloud.common;
 
-import com.mivaro.goldcloud.GCResource;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.entrance.GCEngine;
 
 /**
@@ -13,11 +13,11 @@ import com.mivaro.goldcloud.entrance.GCEngine;
  */
 public enum GCGenderType {
     //男
-    MAN("m", GCResource.StringRes.gc_personal_gender_man),
+    MAN("m", R.string.gc_personal_gender_man),
     //女
-    WOMAN("w", GCResource.StringRes.gc_personal_gender_woman),
+    WOMAN("w", R.string.gc_personal_gender_woman),
     //未知
-    OTHER("", GCResource.StringRes.gc_personal_info_unknow);
+    OTHER("", R.string.gc_personal_info_unknow);
 
     private String type;
     private int name;

@@ -4,7 +4,7 @@
  */
 package com.mivaro.goldcloud.common;
 
-import com.mivaro.goldcloud.GCResource;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.entrance.GCEngine;
 
 /**
@@ -13,11 +13,11 @@ import com.mivaro.goldcloud.entrance.GCEngine;
  */
 public enum GCInvoiceTitleType {
     //个人
-    PERSONAL(1, GCResource.StringRes.gc_order_invoice_person),
+    PERSONAL(1, R.string.gc_order_invoice_person),
     //单位
-    ENTERPRISE(2, GCResource.StringRes.gc_order_invoice_enterprise),
+    ENTERPRISE(2, R.string.gc_order_invoice_enterprise),
     //不开票
-    OTHER(0, GCResource.StringRes.gc_empty_value);
+    OTHER(0, R.string.gc_empty_value);
 
     private int type;
     private String name;

@@ -4,7 +4,7 @@
  */
 package com.mivaro.goldcloud.common;
 
-import com.mivaro.goldcloud.GCResource;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.entrance.GCEngine;
 
 /**
@@ -16,11 +16,11 @@ public enum GCInvoiceType {
      * The declaration order differs from the code order; valueOf(int) matches on the code, not on
      * the position.
      */
-    INCREMENT(4, GCResource.StringRes.gc_order_invoice_normal),
-    NORMAL(2, GCResource.StringRes.gc_order_invoice_unify),
-    UNITY(1, GCResource.StringRes.gc_order_invoice_increment),
-    UNITY_NORMAL(6, GCResource.StringRes.gc_order_invoice_increment_normal),
-    OTHER(0, GCResource.StringRes.gc_empty_value);
+    INCREMENT(4, R.string.gc_order_invoice_normal),
+    NORMAL(2, R.string.gc_order_invoice_unify),
+    UNITY(1, R.string.gc_order_invoice_increment),
+    UNITY_NORMAL(6, R.string.gc_order_invoice_increment_normal),
+    OTHER(0, R.string.gc_empty_value);
 
     private int type;
     private String name;

@@ -6,7 +6,7 @@
  */
 package com.mivaro.goldcloud.common;
 
-import com.mivaro.goldcloud.GCResource;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.bean.GCOrderDetailBean;
 import com.mivaro.goldcloud.entrance.GCEngine;
 
@@ -16,27 +16,27 @@ import com.mivaro.goldcloud.entrance.GCEngine;
  */
 public enum GCOrderStatus {
     //待付款
-    ORDER_WAIT_PAY(1, GCResource.StringRes.gc_order_wait_pay),
+    ORDER_WAIT_PAY(1, R.string.gc_order_wait_pay),
     //待发货
-    ORDER_WAIT_SEND(2, GCResource.StringRes.gc_order_wait_send),
+    ORDER_WAIT_SEND(2, R.string.gc_order_wait_send),
     //待收货
-    ORDER_WAIT_RECEIVER(3, GCResource.StringRes.gc_order_wait_receiver),
+    ORDER_WAIT_RECEIVER(3, R.string.gc_order_wait_receiver),
     //完成
-    ORDER_FINISH(4, GCResource.StringRes.gc_order_finish),
+    ORDER_FINISH(4, R.string.gc_order_finish),
     //取消
-    ORDER_CANCEL(5, GCResource.StringRes.gc_order_canceled),
+    ORDER_CANCEL(5, R.string.gc_order_canceled),
     //退货
-    ORDER_RETURNED(6, GCResource.StringRes.gc_order_returned),
+    ORDER_RETURNED(6, R.string.gc_order_returned),
     //申请退货
-    ORDER_RETURN_OF(7, GCResource.StringRes.gc_order_return_of),
+    ORDER_RETURN_OF(7, R.string.gc_order_return_of),
     //待审核
-    ORDER_WAIT_EXAMINE(8, GCResource.StringRes.gc_order_wait_examine),
+    ORDER_WAIT_EXAMINE(8, R.string.gc_order_wait_examine),
     //审核不通过
-    ORDER_EXAMINE_REJECT(9, GCResource.StringRes.gc_order_examine_reject),
+    ORDER_EXAMINE_REJECT(9, R.string.gc_order_examine_reject),
     //订单异常
-    ORDER_ERROR(11, GCResource.StringRes.gc_order_return_error),
+    ORDER_ERROR(11, R.string.gc_order_return_error),
     //待评价
-    ORDER_WAIT_COMMENT(0, GCResource.StringRes.gc_order_wait_comment);
+    ORDER_WAIT_COMMENT(0, R.string.gc_order_wait_comment);
 
     private String name;
     private int type;

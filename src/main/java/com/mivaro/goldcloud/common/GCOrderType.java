@@ -6,7 +6,7 @@
  */
 package com.mivaro.goldcloud.common;
 
-import com.mivaro.goldcloud.GCResource;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.entrance.GCEngine;
 import com.mivaro.goldcloud.utils.AppConfig;
 
@@ -19,39 +19,39 @@ public enum GCOrderType {
     /**
      * 全部订单
      */
-    ORDER_ALL(0, GCResource.StringRes.gc_order_all),
+    ORDER_ALL(0, R.string.gc_order_all),
     /**
      * 待付款
      */
-    ORDER_WAIT_PAY(1, GCResource.StringRes.gc_order_wait_pay),
+    ORDER_WAIT_PAY(1, R.string.gc_order_wait_pay),
     /**
      * 待收货
      */
-    ORDER_WAIT_RECEIVER(2, GCResource.StringRes.gc_order_wait_receiver),
+    ORDER_WAIT_RECEIVER(2, R.string.gc_order_wait_receiver),
     /**
      * 退货
      */
-    ORDER_RETURNED(3, GCResource.StringRes.gc_order_return),
+    ORDER_RETURNED(3, R.string.gc_order_return),
     /**
      * 待评价
      */
-    ORDER_WAIT_COMMENT(4, GCResource.StringRes.gc_order_wait_comment),
+    ORDER_WAIT_COMMENT(4, R.string.gc_order_wait_comment),
     /**
      * 完成
      */
-    ORDER_FINISH(5, GCResource.StringRes.gc_order_finish),
+    ORDER_FINISH(5, R.string.gc_order_finish),
     /**
      * 待审核
      */
-    ORDER_WAIT_EXAMINE(6, GCResource.StringRes.gc_order_wait_examine),
+    ORDER_WAIT_EXAMINE(6, R.string.gc_order_wait_examine),
     /**
      * 审核不通过
      */
-    ORDER_EXAMINE_REJECT(7, GCResource.StringRes.gc_order_examine_reject),
+    ORDER_EXAMINE_REJECT(7, R.string.gc_order_examine_reject),
     /**
      * 待发货
      */
-    ORDER_WAIT_SEND(8, GCResource.StringRes.gc_order_wait_send);
+    ORDER_WAIT_SEND(8, R.string.gc_order_wait_send);
 
     /**
      * type is the tab code, while name is a string resource id, not text.

@@ -5,7 +5,7 @@
  */
 package com.mivaro.goldcloud.common;
 
-import com.mivaro.goldcloud.GCResource;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.entrance.GCEngine;
 
 /**
@@ -14,13 +14,13 @@ import com.mivaro.goldcloud.entrance.GCEngine;
  */
 public enum GCPaymentMethod {
     //中国银联
-    UNION(1, GCResource.StringRes.gc_order_pay_union),
+    UNION(1, R.string.gc_order_pay_union),
     //支付宝
-    ALI(2, GCResource.StringRes.gc_order_pay_ali),
+    ALI(2, R.string.gc_order_pay_ali),
     //微信
-    WX(3, GCResource.StringRes.gc_order_pay_wx),
+    WX(3, R.string.gc_order_pay_wx),
     //其它
-    OTHER(0, GCResource.StringRes.gc_other);
+    OTHER(0, R.string.gc_other);
 
     private int type;
     private String name;

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.mivaro.goldcloud.GCResource;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.ui.base.GCLazyLoadFragment;
 import com.mivaro.goldcloud.ui.widget.HomeView;
 
@@ -16,7 +16,7 @@ public class GCMainFragment extends GCLazyLoadFragment {
 
     @Override
     protected int getContentViewLayoutID() {
-        return GCResource.LayoutRes.gc_activity_home;
+        return R.layout.gc_activity_home;
     }
 
     @Override

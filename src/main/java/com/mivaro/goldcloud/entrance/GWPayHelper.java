@@ -7,7 +7,7 @@ package com.mivaro.goldcloud.entrance;
 
 import android.content.Context;
 
-import com.mivaro.goldcloud.AppResources;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.utils.ToastUtils;
 import com.mivaro.goldcloud.utils.LogUtils;
 
@@ -27,7 +27,7 @@ public class GWPayHelper {
 
     public static void getAvailableUMoney(Context context, GWGetUMoneyCallback callback) {
         if (gwPayAction == null) {
-            ToastUtils.showToastRes(context, AppResources.StringRes.gc_error_get_available_u_money);
+            ToastUtils.showToastRes(context, R.string.gc_error_get_available_u_money);
             LogUtils.log("缺少支付插件,无法获取可用U币数!");
             // The literal "error" is what callers receive in place of a balance when no backend is
             // set.
@@ -67,8 +67,8 @@ public class GWPayHelper {
         }
         // Both messages are loaded up front so the anonymous maps below can capture them as final
         // locals.
-        final String errorInfoPay = context.getString(AppResources.StringRes.gc_error_miss_pay_info);
-        final String missSupport = context.getString(AppResources.StringRes.gc_error_miss_pay_support);
+        final String errorInfoPay = context.getString(R.string.gc_error_miss_pay_info);
+        final String missSupport = context.getString(R.string.gc_error_miss_pay_support);
         if (gwPayAction == null) {
             LogUtils.log(missSupport);
             payCallback.handleResult(new HashMap<String, String>() {

@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.mivaro.goldcloud.GCResource;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.bean.GCAddOrderBean;
 import com.mivaro.goldcloud.bean.GCConsigneeDetailBean;
 import com.mivaro.goldcloud.bean.GCCouponBean;
@@ -327,7 +327,7 @@ public class GCOrderConfirmActivity extends GCBaseTitleActivity implements View.
         // ends with result 770 and no code. In both cases a blank message falls back to the
         // generic invalid-product text, and the screen closes only after the prompt is confirmed.
         if (TextUtils.equals(errCode, "4102") || TextUtils.equals(errCode, "4101")) {
-            showPromptDialog(StringUtils.isBlank(errMsg) ? getString(GCResource.StringRes.gc_error_product_invalid) : errMsg, new PromptDialog.OnPromptConfirmListener() {
+            showPromptDialog(StringUtils.isBlank(errMsg) ? getString(R.string.gc_error_product_invalid) : errMsg, new PromptDialog.OnPromptConfirmListener() {
 
                 @Override
                 public void onConfirm() {
@@ -336,7 +336,7 @@ public class GCOrderConfirmActivity extends GCBaseTitleActivity implements View.
             });
         } else {
             showPromptDialog(
-                    StringUtils.isBlank(errMsg) ? getString(GCResource.StringRes.gc_error_product_invalid) : errMsg,
+                    StringUtils.isBlank(errMsg) ? getString(R.string.gc_error_product_invalid) : errMsg,
                     new PromptDialog.OnPromptConfirmListener() {
 
                         @Override
@@ -394,10 +394,10 @@ public class GCOrderConfirmActivity extends GCBaseTitleActivity implements View.
             // freight as done only once the total includes it.
             freightQueried = true;
             shippingMethodView.setText(getString(
-                    GCResource.StringRes.gc_order_shipping_method_and_freight,
+                    R.string.gc_order_shipping_method_and_freight,
                     orderDetail.getShippingMethod(),
                     StringUtils.formatDecimal((Object) orderDetail.getShippingPrice())));
-            totalPriceView.setText(getString(GCResource.StringRes.gc_order_product_total_price, String.valueOf(orderDetail.getTotalPrice())));
+            totalPriceView.setText(getString(R.string.gc_order_product_total_price, String.valueOf(orderDetail.getTotalPrice())));
         } catch (Exception e) {
             Logger.logException(e);
         }
@@ -480,22 +480,22 @@ public class GCOrderConfirmActivity extends GCBaseTitleActivity implements View.
      * reply decides whether to show it.
      */
     private void initViews() {
-        consigneeNameView = (TextView) findViewById(GCResource.IdRes.tvOrderConsigneeName);
-        consigneePhoneView = (TextView) findViewById(GCResource.IdRes.tvOrderConsigneePhone);
-        consigneeAddressView = (TextView) findViewById(GCResource.IdRes.tvOrderConsigneeAddress);
-        addAddressView = (TextView) findViewById(GCResource.IdRes.tvAddOrderAddress);
-        addressLayout = (RelativeLayout) findViewById(GCResource.IdRes.rlOrderAddress);
-        totalPriceView = (TextView) findViewById(GCResource.IdRes.tvOrderTotalPrice);
-        invoiceTypeView = (TextView) findViewById(GCResource.IdRes.tvOrderInvoiceType);
-        shippingMethodView = (TextView) findViewById(GCResource.IdRes.tvShippingMethod);
-        productListView = (RecyclerView) findViewById(GCResource.IdRes.rvOrderProductList);
-        invoiceTypeLayout = (RelativeLayout) findViewById(GCResource.IdRes.rlInvoiceType);
+        consigneeNameView = (TextView) findViewById(R.id.tvOrderConsigneeName);
+        consigneePhoneView = (TextView) findViewById(R.id.tvOrderConsigneePhone);
+        consigneeAddressView = (TextView) findViewById(R.id.tvOrderConsigneeAddress);
+        addAddressView = (TextView) findViewById(R.id.tvAddOrderAddress);
+        addressLayout = (RelativeLayout) findViewById(R.id.rlOrderAddress);
+        totalPriceView = (TextView) findViewById(R.id.tvOrderTotalPrice);
+        invoiceTypeView = (TextView) findViewById(R.id.tvOrderInvoiceType);
+        shippingMethodView = (TextView) findViewById(R.id.tvShippingMethod);
+        productListView = (RecyclerView) findViewById(R.id.rvOrderProductList);
+        invoiceTypeLayout = (RelativeLayout) findViewById(R.id.rlInvoiceType);
         if (!GCEngine.isInvoiceOn()) {
             invoiceTypeLayout.setVisibility(View.GONE);
         }
-        couponLayout = (LinearLayout) findViewById(GCResource.IdRes.llOrderCoupon);
-        totalNumView = (TextView) findViewById(GCResource.IdRes.tvOrderTotalNum);
-        invoiceSwitch = ((Switch) findViewById(GCResource.IdRes.is_need_invoice));
+        couponLayout = (LinearLayout) findViewById(R.id.llOrderCoupon);
+        totalNumView = (TextView) findViewById(R.id.tvOrderTotalNum);
+        invoiceSwitch = ((Switch) findViewById(R.id.is_need_invoice));
 
         // The invoice-type row only becomes clickable once the switch has been toggled, because
         // its click listener is attached inside this callback. invoiceState becomes 1 when the
@@ -510,27 +510,27 @@ public class GCOrderConfirmActivity extends GCBaseTitleActivity implements View.
         });
         shippingMethodView.setOnClickListener(this);
         addressLayout.setOnClickListener(this);
-        payButton = (TextView) findViewById(GCResource.IdRes.doPay);
+        payButton = (TextView) findViewById(R.id.doPay);
         payButton.setOnClickListener(this);
-        couponMoneyView = (TextView) findViewById(GCResource.IdRes.tv_coupon_money);
-        couponArrowView = (ImageView) findViewById(GCResource.IdRes.iv_coupon_select_arrow);
+        couponMoneyView = (TextView) findViewById(R.id.tv_coupon_money);
+        couponArrowView = (ImageView) findViewById(R.id.iv_coupon_select_arrow);
         if (!GCEngine.isCouponOn()) {
             couponLayout.setVisibility(View.GONE);
         }
         // The listener is attached even when the row is hidden. loadCoupons detaches it when no
         // coupon is returned.
         couponLayout.setOnClickListener(this);
-        wechatPayLayout = (RelativeLayout) findViewById(GCResource.IdRes.rl_order_confirm_wechatPay);
-        unionPayLayout = (RelativeLayout) findViewById(GCResource.IdRes.rl_order_confirm_unionPay);
-        aliPayLayout = (RelativeLayout) findViewById(GCResource.IdRes.rl_order_confirm_aliPay);
-        wechatPayRadio = (RadioButton) findViewById(GCResource.IdRes.iv_order_confirm_wechatPay);
-        unionPayRadio = (RadioButton) findViewById(GCResource.IdRes.iv_order_confirm_unionpay);
-        aliPayRadio = (RadioButton) findViewById(GCResource.IdRes.iv_order_confirm_alipay);
-        invoiceSwitchLayout = (RelativeLayout) findViewById(GCResource.IdRes.is_need_invoice_layout);
+        wechatPayLayout = (RelativeLayout) findViewById(R.id.rl_order_confirm_wechatPay);
+        unionPayLayout = (RelativeLayout) findViewById(R.id.rl_order_confirm_unionPay);
+        aliPayLayout = (RelativeLayout) findViewById(R.id.rl_order_confirm_aliPay);
+        wechatPayRadio = (RadioButton) findViewById(R.id.iv_order_confirm_wechatPay);
+        unionPayRadio = (RadioButton) findViewById(R.id.iv_order_confirm_unionpay);
+        aliPayRadio = (RadioButton) findViewById(R.id.iv_order_confirm_alipay);
+        invoiceSwitchLayout = (RelativeLayout) findViewById(R.id.is_need_invoice_layout);
         if (!GCEngine.isInvoiceOn()) {
             invoiceSwitchLayout.setVisibility(View.GONE);
         }
-        payMethodGroup = (GCRadioGroup) findViewById(GCResource.IdRes.gc_pay_method);
+        payMethodGroup = (GCRadioGroup) findViewById(R.id.gc_pay_method);
         // Stays hidden until queryFreight's success handler checks GCEngine.hasPayMethod().
         payMethodGroup.setVisibility(View.GONE);
 
@@ -545,11 +545,11 @@ public class GCOrderConfirmActivity extends GCBaseTitleActivity implements View.
         // The first total uses calculateTotalPrice, which includes whatever shipping price the
         // intent's order carried. The freight reply replaces it later.
         totalPriceView.setText(getString(
-                GCResource.StringRes.gc_order_product_total_price,
+                R.string.gc_order_product_total_price,
                 calculateTotalPrice()));
         totalNumView.setText(StringUtils.formatDecimal(orderDetail.getTotalQuantity()));
         shippingMethodView.setText(getString(
-                GCResource.StringRes.gc_order_shipping_method_and_freight,
+                R.string.gc_order_shipping_method_and_freight,
                 orderDetail.getShippingMethod(),
                 StringUtils.formatDecimal((Object) orderDetail.getShippingPrice())));
         invoiceTypeView.setText(GCInvoiceType.valueOf(
@@ -607,7 +607,7 @@ public class GCOrderConfirmActivity extends GCBaseTitleActivity implements View.
                                 || TextUtils.equals(price.getStock(), "02")) {
                             showSubmitError(
                                     bean.getProductName()
-                                            + getString(GCResource.StringRes.gc_price_error_all),
+                                            + getString(R.string.gc_price_error_all),
                                     "9999");
                             return;
                         }
@@ -646,7 +646,7 @@ public class GCOrderConfirmActivity extends GCBaseTitleActivity implements View.
             // that applyShippingPrice stored. loadCoupons then rewrites the shown figure when
             // coupons apply.
             orderDetail.setTotalPrice(calculateTotalPrice());
-            totalPriceView.setText(getString(GCResource.StringRes.gc_order_product_total_price, String.valueOf(orderDetail.getTotalPrice())));
+            totalPriceView.setText(getString(R.string.gc_order_product_total_price, String.valueOf(orderDetail.getTotalPrice())));
 
             productAdapter.notifyDataSetChanged();
         }
@@ -676,7 +676,7 @@ public class GCOrderConfirmActivity extends GCBaseTitleActivity implements View.
         List<String> isvList = new ArrayList<String>();
         for (GCOrderProductBean orderProductBean : productList) {
             if (TextUtils.isEmpty(orderProductBean.getIsvName())) {
-                orderProductBean.setIsvName(getResources().getString(GCResource.StringRes.gc_supplier_third));
+                orderProductBean.setIsvName(getResources().getString(R.string.gc_supplier_third));
             }
             if (!isvList.contains(orderProductBean.getIsvName())) {
                 isvList.add(orderProductBean.getIsvName());
@@ -780,10 +780,10 @@ public class GCOrderConfirmActivity extends GCBaseTitleActivity implements View.
         // Replaces the order's ticket detail with just the coupons ticked here.
         orderDetail.setTicketDetail(couponTempList);
         couponMoneyView.setText(getString(
-                GCResource.StringRes.gc_coupon_available_money,
+                R.string.gc_coupon_available_money,
                 StringUtils.formatDecimal(getCouponDeduction())));
         totalPriceView.setText(getString(
-                GCResource.StringRes.gc_order_product_total_price,
+                R.string.gc_order_product_total_price,
                 String.valueOf(getPayableTotal())));
     }
 
@@ -811,7 +811,7 @@ public class GCOrderConfirmActivity extends GCBaseTitleActivity implements View.
                 final GCQueryFreightReply reply = FreightUtils.mergeFreightReplies(data);
                 String freightFare = reply.getFreightFare();
                 if (TextUtils.isEmpty(freightFare)) {
-                    showSubmitError(getString(GCResource.StringRes.gc_freight_error), "0");
+                    showSubmitError(getString(R.string.gc_freight_error), "0");
                 } else {
                     // The order of steps matters. The shipping price is stored first so the total
                     // includes freight. Stock prices may then change unit prices and recompute the
@@ -886,8 +886,8 @@ public class GCOrderConfirmActivity extends GCBaseTitleActivity implements View.
                     couponList = data.getPageData();
                     applyCoupons(couponList, calculateTotalPrice());
                 } else {
-                    couponMoneyView.setText(getString(GCResource.StringRes.gc_coupon_no_available));
-                    couponMoneyView.setTextColor(getResources().getColor(GCResource.ColorRes.gc_fontColorSecond));
+                    couponMoneyView.setText(getString(R.string.gc_coupon_no_available));
+                    couponMoneyView.setTextColor(getResources().getColor(R.color.gc_fontColorSecond));
                     couponLayout.setOnClickListener(null);
                 }
             }
@@ -1005,15 +1005,15 @@ public class GCOrderConfirmActivity extends GCBaseTitleActivity implements View.
         if (StringUtils.isBlank(orderDetail.getConsigneeAddress())
                 || StringUtils.isBlank(orderDetail.getConsigneeName())
                 || StringUtils.isBlank(orderDetail.getConsigneePhone())) {
-            showToast(GCResource.StringRes.gc_error_miss_consignee);
+            showToast(R.string.gc_error_miss_consignee);
             return;
         }
         if (!freightQueried) {
-            showToast(GCResource.StringRes.gc_error_query_freight);
+            showToast(R.string.gc_error_query_freight);
             return;
         }
         if (GCEngine.hasPayMethod() && !payModesLoaded) {
-            showToast(GCResource.StringRes.gc_error_pay_mode);
+            showToast(R.string.gc_error_pay_mode);
             return;
         }
 
@@ -1029,13 +1029,13 @@ public class GCOrderConfirmActivity extends GCBaseTitleActivity implements View.
             if (orderDetail.getTicketDetail() == null
                     || couponDeduction < 0) {
                 ToastUtils.showToast(this,
-                        getString(GCResource.StringRes.gc_coupon_empty));
+                        getString(R.string.gc_coupon_empty));
                 return;
             }
             // 优惠券抵扣金额小于订单金额，返回校验失败
             if (!isCouponSufficient()) {
                 ToastUtils.showToast(this,
-                        getString(GCResource.StringRes.gc_coupon_less));
+                        getString(R.string.gc_coupon_less));
                 return;
             }
         }
@@ -1044,8 +1044,8 @@ public class GCOrderConfirmActivity extends GCBaseTitleActivity implements View.
         // createOrder is called from its item callback. Otherwise the order is created at once.
         if (GCEngine.isSeaFriendBuild()) {
             DialogUtils.showTwoButtonDialog(this, "您正在使用公司账户支付，是否确认？",
-                    getString(GCResource.StringRes.gc_ok),
-                    getString(GCResource.StringRes.gc_cancel), new ConfirmDialog.ItemClickListener() {
+                    getString(R.string.gc_ok),
+                    getString(R.string.gc_cancel), new ConfirmDialog.ItemClickListener() {
                         @Override
                         public void onItemSelected(int item) {
                             createOrder();
@@ -1090,7 +1090,7 @@ public class GCOrderConfirmActivity extends GCBaseTitleActivity implements View.
                                 startPay(getOrderListBean(replies), payAmount, GCPaymentMethod.WX);
 
                             } else {
-                                ToastUtils.showToast(GCOrderConfirmActivity.this, getString(GCResource.StringRes.gc_select_pay_mode));
+                                ToastUtils.showToast(GCOrderConfirmActivity.this, getString(R.string.gc_select_pay_mode));
                             }
                         }
                     }
@@ -1147,8 +1147,8 @@ public class GCOrderConfirmActivity extends GCBaseTitleActivity implements View.
     protected void doConfirmPayResult() {
         hideLoadingToast();
         // 用户支付成功，显示支付成功对话框
-        showPaySuccessDialog(getString(GCResource.StringRes.gc_pay_success_dialog_msg, orderDetail.getSnOrderId()),
-                getString(GCResource.StringRes.gc_pay_success_dialog_title), orderDetail.getOrderId());
+        showPaySuccessDialog(getString(R.string.gc_pay_success_dialog_msg, orderDetail.getSnOrderId()),
+                getString(R.string.gc_pay_success_dialog_title), orderDetail.getOrderId());
     }
 
 
@@ -1181,10 +1181,10 @@ public class GCOrderConfirmActivity extends GCBaseTitleActivity implements View.
             ArrayList<GCCouponBean> couponList = data.getParcelableArrayListExtra("selected_coupon");
             orderDetail.setTicketDetail(couponList);
             couponMoneyView.setText(
-                    getString(GCResource.StringRes.gc_coupon_available_money,
+                    getString(R.string.gc_coupon_available_money,
                             StringUtils.formatDecimal(getCouponDeduction())));
             totalPriceView.setText(
-                    getString(GCResource.StringRes.gc_order_product_total_price,
+                    getString(R.string.gc_order_product_total_price,
                             String.valueOf(getPayableTotal())));
         } else if (requestCode == 2305 && resultCode == 2306) {
             // Invoice picker result (request 2305, result 2306). The flag and detail address are
@@ -1250,7 +1250,7 @@ public class GCOrderConfirmActivity extends GCBaseTitleActivity implements View.
         // The order of steps matters. The extras must be read before the views are filled, and the
         // views must exist before loadConsignee writes to them and starts the freight chain.
         super.onCreate(savedInstanceState);
-        setContentView(GCResource.LayoutRes.gc_activity_order_confirm);
+        setContentView(R.layout.gc_activity_order_confirm);
         // 获取界面传值
         readIntentExtras();
         // 初始化页面UI
@@ -1272,18 +1272,18 @@ public class GCOrderConfirmActivity extends GCBaseTitleActivity implements View.
         // vatTicket, flag and detail address. The coupon picker gets the stored total, the current
         // deduction, the fetched list and the current selection.
         int i = v.getId();
-        if (i == GCResource.IdRes.tvShippingMethod) {
+        if (i == R.id.tvShippingMethod) {
             // 点击配送方式不做处理
-        } else if (i == GCResource.IdRes.rlOrderAddress) {
+        } else if (i == R.id.rlOrderAddress) {
             GCConsigneeAddressListActivity
                     .start(this, true, orderDetail.getConsigneeId());
-        } else if (i == GCResource.IdRes.rlInvoiceType) {
+        } else if (i == R.id.rlInvoiceType) {
             GCSelectInvoiceTypeActivity.start(
                     this, orderDetail,
                     true, vatTicket, invoiceFlag, exclusivePersonalDetail);
-        } else if (i == GCResource.IdRes.doPay) {
+        } else if (i == R.id.doPay) {
             submitOrder();
-        } else if (i == GCResource.IdRes.llOrderCoupon) {
+        } else if (i == R.id.llOrderCoupon) {
             Logger.logDebug(orderDetail.toString());
             GCCouponSelectActivity.start(this,
                     orderDetail.getTotalPrice(),

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.mivaro.goldcloud.GCResource;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.bean.GCInvoiceBean;
 import com.mivaro.goldcloud.bean.GCOrderDetailBean;
 import com.mivaro.goldcloud.bean.GCOrderProductBean;
@@ -130,17 +130,17 @@ public class GCOrderDetailActivity extends GCBaseTitleActivity implements View.O
     private void updateAuditArea(GCOrderStatus status) {
         if (!GCEngine.isJinKeBuild() || status == GCOrderStatus.ORDER_WAIT_EXAMINE) {
             // 普通版本 / 待审核状态
-            titleText.setText(getString(GCResource.StringRes.gc_order_detail_distribution_address));
+            titleText.setText(getString(R.string.gc_order_detail_distribution_address));
             auditOpinionText.setVisibility(View.GONE);
             addressLayout.setVisibility(View.VISIBLE);
 
         } else {
             // 审核意见
-            titleText.setText(getString(GCResource.StringRes.gc_order_detail_audit_opinion));
+            titleText.setText(getString(R.string.gc_order_detail_audit_opinion));
             auditOpinionText.setVisibility(View.VISIBLE);
             addressLayout.setVisibility(View.GONE);
             auditOpinionText.setText(TextUtils.isEmpty(orderDetail.getRemark()) ?
-                    getString(GCResource.StringRes.gc_order_detail_no_audit_opinion) : orderDetail.getRemark());
+                    getString(R.string.gc_order_detail_no_audit_opinion) : orderDetail.getRemark());
         }
     }
 
@@ -220,8 +220,8 @@ public class GCOrderDetailActivity extends GCBaseTitleActivity implements View.O
                 public void onSuccess(Void result, GCPageBean page) {
                     super.onSuccess(result, page);
                     // 弹出dialog
-                    DialogUtils.showConfirmDialog(GCOrderDetailActivity.this, getString(GCResource.StringRes.gc_add_shopping_success_again),
-                            getString(GCResource.StringRes.gc_goto_shopping_cart), getString(GCResource.StringRes.gc_cancel), new ConfirmDialog.ItemClickListener() {
+                    DialogUtils.showConfirmDialog(GCOrderDetailActivity.this, getString(R.string.gc_add_shopping_success_again),
+                            getString(R.string.gc_goto_shopping_cart), getString(R.string.gc_cancel), new ConfirmDialog.ItemClickListener() {
                                 @Override
                                 public void onItemSelected(int id) {
                                     GCShoppingCartActivity.start(GCOrderDetailActivity.this);
@@ -248,64 +248,64 @@ public class GCOrderDetailActivity extends GCBaseTitleActivity implements View.O
                     arrowLogisticsImage.setVisibility(View.GONE);
                     showView.setVisibility(View.GONE);
                     statusLayout.setEnabled(false);
-                    statusImage.setImageResource(GCResource.DrawableRes2.gc_order_wait_pay);
-                    logisticsText.setText(GCResource.StringRes.gc_order_wait_pay_prompt);
+                    statusImage.setImageResource(R.drawable.gc_order_wait_pay);
+                    logisticsText.setText(R.string.gc_order_wait_pay_prompt);
                     break;
 
                 case ORDER_WAIT_RECEIVER:
                     arrowLogisticsImage.setVisibility(View.VISIBLE);
                     showView.setVisibility(View.VISIBLE);
                     statusLayout.setEnabled(true);
-                    logisticsText.setText(GCResource.StringRes.gc_order_wait_receiver_prompt);
-                    statusImage.setImageResource(GCResource.DrawableRes2.gc_order_wait_receive);
+                    logisticsText.setText(R.string.gc_order_wait_receiver_prompt);
+                    statusImage.setImageResource(R.drawable.gc_order_wait_receive);
                     break;
 
                 case ORDER_FINISH:
                     arrowLogisticsImage.setVisibility(View.VISIBLE);
                     showView.setVisibility(View.VISIBLE);
                     statusLayout.setEnabled(true);
-                    statusImage.setImageResource(GCResource.DrawableRes2.gc_order_finish);
-                    logisticsText.setText(GCResource.StringRes.gc_order_finish_prompt);
+                    statusImage.setImageResource(R.drawable.gc_order_finish);
+                    logisticsText.setText(R.string.gc_order_finish_prompt);
                     break;
 
                 case ORDER_CANCEL:
                     arrowLogisticsImage.setVisibility(View.GONE);
                     showView.setVisibility(View.GONE);
                     statusLayout.setEnabled(false);
-                    statusImage.setImageResource(GCResource.DrawableRes2.gc_order_canceled);
-                    logisticsText.setText(GCResource.StringRes.gc_order_canceled_prompt);
+                    statusImage.setImageResource(R.drawable.gc_order_canceled);
+                    logisticsText.setText(R.string.gc_order_canceled_prompt);
                     break;
 
                 case ORDER_WAIT_COMMENT:
                     arrowLogisticsImage.setVisibility(View.GONE);
                     showView.setVisibility(View.GONE);
                     statusLayout.setEnabled(false);
-                    statusImage.setImageResource(GCResource.DrawableRes2.gc_order_wait_evaluated);
-                    logisticsText.setText(GCResource.StringRes.gc_order_wait_comment_prompt);
+                    statusImage.setImageResource(R.drawable.gc_order_wait_evaluated);
+                    logisticsText.setText(R.string.gc_order_wait_comment_prompt);
                     break;
 
                 case ORDER_RETURNED:
                     arrowLogisticsImage.setVisibility(View.VISIBLE);
                     showView.setVisibility(View.VISIBLE);
                     statusLayout.setEnabled(true);
-                    statusImage.setImageResource(GCResource.DrawableRes2.gc_order_finish);
-                    logisticsText.setText(GCResource.StringRes.gc_order_returned_prompt);
+                    statusImage.setImageResource(R.drawable.gc_order_finish);
+                    logisticsText.setText(R.string.gc_order_returned_prompt);
                     break;
 
                 case ORDER_RETURN_OF:
                     arrowLogisticsImage.setVisibility(View.VISIBLE);
                     showView.setVisibility(View.VISIBLE);
                     statusLayout.setEnabled(true);
-                    logisticsText.setText(GCResource.StringRes.gc_order_return_of_prompt);
-                    statusImage.setImageResource(GCResource.DrawableRes2.gc_order_in_return);
+                    logisticsText.setText(R.string.gc_order_return_of_prompt);
+                    statusImage.setImageResource(R.drawable.gc_order_in_return);
                     break;
 
                 case ORDER_WAIT_SEND:
                     arrowLogisticsImage.setVisibility(View.VISIBLE);
                     showView.setVisibility(View.VISIBLE);
                     statusLayout.setEnabled(true);
-                    logisticsText.setText(GCResource.StringRes.gc_order_wait_send_prompt);
-                    statusImage.setImageResource(GCResource.DrawableRes2.gc_order_wait_send);
+                    logisticsText.setText(R.string.gc_order_wait_send_prompt);
+                    statusImage.setImageResource(R.drawable.gc_order_wait_send);
                     break;
 
                 case ORDER_ERROR:
@@ -313,11 +313,11 @@ public class GCOrderDetailActivity extends GCBaseTitleActivity implements View.O
                     showView.setVisibility(View.VISIBLE);
                     statusLayout.setEnabled(true);
                     if (TextUtils.isEmpty(orderDetail.getReturnReason())) {
-                        logisticsText.setText(GCResource.StringRes.gc_order_return_error_prompt);
+                        logisticsText.setText(R.string.gc_order_return_error_prompt);
                     } else {
                         logisticsText.setText(orderDetail.getReturnReason());
                     }
-                    statusImage.setImageResource(GCResource.DrawableRes.gc_order_wait);
+                    statusImage.setImageResource(R.drawable.gc_order_wait);
                     break;
 
                 // 审核相关
@@ -325,14 +325,14 @@ public class GCOrderDetailActivity extends GCBaseTitleActivity implements View.O
                     arrowLogisticsImage.setVisibility(View.GONE);
                     showView.setVisibility(View.GONE);
                     statusLayout.setEnabled(false);
-                    statusImage.setImageResource(GCResource.DrawableRes2.gc_order_wait_examine);
+                    statusImage.setImageResource(R.drawable.gc_order_wait_examine);
                     logisticsText.setVisibility(View.GONE);
                     break;
                 case ORDER_EXAMINE_REJECT:
                     arrowLogisticsImage.setVisibility(View.GONE);
                     showView.setVisibility(View.GONE);
                     statusLayout.setEnabled(false);
-                    statusImage.setImageResource(GCResource.DrawableRes2.gc_order_examine_reject);
+                    statusImage.setImageResource(R.drawable.gc_order_examine_reject);
                     logisticsText.setVisibility(View.GONE);
                     break;
                 default:
@@ -348,7 +348,7 @@ public class GCOrderDetailActivity extends GCBaseTitleActivity implements View.O
         consigneePhoneText.setText(orderDetail == null ? "" : orderDetail.getConsigneePhone());
         consigneeAddressText.setText(orderDetail == null ? "" : AddressFormatter.format(orderDetail));
         productTotalText.setText(Html.fromHtml(getString(
-                GCResource.StringRes.gc_text_order_total_price,
+                R.string.gc_text_order_total_price,
                 String.valueOf(orderDetail == null ? "" : orderDetail.getTotalQuantity()),
                 String.valueOf(orderDetail == null ? "" : StringUtils.formatDecimal(orderDetail.getTotalPrice())),
                 String.valueOf(orderDetail == null ? "" : StringUtils.formatDecimal(orderDetail.getShippingPrice())))));
@@ -358,11 +358,11 @@ public class GCOrderDetailActivity extends GCBaseTitleActivity implements View.O
         // 优惠券相关UI
         double ticketPrice = StringUtils.parseDoubleOr(orderDetail.getTicketPrice(), 0);
         couponPriceLayout.setVisibility(ticketPrice == 0 ? View.GONE : View.VISIBLE);
-        couponPriceText.setText(orderDetail == null ? "" : ("\uff0d" + getString(GCResource.StringRes.gc_order_product_total_price,
+        couponPriceText.setText(orderDetail == null ? "" : ("\uff0d" + getString(R.string.gc_order_product_total_price,
                 StringUtils.formatDecimal(ticketPrice))));
         // 实付款
         payPriceText.setText(orderDetail == null ? "" :
-                getString(GCResource.StringRes.gc_order_product_total_price,
+                getString(R.string.gc_order_product_total_price,
                         StringUtils.formatDecimal(StringUtils.parseDoubleOr(orderDetail.getRealPayPrice(), 0))));
 
         if (GCEngine.isInvoiceOn()) {
@@ -382,55 +382,55 @@ public class GCOrderDetailActivity extends GCBaseTitleActivity implements View.O
 
     private void initViews() {
         // 商品列表
-        productRecyclerView = (RecyclerView) findViewById(GCResource.IdRes.rvOrderProductList);
+        productRecyclerView = (RecyclerView) findViewById(R.id.rvOrderProductList);
 
-        statusText = (TextView) findViewById(GCResource.IdRes.tvOrderStatus);
-        statusImage = (ImageView) findViewById(GCResource.IdRes.ivOrderStatus);
-        logisticsText = (TextView) findViewById(GCResource.IdRes.tvOrderLogistics);
+        statusText = (TextView) findViewById(R.id.tvOrderStatus);
+        statusImage = (ImageView) findViewById(R.id.ivOrderStatus);
+        logisticsText = (TextView) findViewById(R.id.tvOrderLogistics);
 
         // 配送地址 / 审核意见 title
-        titleText = (TextView) findViewById(GCResource.IdRes.gc_title);
+        titleText = (TextView) findViewById(R.id.gc_title);
         // 审核意见
-        auditOpinionText = (TextView) findViewById(GCResource.IdRes.gc_audit_opinion);
+        auditOpinionText = (TextView) findViewById(R.id.gc_audit_opinion);
         // 配送地址
-        addressLayout = (RelativeLayout) findViewById(GCResource.IdRes.gc_address_layout);
+        addressLayout = (RelativeLayout) findViewById(R.id.gc_address_layout);
 
-        orderIdText = (TextView) findViewById(GCResource.IdRes.tvOrderId);
-        orderTimeText = (TextView) findViewById(GCResource.IdRes.tvOrderTime);
-        orderIdCopyText = (TextView) findViewById(GCResource.IdRes.tvOrderIdCopy);
-        consigneeNameText = (TextView) findViewById(GCResource.IdRes.tvOrderConsigneeName);
-        consigneePhoneText = (TextView) findViewById(GCResource.IdRes.tvOrderConsigneePhone);
-        consigneeAddressText = (TextView) findViewById(GCResource.IdRes.tvOrderConsigneeAddress);
+        orderIdText = (TextView) findViewById(R.id.tvOrderId);
+        orderTimeText = (TextView) findViewById(R.id.tvOrderTime);
+        orderIdCopyText = (TextView) findViewById(R.id.tvOrderIdCopy);
+        consigneeNameText = (TextView) findViewById(R.id.tvOrderConsigneeName);
+        consigneePhoneText = (TextView) findViewById(R.id.tvOrderConsigneePhone);
+        consigneeAddressText = (TextView) findViewById(R.id.tvOrderConsigneeAddress);
 
         // 优惠券相关
-        couponPriceText = (TextView) findViewById(GCResource.IdRes.order_coupon_price);
-        payPriceText = (TextView) findViewById(GCResource.IdRes.order_pay_price);
-        couponPriceLayout = (RelativeLayout) findViewById(GCResource.IdRes.rlCouponPrice);
+        couponPriceText = (TextView) findViewById(R.id.order_coupon_price);
+        payPriceText = (TextView) findViewById(R.id.order_pay_price);
+        couponPriceLayout = (RelativeLayout) findViewById(R.id.rlCouponPrice);
 
-        arrowLogisticsImage = (ImageView) findViewById(GCResource.IdRes.ivArrowLogistics);
-        showView = findViewById(GCResource.IdRes.gc_show_view);
-        assistImage = (ImageView) findViewById(GCResource.IdRes.ivOrderAssist);
+        arrowLogisticsImage = (ImageView) findViewById(R.id.ivArrowLogistics);
+        showView = findViewById(R.id.gc_show_view);
+        assistImage = (ImageView) findViewById(R.id.ivOrderAssist);
 
-        productTotalText = (TextView) findViewById(GCResource.IdRes.tvOrderProductTotal);
-        invoiceTypeText = (TextView) findViewById(GCResource.IdRes.tvOrderInvoiceType);
+        productTotalText = (TextView) findViewById(R.id.tvOrderProductTotal);
+        invoiceTypeText = (TextView) findViewById(R.id.tvOrderInvoiceType);
 
         // 优惠券总开关
-        payInfoLayout = (RelativeLayout) findViewById(GCResource.IdRes.gc_order_pay_info);
+        payInfoLayout = (RelativeLayout) findViewById(R.id.gc_order_pay_info);
         if (!GCEngine.isCouponOn()) {
             payInfoLayout.setVisibility(View.GONE);
         }
 
-        shippingMethodText = (TextView) findViewById(GCResource.IdRes.tvShippingMethod);
+        shippingMethodText = (TextView) findViewById(R.id.tvShippingMethod);
 
-        statusLayout = (RelativeLayout) findViewById(GCResource.IdRes.rlOrderStatus);
-        invoiceTypeLayout = (RelativeLayout) findViewById(GCResource.IdRes.rlInvoiceType);
+        statusLayout = (RelativeLayout) findViewById(R.id.rlOrderStatus);
+        invoiceTypeLayout = (RelativeLayout) findViewById(R.id.rlInvoiceType);
 
         if (!GCEngine.isInvoiceOn()) {
             invoiceTypeLayout.setVisibility(View.GONE);
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(GCResource.IdRes.pubTitleBar_toolBar);
-        toolbarPhoneImage = (ImageView) toolbar.findViewById(GCResource.IdRes.pub_toolbar_phone);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.pubTitleBar_toolBar);
+        toolbarPhoneImage = (ImageView) toolbar.findViewById(R.id.pub_toolbar_phone);
         toolbarPhoneImage.setVisibility(View.GONE);
 
         statusLayout.setOnClickListener(this);
@@ -469,7 +469,7 @@ public class GCOrderDetailActivity extends GCBaseTitleActivity implements View.O
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 GCOrderProductBean orderProductBean = (GCOrderProductBean) adapter.getItem(position);
-                if (orderProductBean != null && view.getId() == com.mivaro.goldcloud.GCResource.IdRes.tvOrderComment) {
+                if (orderProductBean != null && view.getId() == R.id.tvOrderComment) {
                     GCEvaluateEditActivity.start(GCOrderDetailActivity.this, orderProductBean.getProductId(),
                             orderDetail.getOrderId(), orderProductBean.getPicUrl());
                 }
@@ -479,23 +479,23 @@ public class GCOrderDetailActivity extends GCBaseTitleActivity implements View.O
 
     // 按钮逻辑
     private void updateActionButtons() {
-        invoiceRequestText = (TextView) findViewById(GCResource.IdRes.tvOrderInvoiceRequest);
+        invoiceRequestText = (TextView) findViewById(R.id.tvOrderInvoiceRequest);
         // 申请增票按钮
         invoiceRequestText.setVisibility(View.GONE);
         invoiceRequestText.setOnClickListener(this);
-        invoiceRequestText.setText(getString(GCResource.StringRes.gc_order_action_invoice));
+        invoiceRequestText.setText(getString(R.string.gc_order_action_invoice));
 
-        returnText = (TextView) findViewById(GCResource.IdRes.tvOrderReturn);
+        returnText = (TextView) findViewById(R.id.tvOrderReturn);
         returnText.setOnClickListener(this);
-        payText = (TextView) findViewById(GCResource.IdRes.tvOrderPay);
+        payText = (TextView) findViewById(R.id.tvOrderPay);
         payText.setOnClickListener(this);
-        cancelText = (TextView) findViewById(GCResource.IdRes.tvOrderCancel);
+        cancelText = (TextView) findViewById(R.id.tvOrderCancel);
         cancelText.setOnClickListener(this);
-        commentText = (TextView) findViewById(GCResource.IdRes.tvOrderComment);
+        commentText = (TextView) findViewById(R.id.tvOrderComment);
         commentText.setOnClickListener(this);
-        buyAgainText = (TextView) findViewById(GCResource.IdRes.tvOrderBuyAgain);
+        buyAgainText = (TextView) findViewById(R.id.tvOrderBuyAgain);
         buyAgainText.setOnClickListener(this);
-        confirmReceiveText = (TextView) findViewById(GCResource.IdRes.tvOrderConfirmReceiver);
+        confirmReceiveText = (TextView) findViewById(R.id.tvOrderConfirmReceiver);
         confirmReceiveText.setOnClickListener(this);
 
         GCOrderStatus orderStatus = GCOrderStatus.valueOf(orderDetail);
@@ -618,8 +618,8 @@ public class GCOrderDetailActivity extends GCBaseTitleActivity implements View.O
 
     @Override
     protected void doConfirmPayResult() {
-        showPaySuccessDialog(getString(GCResource.StringRes.gc_pay_success_dialog_msg, orderDetail.getSnOrderId()),
-                getString(GCResource.StringRes.gc_pay_success_dialog_title), orderDetail.getOrderId());
+        showPaySuccessDialog(getString(R.string.gc_pay_success_dialog_msg, orderDetail.getSnOrderId()),
+                getString(R.string.gc_pay_success_dialog_title), orderDetail.getOrderId());
     }
 
     @Override
@@ -639,46 +639,46 @@ public class GCOrderDetailActivity extends GCBaseTitleActivity implements View.O
     public void onClick(View v) {
         int clickId = v.getId();
 
-        if (clickId == GCResource.IdRes.tvOrderIdCopy) {
+        if (clickId == R.id.tvOrderIdCopy) {
             // 复制订单号码
             String orderId = orderIdText.getText().toString();
             ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
             ClipData clip = ClipData.newPlainText("Label", orderId);
             clipboard.setPrimaryClip(clip);
-            showToast(GCResource.StringRes.gc_copy_success);
+            showToast(R.string.gc_copy_success);
 
         }
 
         if (orderDetail == null) {
-            showToast(GCResource.StringRes.gc_error_query_order_detail);
+            showToast(R.string.gc_error_query_order_detail);
             return;
         }
 
-        if (clickId == GCResource.IdRes.ivOrderAssist
-                || clickId == GCResource.IdRes.tvOrderInvoiceType
-                || clickId == GCResource.IdRes.tvShippingMethod
-                || clickId == GCResource.IdRes.rlOrderProductDetails) {
+        if (clickId == R.id.ivOrderAssist
+                || clickId == R.id.tvOrderInvoiceType
+                || clickId == R.id.tvShippingMethod
+                || clickId == R.id.rlOrderProductDetails) {
             // 无操作
 
-        } else if (clickId == GCResource.IdRes.rlOrderStatus) {
+        } else if (clickId == R.id.rlOrderStatus) {
             GCLogisticsDetailActivity.start(GCOrderDetailActivity.this, orderDetail.getOrderId(),
                     orderDetail.getSnOrderId());
 
-        } else if (clickId == GCResource.IdRes.tvOrderInvoiceRequest) {
+        } else if (clickId == R.id.tvOrderInvoiceRequest) {
             // 申请增票
             GCSelectInvoiceTypeActivity.start(this, orderDetail, false,
                     new GCSpecialVatTicketBean(), false, "");
 
-        } else if (clickId == GCResource.IdRes.tvOrderReturn) {
+        } else if (clickId == R.id.tvOrderReturn) {
 
             // 厂商配送的订单弹出提示, 否则进入退货页面
             if (orderDetail.isFactorySend()) {
-                DialogUtils.showMessageDialog(this, getString(GCResource.StringRes.gc_order_factory_send_return_prompt), null);
+                DialogUtils.showMessageDialog(this, getString(R.string.gc_order_factory_send_return_prompt), null);
             } else {
                 GCOrderReturnedActivity.start(GCOrderDetailActivity.this, orderDetail);
             }
 
-        } else if (clickId == GCResource.IdRes.tvOrderPay) {
+        } else if (clickId == R.id.tvOrderPay) {
             startPay(getOrderBean(orderDetail.getSnOrderId(),
                             StringUtils.parseDoubleOr(orderDetail.getRealPayPrice(), 0),
                     orderDetail.getOrderId()),
@@ -686,9 +686,9 @@ public class GCOrderDetailActivity extends GCBaseTitleActivity implements View.O
                     GCPaymentMethod.ALI
             );
 
-        } else if (clickId == GCResource.IdRes.tvOrderCancel) {
-            showConfirmDialog(getString(GCResource.StringRes.gc_dialog_cancel_order),
-                    getString(GCResource.StringRes.gc_prompt), new ConfirmDialog.ItemClickListener() {
+        } else if (clickId == R.id.tvOrderCancel) {
+            showConfirmDialog(getString(R.string.gc_dialog_cancel_order),
+                    getString(R.string.gc_prompt), new ConfirmDialog.ItemClickListener() {
                         @Override
                         public void onItemSelected(int id) {
                             doAction(new CancelOrderAction(orderDetail.getSnOrderId()),
@@ -696,22 +696,22 @@ public class GCOrderDetailActivity extends GCBaseTitleActivity implements View.O
                                 @Override
                                 public void onSuccess(GCHttpReply data, GCPageBean page) {
                                     super.onSuccess(data, page);
-                                    showToast(GCResource.StringRes.gc_success_cancel_order);
+                                    showToast(R.string.gc_success_cancel_order);
                                     finishResult(0x204);
                                 }
                             });
                         }
                     }, 1);
 
-        } else if (clickId == GCResource.IdRes.tvOrderComment) {
+        } else if (clickId == R.id.tvOrderComment) {
             // 无操作
 
-        } else if (clickId == GCResource.IdRes.tvOrderBuyAgain) {
+        } else if (clickId == R.id.tvOrderBuyAgain) {
             buyAgain(orderDetail);
 
-        } else if (clickId == GCResource.IdRes.tvOrderConfirmReceiver) {
-            showConfirmDialog(getString(GCResource.StringRes.gc_dialog_confirm_order),
-                    getString(GCResource.StringRes.gc_prompt), new ConfirmDialog.ItemClickListener() {
+        } else if (clickId == R.id.tvOrderConfirmReceiver) {
+            showConfirmDialog(getString(R.string.gc_dialog_confirm_order),
+                    getString(R.string.gc_prompt), new ConfirmDialog.ItemClickListener() {
                         @Override
                         public void onItemSelected(int id) {
                             List<GCOrderProductBean> list = orderDetail.getOrderProductList();
@@ -724,7 +724,7 @@ public class GCOrderDetailActivity extends GCBaseTitleActivity implements View.O
                                         @Override
                                         public void onSuccess(Object data, GCPageBean page) {
                                             super.onSuccess(data, page);
-                                            showToast(GCResource.StringRes.gc_success_confirm_receiver);
+                                            showToast(R.string.gc_success_confirm_receiver);
                                             finishResult(0x204);
                                         }
                                     }
@@ -738,7 +738,7 @@ public class GCOrderDetailActivity extends GCBaseTitleActivity implements View.O
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(GCResource.LayoutRes.gc_activity_order_detail);
+        setContentView(R.layout.gc_activity_order_detail);
         readIntentExtras();
         initViews();
         doQueryPhoneNumber(toolbarPhoneImage);

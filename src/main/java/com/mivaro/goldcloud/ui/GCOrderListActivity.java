@@ -9,7 +9,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.mivaro.goldcloud.GCResource;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.bean.GCOrderQuantityBean;
 import com.mivaro.goldcloud.bean.base.GCPageBean;
 import com.mivaro.goldcloud.common.GCOrderType;
@@ -88,9 +88,9 @@ public class GCOrderListActivity extends GCBaseTitleActivity implements GCOrderL
     }
 
     private void initViews() {
-        tabLayout = (TabLayout) findViewById(GCResource.IdRes.product_order_tab);
-        Toolbar toolbar = (Toolbar) findViewById(GCResource.IdRes.pubTitleBar_toolBar);
-        toolbarPhoneView = (ImageView) toolbar.findViewById(GCResource.IdRes.pub_toolbar_phone);
+        tabLayout = (TabLayout) findViewById(R.id.product_order_tab);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.pubTitleBar_toolBar);
+        toolbarPhoneView = (ImageView) toolbar.findViewById(R.id.pub_toolbar_phone);
         toolbarPhoneView.setVisibility(View.GONE);
         initTabs();
     }
@@ -108,7 +108,7 @@ public class GCOrderListActivity extends GCBaseTitleActivity implements GCOrderL
                 selectedOrderType = orderTypes[tab.getPosition()];
                 orderListFragment = GCOrderListFragment.newInstance(selectedOrderType);
                 fragmentManager.beginTransaction()
-                        .replace(GCResource.IdRes.fl_order_container, orderListFragment)
+                        .replace(R.id.fl_order_container, orderListFragment)
                         .commit();
                 orderListFragment.setOrderActionListener(GCOrderListActivity.this);
             }
@@ -174,7 +174,7 @@ public class GCOrderListActivity extends GCBaseTitleActivity implements GCOrderL
             orderListFragment.onListEmpty();
         }
         refreshOrders();
-        showPaySuccessDialog(getString(GCResource.StringRes.gc_pay_success_dialog_msg, orderNumber), getString(GCResource.StringRes.gc_pay_success_dialog_title), payOrderId);
+        showPaySuccessDialog(getString(R.string.gc_pay_success_dialog_msg, orderNumber), getString(R.string.gc_pay_success_dialog_title), payOrderId);
     }
 
     @Override
@@ -189,7 +189,7 @@ public class GCOrderListActivity extends GCBaseTitleActivity implements GCOrderL
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(GCResource.LayoutRes.gc_activity_orde_list);
+        setContentView(R.layout.gc_activity_orde_list);
         readIntentCategory();
         orderTypes = GCOrderType.getOrderTypes();
         initViews();

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.mivaro.goldcloud.GCResource;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.bean.GCOrderDetailBean;
 import com.mivaro.goldcloud.bean.GCOrderProductBean;
 import com.mivaro.goldcloud.bean.base.GCBaseBean;
@@ -73,7 +73,7 @@ public class GCOrderReturnedActivity extends GCBaseTitleActivity implements View
      * 选择字符串dialog
      */
     private SelectDialog showOptionDialog(SelectDialog.OnItemSelectedListener listener, List<String> list, int tag) {
-        SelectDialog dialog = new SelectDialog(this, GCResource.StyleRes.GCtransparentFrameWindowStyle, listener, list, tag);
+        SelectDialog dialog = new SelectDialog(this, R.style.GCtransparentFrameWindowStyle, listener, list, tag);
         if (!isFinishing()) {
             dialog.show();
         }
@@ -113,11 +113,11 @@ public class GCOrderReturnedActivity extends GCBaseTitleActivity implements View
     }
 
     private void initViews() {
-        requestTypeItem = (GCOrderReturnedItemView) findViewById(GCResource.IdRes.request_type);
-        returnMethodItem = (GCOrderReturnedItemView) findViewById(GCResource.IdRes.return_method);
-        packingStatusItem = (GCOrderReturnedItemView) findViewById(GCResource.IdRes.packing_status);
-        returnReasonItem = (GCOrderReturnedItemView) findViewById(GCResource.IdRes.return_reason);
-        productListView = (RecyclerView) findViewById(GCResource.IdRes.rvOrderProductList);
+        requestTypeItem = (GCOrderReturnedItemView) findViewById(R.id.request_type);
+        returnMethodItem = (GCOrderReturnedItemView) findViewById(R.id.return_method);
+        packingStatusItem = (GCOrderReturnedItemView) findViewById(R.id.packing_status);
+        returnReasonItem = (GCOrderReturnedItemView) findViewById(R.id.return_reason);
+        productListView = (RecyclerView) findViewById(R.id.rvOrderProductList);
         productListView.setLayoutManager(new LinearLayoutManager(this));
 
         requestTypeItem.setOnClickListener(this, 0);
@@ -125,34 +125,34 @@ public class GCOrderReturnedActivity extends GCBaseTitleActivity implements View
         packingStatusItem.setOnClickListener(this, 2);
         returnReasonItem.setOnClickListener(this, 3);
 
-        requestNumView = (TextView) findViewById(GCResource.IdRes.request_num);
-        returnedReasonInput = (EditText) findViewById(GCResource.IdRes.returned_reason);
+        requestNumView = (TextView) findViewById(R.id.request_num);
+        returnedReasonInput = (EditText) findViewById(R.id.returned_reason);
         returnedReasonInput.setFilters(new InputFilter[]{emojiFilter, new InputFilter.LengthFilter(255)});
-        findViewById(GCResource.IdRes.btn_submit).setOnClickListener(this);
-        orderTotalPriceView = (TextView) findViewById(GCResource.IdRes.order_product_total_price);
-        payInfoPanel = (LinearLayout) findViewById(GCResource.IdRes.gc_OrderReturn_pnlPayInfo);
+        findViewById(R.id.btn_submit).setOnClickListener(this);
+        orderTotalPriceView = (TextView) findViewById(R.id.order_product_total_price);
+        payInfoPanel = (LinearLayout) findViewById(R.id.gc_OrderReturn_pnlPayInfo);
         payInfoPanel.setVisibility(GCEngine.isCouponOn() ? View.VISIBLE : View.GONE);
-        payMethodPanel = (LinearLayout) findViewById(GCResource.IdRes.gc_order_returned_pay_method);
+        payMethodPanel = (LinearLayout) findViewById(R.id.gc_order_returned_pay_method);
         payMethodPanel.setVisibility(GCEngine.hasPayMethod() ? View.VISIBLE : View.GONE);
 
-        couponPriceView = (TextView) findViewById(GCResource.IdRes.gc_order_returned_coupon_price);
-        payPriceView = (TextView) findViewById(GCResource.IdRes.gc_order_returned_pay_price);
-        couponTitleView = (TextView) findViewById(GCResource.IdRes.gc_order_returned_coupon_title);
-        returnPriceView = (TextView) findViewById(GCResource.IdRes.return_price);
-        Toolbar toolbar = (Toolbar) findViewById(GCResource.IdRes.pubTitleBar_toolBar);
-        toolbarPhoneView = (ImageView) toolbar.findViewById(GCResource.IdRes.pub_toolbar_phone);
+        couponPriceView = (TextView) findViewById(R.id.gc_order_returned_coupon_price);
+        payPriceView = (TextView) findViewById(R.id.gc_order_returned_pay_price);
+        couponTitleView = (TextView) findViewById(R.id.gc_order_returned_coupon_title);
+        returnPriceView = (TextView) findViewById(R.id.return_price);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.pubTitleBar_toolBar);
+        toolbarPhoneView = (ImageView) toolbar.findViewById(R.id.pub_toolbar_phone);
         toolbarPhoneView.setVisibility(View.GONE);
         productListView.setAdapter(new OrderProductAdapter(this, orderDetail.getOrderProductList(), orderDetail.getReturnGoods() == 0));
         productListView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         if (orderDetail == null || orderDetail.getOrderProductList() == null || orderDetail.getOrderProductList().isEmpty()) {
-            orderTotalPriceView.setText(getString(GCResource.StringRes.gc_text_order_info_empty));
+            orderTotalPriceView.setText(getString(R.string.gc_text_order_info_empty));
         } else {
-            orderTotalPriceView.setText(Html.fromHtml(getString(GCResource.StringRes.gc_text_order_total_price,
+            orderTotalPriceView.setText(Html.fromHtml(getString(R.string.gc_text_order_total_price,
                     StringUtils.formatDecimal(Integer.valueOf(orderDetail.getTotalQuantity())),
                     StringUtils.formatDecimal((Object) orderDetail.getTotalPrice()),
                     StringUtils.formatDecimal((Object) orderDetail.getShippingPrice()))));
-            returnPriceView.setText(getString(GCResource.StringRes.gc_text_product_price, StringUtils.formatDecimal((Object) orderDetail.getTotalPrice())));
-            payPriceView.setText(getString(GCResource.StringRes.gc_text_product_price, StringUtils.nullToEmpty(orderDetail.getRealPayPrice())));
+            returnPriceView.setText(getString(R.string.gc_text_product_price, StringUtils.formatDecimal((Object) orderDetail.getTotalPrice())));
+            payPriceView.setText(getString(R.string.gc_text_product_price, StringUtils.nullToEmpty(orderDetail.getRealPayPrice())));
             if (TextUtils.isEmpty(orderDetail.getTicketPrice())
                     || TextUtils.equals(orderDetail.getTicketPrice(), "0")) {
                 couponPriceView.setVisibility(View.GONE);
@@ -160,7 +160,7 @@ public class GCOrderReturnedActivity extends GCBaseTitleActivity implements View
             } else {
                 couponPriceView.setVisibility(View.VISIBLE);
                 couponTitleView.setVisibility(View.VISIBLE);
-                couponPriceView.setText(getString(GCResource.StringRes.gc_text_product_price, StringUtils.formatDecimal(Double.valueOf(StringUtils.parseDoubleOr(orderDetail.getTicketPrice(), 0.0)))));
+                couponPriceView.setText(getString(R.string.gc_text_product_price, StringUtils.formatDecimal(Double.valueOf(StringUtils.parseDoubleOr(orderDetail.getTicketPrice(), 0.0)))));
             }
             requestNumView.setText(String.valueOf(orderDetail.getTotalQuantity()));
         }
@@ -171,16 +171,16 @@ public class GCOrderReturnedActivity extends GCBaseTitleActivity implements View
      */
     private void submitReturn() {
         if (selectedPackageIndex == -1) {
-            showToast(GCResource.StringRes.gc_error_miss_return_package);
+            showToast(R.string.gc_error_miss_return_package);
             return;
         }
         if (selectedReasonIndex == -1) {
-            showToast(GCResource.StringRes.gc_error_miss_return_reason);
+            showToast(R.string.gc_error_miss_return_reason);
             return;
         }
         List<GCOrderProductBean> orderProductList = orderDetail.getOrderProductList();
         if (orderProductList == null || orderProductList.isEmpty()) {
-            showToast(GCResource.StringRes.gc_error_miss_return_product);
+            showToast(R.string.gc_error_miss_return_product);
             return;
         }
         doAction(new ReturnOrderAction(StringUtils.parseIntOr(orderDetail.getOrderId(), 0),
@@ -193,7 +193,7 @@ public class GCOrderReturnedActivity extends GCBaseTitleActivity implements View
                     @Override
                     public void onSuccess(GCBaseBean result, GCPageBean pageBean) {
                         super.onSuccess(result, pageBean);
-                        showToast(GCResource.StringRes.gc_return_success);
+                        showToast(R.string.gc_return_success);
                         finishResult(516);
                     }
                 });
@@ -232,7 +232,7 @@ public class GCOrderReturnedActivity extends GCBaseTitleActivity implements View
     @Override
     public void onClick(View v) {
         final int id = v.getId();
-        if (id == GCResource.IdRes.order_returned_item_value) {
+        if (id == R.id.order_returned_item_value) {
             // 退货原因或包装状态
             if (v.getTag() != null) {
                 optionList = new ArrayList<String>();
@@ -248,7 +248,7 @@ public class GCOrderReturnedActivity extends GCBaseTitleActivity implements View
                     showOptionDialog(optionSelectListener, optionList, (int) v.getTag());
                 }
             }
-        } else if (id == GCResource.IdRes.btn_submit) {
+        } else if (id == R.id.btn_submit) {
             // 退货提交
             submitReturn();
         }
@@ -257,9 +257,9 @@ public class GCOrderReturnedActivity extends GCBaseTitleActivity implements View
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(GCResource.LayoutRes.gc_activity_order_returned);
-        returnPackages = getResources().getStringArray(GCResource.ArrayRes.gc_return_package);
-        returnReasons = getResources().getStringArray(GCResource.ArrayRes.gc_return_reason);
+        setContentView(R.layout.gc_activity_order_returned);
+        returnPackages = getResources().getStringArray(R.array.gc_return_package);
+        returnReasons = getResources().getStringArray(R.array.gc_return_reason);
         readOrderDetail();
         readOrderDetail();
         initViews();

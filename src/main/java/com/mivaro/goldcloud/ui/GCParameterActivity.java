@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.mivaro.goldcloud.GCResource;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.bean.GCConsigneeDetailBean;
 import com.mivaro.goldcloud.bean.GCOrderDetailBean;
 import com.mivaro.goldcloud.bean.GCOrderProductBean;
@@ -217,17 +217,17 @@ public class GCParameterActivity extends GCBaseTitleActivity
 					String json = CartCacheUtils.toJson(detailBean);
 					int rst = GCEngine.getInstance().getUserService().addToLocalCart(json);
 					if (rst == 3) {
-						ToastUtils.showToast(this, getString(GCResource.StringRes
+						ToastUtils.showToast(this, getString(R.string
 								.gc_shopping_add_success));
 						finish();
 					} else if (rst == 1) {
-						ToastUtils.showToast(this, getString(GCResource.StringRes
+						ToastUtils.showToast(this, getString(R.string
 								.gc_shopping_number_limit));
 					} else if (rst == 2) {
-						ToastUtils.showToast(this, getString(GCResource.StringRes
+						ToastUtils.showToast(this, getString(R.string
 								.gc_shopping_type_limit));
 					} else {
-						ToastUtils.showToast(this, getString(GCResource.StringRes
+						ToastUtils.showToast(this, getString(R.string
 								.gc_add_shopping_fail));
 					}
 				} catch (Exception e) {
@@ -280,14 +280,14 @@ public class GCParameterActivity extends GCBaseTitleActivity
 			String priceStr = StringUtils.formatDecimal(PriceCalculator.totalPrice(selectedProduct
 					.getStandardPrice(), selectedProduct.getDiscountPrice()));
 			if (StringUtils.isNotBlank(priceStr)) {
-				buyButton.setText(GCResource.StringRes.gc_ok);
-				productPriceText.setText(getString(GCResource.StringRes
+				buyButton.setText(R.string.gc_ok);
+				productPriceText.setText(getString(R.string
 						.gc_order_product_total_price, priceStr));
 				double saving = PriceCalculator.saving(selectedProduct.getStandardPrice(),
 						selectedProduct.getDiscountPrice());
 				if (saving != -1) {
 					couponPriceText.setVisibility(View.VISIBLE);
-					couponPriceText.setText(getString(GCResource.StringRes
+					couponPriceText.setText(getString(R.string
 							.gc_order_product_total_price, StringUtils.formatDecimal(saving)));
 				} else {
 					couponPriceText.setVisibility(View.GONE);
@@ -300,9 +300,9 @@ public class GCParameterActivity extends GCBaseTitleActivity
 				return;
 			}
 		}
-		productPriceText.setText(GCResource.StringRes.gc_error_query_product_price);
+		productPriceText.setText(R.string.gc_error_query_product_price);
 		couponPriceText.setVisibility(View.GONE);
-		buyButton.setText(GCResource.StringRes.gc_product_finish);
+		buyButton.setText(R.string.gc_product_finish);
 		buyButton.setEnabled(false);
 	}
 
@@ -317,9 +317,9 @@ public class GCParameterActivity extends GCBaseTitleActivity
 		attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
 		attributes.gravity = Gravity.BOTTOM;
 		window.setAttributes(attributes);
-		overridePendingTransition(GCResource.AnimRes.gc_slide_bottom_in, GCResource.AnimRes
+		overridePendingTransition(R.anim.gc_slide_bottom_in, R.anim
 				.gc_slide_bottom_out);
-		setContentView(GCResource.LayoutRes.gc_activity_parameter);
+		setContentView(R.layout.gc_activity_parameter);
 		needLoad = true;
 
 		readIntentExtras();
@@ -328,21 +328,21 @@ public class GCParameterActivity extends GCBaseTitleActivity
 	}
 
 	private void initViews() {
-		backLayout = (LinearLayout) findViewById(GCResource.IdRes.llParameterOutBack);
-		amountView = (GCAmountView) findViewById(GCResource.IdRes.avBuyNum);
+		backLayout = (LinearLayout) findViewById(R.id.llParameterOutBack);
+		amountView = (GCAmountView) findViewById(R.id.avBuyNum);
 		amountView.setOnAmountChangeListener(this);
-		tagRecyclerView = (RecyclerView) findViewById(GCResource.IdRes.rvParameterTag);
-		buyButton = (Button) findViewById(GCResource.IdRes.btParameterBuy);
-		productPriceText = (TextView) findViewById(GCResource.IdRes.tvProductPrice);
-		couponPriceText = (TextView) findViewById(GCResource.IdRes.tvProductPrice_coupon);
+		tagRecyclerView = (RecyclerView) findViewById(R.id.rvParameterTag);
+		buyButton = (Button) findViewById(R.id.btParameterBuy);
+		productPriceText = (TextView) findViewById(R.id.tvProductPrice);
+		couponPriceText = (TextView) findViewById(R.id.tvProductPrice_coupon);
 		couponPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-		parameterText = (TextView) findViewById(GCResource.IdRes.tvProductParameter);
-		addressRow = (GCArrowRowView) findViewById(GCResource.IdRes.arvParameterAddress);
-		productViewPager = (ViewPager) findViewById(GCResource.IdRes.pre_product_view);
-		productImage = (ImageView) findViewById(GCResource.IdRes.ivProductImg);
-		addressLayout = (LinearLayout) findViewById(GCResource.IdRes.gc_address_layout);
-		countLayout = (RelativeLayout) findViewById(GCResource.IdRes.gc_parameter_count_layout);
-		addressParamView = findViewById(GCResource.IdRes.gc_address_parameter_view);
+		parameterText = (TextView) findViewById(R.id.tvProductParameter);
+		addressRow = (GCArrowRowView) findViewById(R.id.arvParameterAddress);
+		productViewPager = (ViewPager) findViewById(R.id.pre_product_view);
+		productImage = (ImageView) findViewById(R.id.ivProductImg);
+		addressLayout = (LinearLayout) findViewById(R.id.gc_address_layout);
+		countLayout = (RelativeLayout) findViewById(R.id.gc_parameter_count_layout);
+		addressParamView = findViewById(R.id.gc_address_parameter_view);
 
 		backLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -385,7 +385,7 @@ public class GCParameterActivity extends GCBaseTitleActivity
 										amountView.setGoodsNum(1);
 									} else {
 										stockLimitText.setVisibility(View.VISIBLE);
-										stockLimitText.setText(getString(GCResource.StringRes
+										stockLimitText.setText(getString(R.string
 														.gc_show_stock_number, StringUtils
 														.parseIntOr(reply.getStockPrice().get(0)
 																.getRemainNum(), 1))
@@ -395,14 +395,14 @@ public class GCParameterActivity extends GCBaseTitleActivity
 									}
 								}
 								ToastUtils.showToast(GCParameterActivity.this, getString
-										(GCResource.StringRes.gc_shopping_low_stocks));
+										(R.string.gc_shopping_low_stocks));
 								return;
 							} else if (TextUtils.equals(reply.getStockPrice().get(0).getStock(),
 									"02")
 									|| TextUtils.equals(reply.getStockPrice().get(0).getStock(),
 									"01")) {
 								ToastUtils.showToast(GCParameterActivity.this, getString
-										(GCResource.StringRes.gc_shopping_empty_stocks));
+										(R.string.gc_shopping_empty_stocks));
 								return;
 							}
 						}
@@ -430,11 +430,11 @@ public class GCParameterActivity extends GCBaseTitleActivity
 				if (images != null && !images.isEmpty()) {
 					ImageBrowser.show(GCParameterActivity.this, images, 0);
 				} else {
-					showToast(GCResource.StringRes.gc_error_none_photo);
+					showToast(R.string.gc_error_none_photo);
 				}
 			}
 		});
-		stockLimitText = (TextView) findViewById(GCResource.IdRes.gc_parameter_stock_limit);
+		stockLimitText = (TextView) findViewById(R.id.gc_parameter_stock_limit);
 	}
 
 	private void addToCart(final GCOrderDetailBean orderDetail) {
@@ -446,7 +446,7 @@ public class GCParameterActivity extends GCBaseTitleActivity
 			public void onSuccess(GCHttpReply result, GCPageBean page) {
 				super.onSuccess(result, page);
 				ToastUtils.showToast(GCParameterActivity.this,
-						getString(GCResource.StringRes.gc_shopping_add_success));
+						getString(R.string.gc_shopping_add_success));
 				finish();
 			}
 
@@ -455,11 +455,11 @@ public class GCParameterActivity extends GCBaseTitleActivity
 				super.onFailure(action, errorCode, msg);
 				if (TextUtils.equals(errorCode, "5305") ||
 						TextUtils.equals(errorCode, "5306")) {
-					String toastMsg = TextUtils.isEmpty(msg) ? getString(GCResource
-							.StringRes.gc_add_shopping_toast) : msg;
+					String toastMsg = TextUtils.isEmpty(msg) ? getString(R
+							.string.gc_add_shopping_toast) : msg;
 					DialogUtils.showConfirmDialog(GCParameterActivity.this, toastMsg,
-							getString(GCResource.StringRes.gc_clear_shopping_toast),
-							getString(GCResource.StringRes.gc_cancel),
+							getString(R.string.gc_clear_shopping_toast),
+							getString(R.string.gc_cancel),
 							new ConfirmDialog.ItemClickListener() {
 								@Override
 								public void onItemSelected(int position) {
@@ -643,7 +643,7 @@ public class GCParameterActivity extends GCBaseTitleActivity
 		GCOrderDetailBean orderDetail = new GCOrderDetailBean();
 		if (shoppingSource == 0) {
 			if (consignee == null) {
-				showToast(GCResource.StringRes.gc_error_miss_consignee);
+				showToast(R.string.gc_error_miss_consignee);
 				return null;
 			} else {
 				orderDetail.setAreaId(consignee.getAreaId());
@@ -658,13 +658,13 @@ public class GCParameterActivity extends GCBaseTitleActivity
 				orderDetail.setConsigneeId(consignee.getConsigneeId());
 				orderDetail.setTotalQuantity(amountView.getAmount());
 				orderDetail.setConsigneeAddress(consignee.getConsigneeAddress());
-				orderDetail.setShippingMethod(getString(GCResource.StringRes
+				orderDetail.setShippingMethod(getString(R.string
 						.gc_order_shipping_logistics));
 			}
 		}
 
 		if (selectedProduct == null) {
-			showToast(GCResource.StringRes.gc_error_miss_select_product);
+			showToast(R.string.gc_error_miss_select_product);
 			return null;
 		} else {
 			List<GCOrderProductBean> orderProducts = new ArrayList<>();
@@ -735,7 +735,7 @@ public class GCParameterActivity extends GCBaseTitleActivity
 	@Override
 	public void finish() {
 		super.finish();
-		overridePendingTransition(GCResource.AnimRes.gc_slide_bottom_in, GCResource.AnimRes
+		overridePendingTransition(R.anim.gc_slide_bottom_in, R.anim
 				.gc_slide_bottom_out);
 	}
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.mivaro.goldcloud.AppResources;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.bean.GCProductBean;
 import com.mivaro.goldcloud.bean.base.GCPageBean;
 import com.mivaro.goldcloud.common.GCOrderType;
@@ -60,36 +60,36 @@ public class GCPayResultActivity extends GCBaseTitleActivity implements View.OnC
 
     private void initViews() {
 
-        resultImage = (ImageView) findViewById(AppResources.IdRes.gc_reform_pay_result_img);
-        resultText = (TextView) findViewById(AppResources.IdRes.gc_reform_pay_result_txt);
+        resultImage = (ImageView) findViewById(R.id.gc_reform_pay_result_img);
+        resultText = (TextView) findViewById(R.id.gc_reform_pay_result_txt);
 
-        backHomeButton = (Button) findViewById(AppResources.IdRes.gc_reform_back_home);
+        backHomeButton = (Button) findViewById(R.id.gc_reform_back_home);
         backHomeButton.setOnClickListener(this);
 
-        backListButton = (Button) findViewById(AppResources.IdRes.gc_reform_back_list);
+        backListButton = (Button) findViewById(R.id.gc_reform_back_list);
         backListButton.setOnClickListener(this);
-        productList = (RecyclerView) findViewById(AppResources.IdRes.gc_pay_result_list);
+        productList = (RecyclerView) findViewById(R.id.gc_pay_result_list);
 
-        priceText = (TextView) findViewById(AppResources.IdRes.gc_pay_price);
-        priceLayout = (LinearLayout) findViewById(AppResources.IdRes.gc_pay_price_layout);
+        priceText = (TextView) findViewById(R.id.gc_pay_price);
+        priceLayout = (LinearLayout) findViewById(R.id.gc_pay_price_layout);
         priceLayout.setVisibility(View.GONE);
 
         // mode 7: examine result instead of pay result
         if(payMode == 7){
             if (paySuccess) {
-                resultImage.setImageResource(AppResources.DrawableRes.gc_reform_pay_result_success);
-                resultText.setText(getString(AppResources.StringRes.gc_examine_success_dialog_title));
+                resultImage.setImageResource(R.drawable.gc_reform_pay_result_success);
+                resultText.setText(getString(R.string.gc_examine_success_dialog_title));
             } else {
-                resultImage.setImageResource(AppResources.DrawableRes.gc_reform_pay_result_fail);
-                resultText.setText(getString(AppResources.StringRes.gc_reform_examine_fail));
+                resultImage.setImageResource(R.drawable.gc_reform_pay_result_fail);
+                resultText.setText(getString(R.string.gc_reform_examine_fail));
             }
         }else{
             if (paySuccess) {
-                resultImage.setImageResource(AppResources.DrawableRes.gc_reform_pay_result_success);
-                resultText.setText(getString(AppResources.StringRes.gc_pay_success));
+                resultImage.setImageResource(R.drawable.gc_reform_pay_result_success);
+                resultText.setText(getString(R.string.gc_pay_success));
             } else {
-                resultImage.setImageResource(AppResources.DrawableRes.gc_reform_pay_result_fail);
-                resultText.setText(getString(AppResources.StringRes.gc_pay_failed));
+                resultImage.setImageResource(R.drawable.gc_reform_pay_result_fail);
+                resultText.setText(getString(R.string.gc_pay_failed));
             }
         }
         setupProductAdapter();
@@ -162,10 +162,10 @@ public class GCPayResultActivity extends GCBaseTitleActivity implements View.OnC
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.IdRes.gc_reform_back_home) {
+        if (id == R.id.gc_reform_back_home) {
             GCEngine.getInstance().continueShopping(this);
             finish();
-        } else if (id == AppResources.IdRes.gc_reform_back_list) {
+        } else if (id == R.id.gc_reform_back_list) {
             GCOrderListActivity.start(this, GCOrderType.ORDER_ALL);
             finish();
         }
@@ -174,7 +174,7 @@ public class GCPayResultActivity extends GCBaseTitleActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.gc_activity_pay_result);
+        setContentView(R.layout.gc_activity_pay_result);
         loadIntentExtras();
         initViews();
         loadRecommendProducts();

@@ -16,7 +16,7 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.mivaro.goldcloud.AppResources;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.bean.GCPayModeBean;
 import com.mivaro.goldcloud.bean.GCPayStatusBean;
 import com.mivaro.goldcloud.common.GCOrderType;
@@ -110,10 +110,10 @@ public class GCPaymentMethodActivity extends GCBaseTitleActivity
     // 校验支付密码
     private void verifyPayPassword(final String snOrderId1) {
         if (passwordStatus == 0) {
-            DialogUtils.showDialog(this, getString(AppResources.StringRes.gc_dialog_pwdnot_exist),
-                    getString(AppResources.StringRes.gc_dialog_pwdnot_exist_tip),
-                    getString(AppResources.StringRes.gc_privacy_settings_button_text),
-                    getString(AppResources.StringRes.gc_privacy_settings_button_cancel), new GCDialogOkListener() {
+            DialogUtils.showDialog(this, getString(R.string.gc_dialog_pwdnot_exist),
+                    getString(R.string.gc_dialog_pwdnot_exist_tip),
+                    getString(R.string.gc_privacy_settings_button_text),
+                    getString(R.string.gc_privacy_settings_button_cancel), new GCDialogOkListener() {
                         @Override
                         public void clickOk(int pos) {
                             GCPayPasswordSettingActivity.start((Context) GCPaymentMethodActivity.this);
@@ -287,10 +287,10 @@ public class GCPaymentMethodActivity extends GCBaseTitleActivity
             @Override
             public void onFailure(final BaseAction action, String errorCode, String errMsg) {
                 super.onFailure(action, errorCode, errMsg, false);
-                String info = TextUtils.isEmpty(errMsg) ? getString(AppResources.StringRes.gc_order_password_error) : errMsg;
+                String info = TextUtils.isEmpty(errMsg) ? getString(R.string.gc_order_password_error) : errMsg;
                 DialogUtils.showConfirmDialog(GCPaymentMethodActivity.this, "", info,
-                        getString(AppResources.StringRes.gc_order_password_again),
-                        getString(AppResources.StringRes.gc_cancel),
+                        getString(R.string.gc_order_password_again),
+                        getString(R.string.gc_cancel),
                         1, 0, new GCDialogListener() {
                             @Override
                             public void clickOk(int pos) {
@@ -337,7 +337,7 @@ public class GCPaymentMethodActivity extends GCBaseTitleActivity
     @Override
     public void finish() {
         super.finish();
-        overridePendingTransition(AppResources.AnimRes.gc_slide_bottom_in, AppResources.AnimRes.gc_slide_bottom_out);
+        overridePendingTransition(R.anim.gc_slide_bottom_in, R.anim.gc_slide_bottom_out);
     }
 
     /**
@@ -345,16 +345,16 @@ public class GCPaymentMethodActivity extends GCBaseTitleActivity
      */
     @Override
     public int getImmersiveStatusBarColor() {
-        return getResources().getColor(AppResources.ColorRes.gc_transparent);
+        return getResources().getColor(R.color.gc_transparent);
     }
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.IdRes.coupon_empty_space
-                || id == AppResources.IdRes.coupon_select_close_btn) {
+        if (id == R.id.coupon_empty_space
+                || id == R.id.coupon_select_close_btn) {
             finish();
-        } else if (id == AppResources.IdRes.gc_confirm_pay) {
+        } else if (id == R.id.gc_confirm_pay) {
             checkUserAuthentication();
         }
     }
@@ -362,33 +362,33 @@ public class GCPaymentMethodActivity extends GCBaseTitleActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        overridePendingTransition(AppResources.AnimRes.gc_slide_bottom_in, AppResources.AnimRes.gc_slide_bottom_out);
-        this.setContentView(AppResources.LayoutRes.gc_activity_payment_method);
+        overridePendingTransition(R.anim.gc_slide_bottom_in, R.anim.gc_slide_bottom_out);
+        this.setContentView(R.layout.gc_activity_payment_method);
 
         // 面板空白部分监听
-        View emptyView = findViewById(AppResources.IdRes.coupon_empty_space);
+        View emptyView = findViewById(R.id.coupon_empty_space);
         emptyView.setOnClickListener(this);
         // 面板关闭按钮监听
-        ImageView closeDialogBtn = (ImageView) findViewById(AppResources.IdRes.coupon_select_close_btn);
+        ImageView closeDialogBtn = (ImageView) findViewById(R.id.coupon_select_close_btn);
         closeDialogBtn.setOnClickListener(this);
-        confirmButton = (Button) findViewById(AppResources.IdRes.gc_confirm_pay);
+        confirmButton = (Button) findViewById(R.id.gc_confirm_pay);
         confirmButton.setOnClickListener(this);
 
-        wechatRadio = (RadioButton) findViewById(AppResources.IdRes.iv_order_confirm_wechatPay);
-        alipayRadio = (RadioButton) findViewById(AppResources.IdRes.iv_order_confirm_alipay);
+        wechatRadio = (RadioButton) findViewById(R.id.iv_order_confirm_wechatPay);
+        alipayRadio = (RadioButton) findViewById(R.id.iv_order_confirm_alipay);
 
-        priceAgainText = (TextView) findViewById(AppResources.IdRes.gc_pay_price_again);
-        orderCodeText = (TextView) findViewById(AppResources.IdRes.gc_pay_order_code);
+        priceAgainText = (TextView) findViewById(R.id.gc_pay_price_again);
+        orderCodeText = (TextView) findViewById(R.id.gc_pay_order_code);
 
         // wechat pay layout
-        wechatLayout = (RelativeLayout) findViewById(AppResources.IdRes.rl_order_confirm_wechatPay);
+        wechatLayout = (RelativeLayout) findViewById(R.id.rl_order_confirm_wechatPay);
         // alipay pay layout
-        alipayLayout = (RelativeLayout) findViewById(AppResources.IdRes.rl_order_confirm_aliPay);
+        alipayLayout = (RelativeLayout) findViewById(R.id.rl_order_confirm_aliPay);
         // init layout
         wechatLayout.setVisibility(View.GONE);
         alipayLayout.setVisibility(View.GONE);
 
-        methodLayout = (LinearLayout) findViewById(AppResources.IdRes.gc_pay_method_layout);
+        methodLayout = (LinearLayout) findViewById(R.id.gc_pay_method_layout);
 
         readIntentExtras();
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.mivaro.goldcloud.GCResource;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.bean.GCCouponCountBean;
 import com.mivaro.goldcloud.bean.base.GCPageBean;
 import com.mivaro.goldcloud.common.GCOrderType;
@@ -55,7 +55,7 @@ public class GCPersonalActivity extends GCBaseTitleActivity implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(GCResource.LayoutRes.gc_activity_personal);
+        setContentView(R.layout.gc_activity_personal);
 
         initViews();
     }
@@ -106,7 +106,7 @@ public class GCPersonalActivity extends GCBaseTitleActivity implements View.OnCl
             public void onSuccess(GCCouponCountBean object, GCPageBean pageBean) {
                 super.onSuccess(object, pageBean);
                 couponCount = object;
-                couponRow.setRightContentText(getString(GCResource.StringRes.gc_coupon_available_count, object.getAvailable()));
+                couponRow.setRightContentText(getString(R.string.gc_coupon_available_count, object.getAvailable()));
             }
 
             @Override
@@ -134,27 +134,27 @@ public class GCPersonalActivity extends GCBaseTitleActivity implements View.OnCl
     }
 
     private void initViews() {
-        backButton = (ImageView) findViewById(GCResource.IdRes.ivBack);
-        settingButton = (ImageView) findViewById(GCResource.IdRes.iv_setting);
+        backButton = (ImageView) findViewById(R.id.ivBack);
+        settingButton = (ImageView) findViewById(R.id.iv_setting);
         if (AppConfig.getInstance().isUserInfoReadOnly()) {
             settingButton.setVisibility(View.GONE);
         }
 
-        orderTypeLayout = (LinearLayout) findViewById(GCResource.IdRes.orderTypeLayout);
+        orderTypeLayout = (LinearLayout) findViewById(R.id.orderTypeLayout);
 
-        addressRow = (GCArrowRowView) findViewById(GCResource.IdRes.arv_person_address);
-        aboutRow = (GCArrowRowView) findViewById(GCResource.IdRes.arv_person_about);
-        functionRow = (GCArrowRowView) findViewById(GCResource.IdRes.arv_person_function);
-        notifyRow = (GCArrowRowView) findViewById(GCResource.IdRes.arv_person_notify);
-        saleAfterRow = (GCArrowRowView) findViewById(GCResource.IdRes.arv_person_sale_after);
-        couponRow = (GCArrowRowView) findViewById(GCResource.IdRes.arv_person_coupon);
+        addressRow = (GCArrowRowView) findViewById(R.id.arv_person_address);
+        aboutRow = (GCArrowRowView) findViewById(R.id.arv_person_about);
+        functionRow = (GCArrowRowView) findViewById(R.id.arv_person_function);
+        notifyRow = (GCArrowRowView) findViewById(R.id.arv_person_notify);
+        saleAfterRow = (GCArrowRowView) findViewById(R.id.arv_person_sale_after);
+        couponRow = (GCArrowRowView) findViewById(R.id.arv_person_coupon);
 
         if (!GCEngine.isCouponOn()) {
             couponRow.setVisibility(View.GONE);
         }
         initOrderTypes();
-        this.personIcon = (ImageView) findViewById(GCResource.IdRes.ivPersonIcon);
-        this.personName = (TextView) findViewById(GCResource.IdRes.tvPersonName);
+        this.personIcon = (ImageView) findViewById(R.id.ivPersonIcon);
+        this.personName = (TextView) findViewById(R.id.tvPersonName);
         personIcon.setOnClickListener(this);
         personName.setOnClickListener(this);
         backButton.setOnClickListener(this);
@@ -174,36 +174,36 @@ public class GCPersonalActivity extends GCBaseTitleActivity implements View.OnCl
      */
     private void initOrderTypes() {
         GCOrderType[] types = GCOrderType.getOrderTypes();
-        LinearLayout ll_orderTypeLayout = (LinearLayout) findViewById(GCResource.IdRes.ll_orderTypeLayout);
+        LinearLayout ll_orderTypeLayout = (LinearLayout) findViewById(R.id.ll_orderTypeLayout);
         GCOrderTypeView childView = null;
         for (GCOrderType type : types) {
             switch (type) {
                 case ORDER_ALL:
-                    childView = new GCOrderTypeView(this, null, GCOrderType.ORDER_ALL, GCResource.StringRes.gc_person_order_all, GCResource.DrawableRes2.gc_order_all);
+                    childView = new GCOrderTypeView(this, null, GCOrderType.ORDER_ALL, R.string.gc_person_order_all, R.drawable.gc_order_all);
                     break;
                 case ORDER_WAIT_PAY:
-                    childView = new GCOrderTypeView(this, null, GCOrderType.ORDER_WAIT_PAY, GCResource.StringRes.gc_person_order_wait_pay, GCResource.DrawableRes2.gc_order_wait_pay);
+                    childView = new GCOrderTypeView(this, null, GCOrderType.ORDER_WAIT_PAY, R.string.gc_person_order_wait_pay, R.drawable.gc_order_wait_pay);
                     break;
                 case ORDER_WAIT_RECEIVER:
-                    childView = new GCOrderTypeView(this, null, GCOrderType.ORDER_WAIT_RECEIVER, GCResource.StringRes.gc_person_order_wait_receiver, GCResource.DrawableRes2.gc_order_wait_receive);
+                    childView = new GCOrderTypeView(this, null, GCOrderType.ORDER_WAIT_RECEIVER, R.string.gc_person_order_wait_receiver, R.drawable.gc_order_wait_receive);
                     break;
                 case ORDER_RETURNED:
-                    childView = new GCOrderTypeView(this, null, GCOrderType.ORDER_RETURNED, GCResource.StringRes.gc_person_order_returned, GCResource.DrawableRes2.gc_order_in_return);
+                    childView = new GCOrderTypeView(this, null, GCOrderType.ORDER_RETURNED, R.string.gc_person_order_returned, R.drawable.gc_order_in_return);
                     break;
                 case ORDER_WAIT_COMMENT:
-                    childView = new GCOrderTypeView(this, null, GCOrderType.ORDER_WAIT_COMMENT, GCResource.StringRes.gc_person_order_wait_comment, GCResource.DrawableRes2.gc_order_wait_evaluated);
+                    childView = new GCOrderTypeView(this, null, GCOrderType.ORDER_WAIT_COMMENT, R.string.gc_person_order_wait_comment, R.drawable.gc_order_wait_evaluated);
                     break;
                 case ORDER_FINISH:
-                    childView = new GCOrderTypeView(this, null, GCOrderType.ORDER_FINISH, GCResource.StringRes.gc_person_order_finished, GCResource.DrawableRes2.gc_order_finish);
+                    childView = new GCOrderTypeView(this, null, GCOrderType.ORDER_FINISH, R.string.gc_person_order_finished, R.drawable.gc_order_finish);
                     break;
                 case ORDER_WAIT_EXAMINE:
-                    childView = new GCOrderTypeView(this, null, GCOrderType.ORDER_WAIT_EXAMINE, GCResource.StringRes.gc_person_order_wait_examine, GCResource.DrawableRes2.gc_order_wait_examine);
+                    childView = new GCOrderTypeView(this, null, GCOrderType.ORDER_WAIT_EXAMINE, R.string.gc_person_order_wait_examine, R.drawable.gc_order_wait_examine);
                     break;
                 case ORDER_EXAMINE_REJECT:
-                    childView = new GCOrderTypeView(this, null, GCOrderType.ORDER_EXAMINE_REJECT, GCResource.StringRes.gc_person_order_examine_reject, GCResource.DrawableRes2.gc_order_examine_reject);
+                    childView = new GCOrderTypeView(this, null, GCOrderType.ORDER_EXAMINE_REJECT, R.string.gc_person_order_examine_reject, R.drawable.gc_order_examine_reject);
                     break;
                 case ORDER_WAIT_SEND:
-                    childView = new GCOrderTypeView(this, null, GCOrderType.ORDER_WAIT_SEND, GCResource.StringRes.gc_person_order_wait_send, GCResource.DrawableRes2.gc_order_wait_send);
+                    childView = new GCOrderTypeView(this, null, GCOrderType.ORDER_WAIT_SEND, R.string.gc_person_order_wait_send, R.drawable.gc_order_wait_send);
                     break;
             }
             ll_orderTypeLayout.addView(childView);
@@ -226,22 +226,22 @@ public class GCPersonalActivity extends GCBaseTitleActivity implements View.OnCl
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == GCResource.IdRes.arv_person_address) {
+        if (id == R.id.arv_person_address) {
             GCConsigneeAddressListActivity.start(this, false, "");
-        } else if (id == GCResource.IdRes.arv_person_function) {
+        } else if (id == R.id.arv_person_function) {
             // 无操作
-        } else if (id == GCResource.IdRes.arv_person_sale_after) {
+        } else if (id == R.id.arv_person_sale_after) {
             GCSaleAfterServiceActivity.start(this);
-        } else if (id == GCResource.IdRes.arv_person_about) {
+        } else if (id == R.id.arv_person_about) {
             GCShoppingInfoActivity.start(this);
-        } else if (id == GCResource.IdRes.arv_person_notify) {
+        } else if (id == R.id.arv_person_notify) {
             GCNotifyActivity.start(this);
-        } else if (id == GCResource.IdRes.arv_person_coupon) {
+        } else if (id == R.id.arv_person_coupon) {
             GCCouponManageActivity.start(this, couponCount);
-        } else if (id == GCResource.IdRes.ivBack) {
+        } else if (id == R.id.ivBack) {
             finish();
-        } else if (id == GCResource.IdRes.ivPersonIcon
-                || id == GCResource.IdRes.iv_setting || id == GCResource.IdRes.tvPersonName) {
+        } else if (id == R.id.ivPersonIcon
+                || id == R.id.iv_setting || id == R.id.tvPersonName) {
             if (!AppConfig.getInstance().isUserInfoReadOnly()) {
                 GCPersonalInfoActivity.start(this);
             }

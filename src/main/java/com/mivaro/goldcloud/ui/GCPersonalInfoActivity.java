@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 
-import com.mivaro.goldcloud.GCResource;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.bean.base.GCPageBean;
 import com.mivaro.goldcloud.common.GCGenderType;
 import com.mivaro.goldcloud.common.imagepicker.ImagePicker;
@@ -56,7 +56,7 @@ public class GCPersonalInfoActivity extends GCBaseTitleActivity implements View.
     private GCCustomDatePicker datePicker;
 
     private EvaluateSelectDialog showOptionDialog(EvaluateSelectDialog.OnOptionSelectedListener mListener, List<String> options) {
-        EvaluateSelectDialog dialog = new EvaluateSelectDialog(this, GCResource.StyleRes.GCtransparentFrameWindowStyle, mListener, options);
+        EvaluateSelectDialog dialog = new EvaluateSelectDialog(this, R.style.GCtransparentFrameWindowStyle, mListener, options);
         if (!isFinishing()) {
             dialog.show();
         }
@@ -72,7 +72,7 @@ public class GCPersonalInfoActivity extends GCBaseTitleActivity implements View.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(GCResource.LayoutRes.gc_activity_personal_info);
+        setContentView(R.layout.gc_activity_personal_info);
 
         initViews();
 
@@ -107,15 +107,15 @@ public class GCPersonalInfoActivity extends GCBaseTitleActivity implements View.
 
 
     private void initViews() {
-        headRow = (GCArrowRowRightView) findViewById(GCResource.IdRes.personal_info_head);
-        nicknameRow = (GCArrowRowRightView) findViewById(GCResource.IdRes.personal_info_nickname);
-        jobNumberRow = (GCArrowRowRightView) findViewById(GCResource.IdRes.personal_info_job_number);
+        headRow = (GCArrowRowRightView) findViewById(R.id.personal_info_head);
+        nicknameRow = (GCArrowRowRightView) findViewById(R.id.personal_info_nickname);
+        jobNumberRow = (GCArrowRowRightView) findViewById(R.id.personal_info_job_number);
         jobNumberRow.setVisibility(GCEngine.isCSTelecomBuild()?View.GONE:View.VISIBLE);
-        phoneRow = (GCArrowRowRightView) findViewById(GCResource.IdRes.personal_info_phone_number);
+        phoneRow = (GCArrowRowRightView) findViewById(R.id.personal_info_phone_number);
         phoneRow.setVisibility(GCEngine.isCSTelecomBuild()?View.GONE:View.VISIBLE);
-        genderRow = (GCArrowRowRightView) findViewById(GCResource.IdRes.personal_info_gender);
-        birthdayRow = (GCArrowRowRightView) findViewById(GCResource.IdRes.personal_info_birthday);
-        logoutButton = (Button) findViewById(GCResource.IdRes.btLogout);
+        genderRow = (GCArrowRowRightView) findViewById(R.id.personal_info_gender);
+        birthdayRow = (GCArrowRowRightView) findViewById(R.id.personal_info_birthday);
+        logoutButton = (Button) findViewById(R.id.btLogout);
 
         headRow.setOnClickListener(this);
         nicknameRow.setOnClickListener(this);
@@ -139,7 +139,7 @@ public class GCPersonalInfoActivity extends GCBaseTitleActivity implements View.
                     userBean.setBirthday(date);
                     infoChanged = true;
                 } else {
-                    ToastUtils.showToastRes(GCPersonalInfoActivity.this, GCResource.StringRes.gc_network_error);
+                    ToastUtils.showToastRes(GCPersonalInfoActivity.this, R.string.gc_network_error);
                 }
             }
         }, "1950-01-01 00:00", DateUtils.formatDateTimeMinutes(System.currentTimeMillis()));
@@ -162,7 +162,7 @@ public class GCPersonalInfoActivity extends GCBaseTitleActivity implements View.
                     userBean.setGender(GCGenderType.getTypeByName(stringValue).getType());
                     infoChanged = true;
                 } else {
-                    ToastUtils.showToastRes(GCPersonalInfoActivity.this, GCResource.StringRes.gc_network_error);
+                    ToastUtils.showToastRes(GCPersonalInfoActivity.this, R.string.gc_network_error);
                 }
             }
         }, genderOptions);
@@ -199,7 +199,7 @@ public class GCPersonalInfoActivity extends GCBaseTitleActivity implements View.
 
         if (resultCode == 1004) {
             if (!NetworkUtils.isNetworkAvailable()) {
-                ToastUtils.showToastRes(this, GCResource.StringRes.gc_network_error);
+                ToastUtils.showToastRes(this, R.string.gc_network_error);
                 return;
             }
             //添加图片返回
@@ -275,15 +275,15 @@ public class GCPersonalInfoActivity extends GCBaseTitleActivity implements View.
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == GCResource.IdRes.personal_info_head) {
+        if (id == R.id.personal_info_head) {
             showAvatarOptions();
-        } else if (id == GCResource.IdRes.personal_info_nickname) {
+        } else if (id == R.id.personal_info_nickname) {
             GCRevisePersonalInfoActivity.startForNickname(GCPersonalInfoActivity.this, userBean.getNickname(), 101);
-        } else if (id == GCResource.IdRes.personal_info_gender) {
+        } else if (id == R.id.personal_info_gender) {
             showGenderOptions();
-        } else if (id == GCResource.IdRes.personal_info_phone_number) {
+        } else if (id == R.id.personal_info_phone_number) {
             GCRevisePersonalInfoActivity.startForPhone(GCPersonalInfoActivity.this, 101, userBean.getPhoneNum());
-        } else if (id == GCResource.IdRes.personal_info_job_number) {
+        } else if (id == R.id.personal_info_job_number) {
             if (userBean != null) {
                 if(userBean.isHasEc()){
                     GCEECInfoActivity.start(this,userBean.getCompanyInfo());
@@ -291,9 +291,9 @@ public class GCPersonalInfoActivity extends GCBaseTitleActivity implements View.
                     GCEECActivity.start(this, 1025);
                 }
             }
-        } else if (id == GCResource.IdRes.personal_info_birthday) {
+        } else if (id == R.id.personal_info_birthday) {
             datePicker.show(birthdayRow.getSubText(), DateUtils.formatDate(System.currentTimeMillis()));
-        } else if (id == GCResource.IdRes.btLogout) {
+        } else if (id == R.id.btLogout) {
             showConfirmDialog("是否退出当前帐号?", null, new ConfirmDialog.ItemClickListener() {
                 @Override
                 public void onItemSelected(int index) {

@@ -17,7 +17,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.mivaro.goldcloud.GCResource;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.bean.GCAreaBean;
 import com.mivaro.goldcloud.bean.GCCityBean;
 import com.mivaro.goldcloud.bean.GCConsigneeDetailBean;
@@ -112,7 +112,7 @@ public class GCSelectInvoiceTypeActivity extends GCBaseTitleActivity implements 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(GCResource.LayoutRes.gc_activity_select_invoice);
+        setContentView(R.layout.gc_activity_select_invoice);
         initViews();
         initData();
     }
@@ -121,35 +121,35 @@ public class GCSelectInvoiceTypeActivity extends GCBaseTitleActivity implements 
      * 初始化View
      */
     private void initViews() {
-        invoiceTypeGroup = (RadioGroup) findViewById(GCResource.IdRes.rgInvoiceType);
-        invoiceTitleGroup = (RadioGroup) findViewById(GCResource.IdRes.rgInvoiceTitle);
-        normalTypeRadio = (RadioButton) findViewById(GCResource.IdRes.invoice_type_normal);
-        unifiedTypeRadio = (RadioButton) findViewById(GCResource.IdRes.invoice_type_unified);
-        defaultTypeRadio = (RadioButton) findViewById(GCResource.IdRes.invoice_default_type);
+        invoiceTypeGroup = (RadioGroup) findViewById(R.id.rgInvoiceType);
+        invoiceTitleGroup = (RadioGroup) findViewById(R.id.rgInvoiceTitle);
+        normalTypeRadio = (RadioButton) findViewById(R.id.invoice_type_normal);
+        unifiedTypeRadio = (RadioButton) findViewById(R.id.invoice_type_unified);
+        defaultTypeRadio = (RadioButton) findViewById(R.id.invoice_default_type);
 
-        invoiceTitleInput = (EditText) findViewById(GCResource.IdRes.etInvoiceTitle);
+        invoiceTitleInput = (EditText) findViewById(R.id.etInvoiceTitle);
 
-        registerRulesView = (TextView) findViewById(GCResource.IdRes.register_rules);
-        agreeRulesCheck = (CheckBox) findViewById(GCResource.IdRes.agree_rules);
+        registerRulesView = (TextView) findViewById(R.id.register_rules);
+        agreeRulesCheck = (CheckBox) findViewById(R.id.agree_rules);
 
-        confirmButton = (Button) findViewById(GCResource.IdRes.btInvoiceConfirm);
+        confirmButton = (Button) findViewById(R.id.btInvoiceConfirm);
 
         // 客户信息
-        exclusiveCompanyView = (GCLeftTextView) findViewById(GCResource.IdRes.gc_exclusive_company);
-        exclusiveNumberView = (GCLeftTextView) findViewById(GCResource.IdRes.gc_exclusive_number);
-        exclusiveAddressView = (GCLeftTextView) findViewById(GCResource.IdRes.gc_exclusive_address);
+        exclusiveCompanyView = (GCLeftTextView) findViewById(R.id.gc_exclusive_company);
+        exclusiveNumberView = (GCLeftTextView) findViewById(R.id.gc_exclusive_number);
+        exclusiveAddressView = (GCLeftTextView) findViewById(R.id.gc_exclusive_address);
         exclusiveAddressView.setOnClickListener(this);
-        exclusivePhoneView = (GCLeftTextView) findViewById(GCResource.IdRes.gc_exclusive_phone);
-        exclusiveBankView = (GCLeftTextView) findViewById(GCResource.IdRes.gc_exclusive_bank);
-        exclusiveAccountView = (GCLeftTextView) findViewById(GCResource.IdRes.gc_exclusive_account);
+        exclusivePhoneView = (GCLeftTextView) findViewById(R.id.gc_exclusive_phone);
+        exclusiveBankView = (GCLeftTextView) findViewById(R.id.gc_exclusive_bank);
+        exclusiveAccountView = (GCLeftTextView) findViewById(R.id.gc_exclusive_account);
         // 收件人信息
-        exclusiveNameView = (GCLeftTextView) findViewById(GCResource.IdRes.gc_exclusive_name);
-        exclusivePersonalPhoneView = (GCLeftTextView) findViewById(GCResource.IdRes.gc_exclusive_personal_phone);
-        exclusivePersonalAddressView = (GCLeftTextView) findViewById(GCResource.IdRes.gc_exclusive_personal_address);
-        exclusivePersonalDetailView = (GCLeftTextView) findViewById(GCResource.IdRes.gc_exclusive_personal_detail);
+        exclusiveNameView = (GCLeftTextView) findViewById(R.id.gc_exclusive_name);
+        exclusivePersonalPhoneView = (GCLeftTextView) findViewById(R.id.gc_exclusive_personal_phone);
+        exclusivePersonalAddressView = (GCLeftTextView) findViewById(R.id.gc_exclusive_personal_address);
+        exclusivePersonalDetailView = (GCLeftTextView) findViewById(R.id.gc_exclusive_personal_detail);
 
         // 企业单位是否可选
-        companyTitleRadio = (RadioButton) findViewById(GCResource.IdRes.invoice_title_company);
+        companyTitleRadio = (RadioButton) findViewById(R.id.invoice_title_company);
 
 
         registerRulesView.setOnClickListener(this);
@@ -158,57 +158,57 @@ public class GCSelectInvoiceTypeActivity extends GCBaseTitleActivity implements 
         exclusivePersonalAddressView.setOnClickListener(this);
         exclusivePersonalAddressView.setEditTextEnable(false);
 
-        invoiceContentLayout = (LinearLayout) findViewById(GCResource.IdRes.gc_invoice_content);
-        taxNoLayout = (RelativeLayout) findViewById(GCResource.IdRes.gc_invoice_tax_no);
-        checkRulesLayout = (LinearLayout) findViewById(GCResource.IdRes.gc_check_rules);
-        normalLayout = (LinearLayout) findViewById(GCResource.IdRes.gc_invoice_normal_layout);
-        exclusiveLayout = (LinearLayout) findViewById(GCResource.IdRes.exclusive_invoice);
+        invoiceContentLayout = (LinearLayout) findViewById(R.id.gc_invoice_content);
+        taxNoLayout = (RelativeLayout) findViewById(R.id.gc_invoice_tax_no);
+        checkRulesLayout = (LinearLayout) findViewById(R.id.gc_check_rules);
+        normalLayout = (LinearLayout) findViewById(R.id.gc_invoice_normal_layout);
+        exclusiveLayout = (LinearLayout) findViewById(R.id.exclusive_invoice);
 
-        taxNoInput = (EditText) findViewById(GCResource.IdRes.etInvoiceTaxNo);
+        taxNoInput = (EditText) findViewById(R.id.etInvoiceTaxNo);
 
         // 限制输入内容
         InputFilterUtils.setTitleFilter(invoiceTitleInput, 50);
         exclusiveCompanyView.setChinessLimitFilter(64);
-        exclusiveCompanyView.setEditFouceChangeListener(getString(GCResource.StringRes.gc_invoice_title_toast));
+        exclusiveCompanyView.setEditFouceChangeListener(getString(R.string.gc_invoice_title_toast));
 
         exclusiveNumberView.setEmoticonFilter(30);
-        exclusiveNumberView.setEditFouceChangeListener(getString(GCResource.StringRes.gc_invoice_recognition_toast));
+        exclusiveNumberView.setEditFouceChangeListener(getString(R.string.gc_invoice_recognition_toast));
 
         InputFilterUtils.setTaxNoFilter(taxNoInput, 50);
         exclusiveBankView.setEmoticonFilter(20);
-        exclusiveBankView.setEditFouceChangeListener(getString(GCResource.StringRes.gc_invoice_bank_toast));
+        exclusiveBankView.setEditFouceChangeListener(getString(R.string.gc_invoice_bank_toast));
         exclusiveNameView.setEmoticonFilter(20);
-        exclusiveNameView.setEditFouceChangeListener(getString(GCResource.StringRes.gc_invoice_personal_name_toast));
+        exclusiveNameView.setEditFouceChangeListener(getString(R.string.gc_invoice_personal_name_toast));
 
         exclusiveAddressView.setEmoticonFilter(100);
-        exclusiveAddressView.setEditFouceChangeListener(getString(GCResource.StringRes.gc_invoice_address_toast));
+        exclusiveAddressView.setEditFouceChangeListener(getString(R.string.gc_invoice_address_toast));
 
         exclusiveAccountView.setEmoticonFilter(30);
-        exclusiveAccountView.setEditFouceChangeListener(getString(GCResource.StringRes.gc_invoice_account_toast));
+        exclusiveAccountView.setEditFouceChangeListener(getString(R.string.gc_invoice_account_toast));
         exclusivePhoneView.setNumberLimit();
-        exclusivePhoneView.setEditFouceChangeListener(getString(GCResource.StringRes.gc_invoice_phone_toast));
+        exclusivePhoneView.setEditFouceChangeListener(getString(R.string.gc_invoice_phone_toast));
 
         exclusivePersonalPhoneView.setNumberLimit();
-        exclusivePersonalPhoneView.setEditFouceChangeListener(11, getString(GCResource.StringRes.gc_personal_phone_error));
+        exclusivePersonalPhoneView.setEditFouceChangeListener(11, getString(R.string.gc_personal_phone_error));
 
         exclusivePersonalDetailView.setEmoticonFilter(100);
-        exclusivePersonalDetailView.setEditFouceChangeListener(getString(GCResource.StringRes.gc_invoice_personal_address_detail_toast));
+        exclusivePersonalDetailView.setEditFouceChangeListener(getString(R.string.gc_invoice_personal_address_detail_toast));
 
         invoiceTypeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int checkId) {
                 // 选择普票
-                if (checkId == GCResource.IdRes.invoice_type_normal) {
+                if (checkId == R.id.invoice_type_normal) {
                     selectNormalType(false);
                     invoiceKind = 0;
 
 
-                } else if (checkId == GCResource.IdRes.invoice_type_unified) { // 选择类型单位
+                } else if (checkId == R.id.invoice_type_unified) { // 选择类型单位
                     selectUnifiedType(false);
                     invoiceKind = 1;
 
 
-                } else if (checkId == GCResource.IdRes.invoice_default_type) {  // 选择专用发票
+                } else if (checkId == R.id.invoice_default_type) {  // 选择专用发票
                     selectDefaultType(false);
                     invoiceKind = 2;
 
@@ -219,16 +219,16 @@ public class GCSelectInvoiceTypeActivity extends GCBaseTitleActivity implements 
         invoiceTitleGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                if (checkedId == GCResource.IdRes.invoice_title_person) {
+                if (checkedId == R.id.invoice_title_person) {
                     setVisibleOrGone(taxNoLayout, false);
                     setVisibleOrGone(invoiceContentLayout, false);
-                    invoiceTitleInput.setHint(getString(GCResource.StringRes.gc_error_miss_invoice_title_personal));
-                    invoiceTitleGroup.check(GCResource.IdRes.invoice_title_person);
-                } else if (checkedId == GCResource.IdRes.invoice_title_company) {
+                    invoiceTitleInput.setHint(getString(R.string.gc_error_miss_invoice_title_personal));
+                    invoiceTitleGroup.check(R.id.invoice_title_person);
+                } else if (checkedId == R.id.invoice_title_company) {
                     setVisibleOrGone(taxNoLayout, true);
                     setVisibleOrGone(invoiceContentLayout, true);
-                    invoiceTitleInput.setHint(getString(GCResource.StringRes.gc_invoice_title_hint));
-                    invoiceTitleGroup.check(GCResource.IdRes.invoice_title_company);
+                    invoiceTitleInput.setHint(getString(R.string.gc_invoice_title_hint));
+                    invoiceTitleGroup.check(R.id.invoice_title_company);
                 }
             }
         });
@@ -257,11 +257,11 @@ public class GCSelectInvoiceTypeActivity extends GCBaseTitleActivity implements 
      * 处理专票界面UI
      */
     private void selectDefaultType(boolean clearData) {
-        if (invoiceTypeGroup.getCheckedRadioButtonId() != GCResource.IdRes.invoice_default_type) {
-            invoiceTypeGroup.check(GCResource.IdRes.invoice_default_type);
+        if (invoiceTypeGroup.getCheckedRadioButtonId() != R.id.invoice_default_type) {
+            invoiceTypeGroup.check(R.id.invoice_default_type);
         }
         if (clearData) {
-            invoiceTitleGroup.check(GCResource.IdRes.invoice_title_person);
+            invoiceTitleGroup.check(R.id.invoice_title_person);
         }
 
         setVisibleOrGone(checkRulesLayout, true);
@@ -287,15 +287,15 @@ public class GCSelectInvoiceTypeActivity extends GCBaseTitleActivity implements 
      * 处理统一发票UI
      */
     private void selectUnifiedType(boolean clearData) {
-        if (invoiceTypeGroup.getCheckedRadioButtonId() != GCResource.IdRes.invoice_type_unified) {
-            invoiceTypeGroup.check(GCResource.IdRes.invoice_type_unified);
+        if (invoiceTypeGroup.getCheckedRadioButtonId() != R.id.invoice_type_unified) {
+            invoiceTypeGroup.check(R.id.invoice_type_unified);
         }
         if (clearData) {
             invoiceTitleInput.setText(orderDetail.getConsigneeName());
             setVisibleOrGone(taxNoLayout, false);
             setVisibleOrGone(invoiceContentLayout, false);
             agreeRulesCheck.setChecked(false);
-            invoiceTitleGroup.check(GCResource.IdRes.invoice_title_person);
+            invoiceTitleGroup.check(R.id.invoice_title_person);
             agreeRulesCheck.setEnabled(true);
 
         }
@@ -304,7 +304,7 @@ public class GCSelectInvoiceTypeActivity extends GCBaseTitleActivity implements 
         setVisibleOrGone(normalLayout, true);
         setVisibleOrGone(exclusiveLayout, false);
 
-        if (invoiceTitleGroup.getCheckedRadioButtonId() == GCResource.IdRes.invoice_title_company) {
+        if (invoiceTitleGroup.getCheckedRadioButtonId() == R.id.invoice_title_company) {
             setVisibleOrGone(invoiceContentLayout, true);
         }
 
@@ -314,8 +314,8 @@ public class GCSelectInvoiceTypeActivity extends GCBaseTitleActivity implements 
      * 处理普票UI
      */
     private void selectNormalType(boolean clearData) {
-        if (invoiceTypeGroup.getCheckedRadioButtonId() != GCResource.IdRes.invoice_type_normal) {
-            invoiceTypeGroup.check(GCResource.IdRes.invoice_type_normal);
+        if (invoiceTypeGroup.getCheckedRadioButtonId() != R.id.invoice_type_normal) {
+            invoiceTypeGroup.check(R.id.invoice_type_normal);
         }
         if (clearData) {
             invoiceTitleInput.setText(orderDetail.getConsigneeName());
@@ -323,13 +323,13 @@ public class GCSelectInvoiceTypeActivity extends GCBaseTitleActivity implements 
             setVisibleOrGone(taxNoLayout, false);
             agreeRulesCheck.setChecked(false);
             agreeRulesCheck.setEnabled(true);
-            invoiceTitleGroup.check(GCResource.IdRes.invoice_title_person);
+            invoiceTitleGroup.check(R.id.invoice_title_person);
         }
         setVisibleOrGone(checkRulesLayout, true);
         setVisibleOrGone(normalLayout, true);
         setVisibleOrGone(exclusiveLayout, false);
 
-        if (invoiceTitleGroup.getCheckedRadioButtonId() == GCResource.IdRes.invoice_title_company) {
+        if (invoiceTitleGroup.getCheckedRadioButtonId() == R.id.invoice_title_company) {
             setVisibleOrGone(invoiceContentLayout, true);
         }
     }
@@ -381,12 +381,12 @@ public class GCSelectInvoiceTypeActivity extends GCBaseTitleActivity implements 
                     confirmButton.setEnabled(true);
                     invoiceTitleInput.setText(orderDetail.getInvoiceTitle());
                     if (companyTaxFlag) {
-                        invoiceTitleGroup.check(GCResource.IdRes.invoice_title_company);
+                        invoiceTitleGroup.check(R.id.invoice_title_company);
                         setVisibleOrGone(taxNoLayout, true);
                         taxNoInput.setText(orderDetail.getTaxNo());
                     } else {
                         setVisibleOrGone(taxNoLayout, false);
-                        invoiceTitleGroup.check(GCResource.IdRes.invoice_title_person);
+                        invoiceTitleGroup.check(R.id.invoice_title_person);
                     }
                     agreeRulesCheck.setChecked(true);
                     break;
@@ -399,11 +399,11 @@ public class GCSelectInvoiceTypeActivity extends GCBaseTitleActivity implements 
                         invoiceTitleInput.setText(orderDetail.getInvoiceTitle());
                         if (companyTaxFlag) {
                             setVisibleOrGone(taxNoLayout, true);
-                            invoiceTitleGroup.check(GCResource.IdRes.invoice_title_company);
+                            invoiceTitleGroup.check(R.id.invoice_title_company);
                             taxNoInput.setText(orderDetail.getTaxNo());
                         } else {
                             setVisibleOrGone(taxNoLayout, false);
-                            invoiceTitleGroup.check(GCResource.IdRes.invoice_title_person);
+                            invoiceTitleGroup.check(R.id.invoice_title_person);
                         }
                         agreeRulesCheck.setChecked(true);
                     }
@@ -475,7 +475,7 @@ public class GCSelectInvoiceTypeActivity extends GCBaseTitleActivity implements 
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus && TextUtils.isEmpty(taxNoInput.getText().toString())) {
-                    ToastUtils.showToast(GCEngine.getContext(), getString(GCResource.StringRes.gc_invoice_recognition_toast));
+                    ToastUtils.showToast(GCEngine.getContext(), getString(R.string.gc_invoice_recognition_toast));
                 }
             }
         });
@@ -564,7 +564,7 @@ public class GCSelectInvoiceTypeActivity extends GCBaseTitleActivity implements 
                         invoiceTypes.addAll(data.getInvoiceType());
 
                     } else {
-                        showFinishDialog(getString(GCResource.StringRes.gc_empty_data));
+                        showFinishDialog(getString(R.string.gc_empty_data));
                     }
                 }
 
@@ -646,7 +646,7 @@ public class GCSelectInvoiceTypeActivity extends GCBaseTitleActivity implements 
                 break;
         }
         bundle.putSerializable(INVOICE_DETAIL, orderDetail);
-        boolean invoiceCompanyType = (invoiceTitleGroup.getCheckedRadioButtonId() == GCResource.IdRes.invoice_title_company);
+        boolean invoiceCompanyType = (invoiceTitleGroup.getCheckedRadioButtonId() == R.id.invoice_title_company);
         bundle.putBoolean(INVOICE_TYPE, invoiceCompanyType);
         bundle.putString(EXCLUSIVE_PERSONAL_DETAIL, exclusivePersonalDetailView.getEditText());
         intent.putExtra("invoiceData", bundle);
@@ -681,13 +681,13 @@ public class GCSelectInvoiceTypeActivity extends GCBaseTitleActivity implements 
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == GCResource.IdRes.register_rules) {
+        if (v.getId() == R.id.register_rules) {
             doAction(new InvoiceContentAction(), new ActionRequester<InvoiceContentAction, GCInvoiceBean>(this) {
                 @Override
                 public void onSuccess(GCInvoiceBean gcInvoiceBean, GCPageBean pageBean) {
                     super.onSuccess(gcInvoiceBean, pageBean);
                     if (gcInvoiceBean != null) {
-                        showNotificationDialog(gcInvoiceBean.getContent(), getString(GCResource.StringRes.gc_invoice_rule_title), new PromptDialog.OnPromptConfirmListener() {
+                        showNotificationDialog(gcInvoiceBean.getContent(), getString(R.string.gc_invoice_rule_title), new PromptDialog.OnPromptConfirmListener() {
                             @Override
                             public void onConfirm() {
                             }
@@ -699,7 +699,7 @@ public class GCSelectInvoiceTypeActivity extends GCBaseTitleActivity implements 
                     super.onFailure(action, errCode, errMessage);
                 }
             });
-        } else if (v.getId() == GCResource.IdRes.btInvoiceConfirm) {
+        } else if (v.getId() == R.id.btInvoiceConfirm) {
 
 
             String invoiceType = "";
@@ -707,55 +707,55 @@ public class GCSelectInvoiceTypeActivity extends GCBaseTitleActivity implements 
             String invoiceMobileNum = orderDetail.getConsigneePhone();
             String invoiceAddr = AddressFormatter.formatOrderAddress(orderDetail);
             String receiver = orderDetail.getConsigneeName();
-            if (invoiceTypeGroup.getCheckedRadioButtonId() == GCResource.IdRes.invoice_type_normal) {
+            if (invoiceTypeGroup.getCheckedRadioButtonId() == R.id.invoice_type_normal) {
                 // 普通发票
                 if (TextUtils.isEmpty(invoiceTitleInput.getEditableText().toString())) {
-                    ToastUtils.showToastRes(GCSelectInvoiceTypeActivity.this, GCResource.StringRes.gc_invoice_personal_name_toast);
+                    ToastUtils.showToastRes(GCSelectInvoiceTypeActivity.this, R.string.gc_invoice_personal_name_toast);
                     return;
                 }
-                if (invoiceTitleGroup.getCheckedRadioButtonId() == GCResource.IdRes.invoice_title_company) {
+                if (invoiceTitleGroup.getCheckedRadioButtonId() == R.id.invoice_title_company) {
                     if (TextUtils.isEmpty(taxNoInput.getEditableText().toString())) {
-                        ToastUtils.showToastRes(GCSelectInvoiceTypeActivity.this, GCResource.StringRes.gc_invoice_recognition_toast);
+                        ToastUtils.showToastRes(GCSelectInvoiceTypeActivity.this, R.string.gc_invoice_recognition_toast);
                         return;
                     }
                     if (!AddressFormatter.isValidTaxNo(taxNoInput.getText().toString())
                             || !(taxNoInput.getText().length() == 15 || taxNoInput.getText().length() == 18 || taxNoInput.getText().length() == 20)) {
-                        ToastUtils.showToastRes(GCSelectInvoiceTypeActivity.this, GCResource.StringRes.gc_invoice_number_error);
+                        ToastUtils.showToastRes(GCSelectInvoiceTypeActivity.this, R.string.gc_invoice_number_error);
                         return;
                     }
                 }
                 invoiceContent = invoiceTitleInput.getEditableText().toString();
-            } else if (invoiceTypeGroup.getCheckedRadioButtonId() == GCResource.IdRes.invoice_type_unified) {
+            } else if (invoiceTypeGroup.getCheckedRadioButtonId() == R.id.invoice_type_unified) {
                 if (TextUtils.isEmpty(invoiceTitleInput.getEditableText().toString())) {
-                    ToastUtils.showToastRes(GCSelectInvoiceTypeActivity.this, GCResource.StringRes.gc_invoice_personal_name_toast);
+                    ToastUtils.showToastRes(GCSelectInvoiceTypeActivity.this, R.string.gc_invoice_personal_name_toast);
                     return;
                 }
-                if (invoiceTitleGroup.getCheckedRadioButtonId() == GCResource.IdRes.invoice_title_company) {
+                if (invoiceTitleGroup.getCheckedRadioButtonId() == R.id.invoice_title_company) {
                     if (TextUtils.isEmpty(taxNoInput.getEditableText().toString())) {
-                        ToastUtils.showToastRes(GCSelectInvoiceTypeActivity.this, GCResource.StringRes.gc_invoice_recognition_toast);
+                        ToastUtils.showToastRes(GCSelectInvoiceTypeActivity.this, R.string.gc_invoice_recognition_toast);
                         return;
                     }
                     if (!AddressFormatter.isValidTaxNo(taxNoInput.getText().toString())
                             || !(taxNoInput.getText().length() == 15 || taxNoInput.getText().length() == 18 || taxNoInput.getText().length() == 20)) {
-                        ToastUtils.showToastRes(GCSelectInvoiceTypeActivity.this, GCResource.StringRes.gc_invoice_number_error);
+                        ToastUtils.showToastRes(GCSelectInvoiceTypeActivity.this, R.string.gc_invoice_number_error);
                         return;
                     }
                 }
                 invoiceType = "2";
                 invoiceContent = invoiceTitleInput.getEditableText().toString();
 
-            } else if (invoiceTypeGroup.getCheckedRadioButtonId() == GCResource.IdRes.invoice_default_type) {
+            } else if (invoiceTypeGroup.getCheckedRadioButtonId() == R.id.invoice_default_type) {
                 if (!checkExclusiveInputs(true)) {
                     // 未通过检查的输入项会显示错误信息
                     return;
                 }
                 if (TextUtils.isEmpty(exclusivePersonalPhoneView.getEditText().toString()) || exclusivePersonalPhoneView.getEditText().toString().length() != 11) {
-                    ToastUtils.showToast(GCSelectInvoiceTypeActivity.this, getString(GCResource.StringRes.gc_personal_phone_error));
+                    ToastUtils.showToast(GCSelectInvoiceTypeActivity.this, getString(R.string.gc_personal_phone_error));
                     return;
                 }
                 if (!AddressFormatter.isValidTaxNo(exclusiveNumberView.getEditText())
                         || !(exclusiveNumberView.getEditText().length() == 15 || exclusiveNumberView.getEditText().length() == 18 || exclusiveNumberView.getEditText().length() == 20)) {
-                    ToastUtils.showToastRes(GCSelectInvoiceTypeActivity.this, GCResource.StringRes.gc_invoice_number_error);
+                    ToastUtils.showToastRes(GCSelectInvoiceTypeActivity.this, R.string.gc_invoice_number_error);
                     return;
                 }
 
@@ -804,13 +804,13 @@ public class GCSelectInvoiceTypeActivity extends GCBaseTitleActivity implements 
                 });
             }
 
-        } else if (v.getId() == GCResource.IdRes.gc_exclusive_address) {
+        } else if (v.getId() == R.id.gc_exclusive_address) {
             addressForCompany = true;
             addressDialog = new BottomDialog(this);
             addressDialog.setCallback(this);
             addressDialog.show();
 
-        } else if (v.getId() == GCResource.IdRes.gc_exclusive_personal_address) {
+        } else if (v.getId() == R.id.gc_exclusive_personal_address) {
             addressForCompany = false;
             addressDialog = new BottomDialog(this);
             addressDialog.setCallback(this);

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 
-import com.mivaro.goldcloud.GCResource;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.entrance.GCEngine;
 import com.mivaro.goldcloud.http.api.ApiUrls;
 import com.mivaro.goldcloud.ui.base.GCBaseTitleActivity;
@@ -47,7 +47,7 @@ public class GCWebViewActivity extends GCBaseTitleActivity {
     }
 
     protected void initWebView() {
-        WebView webView = (WebView) findViewById(GCResource.IdRes.common_webview);
+        WebView webView = (WebView) findViewById(R.id.common_webview);
         // 向webview中加载活动地址
         String appKey = GCEngine.getInstance().getAppKey();
         String loadUrl = ApiUrls.bannerListUrl(appKey, bannerId);
@@ -69,7 +69,7 @@ public class GCWebViewActivity extends GCBaseTitleActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(GCResource.LayoutRes.gc_activity_banner_content);
+        setContentView(R.layout.gc_activity_banner_content);
         readIntentExtras();
         initWebView();
     }

@@ -17,9 +17,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.mivaro.goldcloud.GCResource;
-import com.mivaro.goldcloud.GCResource.IdRes;
-import com.mivaro.goldcloud.GCResource.StyleRes;
+import com.mivaro.goldcloud.R;
 
 public class CustomAlertDialog extends Dialog {
 
@@ -85,20 +83,20 @@ public class CustomAlertDialog extends Dialog {
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final CustomAlertDialog dialog = new CustomAlertDialog(context, 
-            		StyleRes.GCConfirmDialog);
+            		R.style.GCConfirmDialog);
             // Inflated with no parent; addContentView supplies the MATCH_PARENT width and
             // WRAP_CONTENT height.
-            View layout = inflater.inflate(GCResource.LayoutRes.gc_dialog_pay_success_layout, null);
+            View layout = inflater.inflate(R.layout.gc_dialog_pay_success_layout, null);
             dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,   
                     ViewGroup.LayoutParams.WRAP_CONTENT));
             
-            ((TextView) layout.findViewById(IdRes.title)).setText(title);
+            ((TextView) layout.findViewById(R.id.title)).setText(title);
             // Clicks never dismiss the dialog automatically; a listener must call dismiss itself,
             // and a button with text but no listener does nothing.
             if(positiveText != null){
-                ((Button) layout.findViewById(IdRes.positiveButton)).setText(positiveText);
+                ((Button) layout.findViewById(R.id.positiveButton)).setText(positiveText);
                 if(positiveListener != null){
-                    layout.findViewById(IdRes.positiveButton).setOnClickListener(new View.OnClickListener() {
+                    layout.findViewById(R.id.positiveButton).setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
@@ -106,12 +104,12 @@ public class CustomAlertDialog extends Dialog {
 					});
                 }
             }else {
-            	layout.findViewById(IdRes.positiveButton).setVisibility(View.GONE);
+            	layout.findViewById(R.id.positiveButton).setVisibility(View.GONE);
             }
             if(negativeText != null){
-                ((Button) layout.findViewById(IdRes.negativeButton)).setText(negativeText);
+                ((Button) layout.findViewById(R.id.negativeButton)).setText(negativeText);
                 if(negativeListener != null){
-                    layout.findViewById(IdRes.negativeButton).setOnClickListener(new View.OnClickListener() {
+                    layout.findViewById(R.id.negativeButton).setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
@@ -119,15 +117,15 @@ public class CustomAlertDialog extends Dialog {
 					});
                 }
             }else {
-            	layout.findViewById(IdRes.negativeButton).setVisibility(View.GONE);
+            	layout.findViewById(R.id.negativeButton).setVisibility(View.GONE);
             }
             // message takes precedence over contentView; when both are null the layout's own
             // content stays.
             if (message != null) {
-                ((TextView) layout.findViewById(IdRes.message)).setText(message);
+                ((TextView) layout.findViewById(R.id.message)).setText(message);
             } else if (contentView != null) {
-                ((LinearLayout) layout.findViewById(IdRes.content)).removeAllViews();
-                ((LinearLayout) layout.findViewById(IdRes.content)).addView(contentView, 
+                ((LinearLayout) layout.findViewById(R.id.content)).removeAllViews();
+                ((LinearLayout) layout.findViewById(R.id.content)).addView(contentView, 
                 		new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 				ViewGroup.LayoutParams.FILL_PARENT));
             }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.mivaro.goldcloud.GCResource;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.ui.widget.dialog.CenterDialog;
 import com.mivaro.goldcloud.ui.widget.dialog.CancelOutDialog;
 import com.mivaro.goldcloud.ui.widget.dialog.ChangeAmountDialog;
@@ -36,7 +36,7 @@ public class DialogUtils {
 
         ConfirmDialog.ConfirmDialogBuilder builder = new ConfirmDialog.ConfirmDialogBuilder(activity);
         builder.setTitle(title);
-        builder.setPositiveButton(GCResource.StringRes.gc_ok, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.gc_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -46,7 +46,7 @@ public class DialogUtils {
             }
         });
 
-        builder.setNegativeButton(GCResource.StringRes.gc_cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.gc_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -72,7 +72,7 @@ public class DialogUtils {
 
         ConfirmDialog.ConfirmDialogBuilder builder = new ConfirmDialog.ConfirmDialogBuilder(activity);
         builder.setTitle(title);
-        builder.setPositiveButton(GCResource.StringRes.gc_ok, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.gc_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -82,7 +82,7 @@ public class DialogUtils {
             }
         });
 
-        builder.setNegativeButton(GCResource.StringRes.gc_cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.gc_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -99,7 +99,7 @@ public class DialogUtils {
         CancelOutDialog.Builder builder = new CancelOutDialog.Builder(activity);
         builder.setTitle(title);
         builder.setMessage(msg);
-        builder.setPositiveButton(GCResource.StringRes.gc_invoice_know, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.gc_invoice_know, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -149,7 +149,7 @@ public class DialogUtils {
 
         PromptDialog.Builder builder = new PromptDialog.Builder(context);
         builder.setMessage(msg);
-        builder.setPositiveButton(GCResource.StringRes.gc_ok, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.gc_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();

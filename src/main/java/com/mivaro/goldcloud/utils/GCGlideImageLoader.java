@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.widget.ImageView;
 
 import com.bumptech.glide.c_2;
-import com.mivaro.goldcloud.GCResource;
+import com.mivaro.goldcloud.R;
 import com.youth.banner.loader.ImageLoader;
 
 import java.security.MessageDigest;
@@ -27,7 +27,7 @@ public class GCGlideImageLoader extends ImageLoader {
         Bitmap bitmap = null;
         try {
             com.bumptech.glide.request.g options = new com.bumptech.glide.request.g()
-                    .c(GCResource.DrawableRes.gc_ic_error)
+                    .c(R.drawable.gc_ic_error)
                     .b(com.bumptech.glide.load.engine.h.b)
                     .f();
             // Integer.MIN_VALUE asks for the original size
@@ -53,8 +53,8 @@ public class GCGlideImageLoader extends ImageLoader {
      */
     public static void load(Context context, String imgUrl, ImageView imageView) {
         com.bumptech.glide.request.g options = new com.bumptech.glide.request.g()
-                .a(GCResource.DrawableRes.gc_default_order)
-                .c(GCResource.DrawableRes.gc_default_order)
+                .a(R.drawable.gc_default_order)
+                .c(R.drawable.gc_default_order)
                 .b(com.bumptech.glide.load.engine.h.a)
                 .b(true)
                 .f();
@@ -74,11 +74,11 @@ public class GCGlideImageLoader extends ImageLoader {
      */
     public static void loadHeadPhoto(Context context, String imgUrl, ImageView imageView) {
         com.bumptech.glide.request.g options = new com.bumptech.glide.request.g()
-                .a(GCResource.DrawableRes.gc_default_head)
-                .c(GCResource.DrawableRes.gc_default_head)
+                .a(R.drawable.gc_default_head)
+                .c(R.drawable.gc_default_head)
                 .b(com.bumptech.glide.load.engine.h.a)
                 .a(new CircleCrop())
-                .b(GCResource.DrawableRes.gc_default_head)
+                .b(R.drawable.gc_default_head)
                 .h();
         c_2.b(context)
                 .a(imgUrl)
@@ -96,8 +96,8 @@ public class GCGlideImageLoader extends ImageLoader {
      */
     public static void loadAsBitmap(Context context, String imgUrl, ImageView imageView) {
         com.bumptech.glide.request.g options = new com.bumptech.glide.request.g()
-                .a(GCResource.DrawableRes.gc_default_order)
-                .c(GCResource.DrawableRes.gc_default_order)
+                .a(R.drawable.gc_default_order)
+                .c(R.drawable.gc_default_order)
                 .b(com.bumptech.glide.load.engine.h.a)
                 .f();
         c_2.b(context)
@@ -116,7 +116,7 @@ public class GCGlideImageLoader extends ImageLoader {
      */
     public static void loadNonEmptyView(Context context, String imgUrl, ImageView imageView) {
         com.bumptech.glide.request.g options = new com.bumptech.glide.request.g()
-                .c(GCResource.DrawableRes.gc_default_order)
+                .c(R.drawable.gc_default_order)
                 .b(com.bumptech.glide.load.engine.h.a)
                 .f();
         c_2.b(context)
@@ -149,7 +149,7 @@ public class GCGlideImageLoader extends ImageLoader {
 
     public static void loadGif(Context context, int resId, ImageView imageView) {
         com.bumptech.glide.request.g options = new com.bumptech.glide.request.g()
-                .c(GCResource.DrawableRes.gc_default_order)
+                .c(R.drawable.gc_default_order)
                 .b(com.bumptech.glide.load.engine.h.d)
                 .h()
                 .f();

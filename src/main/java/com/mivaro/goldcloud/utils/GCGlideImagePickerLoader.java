@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.widget.ImageView;
 
 import com.bumptech.glide.c_2;
-import com.mivaro.goldcloud.GCResource;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.common.imagepicker.loader.ImageLoader;
 
 import java.io.File;
@@ -15,8 +15,8 @@ public class GCGlideImagePickerLoader implements ImageLoader {
     @Override
     public void displayImage(Activity activity, String path, ImageView imageView, int width, int height) {
         com.bumptech.glide.request.g options = new com.bumptech.glide.request.g()
-                .a(GCResource.DrawableRes.gc_default_order)
-                .c(GCResource.DrawableRes.gc_default_order)
+                .a(R.drawable.gc_default_order)
+                .c(R.drawable.gc_default_order)
                 .b(com.bumptech.glide.load.engine.h.a);
         c_2.a(activity)
                 .a(Uri.fromFile(new File(path)))
@@ -27,8 +27,8 @@ public class GCGlideImagePickerLoader implements ImageLoader {
     @Override
     public void displayImagePreview(Activity activity, String path, ImageView imageView, int width, int height) {
         com.bumptech.glide.request.g options = new com.bumptech.glide.request.g()
-                .a(GCResource.DrawableRes.gc_default_order)
-                .c(GCResource.DrawableRes.gc_default_order)
+                .a(R.drawable.gc_default_order)
+                .c(R.drawable.gc_default_order)
                 .b(com.bumptech.glide.load.engine.h.a);
         c_2.a(activity)
                 .a(path)

@@ -19,7 +19,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
-import com.mivaro.goldcloud.AppResources;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.bean.GCCheckVersionBean;
 import com.mivaro.goldcloud.control.GCActionProcessor;
 import com.mivaro.goldcloud.entrance.GCEngine;
@@ -169,7 +169,7 @@ public class GCUpdateVersionHelper {
     }
 
     private void startDownload(GCCheckVersionBean version) {
-        File file = new File(GCDownloadService.getDownloadDir(appContext), appContext.getString(AppResources.string.gc_app_name) + ".apk");
+        File file = new File(GCDownloadService.getDownloadDir(appContext), appContext.getString(R.string.gc_app_name) + ".apk");
         LogUtils.logEvent(TAG, "delete apk");
         if (file.exists()) {
             file.delete();
@@ -378,7 +378,7 @@ public class GCUpdateVersionHelper {
             Bundle b = new Bundle();
             //通知栏标题
             b.putString("downloadUrl", apkUrl);
-            b.putString("title", appContext.getString(AppResources.string.gc_app_name) + ".apk");
+            b.putString("title", appContext.getString(R.string.gc_app_name) + ".apk");
             intent.putExtra("download", b);
             appContext.startService(intent);
             return true;

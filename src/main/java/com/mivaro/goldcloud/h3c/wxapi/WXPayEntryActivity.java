@@ -9,7 +9,7 @@ package com.mivaro.goldcloud.h3c.wxapi;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.mivaro.goldcloud.AppResources;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.entrance.GCEngine;
 import com.mivaro.goldcloud.ui.base.GCBaseTitleActivity;
 import com.mivaro.goldcloud.utils.ToastUtils;
@@ -50,10 +50,10 @@ public class WXPayEntryActivity extends GCBaseTitleActivity implements IWXAPIEve
         // codes report false.
         if (baseResp.errCode == 0) {
             intent.putExtra("wx_pay_state", true);
-            ToastUtils.showToast(this, this.getString(AppResources.StringRes.gc_pay_success));
+            ToastUtils.showToast(this, this.getString(R.string.gc_pay_success));
         } else if (baseResp.errCode == -1 || baseResp.errCode == -2) {
             intent.putExtra("wx_pay_state", false);
-            ToastUtils.showToast(this, this.getString(AppResources.StringRes.gc_pay_failed));
+            ToastUtils.showToast(this, this.getString(R.string.gc_pay_failed));
         } else {
             // Any other code leaves the activity open and sends no broadcast.
             return;

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import com.mivaro.goldcloud.AppResources;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.bean.GCActivityInfoBean;
 import com.mivaro.goldcloud.common.banner.listener.OnBannerClickListener;
 import com.mivaro.goldcloud.common.quickadapter.QuickAdapter;
@@ -89,7 +89,7 @@ public class GCActivityView extends LinearLayout {
                 if (gridAdapter == null)
                     return;
                 int imageWidth = getImageViewWidth();
-                LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, (int) Math.ceil(Double.parseDouble(activities.size() + "") / 2) * (imageWidth / 2 + (int) (context.getResources().getDimension(AppResources.DimenRes.gc_dp_50))));
+                LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, (int) Math.ceil(Double.parseDouble(activities.size() + "") / 2) * (imageWidth / 2 + (int) (context.getResources().getDimension(R.dimen.gc_dp_50))));
                 setLayoutParams(params);
                 gridAdapter.setNewData(activities);
                 gridAdapter.setModel(1);

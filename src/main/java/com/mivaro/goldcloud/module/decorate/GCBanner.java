@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import com.mivaro.goldcloud.AppResources;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.bean.GCBannerBean;
 import com.mivaro.goldcloud.common.banner.Banner;
 import com.mivaro.goldcloud.common.banner.listener.OnBannerClickListener;
@@ -162,8 +162,8 @@ public class GCBanner extends Banner {
      * 设置banner内间距及图片间距
      */
     public void setPageTransformerAndMargin() {
-        int pageMargin = (int) context.getResources().getDimension(AppResources.DimenRes.gc_banner_view_pager_margin);
-        int paddingMargin = (int) context.getResources().getDimension(AppResources.DimenRes.gc_banner_view_margin);
+        int pageMargin = (int) context.getResources().getDimension(R.dimen.gc_banner_view_pager_margin);
+        int paddingMargin = (int) context.getResources().getDimension(R.dimen.gc_banner_view_margin);
         setPageMargins(pageMargin, paddingMargin);
         setPageTransformer(true, new GCZoomOutPageTransformer());
     }

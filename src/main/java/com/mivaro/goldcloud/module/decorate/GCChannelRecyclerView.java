@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.mivaro.goldcloud.AppResources;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.bean.GCClassifyBean;
 import com.mivaro.goldcloud.common.quickadapter.QuickAdapter;
 import com.mivaro.goldcloud.ui.GCProductListActivity;
@@ -43,7 +43,7 @@ public class GCChannelRecyclerView extends FrameLayout {
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
 
-        adapter = new GCClassifyGridAdapter(context,AppResources.LayoutRes.gc_item_home_menu_grid);
+        adapter = new GCClassifyGridAdapter(context,R.layout.gc_item_home_menu_grid);
 
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener((new QuickAdapter.OnItemClickListener() {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.mivaro.goldcloud.AppResources;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.module.decorate.utils.DecorateNavigator;
 import com.mivaro.goldcloud.ui.GCSearchActivity;
 import com.mivaro.goldcloud.ui.widget.GCSearchView;
@@ -28,7 +28,7 @@ public class GCHeaderView extends LinearLayout {
 	}
 
 	private void initView(Context context) {
-		setBackgroundColor(context.getResources().getColor(AppResources.ColorRes.gc_header_background_color));
+		setBackgroundColor(context.getResources().getColor(R.color.gc_header_background_color));
 		setOrientation(LinearLayout.HORIZONTAL);
 		setVerticalGravity(Gravity.CENTER_VERTICAL);
 	}
@@ -41,7 +41,7 @@ public class GCHeaderView extends LinearLayout {
 
 	public void addClassifyButton(final Context context) {
 		ImageView classifyButton = new ImageView(context);
-		classifyButton.setImageResource(AppResources.DrawableRes.gc_main_header_classify);
+		classifyButton.setImageResource(R.drawable.gc_main_header_classify);
 		classifyButton.setOnClickListener(new OnClickListener() {
 			@Override public void onClick(View v) {
 				DecorateNavigator.navigate(context,2);
@@ -84,7 +84,7 @@ public class GCHeaderView extends LinearLayout {
 
 	public void addShoppingButton(final Context context) {
 		ImageView shoppingButton = new ImageView(context);
-		shoppingButton.setImageResource(AppResources.DrawableRes.gc_main_header_shopping);
+		shoppingButton.setImageResource(R.drawable.gc_main_header_shopping);
 		shoppingButton.setOnClickListener(new OnClickListener() {
 			@Override public void onClick(View v) {
 				DecorateNavigator.navigate(context,4);
@@ -102,7 +102,7 @@ public class GCHeaderView extends LinearLayout {
 
 	public void addNotifyButton(final Context context) {
 		ImageView notifyButton = new ImageView(context);
-		notifyButton.setImageResource(AppResources.DrawableRes.gc_main_header_notify);
+		notifyButton.setImageResource(R.drawable.gc_main_header_notify);
 		notifyButton.setOnClickListener(new OnClickListener() {
 			@Override public void onClick(View v) {
 				DecorateNavigator.navigate(context,3);
@@ -120,7 +120,7 @@ public class GCHeaderView extends LinearLayout {
 
 	public void addMoreButton(final Context context) {
 		final ImageView moreButton = new ImageView(context);
-		moreButton.setImageResource(AppResources.DrawableRes.gc_main_header_more);
+		moreButton.setImageResource(R.drawable.gc_main_header_more);
 		moreButton.setOnClickListener(new OnClickListener() {
 			@Override public void onClick(View v) {
 				// 显示弹窗

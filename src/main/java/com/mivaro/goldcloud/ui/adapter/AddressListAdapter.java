@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.mivaro.goldcloud.GCResource;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.bean.GCConsigneeDetailBean;
 import com.mivaro.goldcloud.ui.base.AdapterListeners;
 import com.mivaro.goldcloud.utils.AddressFormatter;
@@ -34,31 +34,31 @@ public class AddressListAdapter extends AdapterListeners<GCConsigneeDetailBean, 
     private AddressActionListener listener;
 
     public AddressListAdapter(AddressActionListener listener) {
-        super(GCResource.LayoutRes.gc_item_person_address_list);
+        super(R.layout.gc_item_person_address_list);
         this.listener = listener;
     }
 
     @Override
     protected void convert(BaseViewHolder holder, GCConsigneeDetailBean item) {
-        holder.a(GCResource.IdRes.tv_address_consignee, item.getConsigneeName());
-        holder.a(GCResource.IdRes.tv_address_mobile, item.getConsigneePhone());
+        holder.a(R.id.tv_address_consignee, item.getConsigneeName());
+        holder.a(R.id.tv_address_mobile, item.getConsigneePhone());
         String address = AddressFormatter.format(item);
-        holder.a(GCResource.IdRes.tv_address_detail, address);
+        holder.a(R.id.tv_address_detail, address);
         boolean isDefault = "1".equals(item.getDefaultAddress());
         if (showSelect) {
             boolean isSelected = StringUtils.isBlank(selectedId) ? isDefault : StringUtils.equalsIgnoreCase2(selectedId, item.getConsigneeId());
-            holder.d(GCResource.IdRes.cbAddressSelect, isSelected);
+            holder.d(R.id.cbAddressSelect, isSelected);
             if (isSelected) {
                 selectedAddress = item;
             }
         }
-        holder.b(GCResource.IdRes.checkboxView, showSelect);
+        holder.b(R.id.checkboxView, showSelect);
 
-        LinearLayout ll_address_delete = (LinearLayout) holder.d(GCResource.IdRes.ll_address_delete);
-        LinearLayout ll_address_edit = (LinearLayout) holder.d(GCResource.IdRes.ll_address_edit);
-        holder.c(GCResource.IdRes.ll_address_delete, showActions);
-        holder.c(GCResource.IdRes.ll_address_edit, showActions);
-        holder.b(GCResource.IdRes.tv_address_default, isDefault);
+        LinearLayout ll_address_delete = (LinearLayout) holder.d(R.id.ll_address_delete);
+        LinearLayout ll_address_edit = (LinearLayout) holder.d(R.id.ll_address_edit);
+        holder.c(R.id.ll_address_delete, showActions);
+        holder.c(R.id.ll_address_edit, showActions);
+        holder.b(R.id.tv_address_default, isDefault);
         ll_address_edit.setOnClickListener(this);
         ll_address_edit.setTag(holder.d());
         ll_address_delete.setOnClickListener(this);
@@ -96,15 +96,15 @@ public class AddressListAdapter extends AdapterListeners<GCConsigneeDetailBean, 
     public void onClick(View v) {
         GCConsigneeDetailBean item = getItem(Integer.valueOf(v.getTag().toString()));
         int id = v.getId();
-        if (id == GCResource.IdRes.ll_address_delete) {
+        if (id == R.id.ll_address_delete) {
             if (listener != null) {
                 listener.onDelete(item);
             }
-        } else if (id == GCResource.IdRes.ll_address_edit) {
+        } else if (id == R.id.ll_address_edit) {
             if (listener != null) {
                 listener.onEdit(item);
             }
-        } else if (id == GCResource.IdRes.tv_address_default) {
+        } else if (id == R.id.tv_address_default) {
             if (listener != null) {
                 listener.onSetDefault(item);
             }

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.mivaro.goldcloud.GCResource;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.bean.GCClassifyBean;
 import com.mivaro.goldcloud.utils.GCGlideImageLoader;
 
@@ -16,14 +16,14 @@ public class CategoryGridAdapter extends BaseQuickAdapter<GCClassifyBean, BaseVi
     private Context context;
 
     public CategoryGridAdapter(Context ctx) {
-        super(GCResource.LayoutRes.gc_item_category_grid);
+        super(R.layout.gc_item_category_grid);
         this.context = ctx;
     }
 
     @Override
     protected void convert(BaseViewHolder holder, GCClassifyBean item) {
-        holder.a(GCResource.IdRes.tvCategoryName, item.getText());
+        holder.a(R.id.tvCategoryName, item.getText());
         GCGlideImageLoader.loadAsBitmap(context, item.getFileUrl(),
-                (ImageView) holder.d(GCResource.IdRes.ivCategoryImg));
+                (ImageView) holder.d(R.id.ivCategoryImg));
     }
 }

@@ -2,7 +2,7 @@ package com.mivaro.goldcloud.ui.adapter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.mivaro.goldcloud.GCResource;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.bean.GCClassifyBean;
 
 /**
@@ -12,13 +12,13 @@ public class CategoryListAdapter extends BaseQuickAdapter<GCClassifyBean, BaseVi
 
 
     public CategoryListAdapter() {
-        super(GCResource.LayoutRes.gc_item_category_list);
+        super(R.layout.gc_item_category_list);
     }
 
     @Override
     protected void convert(BaseViewHolder holder, GCClassifyBean item) {
-        holder.c(GCResource.IdRes.gc_view_line, item.equals(selectedCategory));
-        holder.a(GCResource.IdRes.tvCategoryItem, item.getText());
+        holder.c(R.id.gc_view_line, item.equals(selectedCategory));
+        holder.a(R.id.tvCategoryItem, item.getText());
     }
 
     private GCClassifyBean selectedCategory;

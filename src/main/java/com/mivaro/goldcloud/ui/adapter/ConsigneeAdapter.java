@@ -3,7 +3,7 @@ package com.mivaro.goldcloud.ui.adapter;
 import android.widget.CheckBox;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.mivaro.goldcloud.GCResource;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.bean.GCConsigneeDetailBean;
 import com.mivaro.goldcloud.ui.base.AdapterListeners;
 import com.mivaro.goldcloud.utils.AddressFormatter;
@@ -14,20 +14,20 @@ public class ConsigneeAdapter extends AdapterListeners<GCConsigneeDetailBean, Ba
     private List<GCConsigneeDetailBean> consignees;
 
     public ConsigneeAdapter(List<GCConsigneeDetailBean> consigneeList) {
-        super(GCResource.LayoutRes.gc_bottom_custom_pop, consigneeList);
+        super(R.layout.gc_bottom_custom_pop, consigneeList);
         this.consignees = consigneeList;
     }
 
     @Override
     protected void a(BaseViewHolder helper, GCConsigneeDetailBean item) {
-        helper.a(GCResource.IdRes.gc_address_item, AddressFormatter.format(item));
-        CheckBox cb = helper.d(GCResource.IdRes.gc_address_checkbox);
+        helper.a(R.id.gc_address_item, AddressFormatter.format(item));
+        CheckBox cb = helper.d(R.id.gc_address_checkbox);
         if (item.isCheck()) {
             cb.setChecked(true);
         } else {
             cb.setChecked(false);
         }
-        helper.c(GCResource.IdRes.gc_select_address_layout);
+        helper.c(R.id.gc_select_address_layout);
     }
 
     @Override

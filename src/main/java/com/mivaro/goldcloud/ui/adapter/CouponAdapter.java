@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.mivaro.goldcloud.GCResource;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.bean.GCCouponBean;
 import com.mivaro.goldcloud.ui.base.AdapterListeners;
 import com.mivaro.goldcloud.utils.StringUtils;
@@ -48,11 +48,11 @@ public class CouponAdapter extends AdapterListeners<GCCouponBean, BaseViewHolder
     @Override
     protected void convert(BaseViewHolder baseViewHolder, final GCCouponBean coupon) {
 
-        TextView tvPrice = (TextView) baseViewHolder.a.findViewById(GCResource.IdRes.coupon_price);
-        TextView tvApplyRange = (TextView) baseViewHolder.a.findViewById(GCResource.IdRes.coupon_apply_rang);
-        TextView tvPeriod = (TextView) baseViewHolder.a.findViewById(GCResource.IdRes.coupon_validity_period);
-        ImageView ivStatus = (ImageView) baseViewHolder.a.findViewById(GCResource.IdRes.iv_coupon_status);
-        final CheckBox cbCheck = (CheckBox) baseViewHolder.a.findViewById(GCResource.IdRes.cb_coupon_check);
+        TextView tvPrice = (TextView) baseViewHolder.a.findViewById(R.id.coupon_price);
+        TextView tvApplyRange = (TextView) baseViewHolder.a.findViewById(R.id.coupon_apply_rang);
+        TextView tvPeriod = (TextView) baseViewHolder.a.findViewById(R.id.coupon_validity_period);
+        ImageView ivStatus = (ImageView) baseViewHolder.a.findViewById(R.id.iv_coupon_status);
+        final CheckBox cbCheck = (CheckBox) baseViewHolder.a.findViewById(R.id.cb_coupon_check);
 
         if (selectable && !readOnly) {
             baseViewHolder.a.setOnClickListener(new android.view.View.OnClickListener() {
@@ -65,7 +65,7 @@ public class CouponAdapter extends AdapterListeners<GCCouponBean, BaseViewHolder
                         selectedCoupons.remove(coupon);
                     } else {
                         if (selectedAmount > maxAmount) {
-                            ToastUtils.showToastRes(context, GCResource.StringRes.gc_error_coupon_out_of_range);
+                            ToastUtils.showToastRes(context, R.string.gc_error_coupon_out_of_range);
                         } else {
                             cbCheck.setChecked(true);
                             selectedCoupons.add(coupon);
@@ -91,13 +91,13 @@ public class CouponAdapter extends AdapterListeners<GCCouponBean, BaseViewHolder
                 baseViewHolder.a.setSelected(true);
                 break;
             case "2":
-                ivStatus.setBackgroundResource(GCResource.DrawableRes.gc_ic_used);
+                ivStatus.setBackgroundResource(R.drawable.gc_ic_used);
                 ivStatus.setVisibility(View.VISIBLE);
                 tvPrice.setText("¥ " + coupon.getUsedMoney());
                 baseViewHolder.a.setSelected(false);
                 break;
             case "3":
-                ivStatus.setBackgroundResource(GCResource.DrawableRes.gc_ic_expire);
+                ivStatus.setBackgroundResource(R.drawable.gc_ic_expire);
                 ivStatus.setVisibility(View.VISIBLE);
                 tvPrice.setText("¥ " + coupon.getAvailableMoney());
                 baseViewHolder.a.setSelected(false);
@@ -105,7 +105,7 @@ public class CouponAdapter extends AdapterListeners<GCCouponBean, BaseViewHolder
         }
         //使用范围
         tvApplyRange.setText(coupon.getCouponName());
-        tvPeriod.setText(this.b.getString(GCResource.StringRes.gc_coupon_validity_period, coupon.getStartTime(), coupon.getEndTime()));
+        tvPeriod.setText(this.b.getString(R.string.gc_coupon_validity_period, coupon.getStartTime(), coupon.getEndTime()));
     }
 
 

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.mivaro.goldcloud.GCResource;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.common.imagepicker.bean.ImageItem;
 import com.mivaro.goldcloud.utils.GCGlideImageLoader;
 
@@ -16,13 +16,13 @@ public class EvaluateImageAdapter extends BaseQuickAdapter<String, BaseViewHolde
     private Context context;
 
     public EvaluateImageAdapter(Context ctx, List<String> list) {
-        super(GCResource.LayoutRes.gc_item_evaluate_image_grid, list);
+        super(R.layout.gc_item_evaluate_image_grid, list);
         this.context = ctx;
     }
 
     @Override
     protected void convert(BaseViewHolder holder, String item) {
-        ImageView iv_img = (ImageView) holder.d(GCResource.IdRes.iv_img);
+        ImageView iv_img = (ImageView) holder.d(R.id.iv_img);
         GCGlideImageLoader.load(context, item, iv_img);
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.mivaro.goldcloud.GCResource;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.common.imagepicker.ImagePicker;
 import com.mivaro.goldcloud.common.imagepicker.bean.ImageItem;
 
@@ -32,7 +32,7 @@ public class EvaluateImageAdapter2 extends RecyclerView.Adapter {
         public ImageViewHolder(View itemView) {
             super(itemView);
 
-            imageView = (ImageView) itemView.findViewById(GCResource.IdRes.iv_img);
+            imageView = (ImageView) itemView.findViewById(R.id.iv_img);
         }
 
         public void bind(int position) {
@@ -41,7 +41,7 @@ public class EvaluateImageAdapter2 extends RecyclerView.Adapter {
 
             // setting image
             if (hasAddButton && position == EvaluateImageAdapter2.this.a() - 1) {
-                imageView.setImageResource(GCResource.DrawableRes.gc_selector_image_add);
+                imageView.setImageResource(R.drawable.gc_selector_image_add);
                 this.position = RecyclerView.NO_POSITION;
             } else {
                 ImagePicker.getInstance().getImageLoader().displayImage((Activity) context,
@@ -91,7 +91,7 @@ public class EvaluateImageAdapter2 extends RecyclerView.Adapter {
     }
 
     public ImageViewHolder createImageViewHolder(ViewGroup parent, int viewType) {
-        View view = inflater.inflate(GCResource.LayoutRes.gc_item_evaluate_image_grid, parent, false);
+        View view = inflater.inflate(R.layout.gc_item_evaluate_image_grid, parent, false);
         return new ImageViewHolder(view);
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.mivaro.goldcloud.GCResource;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.bean.GCEvaluateBean;
 import com.mivaro.goldcloud.ui.base.AdapterListeners;
 import com.mivaro.goldcloud.ui.widget.GCRatingBar;
@@ -29,7 +29,7 @@ public class EvaluateListAdapter extends AdapterListeners<GCEvaluateBean, BaseVi
     private Context context;
 
     public EvaluateListAdapter(Context activity) {
-        super(GCResource.LayoutRes.gc_item_evaluate_list);
+        super(R.layout.gc_item_evaluate_list);
         this.context = activity;
     }
 
@@ -40,12 +40,12 @@ public class EvaluateListAdapter extends AdapterListeners<GCEvaluateBean, BaseVi
 
     @Override
     protected void convert(BaseViewHolder holder, GCEvaluateBean item) {
-        ImageView itemHeadPortrait = (ImageView) holder.d(GCResource.IdRes.ivEvaluateUserIcon);
-        TextView itemUserNikeName = (TextView) holder.d(GCResource.IdRes.tvEvaluateUserName);
-        TextView itemEvaluateTime = (TextView) holder.d(GCResource.IdRes.tvEvaluateCreateTime);
-        TextView itemEvaluate = (TextView) holder.d(GCResource.IdRes.tvEvaluateContent);
-        GCRatingBar itemEvaluateRating = (GCRatingBar) holder.d(GCResource.IdRes.rbEvaluateScore);
-        RecyclerView itemEvaluateImg = (RecyclerView) holder.d(GCResource.IdRes.rvEvaluatePic);
+        ImageView itemHeadPortrait = (ImageView) holder.d(R.id.ivEvaluateUserIcon);
+        TextView itemUserNikeName = (TextView) holder.d(R.id.tvEvaluateUserName);
+        TextView itemEvaluateTime = (TextView) holder.d(R.id.tvEvaluateCreateTime);
+        TextView itemEvaluate = (TextView) holder.d(R.id.tvEvaluateContent);
+        GCRatingBar itemEvaluateRating = (GCRatingBar) holder.d(R.id.rbEvaluateScore);
+        RecyclerView itemEvaluateImg = (RecyclerView) holder.d(R.id.rvEvaluatePic);
         if (itemEvaluateImg.getLayoutManager() == null) {
             int spacing = DensityUtils.dp2px(context, 6);
             itemEvaluateImg.a(new SpacingItemDecoration(spacing, 0));
@@ -54,7 +54,7 @@ public class EvaluateListAdapter extends AdapterListeners<GCEvaluateBean, BaseVi
         itemEvaluateImg.setNestedScrollingEnabled(false);
         String commentUrl = item.getCommentUrl();
         if (StringUtils.isNotBlank(commentUrl)) {
-            holder.b(GCResource.IdRes.llEvaluateImg, true);
+            holder.b(R.id.llEvaluateImg, true);
             List<String> listUrl = Arrays.asList(commentUrl.split(";"));
             if (listUrl != null && !listUrl.isEmpty()) {
                 EvaluateImageAdapter imageAdapter = new EvaluateImageAdapter(context, listUrl);
@@ -67,7 +67,7 @@ public class EvaluateListAdapter extends AdapterListeners<GCEvaluateBean, BaseVi
                 });
             }
         } else {
-            holder.b(GCResource.IdRes.llEvaluateImg, false);
+            holder.b(R.id.llEvaluateImg, false);
         }
         itemEvaluateTime.setText(item.getCreateTime());
         GCGlideImageLoader.loadHeadPhoto(context, item.getUserHeadPortrait(), itemHeadPortrait);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.mivaro.goldcloud.GCResource;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.bean.GCLogisticsBean;
 import com.mivaro.goldcloud.ui.base.AdapterListeners;
 import com.mivaro.goldcloud.utils.GCGlideImageLoader;
@@ -19,20 +19,20 @@ import java.util.List;
 
 public class LogisticsAdapter extends AdapterListeners<GCLogisticsBean, BaseViewHolder> {
     public LogisticsAdapter() {
-        super(GCResource.LayoutRes.gc_item_logistics_detail);
+        super(R.layout.gc_item_logistics_detail);
     }
 
     @Override
     protected void a(BaseViewHolder helper, GCLogisticsBean item) {
-        ((LogisticsViewHolder) helper).orderIndexView.setText(b.getString(GCResource.StringRes.gc_logistics_package_id, item.getPackageId()));
-        ((LogisticsViewHolder) helper).orderCountView.setText(b.getString(GCResource.StringRes.gc_logistics_package_count, item.getOrderItemIds() == null ? 0 : item.getOrderItemIds().size()));
+        ((LogisticsViewHolder) helper).orderIndexView.setText(b.getString(R.string.gc_logistics_package_id, item.getPackageId()));
+        ((LogisticsViewHolder) helper).orderCountView.setText(b.getString(R.string.gc_logistics_package_count, item.getOrderItemIds() == null ? 0 : item.getOrderItemIds().size()));
         ((LogisticsViewHolder) helper).orderImageList.setAdapter(new LogisticsImageAdapter(item.getOrderItemIds()));
         ((LogisticsViewHolder) helper).orderDetailList.setAdapter(new LogisticsInfoAdapter(item.getOrderLogistics()));
     }
 
     @Override
     protected BaseViewHolder e(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(GCResource.LayoutRes.gc_item_logistics_detail, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.gc_item_logistics_detail, parent, false);
         return new LogisticsViewHolder(itemView);
     }
 
@@ -44,10 +44,10 @@ public class LogisticsAdapter extends AdapterListeners<GCLogisticsBean, BaseView
 
         public LogisticsViewHolder(View itemView) {
             super(itemView);
-            orderIndexView = (TextView) itemView.findViewById(GCResource.IdRes.gc_order_index);
-            orderCountView = (TextView) itemView.findViewById(GCResource.IdRes.gc_order_count);
-            orderImageList = (RecyclerView) itemView.findViewById(GCResource.IdRes.gc_order_imageList);
-            orderDetailList = (RecyclerView) itemView.findViewById(GCResource.IdRes.gc_order_detailList);
+            orderIndexView = (TextView) itemView.findViewById(R.id.gc_order_index);
+            orderCountView = (TextView) itemView.findViewById(R.id.gc_order_count);
+            orderImageList = (RecyclerView) itemView.findViewById(R.id.gc_order_imageList);
+            orderDetailList = (RecyclerView) itemView.findViewById(R.id.gc_order_detailList);
 
             orderImageList.setLayoutManager(new GridLayoutManager(LogisticsAdapter.this.b, 4));
             orderDetailList.setLayoutManager(new LinearLayoutManager(LogisticsAdapter.this.b));
@@ -56,26 +56,26 @@ public class LogisticsAdapter extends AdapterListeners<GCLogisticsBean, BaseView
 
     private class LogisticsImageAdapter extends AdapterListeners<GCLogisticsBean.GCLogisticsOrderInfo, BaseViewHolder> {
         public LogisticsImageAdapter(List<GCLogisticsBean.GCLogisticsOrderInfo> datas) {
-            super(GCResource.LayoutRes.gc_item_logistics_image, datas);
+            super(R.layout.gc_item_logistics_image, datas);
         }
 
         @Override
         protected void a(BaseViewHolder helper, GCLogisticsBean.GCLogisticsOrderInfo item) {
-            GCGlideImageLoader.load(b, item.getPicUrl(), (ImageView) helper.d(GCResource.IdRes.gc_logistics_image), GCResource.DrawableRes.gc_default_order);
+            GCGlideImageLoader.load(b, item.getPicUrl(), (ImageView) helper.d(R.id.gc_logistics_image), R.drawable.gc_default_order);
         }
     }
 
     private class LogisticsInfoAdapter extends AdapterListeners<GCLogisticsBean.GCLogisticsInfo, BaseViewHolder> {
         public LogisticsInfoAdapter(List<GCLogisticsBean.GCLogisticsInfo> datas) {
-            super(GCResource.LayoutRes.gc_item_logistics_detail_list, datas);
+            super(R.layout.gc_item_logistics_detail_list, datas);
         }
 
         @Override
         protected void a(BaseViewHolder helper, GCLogisticsBean.GCLogisticsInfo item) {
-            helper.c(GCResource.IdRes.tvTopLine, helper.e() != 0);
-            helper.c(GCResource.IdRes.time_tree_foot, helper.e() != LogisticsInfoAdapter.this.a() - 1);
-            helper.a(GCResource.IdRes.logistics_content, item.getOperateState());
-            helper.a(GCResource.IdRes.arrival_time, item.getOperateTime());
+            helper.c(R.id.tvTopLine, helper.e() != 0);
+            helper.c(R.id.time_tree_foot, helper.e() != LogisticsInfoAdapter.this.a() - 1);
+            helper.a(R.id.logistics_content, item.getOperateState());
+            helper.a(R.id.arrival_time, item.getOperateTime());
         }
     }
 }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.mivaro.goldcloud.GCResource;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.bean.GCNotifyBean;
 import com.mivaro.goldcloud.ui.base.AdapterListeners;
 import com.mivaro.goldcloud.utils.DateUtils;
@@ -17,25 +17,25 @@ public class NotifyAdapter extends AdapterListeners<GCNotifyBean, BaseViewHolder
     private Context context;
 
     public NotifyAdapter(Context context) {
-        super(GCResource.LayoutRes.gc_item_notify_list);
+        super(R.layout.gc_item_notify_list);
         this.context = context;
     }
 
     @Override
     protected void a(BaseViewHolder helper, GCNotifyBean item) {
-        TextView tvTime = helper.d(GCResource.IdRes.tvNotifyTime);
-        TextView tvMsg = helper.d(GCResource.IdRes.tvNotifyMsg);
-        TextView tvTitle = helper.d(GCResource.IdRes.tvNotifyTitle);
+        TextView tvTime = helper.d(R.id.tvNotifyTime);
+        TextView tvMsg = helper.d(R.id.tvNotifyMsg);
+        TextView tvTitle = helper.d(R.id.tvNotifyTitle);
         tvTime.setText(DateUtils.formatSmartDate(item.getCreateTime(), context));
         tvMsg.setText(item.getProductName());
         tvTitle.setText(item.getChangeStatus());
-        ImageView ivImg = helper.d(GCResource.IdRes.ivNotifyIcon);
-        ImageView ivunRead = helper.d(GCResource.IdRes.gc_notify_unread_show);
+        ImageView ivImg = helper.d(R.id.ivNotifyIcon);
+        ImageView ivunRead = helper.d(R.id.gc_notify_unread_show);
         GCGlideImageLoader.load(context, item.getProductImgsUrl(), ivImg);
 
 
-        helper.c(GCResource.IdRes.flNotifyDelete);
-        helper.c(GCResource.IdRes.swipe_item_view);
+        helper.c(R.id.flNotifyDelete);
+        helper.c(R.id.swipe_item_view);
 
         if (item.getReadStatus() == 1) {
             ivunRead.setVisibility(View.GONE);

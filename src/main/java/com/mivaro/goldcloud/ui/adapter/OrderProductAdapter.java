@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.b_2;
-import com.mivaro.goldcloud.GCResource;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.bean.GCOrderProductBean;
 import com.mivaro.goldcloud.utils.GCGlideImageLoader;
 import com.mivaro.goldcloud.utils.PriceCalculator;
@@ -38,59 +38,59 @@ public class OrderProductAdapter extends b_2 {
         switch (helper.h()) {
             case 0:
                 if (TextUtils.isEmpty(bean.getIsvName())) {
-                    helper.a(GCResource.IdRes.gc_valid_shopping_text, context.getString(GCResource.StringRes.gc_supplier_third));
+                    helper.a(R.id.gc_valid_shopping_text, context.getString(R.string.gc_supplier_third));
                 } else {
-                    helper.a(GCResource.IdRes.gc_valid_shopping_text, bean.getIsvName());
+                    helper.a(R.id.gc_valid_shopping_text, bean.getIsvName());
                 }
                 break;
 
             default:
-                ImageView mIvProduct = helper.d(GCResource.IdRes.ivOrderProductImg);
+                ImageView mIvProduct = helper.d(R.id.ivOrderProductImg);
                 GCGlideImageLoader.load(context, bean.getPicUrl(), mIvProduct);
 
-                helper.a(GCResource.IdRes.tvOrderProductName, bean.getProductName());
-                helper.a(GCResource.IdRes.tvOrderProductParameter, (TextUtils.isEmpty(bean.getCharacters()) ? bean.getProductName() : bean.getCharacters()));
+                helper.a(R.id.tvOrderProductName, bean.getProductName());
+                helper.a(R.id.tvOrderProductParameter, (TextUtils.isEmpty(bean.getCharacters()) ? bean.getProductName() : bean.getCharacters()));
 
-                helper.a(GCResource.IdRes.tvOrderProductPrice, StringUtils.formatDecimal(PriceCalculator.calculateDiscount(bean.getPrice(), bean.getPromotionUnitPrice())));
+                helper.a(R.id.tvOrderProductPrice, StringUtils.formatDecimal(PriceCalculator.calculateDiscount(bean.getPrice(), bean.getPromotionUnitPrice())));
 
                 double couponPrice = PriceCalculator.calculateCouponPrice(bean.getPrice(), bean.getPromotionUnitPrice());
                 if (couponPrice != -1) {
-                    helper.c(GCResource.IdRes.tvProductPrice_coupon, true);
-                    helper.a(GCResource.IdRes.tvProductPrice_coupon, StringUtils.formatDecimal(couponPrice));
-                    TextView tv = helper.d(GCResource.IdRes.tvProductPrice_coupon);
+                    helper.c(R.id.tvProductPrice_coupon, true);
+                    helper.a(R.id.tvProductPrice_coupon, StringUtils.formatDecimal(couponPrice));
+                    TextView tv = helper.d(R.id.tvProductPrice_coupon);
                     tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 } else {
-                    helper.c(GCResource.IdRes.tvProductPrice_coupon, false);
+                    helper.c(R.id.tvProductPrice_coupon, false);
                 }
                 if (bean.getStrproductExtrainfos() != null && bean.getStrproductExtrainfos().isReturnGoods()) {
-                    helper.c(GCResource.IdRes.tvOrderReturnSevenDay, true);
+                    helper.c(R.id.tvOrderReturnSevenDay, true);
                     if (TextUtils.isEmpty(bean.getStrproductExtrainfos().getNoReasonTip())) {
-                        helper.a(GCResource.IdRes.tvOrderReturnSevenDay, context.getString(GCResource.StringRes.gc_order_return_seven_days));
+                        helper.a(R.id.tvOrderReturnSevenDay, context.getString(R.string.gc_order_return_seven_days));
                     } else {
-                        helper.a(GCResource.IdRes.tvOrderReturnSevenDay, bean.getStrproductExtrainfos().getNoReasonTip());
+                        helper.a(R.id.tvOrderReturnSevenDay, bean.getStrproductExtrainfos().getNoReasonTip());
                     }
 
                 } else {
-                    helper.c(GCResource.IdRes.tvOrderReturnSevenDay, false);
+                    helper.c(R.id.tvOrderReturnSevenDay, false);
                 }
 
-                TextView tvNum = helper.d(GCResource.IdRes.tvOrderProductNum);
-                tvNum.setText(context.getString(GCResource.StringRes.gc_order_product_quantity, bean.getQuantity()));
+                TextView tvNum = helper.d(R.id.tvOrderProductNum);
+                tvNum.setText(context.getString(R.string.gc_order_product_quantity, bean.getQuantity()));
 
-                TextView distributionTime = helper.d(GCResource.IdRes.product_item_time);
+                TextView distributionTime = helper.d(R.id.product_item_time);
                 if (priceTimeMap != null && priceTimeMap.containsKey(bean.getSkuId())) {
                     if (TextUtils.isEmpty(priceTimeMap.get(bean.getSkuId()))) {
                         distributionTime.setVisibility(View.GONE);
                     } else {
                         distributionTime.setVisibility(View.VISIBLE);
-                        helper.a(GCResource.IdRes.product_item_time, context.getString(GCResource.StringRes.gc_distribution_time, priceTimeMap.get(bean.getSkuId())));
+                        helper.a(R.id.product_item_time, context.getString(R.string.gc_distribution_time, priceTimeMap.get(bean.getSkuId())));
                     }
                 } else {
                     distributionTime.setVisibility(View.GONE);
                 }
 
                 // 显示厂送标志
-                ImageView ivCS = helper.d(GCResource.IdRes.gc_cs_icon);
+                ImageView ivCS = helper.d(R.id.gc_cs_icon);
                 if (bean.getStrproductExtrainfos() != null && bean.getStrproductExtrainfos().isFactorySend()) {
                     ivCS.setVisibility(View.VISIBLE);
                 } else {
@@ -98,7 +98,7 @@ public class OrderProductAdapter extends b_2 {
                 }
 
                 // 显示供应商物流支持说明
-                TextView tvDescription = helper.d(GCResource.IdRes.tv_product_description);
+                TextView tvDescription = helper.d(R.id.tv_product_description);
                 if (m() != null) {
                     int currentIndex = m().indexOf(bean);
                     if (currentIndex == m().size() - 1) {
@@ -110,7 +110,7 @@ public class OrderProductAdapter extends b_2 {
                         break;
                     }
 
-                    tvDescription.setText(context.getString(GCResource.StringRes.gc_supplier_logistics_support, TextUtils.isEmpty(bean.getIsvName()) ? context.getString(GCResource.StringRes.gc_supplier_third) : bean.getIsvName()));
+                    tvDescription.setText(context.getString(R.string.gc_supplier_logistics_support, TextUtils.isEmpty(bean.getIsvName()) ? context.getString(R.string.gc_supplier_third) : bean.getIsvName()));
                 } else {
                     tvDescription.setVisibility(View.GONE);
                 }
@@ -147,11 +147,11 @@ public class OrderProductAdapter extends b_2 {
         View view;
         switch (viewType) {
             case 0:
-                view = LayoutInflater.from(parent.getContext()).inflate(GCResource.LayoutRes.gc_item_valid_shopping_supplier, null);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.gc_item_valid_shopping_supplier, null);
                 break;
 
             default:
-                view = LayoutInflater.from(parent.getContext()).inflate(GCResource.LayoutRes.gc_slice_order_product_detail_item, null);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.gc_slice_order_product_detail_item, null);
                 break;
         }
 

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.mivaro.goldcloud.GCResource;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.bean.GCOrderProductBean;
 import com.mivaro.goldcloud.ui.base.AdapterListeners;
 import com.mivaro.goldcloud.utils.GCGlideImageLoader;
@@ -22,7 +22,7 @@ public class OrderProductGreyAdapter extends AdapterListeners<GCOrderProductBean
     private boolean showComment; // 是否显示评价按钮
 
     public OrderProductGreyAdapter(Context context, List<GCOrderProductBean> orderProductBeans, boolean showReturnTag, boolean showComment) {
-        super(GCResource.LayoutRes.gc_slice_order_product_detail_item_grey, orderProductBeans);
+        super(R.layout.gc_slice_order_product_detail_item_grey, orderProductBeans);
         this.context = context;
         this.showReturnTag = showReturnTag;
         this.showComment = showComment;
@@ -30,36 +30,36 @@ public class OrderProductGreyAdapter extends AdapterListeners<GCOrderProductBean
 
     @Override
     protected void a(BaseViewHolder helper, GCOrderProductBean bean) {
-        ImageView mIvProduct = helper.d(GCResource.IdRes.ivOrderProductImg);
+        ImageView mIvProduct = helper.d(R.id.ivOrderProductImg);
         GCGlideImageLoader.load(context, bean.getPicUrl(), mIvProduct);
 
-        helper.a(GCResource.IdRes.tvOrderProductName, bean.getProductName());
-        helper.a(GCResource.IdRes.tvOrderProductParameter, bean.getCharacters());
-        helper.a(GCResource.IdRes.tvOrderProductPrice, StringUtils.formatDecimal(PriceCalculator.calculateDiscount(bean.getPrice(), bean.getPromotionUnitPrice())));
+        helper.a(R.id.tvOrderProductName, bean.getProductName());
+        helper.a(R.id.tvOrderProductParameter, bean.getCharacters());
+        helper.a(R.id.tvOrderProductPrice, StringUtils.formatDecimal(PriceCalculator.calculateDiscount(bean.getPrice(), bean.getPromotionUnitPrice())));
 
         double couponPrice = PriceCalculator.calculateCouponPrice(bean.getPrice(), bean.getPromotionUnitPrice());
         if (couponPrice != -1) {
-            helper.c(GCResource.IdRes.tvProductPrice_coupon, true);
-            helper.a(GCResource.IdRes.tvProductPrice_coupon, StringUtils.formatDecimal(couponPrice));
-            TextView tv = helper.d(GCResource.IdRes.tvProductPrice_coupon);
+            helper.c(R.id.tvProductPrice_coupon, true);
+            helper.a(R.id.tvProductPrice_coupon, StringUtils.formatDecimal(couponPrice));
+            TextView tv = helper.d(R.id.tvProductPrice_coupon);
             tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
-            helper.c(GCResource.IdRes.tvProductPrice_coupon, false);
+            helper.c(R.id.tvProductPrice_coupon, false);
         }
 
-        helper.c(GCResource.IdRes.tvOrderReturnSevenDay,showReturnTag);
+        helper.c(R.id.tvOrderReturnSevenDay,showReturnTag);
 
         if (showComment && bean.getEvaluation() == 0) {
-            helper.c(GCResource.IdRes.tvOrderComment, true);
+            helper.c(R.id.tvOrderComment, true);
         } else {
-            helper.c(GCResource.IdRes.tvOrderComment, false);
+            helper.c(R.id.tvOrderComment, false);
         }
 
         // 评价按钮点击事件
-        helper.c(GCResource.IdRes.tvOrderComment);
+        helper.c(R.id.tvOrderComment);
 
-        TextView tvNum = helper.d(GCResource.IdRes.tvOrderProductNum);
-        tvNum.setText(context.getString(GCResource.StringRes.gc_order_product_quantity, bean.getQuantity()));
+        TextView tvNum = helper.d(R.id.tvOrderProductNum);
+        tvNum.setText(context.getString(R.string.gc_order_product_quantity, bean.getQuantity()));
     }
 
     public void setShowComment(boolean showComment) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.mivaro.goldcloud.GCResource;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.bean.GCProductBean;
 import com.mivaro.goldcloud.ui.base.AdapterListeners;
 import com.mivaro.goldcloud.utils.GCGlideImageLoader;
@@ -13,14 +13,14 @@ public class ProductGridAdapter extends AdapterListeners<GCProductBean, BaseView
     private Context context;
 
     public ProductGridAdapter(Context ctx) {
-        super(GCResource.LayoutRes.gc_item_category_grid);
+        super(R.layout.gc_item_category_grid);
         this.context = ctx;
     }
 
     @Override
     protected void convert(BaseViewHolder holder, GCProductBean item) {
-        holder.a(GCResource.IdRes.tvCategoryName, item.getShopName());
+        holder.a(R.id.tvCategoryName, item.getShopName());
         GCGlideImageLoader.load(context, item.getPicUrl(),
-                (ImageView) holder.d(GCResource.IdRes.ivCategoryImg));
+                (ImageView) holder.d(R.id.ivCategoryImg));
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.mivaro.goldcloud.GCResource;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.bean.GCProductBean;
 import com.mivaro.goldcloud.ui.base.AdapterListeners;
 import com.mivaro.goldcloud.utils.GCGlideImageLoader;
@@ -22,21 +22,21 @@ public class ProductListAdapter extends AdapterListeners<GCProductBean, BaseView
 
     @Override
     protected void a(BaseViewHolder helper, GCProductBean item) {
-        final ImageView ivImg = (ImageView) helper.d(GCResource.IdRes.ivProductImg);
-        helper.c(GCResource.IdRes.tvProductBuy);
+        final ImageView ivImg = (ImageView) helper.d(R.id.ivProductImg);
+        helper.c(R.id.tvProductBuy);
         GCGlideImageLoader.load(context, item.getPicUrl(), ivImg);
-        helper.a(GCResource.IdRes.tvProductName, item.getShopName());
+        helper.a(R.id.tvProductName, item.getShopName());
         String price = item.getStandardPrice();
         if (item.getProductActivity() != null) {
             price = item.getProductActivity().getPrice();
         }
         if (PriceCalculator.calculateDiscount(item.getStandardPrice(), price) == 0) {
-            helper.a(GCResource.IdRes.tvProductPrice, StringUtils.getPriceErrorText(null));
-            helper.c(GCResource.IdRes.yuan, false);
+            helper.a(R.id.tvProductPrice, StringUtils.getPriceErrorText(null));
+            helper.c(R.id.yuan, false);
         } else {
-            helper.a(GCResource.IdRes.tvProductPrice, StringUtils.formatDecimal(PriceCalculator.calculateDiscount(item.getStandardPrice(), price)));
-            helper.c(GCResource.IdRes.yuan, true);
+            helper.a(R.id.tvProductPrice, StringUtils.formatDecimal(PriceCalculator.calculateDiscount(item.getStandardPrice(), price)));
+            helper.c(R.id.yuan, true);
         }
-        helper.a(GCResource.IdRes.tvProductSpecial, item.getProductSpecial());
+        helper.a(R.id.tvProductSpecial, item.getProductSpecial());
     }
 }

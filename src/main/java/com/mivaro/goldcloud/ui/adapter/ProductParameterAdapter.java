@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.mivaro.goldcloud.GCResource;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.bean.GCParameterBean;
 import com.mivaro.goldcloud.bean.GCParameterProductBean;
 import com.mivaro.goldcloud.ui.base.AdapterListeners;
@@ -36,7 +36,7 @@ public class ProductParameterAdapter extends AdapterListeners<String, BaseViewHo
 	private ProductParameterAdapter.OnParameterClickListener parameterListener;
 
 	public ProductParameterAdapter(Context context) {
-		super(GCResource.LayoutRes.gc_item_parameter_list);
+		super(R.layout.gc_item_parameter_list);
 		this.context = context;
 	}
 
@@ -74,8 +74,8 @@ public class ProductParameterAdapter extends AdapterListeners<String, BaseViewHo
 	 */
 	@Override
 	protected void a(BaseViewHolder helper, String item) {
-		helper.a(GCResource.IdRes.tvParameterType, item);
-		GCNestedRecyclerView recyclerView = helper.d(GCResource.IdRes.rlParameterTag);
+		helper.a(R.id.tvParameterType, item);
+		GCNestedRecyclerView recyclerView = helper.d(R.id.rlParameterTag);
 		if (recyclerView.getAdapter() == null) {
 			recyclerView.a(new SpacingItemDecoration(dpToPx(8)));
 			recyclerView.setLayoutManager(new GCFlowLayoutManager());
@@ -141,7 +141,7 @@ public class ProductParameterAdapter extends AdapterListeners<String, BaseViewHo
 		private String categoryName;
 
 		public TagAdapter(String categoryName, List<GCParameterBean> data) {
-			super(GCResource.LayoutRes.gc_item_parameter_tag, data);
+			super(R.layout.gc_item_parameter_tag, data);
 			this.categoryName = categoryName;
 		}
 
@@ -153,9 +153,9 @@ public class ProductParameterAdapter extends AdapterListeners<String, BaseViewHo
 		@SuppressLint("ResourceAsColor")
 		@Override
 		protected void a(BaseViewHolder helper, final GCParameterBean item) {
-			helper.a(GCResource.IdRes.tvTag, item.getCharacterValueName());
-			final TextView tvTag = helper.d(GCResource.IdRes.tvTag);
-			helper.c(GCResource.IdRes.tvTag);
+			helper.a(R.id.tvTag, item.getCharacterValueName());
+			final TextView tvTag = helper.d(R.id.tvTag);
+			helper.c(R.id.tvTag);
 			final GCParameterBean bean = parameterMap.get(categoryName);
 
 			Logger.log("GCProductParameter: convert=" + item.toString());
@@ -163,16 +163,16 @@ public class ProductParameterAdapter extends AdapterListeners<String, BaseViewHo
 			boolean isDisjoint = Collections.disjoint(getAvailableProducts(categoryName), item.getCrossSellProducts());
 
 			if (isDisjoint) {
-				tvTag.setBackgroundResource(GCResource.DrawableRes.gc_tag_grey_bg);
-				tvTag.setTextColor(context.getResources().getColor(GCResource.ColorRes.gc_fontColorSecond));
+				tvTag.setBackgroundResource(R.drawable.gc_tag_grey_bg);
+				tvTag.setTextColor(context.getResources().getColor(R.color.gc_fontColorSecond));
 			} else {
-				tvTag.setBackgroundResource(GCResource.DrawableRes.gc_tag_grey_bg);
-				tvTag.setTextColor(context.getResources().getColor(GCResource.ColorRes.gc_fontColorPrimary));
+				tvTag.setBackgroundResource(R.drawable.gc_tag_grey_bg);
+				tvTag.setTextColor(context.getResources().getColor(R.color.gc_fontColorPrimary));
 			}
 
 			if (item.equals(bean)) {
-				tvTag.setBackgroundResource(GCResource.DrawableRes.gc_tag_blue_bg);
-				tvTag.setTextColor(context.getResources().getColor(GCResource.ColorRes.gc_fontColorBlue));
+				tvTag.setBackgroundResource(R.drawable.gc_tag_blue_bg);
+				tvTag.setTextColor(context.getResources().getColor(R.color.gc_fontColorBlue));
 			}
 
 			tvTag.setEnabled(((item.getCrossSellProducts() != null) && (!item.getCrossSellProducts().isEmpty())));

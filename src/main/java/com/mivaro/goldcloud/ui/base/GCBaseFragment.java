@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.mivaro.goldcloud.GCResource;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.control.ActivityLifeCycleListener;
 import com.mivaro.goldcloud.control.GCActionProcessor;
 import com.mivaro.goldcloud.control.permission.BaseRequest;
@@ -86,7 +86,7 @@ public abstract class GCBaseFragment extends Fragment implements ActivityCallbac
 		ConfirmDialog.ConfirmDialogBuilder builder = new ConfirmDialog.ConfirmDialogBuilder(getActivity());
 		builder.setTitle(title);
 		builder.setMessage(message);
-		builder.setPositiveButton(GCResource.StringRes.gc_ok, new DialogInterface.OnClickListener() {
+		builder.setPositiveButton(R.string.gc_ok, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
@@ -96,7 +96,7 @@ public abstract class GCBaseFragment extends Fragment implements ActivityCallbac
 				}
 			}
 		});
-		builder.setNegativeButton(GCResource.StringRes.gc_cancel, new DialogInterface.OnClickListener() {
+		builder.setNegativeButton(R.string.gc_cancel, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
@@ -111,7 +111,7 @@ public abstract class GCBaseFragment extends Fragment implements ActivityCallbac
 	public void showParameterDialog() {
 		Intent intent = new Intent(getActivity(), GCParameterActivity.class);
 		startActivity(intent);
-		getActivity().overridePendingTransition(GCResource.AnimRes.gc_slide_bottom_in, GCResource.AnimRes.gc_slide_bottom_out);
+		getActivity().overridePendingTransition(R.anim.gc_slide_bottom_in, R.anim.gc_slide_bottom_out);
 	}
 
 	@Override

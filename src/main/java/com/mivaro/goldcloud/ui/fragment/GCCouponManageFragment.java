@@ -6,7 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.mivaro.goldcloud.GCResource;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.bean.GCCouponBean;
 import com.mivaro.goldcloud.bean.GCCouponListBean;
 import com.mivaro.goldcloud.bean.base.GCPageBean;
@@ -84,7 +84,7 @@ public class GCCouponManageFragment extends GCBaseFragment implements SwipeRefre
 
     @Override
     protected int getContentViewLayoutID() {
-        return GCResource.LayoutRes.gc_fragment_only_recycler_view;
+        return R.layout.gc_fragment_only_recycler_view;
     }
 
     @Override
@@ -92,12 +92,12 @@ public class GCCouponManageFragment extends GCBaseFragment implements SwipeRefre
         if (getArguments() != null) {
             couponType = getArguments().getString("coupon_type");
         }
-        refreshLayout = (GCSwipeRefreshLayout) layoutView.findViewById(GCResource.IdRes.gc_swipeRefresh_layout);
+        refreshLayout = (GCSwipeRefreshLayout) layoutView.findViewById(R.id.gc_swipeRefresh_layout);
         refreshLayout.setOnRefreshListener(this);
-        adapter = new CouponAdapter(getActivity(), GCResource.LayoutRes.gc_item_coupon, couponType);
+        adapter = new CouponAdapter(getActivity(), R.layout.gc_item_coupon, couponType);
         adapter.setPageSize(20);
 
-        recyclerView = (RecyclerView) layoutView.findViewById(GCResource.IdRes.only_recycler_view);
+        recyclerView = (RecyclerView) layoutView.findViewById(R.id.only_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         SpacingItemDecoration decoration = new SpacingItemDecoration(PickerUtils.dp2px(getActivity(), 10), 0, PickerUtils.dp2px(getActivity(), 1));

@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.mivaro.goldcloud.GCResource;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.bean.GCEvaluateListBean;
 import com.mivaro.goldcloud.bean.base.GCPageBean;
 import com.mivaro.goldcloud.common.GCEvaluateType;
@@ -42,7 +42,7 @@ public class GCEvaluateListFragment extends GCLazyLoadFragment {
     }
 
     private void initRecyclerView(View view) {
-        recyclerView = (RecyclerView) view.findViewById(GCResource.IdRes.gc_evaluate_list);
+        recyclerView = (RecyclerView) view.findViewById(R.id.gc_evaluate_list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -114,7 +114,7 @@ public class GCEvaluateListFragment extends GCLazyLoadFragment {
 
     @Override
     protected int getContentViewLayoutID() {
-        return GCResource.LayoutRes.gc_item_evaluate_tab;
+        return R.layout.gc_item_evaluate_tab;
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.mivaro.goldcloud.GCResource;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.bean.GCFloorBean;
 import com.mivaro.goldcloud.bean.GCProductBean;
 import com.mivaro.goldcloud.bean.GCProductListBean;
@@ -43,7 +43,7 @@ public class GCHotGoodsFragment extends GCLazyLoadFragment {
 
     private void addFooter() {
         LayoutInflater inflater = getActivity().getLayoutInflater();
-        footerView = inflater.inflate(GCResource.LayoutRes.gc_view_foot_lookmore, (ViewGroup) recyclerView.getParent(), false);
+        footerView = inflater.inflate(R.layout.gc_view_foot_lookmore, (ViewGroup) recyclerView.getParent(), false);
         footerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -140,7 +140,7 @@ public class GCHotGoodsFragment extends GCLazyLoadFragment {
             @Override
             public void onSuccess(GCProductListBean object, GCPageBean pageBean) {
                 if (adapter != null) {
-                    adapter.setEmptyText(GCResource.StringRes.gc_empty_product);
+                    adapter.setEmptyText(R.string.gc_empty_product);
                     if (object == null || object.getPageData() == null) {
                         return;
                     }
@@ -164,12 +164,12 @@ public class GCHotGoodsFragment extends GCLazyLoadFragment {
 
     @Override
     protected int getContentViewLayoutID() {
-        return GCResource.LayoutRes.gc_fragment_hot_goods;
+        return R.layout.gc_fragment_hot_goods;
     }
 
     @Override
     protected void init(View layoutView) {
-        recyclerView = (RecyclerView) layoutView.findViewById(GCResource.IdRes.recyclerView);
+        recyclerView = (RecyclerView) layoutView.findViewById(R.id.recyclerView);
         initList();
         addFooter();
     }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.mivaro.goldcloud.AppResources;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.bean.GCIntegralBean;
 import com.mivaro.goldcloud.bean.GCOrderQuantityBean;
 import com.mivaro.goldcloud.bean.GCQueryPartFunctionBean;
@@ -99,50 +99,50 @@ public class GCPersonalFragment extends GCLazyLoadFragment implements View.OnCli
     private void initOrderTypeViews(View view) {
 
         GCOrderType[] orderTypes = GCOrderType.getOrderTypes(true);
-        orderTypeLayout = (LinearLayout) view.findViewById(AppResources.IdRes.ll_orderTypeLayout);
+        orderTypeLayout = (LinearLayout) view.findViewById(R.id.ll_orderTypeLayout);
 
         GCOrderTypeView orderTypeView = null;
         for (GCOrderType orderType : orderTypes) {
             switch (orderType) {
                 case ORDER_ALL:
                     //全部订单
-                    orderTypeView = new GCOrderTypeView(activity, null, GCOrderType.ORDER_ALL, AppResources.StringRes.gc_person_order_all, AppResources.DrawableRes.gc_order_all);
+                    orderTypeView = new GCOrderTypeView(activity, null, GCOrderType.ORDER_ALL, R.string.gc_person_order_all, R.drawable.gc_order_all);
                     break;
                 case ORDER_WAIT_PAY:
                     //待付款
-                    orderTypeView = new GCOrderTypeView(activity, null, GCOrderType.ORDER_WAIT_PAY, AppResources.StringRes.gc_person_order_wait_pay, AppResources.DrawableRes.gc_order_wait_pay);
+                    orderTypeView = new GCOrderTypeView(activity, null, GCOrderType.ORDER_WAIT_PAY, R.string.gc_person_order_wait_pay, R.drawable.gc_order_wait_pay);
                     break;
                 case ORDER_WAIT_RECEIVER:
                     //待收货
-                    orderTypeView = new GCOrderTypeView(activity, null, GCOrderType.ORDER_WAIT_RECEIVER, AppResources.StringRes.gc_person_order_wait_receiver, AppResources.DrawableRes.gc_order_wait_receive);
+                    orderTypeView = new GCOrderTypeView(activity, null, GCOrderType.ORDER_WAIT_RECEIVER, R.string.gc_person_order_wait_receiver, R.drawable.gc_order_wait_receive);
                     break;
                 case ORDER_RETURNED:
                     //退货/售后
-                    orderTypeView = new GCOrderTypeView(activity, null, GCOrderType.ORDER_RETURNED, AppResources.StringRes.gc_person_order_returned, AppResources.DrawableRes.gc_order_in_return);
+                    orderTypeView = new GCOrderTypeView(activity, null, GCOrderType.ORDER_RETURNED, R.string.gc_person_order_returned, R.drawable.gc_order_in_return);
                     break;
                 case ORDER_WAIT_COMMENT:
                     //待评价
-                    orderTypeView = new GCOrderTypeView(activity, null, GCOrderType.ORDER_WAIT_COMMENT, AppResources.StringRes.gc_person_order_wait_comment, AppResources.DrawableRes.gc_order_wait_evaluated);
+                    orderTypeView = new GCOrderTypeView(activity, null, GCOrderType.ORDER_WAIT_COMMENT, R.string.gc_person_order_wait_comment, R.drawable.gc_order_wait_evaluated);
                     break;
                 case ORDER_FINISH:
                     //完成
-                    orderTypeView = new GCOrderTypeView(activity, null, GCOrderType.ORDER_FINISH, AppResources.StringRes.gc_person_order_finished, AppResources.DrawableRes.gc_order_finish);
+                    orderTypeView = new GCOrderTypeView(activity, null, GCOrderType.ORDER_FINISH, R.string.gc_person_order_finished, R.drawable.gc_order_finish);
                     break;
                 case ORDER_WAIT_EXAMINE:
                     //待审核
-                    orderTypeView = new GCOrderTypeView(activity, null, GCOrderType.ORDER_WAIT_EXAMINE, AppResources.StringRes.gc_person_order_wait_examine, AppResources.DrawableRes.gc_order_wait_examine);
+                    orderTypeView = new GCOrderTypeView(activity, null, GCOrderType.ORDER_WAIT_EXAMINE, R.string.gc_person_order_wait_examine, R.drawable.gc_order_wait_examine);
                     break;
                 case ORDER_EXAMINE_REJECT:
                     //审核被拒绝
-                    orderTypeView = new GCOrderTypeView(activity, null, GCOrderType.ORDER_EXAMINE_REJECT, AppResources.StringRes.gc_person_order_examine_reject, AppResources.DrawableRes.gc_order_examine_reject);
+                    orderTypeView = new GCOrderTypeView(activity, null, GCOrderType.ORDER_EXAMINE_REJECT, R.string.gc_person_order_examine_reject, R.drawable.gc_order_examine_reject);
                     break;
                 case ORDER_WAIT_SEND:
                     //待发货
-                    orderTypeView = new GCOrderTypeView(activity, null, GCOrderType.ORDER_WAIT_SEND, AppResources.StringRes.gc_person_order_wait_send, AppResources.DrawableRes.gc_order_wait_send);
+                    orderTypeView = new GCOrderTypeView(activity, null, GCOrderType.ORDER_WAIT_SEND, R.string.gc_person_order_wait_send, R.drawable.gc_order_wait_send);
                     break;
                 case ORDER_CANCEL:
                     //已取消
-                    orderTypeView = new GCOrderTypeView(activity, null, GCOrderType.ORDER_CANCEL, AppResources.StringRes.gc_person_order_canceled, AppResources.DrawableRes.gc_order_finish);
+                    orderTypeView = new GCOrderTypeView(activity, null, GCOrderType.ORDER_CANCEL, R.string.gc_person_order_canceled, R.drawable.gc_order_finish);
                     break;
                 default:
                     break;
@@ -213,7 +213,7 @@ public class GCPersonalFragment extends GCLazyLoadFragment implements View.OnCli
                     umoneyRow.setRightContentText(ParseUtils.getDefaultAmountText());
                 } else {
                     //可用余额
-                    umoneyRow.setRightContentText(getString(AppResources.StringRes.gc_umoney_available_value, ParseUtils.formatAmount(dAmount)));
+                    umoneyRow.setRightContentText(getString(R.string.gc_umoney_available_value, ParseUtils.formatAmount(dAmount)));
                 }
             }
         });
@@ -280,7 +280,7 @@ public class GCPersonalFragment extends GCLazyLoadFragment implements View.OnCli
                     invoiceInfo = queryInvoiceInfoBean;
                 } else {
                     invoiceInfo = null;
-                    invoiceRow.setRightContentText(getContext().getString(AppResources.StringRes.gc_personal_invoice_info));
+                    invoiceRow.setRightContentText(getContext().getString(R.string.gc_personal_invoice_info));
                 }
 
             }
@@ -288,7 +288,7 @@ public class GCPersonalFragment extends GCLazyLoadFragment implements View.OnCli
             public void handleInvoiceInfoFailure(QueryInvoiceInfoRequest request, String errorCode, String errorMessage) {
 
                 super.onFailure(request, errorCode, errorMessage,false);
-                invoiceRow.setRightContentText(getContext().getString(AppResources.StringRes.gc_personal_invoice_info));
+                invoiceRow.setRightContentText(getContext().getString(R.string.gc_personal_invoice_info));
             }
 
             @Override
@@ -421,7 +421,7 @@ public class GCPersonalFragment extends GCLazyLoadFragment implements View.OnCli
                 super.onFailure(action, errorCode, errorMessage);
                 if (isAdded()) {
                     cashCardRow.setIndicatorShow(true);
-                    cashCardRow.setRightContentText(getString(AppResources.StringRes.gc_person_action_available_h3c_cash_empty));
+                    cashCardRow.setRightContentText(getString(R.string.gc_person_action_available_h3c_cash_empty));
                     cashCardRow.setRightContentSelectedStatus(true);
                 }
             }
@@ -432,7 +432,7 @@ public class GCPersonalFragment extends GCLazyLoadFragment implements View.OnCli
                     cashCardRow.setIndicatorShow(false);
                     String res = TextUtils.isEmpty(balance) || ParseUtils.parseNumber(balance, 0) < 0 ?
                             "0" : balance;
-                    cashCardText = getString(AppResources.StringRes.gc_person_action_available_h3c_cash_unit,
+                    cashCardText = getString(R.string.gc_person_action_available_h3c_cash_unit,
                             res);
                     cashCardRow.setRightContentText(cashCardText);
                     cashCardRow.setRightContentSelectedStatus(false);
@@ -468,7 +468,7 @@ public class GCPersonalFragment extends GCLazyLoadFragment implements View.OnCli
 
                 super.onSuccess(welfareCountBean);
                 welfareCount = welfareCountBean;
-                welfareRow.setRightContentText(getString(AppResources.StringRes.gc_welfare_available_count, welfareCountBean.getAvailable()));
+                welfareRow.setRightContentText(getString(R.string.gc_welfare_available_count, welfareCountBean.getAvailable()));
             }
 
             public void handleWelfareCountFailure(WelfareCountRequest request, String errorCode, String errorMessage) {
@@ -496,13 +496,13 @@ public class GCPersonalFragment extends GCLazyLoadFragment implements View.OnCli
 
                 super.onSuccess(couponCountBean);
                 couponCount = couponCountBean;
-                couponRow.setRightContentText(getString(AppResources.StringRes.gc_welfare_available_count, String.valueOf(couponCountBean.getAvailable())));
+                couponRow.setRightContentText(getString(R.string.gc_welfare_available_count, String.valueOf(couponCountBean.getAvailable())));
             }
 
             public void handleCouponCountFailure(CouponCountRequest request, String errorCode, String errorMessage) {
 
                 super.onFailure(request, errorCode, errorMessage);
-                couponRow.setRightContentText(getContext().getString(AppResources.StringRes.gc_personal_invoice_info));
+                couponRow.setRightContentText(getContext().getString(R.string.gc_personal_invoice_info));
             }
 
             @Override
@@ -519,7 +519,7 @@ public class GCPersonalFragment extends GCLazyLoadFragment implements View.OnCli
 
     @Override
     protected int getContentViewLayoutID() {
-        return AppResources.LayoutRes.gc_activity_personal;
+        return R.layout.gc_activity_personal;
     }
 
     @Override
@@ -534,7 +534,7 @@ public class GCPersonalFragment extends GCLazyLoadFragment implements View.OnCli
     @Override
     protected void init(View view) {
 
-        backIcon = (ImageView) view.findViewById(AppResources.IdRes.ivBack);
+        backIcon = (ImageView) view.findViewById(R.id.ivBack);
         if (getActivity() != null && getActivity() instanceof GCPersonalActivity) {
             backIcon.setVisibility(View.VISIBLE);
             backIcon.setOnClickListener(this);
@@ -542,48 +542,48 @@ public class GCPersonalFragment extends GCLazyLoadFragment implements View.OnCli
             backIcon.setVisibility(View.GONE);
         }
 
-        settingIcon = (ImageView) view.findViewById(AppResources.IdRes.iv_setting);
+        settingIcon = (ImageView) view.findViewById(R.id.iv_setting);
         if (GCAppUtils.shouldHideSettings()) {
             settingIcon.setVisibility(View.GONE);
         }
 
-        addressRow = (GCArrowRowView) view.findViewById(AppResources.IdRes.arv_person_address);
-        aboutRow = (GCArrowRowView) view.findViewById(AppResources.IdRes.arv_person_about);
-        functionRow = (GCArrowRowView) view.findViewById(AppResources.IdRes.arv_person_function);
-        notifyRow = (GCArrowRowView) view.findViewById(AppResources.IdRes.arv_person_notify);
-        saleAfterRow = (GCArrowRowView) view.findViewById(AppResources.IdRes.arv_person_sale_after);
+        addressRow = (GCArrowRowView) view.findViewById(R.id.arv_person_address);
+        aboutRow = (GCArrowRowView) view.findViewById(R.id.arv_person_about);
+        functionRow = (GCArrowRowView) view.findViewById(R.id.arv_person_function);
+        notifyRow = (GCArrowRowView) view.findViewById(R.id.arv_person_notify);
+        saleAfterRow = (GCArrowRowView) view.findViewById(R.id.arv_person_sale_after);
 
         //优惠券
-        couponRow = (GCArrowRowView) view.findViewById(AppResources.IdRes.arv_person_coupon);
-        couponCenterRow = (GCArrowRowView) view.findViewById(AppResources.IdRes.arv_person_coupon_center);
+        couponRow = (GCArrowRowView) view.findViewById(R.id.arv_person_coupon);
+        couponCenterRow = (GCArrowRowView) view.findViewById(R.id.arv_person_coupon_center);
         //福利
-        welfareRow = (GCArrowRowView) view.findViewById(AppResources.IdRes.arv_person_welfare);
+        welfareRow = (GCArrowRowView) view.findViewById(R.id.arv_person_welfare);
         //开票信息
-        invoiceRow = (GCArrowRowView) view.findViewById(AppResources.IdRes.arv_person_invoice);
-        invoiceRow.setRightContentText(getString(AppResources.StringRes.gc_personal_invoice_info));
-        umoneyRow = (GCArrowRowView) view.findViewById(AppResources.IdRes.arv_person_umoney);
+        invoiceRow = (GCArrowRowView) view.findViewById(R.id.arv_person_invoice);
+        invoiceRow.setRightContentText(getString(R.string.gc_personal_invoice_info));
+        umoneyRow = (GCArrowRowView) view.findViewById(R.id.arv_person_umoney);
         umoneyRow.setVisibility(View.GONE);
         welfareRow.setVisibility(View.GONE);
         couponRow.setVisibility(View.GONE);
         couponCenterRow.setVisibility(View.GONE);
-        integralRow = (GCArrowRowView)view.findViewById(AppResources.IdRes.arv_person_integral);
+        integralRow = (GCArrowRowView)view.findViewById(R.id.arv_person_integral);
         integralRow.setVisibility(View.GONE);
-        privacyRow = (GCArrowRowView) view.findViewById(AppResources.IdRes.arv_person_privacy);
+        privacyRow = (GCArrowRowView) view.findViewById(R.id.arv_person_privacy);
 
         privacyRow.setVisibility(GCAppUtils.shouldHideSettings() ? View.GONE : View.VISIBLE);
         privacyRow.setOnClickListener(this);
 
         versionHelper = GCUpdateVersionHelper.getInstance(getActivity());
         versionHelper.setCallbacks(this, this);
-        updateVersionRow = (GCArrowRowView) view.findViewById(AppResources.IdRes.arv_update_version);
+        updateVersionRow = (GCArrowRowView) view.findViewById(R.id.arv_update_version);
         updateVersionRow.setVisibility(GCAppUtils.shouldHideSettings() ? View.GONE : View.VISIBLE);
         updateVersionRow.getIvNewVersion().setVisibility(versionHelper.isUpdateAvailable() ? View.VISIBLE : View.GONE);
         updateVersionRow.setRightContentText("V " + versionHelper.getVersionName());
 
         initOrderTypeViews(view);
 
-        personIcon = (ImageView) view.findViewById(AppResources.IdRes.ivPersonIcon);
-        personName = (TextView) view.findViewById(AppResources.IdRes.tvPersonName);
+        personIcon = (ImageView) view.findViewById(R.id.ivPersonIcon);
+        personName = (TextView) view.findViewById(R.id.tvPersonName);
 
         personIcon.setOnClickListener(this);
         personName.setOnClickListener(this);
@@ -602,7 +602,7 @@ public class GCPersonalFragment extends GCLazyLoadFragment implements View.OnCli
         welfareRow.setOnClickListener(this);
         couponCenterRow.setOnClickListener(this);
 
-        cashCardRow = (GCArrowRowView) view.findViewById(AppResources.IdRes.arv_person_h3c_cash);
+        cashCardRow = (GCArrowRowView) view.findViewById(R.id.arv_person_h3c_cash);
         cashCardRow.setVisibility(GCAppUtils.isCashCardEnabled() ? View.VISIBLE : View.GONE);
         cashCardRow.setIndicatorShow(false);
         cashCardRow.setRightContentText("****");
@@ -647,26 +647,26 @@ public class GCPersonalFragment extends GCLazyLoadFragment implements View.OnCli
     public void onClick(View v) {
 
         int id = v.getId();
-        if (id == AppResources.IdRes.arv_person_address) {
+        if (id == R.id.arv_person_address) {
             GCConsigneeAddressListActivity.start(getContext(), false, "");
-        } else if (id == AppResources.IdRes.arv_person_function) {
+        } else if (id == R.id.arv_person_function) {
             return;
-        } else if (id == AppResources.IdRes.arv_person_sale_after) {
+        } else if (id == R.id.arv_person_sale_after) {
             GCSaleAfterServiceActivity.start(getContext());
-        } else if (id == AppResources.IdRes.arv_person_about) {
+        } else if (id == R.id.arv_person_about) {
             GCAboutMallActivity.start(getContext());
-        } else if (id == AppResources.IdRes.arv_person_notify) {
+        } else if (id == R.id.arv_person_notify) {
             DecorateNavigator.openPage(getContext(), 3);
-        } else if (id == AppResources.IdRes.arv_person_coupon) {
+        } else if (id == R.id.arv_person_coupon) {
             //跳转到优惠券
             InvoiceModifyLauncher.openCoupons(getContext());
-        } else if (id == AppResources.IdRes.arv_person_welfare) {
+        } else if (id == R.id.arv_person_welfare) {
             //跳转到福利
             InvoiceModifyLauncher.openWelfare(getContext(), welfareCount);
-        } else if (id == AppResources.IdRes.ivBack) {
+        } else if (id == R.id.ivBack) {
 
             getActivity().finish();
-        } else if (id == AppResources.IdRes.ivPersonIcon || id == AppResources.IdRes.iv_setting || id == AppResources.IdRes.tvPersonName) {
+        } else if (id == R.id.ivPersonIcon || id == R.id.iv_setting || id == R.id.tvPersonName) {
             if (GCAppUtils.shouldHideSettings()) {
                 return;
             }
@@ -674,25 +674,25 @@ public class GCPersonalFragment extends GCLazyLoadFragment implements View.OnCli
             Intent intent = new Intent();
             intent.setClass(getContext(), GCPersonalInfoActivity.class);
             startActivityForResult(intent, 1281);
-        } else if (id == AppResources.IdRes.arv_person_invoice) {
+        } else if (id == R.id.arv_person_invoice) {
             if (invoiceInfo == null) {
                 InvoiceModifyLauncher.openInvoice(getContext());
             } else {
                 InvoiceModifyLauncher.openInvoice(getContext(), invoiceInfo);
             }
-        } else if (id == AppResources.IdRes.arv_person_integral) {
+        } else if (id == R.id.arv_person_integral) {
             GCIntegralActivity.start(getContext());
-        } else if (id == AppResources.IdRes.arv_update_version) {
+        } else if (id == R.id.arv_update_version) {
             if (null == versionHelper.getContext()) {
                 versionHelper.setContext(getContext());
             }
 
             versionHelper.checkVersion(false);
-        } else if (id == AppResources.IdRes.arv_person_coupon_center) {
+        } else if (id == R.id.arv_person_coupon_center) {
             InvoiceModifyLauncher.openCouponCenter(getContext());
-        } else if (id == AppResources.IdRes.arv_person_privacy) {
+        } else if (id == R.id.arv_person_privacy) {
             InvoiceModifyLauncher.openPrivacy(getContext());
-        } else if (id == AppResources.IdRes.arv_person_h3c_cash) {
+        } else if (id == R.id.arv_person_h3c_cash) {
             if (cashCardRow.getRightContentView().isSelected()) {
                 loadCashCardBalance();
             } else {
@@ -795,7 +795,7 @@ public class GCPersonalFragment extends GCLazyLoadFragment implements View.OnCli
             public void handleIntegralSuccess(GCIntegralBean result) {
                 super.onSuccess(result);
                 if (result != null) {
-                    String integral = getString(AppResources.StringRes.gc_title_integralValue, result.getIntegralAmount());
+                    String integral = getString(R.string.gc_title_integralValue, result.getIntegralAmount());
                     integralRow.setRightContentText(integral);
                 }
 

@@ -5,7 +5,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
-import com.mivaro.goldcloud.GCResource;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.bean.GCEvaluateQuantityBean;
 import com.mivaro.goldcloud.bean.base.GCPageBean;
 import com.mivaro.goldcloud.common.GCEvaluateType;
@@ -84,7 +84,7 @@ public class GCProductEvaluateFragment extends GCLazyLoadFragment implements Swi
                 evaluateType = evaluateTypes[tab.c()];
                 evaluateListFragment = GCEvaluateListFragment.newInstance(evaluateType, productId);
                 evaluateListFragment.setRefreshListener(GCProductEvaluateFragment.this);
-                getFragmentManager().a().b(GCResource.IdRes.flEvaluateContent, evaluateListFragment).c();
+                getFragmentManager().a().b(R.id.flEvaluateContent, evaluateListFragment).c();
             }
 
             @Override
@@ -135,7 +135,7 @@ public class GCProductEvaluateFragment extends GCLazyLoadFragment implements Swi
 
     @Override
     protected int getContentViewLayoutID() {
-        return GCResource.LayoutRes.gc_fragment_evaluate;
+        return R.layout.gc_fragment_evaluate;
     }
 
     @Override
@@ -145,8 +145,8 @@ public class GCProductEvaluateFragment extends GCLazyLoadFragment implements Swi
 
     @Override
     protected void init(View view) {
-        tabLayout = (TabLayout) view.findViewById(GCResource.IdRes.tlEvaluateTab);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(GCResource.IdRes.swipe_refresh_layout);
+        tabLayout = (TabLayout) view.findViewById(R.id.tlEvaluateTab);
+        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
         initTabs();
     }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.mivaro.goldcloud.GCResource;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.bean.GCClassifyBean;
 import com.mivaro.goldcloud.bean.GCProductBean;
 import com.mivaro.goldcloud.bean.GCProductListBean;
@@ -41,8 +41,8 @@ public class GCProductListFragment extends GCLazyLoadFragment {
     private ImageView bannerImage;
 
     private void initHeader() {
-        View headerView = LayoutInflater.from(getActivity()).inflate(GCResource.LayoutRes.gc_view_category_header, null);
-        categoryName = (TextView) headerView.findViewById(GCResource.IdRes.tvCategoryName);
+        View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.gc_view_category_header, null);
+        categoryName = (TextView) headerView.findViewById(R.id.tvCategoryName);
         adapter.b(headerView);
     }
 
@@ -101,7 +101,7 @@ public class GCProductListFragment extends GCLazyLoadFragment {
 
     @Override
     protected int getContentViewLayoutID() {
-        return GCResource.LayoutRes.gc_fragment_right_category_content;
+        return R.layout.gc_fragment_right_category_content;
     }
 
     @Override
@@ -112,8 +112,8 @@ public class GCProductListFragment extends GCLazyLoadFragment {
 
     @Override
     protected void init(View view) {
-        recyclerView = (RecyclerView) view.findViewById(GCResource.IdRes.rv_item_category);
-        bannerImage = (ImageView) view.findViewById(GCResource.IdRes.iv_item_banner);
+        recyclerView = (RecyclerView) view.findViewById(R.id.rv_item_category);
+        bannerImage = (ImageView) view.findViewById(R.id.iv_item_banner);
         initRecyclerView();
         initHeader();
     }

@@ -7,7 +7,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 
-import com.mivaro.goldcloud.GCResource;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.ui.base.GCLazyLoadFragment;
 import com.mivaro.goldcloud.ui.widget.GCEditText;
 
@@ -36,13 +36,13 @@ public class GCResetPasswordSettingFragement extends GCLazyLoadFragment
 
     @Override
     protected int getContentViewLayoutID() {
-        return GCResource.LayoutRes.gc_fragment_reset_password;
+        return R.layout.gc_fragment_reset_password;
     }
 
     @Override
     protected void init(View view) {
-        passwordEditText = (GCEditText)view.findViewById(GCResource.IdRes.reset_password);
-        settingButton = (Button) view.findViewById(GCResource.IdRes.password_setting_button);
+        passwordEditText = (GCEditText)view.findViewById(R.id.reset_password);
+        settingButton = (Button) view.findViewById(R.id.password_setting_button);
     }
 
     @Override
@@ -53,9 +53,9 @@ public class GCResetPasswordSettingFragement extends GCLazyLoadFragment
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (TextUtils.isEmpty(passwordEditText.getEditableText().toString())) {
-            updateButtonState(GCResource.DrawableRes.gc_custom_button_gray, false);
+            updateButtonState(R.drawable.gc_custom_button_gray, false);
         } else {
-            updateButtonState(GCResource.DrawableRes.gc_btn_color, true);
+            updateButtonState(R.drawable.gc_btn_color, true);
         }
     }
 
@@ -75,7 +75,7 @@ public class GCResetPasswordSettingFragement extends GCLazyLoadFragment
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == GCResource.IdRes.password_setting_button) {
+        if (v.getId() == R.id.password_setting_button) {
             getActivity().finish();
         }
     }

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.mivaro.goldcloud.GCResource;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.ui.base.GCBaseTitleActivity;
 import com.mivaro.goldcloud.ui.base.GCLazyLoadFragment;
 import com.mivaro.goldcloud.ui.widget.GCEditText;
@@ -44,19 +44,19 @@ public class GCReviseNicknameFragment extends GCLazyLoadFragment implements Text
         nicknameEditText.requestFocus();
         InputMethodManager inputManager = (InputMethodManager) nicknameEditText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         inputManager.showSoftInput(nicknameEditText, 0);
-        ((GCBaseTitleActivity) getActivity()).setTitleText(getString(GCResource.StringRes.gc_personal_info_nickname));
+        ((GCBaseTitleActivity) getActivity()).setTitleText(getString(R.string.gc_personal_info_nickname));
     }
 
     @Override
     protected int getContentViewLayoutID() {
-        return GCResource.LayoutRes.gc_fragment_revise_nickname;
+        return R.layout.gc_fragment_revise_nickname;
     }
 
     @Override
     protected void init(View view) {
-        nicknameEditText = (GCEditText) view.findViewById(GCResource.IdRes.revise_nickname_et);
-        saveButton = (Button) view.findViewById(GCResource.IdRes.save_nickname);
-        deleteButton = (ImageView) view.findViewById(GCResource.IdRes.personal_delete_nickname);
+        nicknameEditText = (GCEditText) view.findViewById(R.id.revise_nickname_et);
+        saveButton = (Button) view.findViewById(R.id.save_nickname);
+        deleteButton = (ImageView) view.findViewById(R.id.personal_delete_nickname);
         saveButton.setOnClickListener(this);
         deleteButton.setOnClickListener(this);
         nicknameEditText.addTextChangedListener(this);
@@ -89,12 +89,12 @@ public class GCReviseNicknameFragment extends GCLazyLoadFragment implements Text
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == GCResource.IdRes.personal_delete_nickname) {
+        if (id == R.id.personal_delete_nickname) {
             nicknameEditText.setText("");
             deleteButton.setVisibility(View.INVISIBLE);
-        } else if (id == GCResource.IdRes.save_nickname) {
+        } else if (id == R.id.save_nickname) {
             if (!NetworkUtils.isNetworkAvailable()) {
-                ToastUtils.showToastRes(getActivity(), GCResource.StringRes.gc_network_error);
+                ToastUtils.showToastRes(getActivity(), R.string.gc_network_error);
             } else {
                 String nickname = nicknameEditText.getEditableText().toString();
                 if (AddressFormatter.isValidNickname(nickname) == true) {
@@ -103,7 +103,7 @@ public class GCReviseNicknameFragment extends GCLazyLoadFragment implements Text
                     getActivity().setResult(101, intent);
                     getActivity().finish();
                 } else {
-                    ToastUtils.showToastResDuration(getActivity(), GCResource.StringRes.gc_personal_revise_nick_explain, Toast.LENGTH_SHORT);
+                    ToastUtils.showToastResDuration(getActivity(), R.string.gc_personal_revise_nick_explain, Toast.LENGTH_SHORT);
                 }
             }
         }

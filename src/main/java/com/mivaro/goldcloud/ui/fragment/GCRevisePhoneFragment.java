@@ -18,9 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.example.slidingdraglayout.SlidingButtonLayout;
-import com.mivaro.goldcloud.GCResource.IdRes;
-import com.mivaro.goldcloud.GCResource.LayoutRes;
-import com.mivaro.goldcloud.GCResource.StringRes;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.bean.GCVerificationRegisterBean;
 import com.mivaro.goldcloud.bean.base.GCBaseBean;
 import com.mivaro.goldcloud.bean.base.GCPageBean;
@@ -96,7 +94,7 @@ public class GCRevisePhoneFragment extends GCLazyLoadFragment implements TextWat
                 super.onSuccess(gcBaseBean, gcPageBean);
                 countDownTimer = new VerificationCountDownTimer(60 * 1000, 1000);
                 countDownTimer.start();
-                ToastUtils.showToast(getActivity(), getActivity().getString(StringRes.gc_verification_code_toast));
+                ToastUtils.showToast(getActivity(), getActivity().getString(R.string.gc_verification_code_toast));
             }
 
             @Override
@@ -123,9 +121,9 @@ public class GCRevisePhoneFragment extends GCLazyLoadFragment implements TextWat
                 public void onSuccess(GCVerificationRegisterBean bean, GCPageBean gcPageBean) {
                     super.onSuccess(bean, gcPageBean);
                     if (TextUtils.equals(bean.getRealResult(), "1")) {
-                        ToastUtils.showToast(getActivity(), getActivity().getString(StringRes.gc_verification_register));
+                        ToastUtils.showToast(getActivity(), getActivity().getString(R.string.gc_verification_register));
                     } else if (TextUtils.equals(bean.getRealResult(), "2")) {
-                        ToastUtils.showToast(getActivity(), getActivity().getString(StringRes.gc_user_info_empty));
+                        ToastUtils.showToast(getActivity(), getActivity().getString(R.string.gc_user_info_empty));
                     } else {
                         requestVerificationCode();
                     }
@@ -146,15 +144,15 @@ public class GCRevisePhoneFragment extends GCLazyLoadFragment implements TextWat
             showPhoneLayout.setVisibility(View.GONE);
             phoneHintText.setVisibility(View.GONE);
             isPhoneBound = false;
-            ((GCBaseTitleActivity) getActivity()).setTitleText(getString(StringRes.gc_binding_phone));
-            submitButton.setText(StringRes.gc_personal_phone_submit);
+            ((GCBaseTitleActivity) getActivity()).setTitleText(getString(R.string.gc_binding_phone));
+            submitButton.setText(R.string.gc_personal_phone_submit);
         } else {
             bindPhoneLayout.setVisibility(View.GONE);
             showPhoneLayout.setVisibility(View.VISIBLE);
             phoneHintText.setVisibility(View.VISIBLE);
             isPhoneBound = true;
-            ((GCBaseTitleActivity) getActivity()).setTitleText(getString(StringRes.gc_revise_phone));
-            submitButton.setText(StringRes.gc_phone_next);
+            ((GCBaseTitleActivity) getActivity()).setTitleText(getString(R.string.gc_revise_phone));
+            submitButton.setText(R.string.gc_phone_next);
             phoneText.setText(PhoneNumberUtil.formatPhone(phone));
         }
         phoneEditText.addTextChangedListener(this);
@@ -168,22 +166,22 @@ public class GCRevisePhoneFragment extends GCLazyLoadFragment implements TextWat
 
     @Override
     protected int getContentViewLayoutID() {
-        return LayoutRes.gc_fragment_revise_phone;
+        return R.layout.gc_fragment_revise_phone;
     }
 
     @Override
     protected void init(View view) {
-        phoneEditText = (EditText) view.findViewById(IdRes.revise_phone_et);
-        clearPhoneView = (ImageView) view.findViewById(IdRes.personal_delete_nickname);
-        verificationCodeEditText = (EditText) view.findViewById(IdRes.verification_code);
-        getCodeTextView = (TextView) view.findViewById(IdRes.get_verification_code);
-        submitButton = (Button) view.findViewById(IdRes.revise_button);
-        bindPhoneLayout = (RelativeLayout) view.findViewById(IdRes.revise_phonr_layout);
-        showPhoneLayout = (RelativeLayout) view.findViewById(IdRes.show_phone_layout);
-        phoneText = (TextView) view.findViewById(IdRes.revise_phone_text);
-        phoneHintText = (TextView) view.findViewById(IdRes.tvRevisePhoneHint);
-        ((GCBaseTitleActivity) getActivity()).setTitleText(getString(StringRes.gc_binding_phone));
-        slidingLayout = (SlidingButtonLayout) view.findViewById(IdRes.sliding_layout);
+        phoneEditText = (EditText) view.findViewById(R.id.revise_phone_et);
+        clearPhoneView = (ImageView) view.findViewById(R.id.personal_delete_nickname);
+        verificationCodeEditText = (EditText) view.findViewById(R.id.verification_code);
+        getCodeTextView = (TextView) view.findViewById(R.id.get_verification_code);
+        submitButton = (Button) view.findViewById(R.id.revise_button);
+        bindPhoneLayout = (RelativeLayout) view.findViewById(R.id.revise_phonr_layout);
+        showPhoneLayout = (RelativeLayout) view.findViewById(R.id.show_phone_layout);
+        phoneText = (TextView) view.findViewById(R.id.revise_phone_text);
+        phoneHintText = (TextView) view.findViewById(R.id.tvRevisePhoneHint);
+        ((GCBaseTitleActivity) getActivity()).setTitleText(getString(R.string.gc_binding_phone));
+        slidingLayout = (SlidingButtonLayout) view.findViewById(R.id.sliding_layout);
         slidingLayout.setDragFlag(true);
 
         slidingLayout.setOnFinshDragListener(new SlidingButtonLayout.OnFinishDragListener() {
@@ -222,9 +220,9 @@ public class GCRevisePhoneFragment extends GCLazyLoadFragment implements TextWat
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == IdRes.revise_button) {
+        if (i == R.id.revise_button) {
             if (!NetworkUtils.isNetworkAvailable()) {
-                ToastUtils.showToastRes(getActivity(), StringRes.gc_network_error);
+                ToastUtils.showToastRes(getActivity(), R.string.gc_network_error);
             } else if (isPhoneBound) {
                 if (StringUtils.isNotBlank(verificationCodeEditText.getEditableText().toString())) {
                     doAction(new VerificationForgetCodeAction(phone, verificationCodeEditText.getEditableText().toString(), "0"), new ActionRequester<VerificationForgetCodeAction, GCBaseBean>(this) {
@@ -232,23 +230,23 @@ public class GCRevisePhoneFragment extends GCLazyLoadFragment implements TextWat
                         public void onSuccess(GCBaseBean gcBaseBean, GCPageBean gcPageBean) {
                             super.onSuccess(gcBaseBean, gcPageBean);
                             isPhoneBound = false;
-                            submitButton.setText(StringRes.gc_personal_phone_submit);
+                            submitButton.setText(R.string.gc_personal_phone_submit);
                             showPhoneLayout.setVisibility(View.GONE);
                             bindPhoneLayout.setVisibility(View.VISIBLE);
-                            ((GCBaseTitleActivity) getActivity()).setTitleText(getActivity().getString(StringRes.gc_binding_phone));
+                            ((GCBaseTitleActivity) getActivity()).setTitleText(getActivity().getString(R.string.gc_binding_phone));
                             phoneHintText.setVisibility(View.GONE);
                             verificationCodeEditText.setText("");
                             slidingLayout.reset();
                             if (countDownTimer != null) {
                                 countDownTimer.cancel();
-                                getCodeTextView.setText(getActivity().getString(StringRes.gc_get_verification_code));
+                                getCodeTextView.setText(getActivity().getString(R.string.gc_get_verification_code));
                                 setViewEnabled(getCodeTextView, false);
                             }
 
                         }
                     });
                 } else {
-                    ToastUtils.showToastRes(getActivity(), StringRes.gc_verification_code_error);
+                    ToastUtils.showToastRes(getActivity(), R.string.gc_verification_code_error);
                 }
             } else {
                 if(AddressFormatter.isMobilePhone(phoneEditText.getEditableText().toString())){
@@ -268,21 +266,21 @@ public class GCRevisePhoneFragment extends GCLazyLoadFragment implements TextWat
                         e.printStackTrace();
                     }
                 }else if(!AddressFormatter.isMobilePhone(phoneEditText.getEditableText().toString())) {
-                    ToastUtils.showToastRes(getActivity(), StringRes.gc_personal_phone_error);
+                    ToastUtils.showToastRes(getActivity(), R.string.gc_personal_phone_error);
                 }else{
-                    ToastUtils.showToastRes(getActivity(), StringRes.gc_verification_code_error);
+                    ToastUtils.showToastRes(getActivity(), R.string.gc_verification_code_error);
                 }
 
             }
 
-        } else if (i == IdRes.get_verification_code) {
+        } else if (i == R.id.get_verification_code) {
             if (isPhoneBound || AddressFormatter.isPhoneNumber(phoneEditText.getEditableText().toString())) {
                 checkPhoneThenRequestCode();
             } else {
-                ToastUtils.showToastRes(getActivity(), StringRes.gc_personal_phone_error);
+                ToastUtils.showToastRes(getActivity(), R.string.gc_personal_phone_error);
             }
 
-        } else if (i == IdRes.personal_delete_nickname) {
+        } else if (i == R.id.personal_delete_nickname) {
             phoneEditText.setText("");
         }
     }
@@ -300,7 +298,7 @@ public class GCRevisePhoneFragment extends GCLazyLoadFragment implements TextWat
 
         @Override
         public void onFinish() {
-            getCodeTextView.setText(getString(StringRes.gc_login_regain_code));
+            getCodeTextView.setText(getString(R.string.gc_login_regain_code));
             setViewEnabled(getCodeTextView, true);
             if (slidingLayout != null) {
                 slidingLayout.reset();
@@ -311,7 +309,7 @@ public class GCRevisePhoneFragment extends GCLazyLoadFragment implements TextWat
 
         @Override
         public void onTick(long millisUntilFinished) {
-            getCodeTextView.setText(getString(StringRes.gc_login_regain_code_second, millisUntilFinished / 1000));
+            getCodeTextView.setText(getString(R.string.gc_login_regain_code_second, millisUntilFinished / 1000));
             setViewEnabled(getCodeTextView, false);
 
         }

@@ -7,8 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.mivaro.goldcloud.GCResource.IdRes;
-import com.mivaro.goldcloud.GCResource.LayoutRes;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.bean.GCProductBean;
 import com.mivaro.goldcloud.bean.GCProductListBean;
 import com.mivaro.goldcloud.bean.base.GCPageBean;
@@ -112,12 +111,12 @@ public class GCSearchEmptyFragment extends GCLazyLoadFragment {
 
     @Override
     protected int getContentViewLayoutID() {
-        return LayoutRes.gc_fragment_search_empty;
+        return R.layout.gc_fragment_search_empty;
     }
 
     @Override
     protected void init(View view) {
-        recyclerView = (RecyclerView) view.findViewById(IdRes.rvSearchRecommend);
+        recyclerView = (RecyclerView) view.findViewById(R.id.rvSearchRecommend);
         setupRecyclerView();
     }
 

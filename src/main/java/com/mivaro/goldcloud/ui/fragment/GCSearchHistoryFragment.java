@@ -7,9 +7,7 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.mivaro.goldcloud.GCResource.IdRes;
-import com.mivaro.goldcloud.GCResource.LayoutRes;
-import com.mivaro.goldcloud.GCResource.StringRes;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.entrance.GCEngine;
 import com.mivaro.goldcloud.ui.GCSearchActivity;
 import com.mivaro.goldcloud.ui.adapter.SearchHistoryTagAdapter;
@@ -44,13 +42,13 @@ public class GCSearchHistoryFragment extends GCLazyLoadFragment {
 
     @Override
     protected int getContentViewLayoutID() {
-        return LayoutRes.gc_fragment_search_history;
+        return R.layout.gc_fragment_search_history;
     }
 
     @Override
     protected void init(View view) {
-        recyclerView = (RecyclerView) view.findViewById(IdRes.ftlSearchHistory);
-        clearHistoryButton = (ImageButton) view.findViewById(IdRes.ibSearchEmpty);
+        recyclerView = (RecyclerView) view.findViewById(R.id.ftlSearchHistory);
+        clearHistoryButton = (ImageButton) view.findViewById(R.id.ibSearchEmpty);
         searchHistoryTagAdapter = new SearchHistoryTagAdapter();
         int margin = DensityUtils.dp2px(getActivity(), 8.0F);
         recyclerView.addItemDecoration(new SpacingItemDecoration(margin, margin));
@@ -67,7 +65,7 @@ public class GCSearchHistoryFragment extends GCLazyLoadFragment {
         clearHistoryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showConfirmDialog(getString(StringRes.gc_search_history_clear_prompt), getString(StringRes.gc_prompt), new ConfirmDialog.ItemClickListener() {
+                showConfirmDialog(getString(R.string.gc_search_history_clear_prompt), getString(R.string.gc_prompt), new ConfirmDialog.ItemClickListener() {
                     @Override
                     public void onItemSelected(int position) {
                         GCEngine.getInstance().getSearchService().clearHistory();

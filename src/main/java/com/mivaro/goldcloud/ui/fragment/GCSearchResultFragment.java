@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.mivaro.goldcloud.GCResource;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.bean.GCProductBean;
 import com.mivaro.goldcloud.bean.GCProductListBean;
 import com.mivaro.goldcloud.bean.base.GCPageBean;
@@ -50,12 +50,12 @@ public class GCSearchResultFragment extends GCLazyLoadFragment implements GCSear
 
     @Override
     protected int getContentViewLayoutID() {
-        return GCResource.LayoutRes.gc_fragment_search_result;
+        return R.layout.gc_fragment_search_result;
     }
 
     @Override
     protected void init(View view) {
-        recyclerView = (RecyclerView) view.findViewById(GCResource.IdRes.rvSearchResult);
+        recyclerView = (RecyclerView) view.findViewById(R.id.rvSearchResult);
         setupRecyclerView();
         if (getActivity() != null) {
             ((GCSearchActivity) getActivity()).setSearchListener(this);

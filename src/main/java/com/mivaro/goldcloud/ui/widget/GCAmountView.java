@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-import com.mivaro.goldcloud.GCResource;
+import com.mivaro.goldcloud.R;
 
 public class GCAmountView extends LinearLayout implements View.OnClickListener, TextWatcher {
     private int amount = 1;
@@ -31,10 +31,10 @@ public class GCAmountView extends LinearLayout implements View.OnClickListener, 
 
     public GCAmountView(Context context,  AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(GCResource.LayoutRes.gc_view_amount, this);
-        amountEdit = (EditText) findViewById(GCResource.IdRes.etAmount);
-        decreaseButton = (ImageButton) findViewById(GCResource.IdRes.btnDecrease);
-        increaseButton = (ImageButton) findViewById(GCResource.IdRes.btnIncrease);
+        LayoutInflater.from(context).inflate(R.layout.gc_view_amount, this);
+        amountEdit = (EditText) findViewById(R.id.etAmount);
+        decreaseButton = (ImageButton) findViewById(R.id.btnDecrease);
+        increaseButton = (ImageButton) findViewById(R.id.btnIncrease);
         decreaseButton.setOnClickListener(this);
         decreaseButton.setAlpha(.5f);
         decreaseButton.setEnabled(false);
@@ -44,12 +44,12 @@ public class GCAmountView extends LinearLayout implements View.OnClickListener, 
         amountEdit.addTextChangedListener(this);
         amountEdit.setOnClickListener(this);
 
-        TypedArray a = getContext().obtainStyledAttributes(attrs, GCResource.StyleableRes.GCAmountView);
-        int btnWidth = (int) a.getDimensionPixelSize(GCResource.StyleableRes.GCAmountView_btnWidth,
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.GCAmountView);
+        int btnWidth = (int) a.getDimensionPixelSize(R.styleable.GCAmountView_btnWidth,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        int tvWidth = a.getDimensionPixelSize(GCResource.StyleableRes.GCAmountView_tvWidth, 80);
-        int tvTextSize = a.getDimensionPixelSize(GCResource.StyleableRes.GCAmountView_tvTextSize, 0);
-        a.getDimensionPixelSize(GCResource.StyleableRes.GCAmountView_btnTextSize, 0);
+        int tvWidth = a.getDimensionPixelSize(R.styleable.GCAmountView_tvWidth, 80);
+        int tvTextSize = a.getDimensionPixelSize(R.styleable.GCAmountView_tvTextSize, 0);
+        a.getDimensionPixelSize(R.styleable.GCAmountView_btnTextSize, 0);
         a.recycle();
 
         LayoutParams btnParams = new LayoutParams(btnWidth, btnWidth);
@@ -85,18 +85,18 @@ public class GCAmountView extends LinearLayout implements View.OnClickListener, 
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (popShow && id == GCResource.IdRes.etAmount) {
+        if (popShow && id == R.id.etAmount) {
             amountEdit.clearFocus();
             amountChangeListener.onAmountClick(amount);
             return;
         }
-        if (id == GCResource.IdRes.btnDecrease) {
+        if (id == R.id.btnDecrease) {
             if (amount > 1) {
                 amount--;
                 amountEdit.setText("" + amount);
             }
 
-        } else if (id == GCResource.IdRes.btnIncrease) {
+        } else if (id == R.id.btnIncrease) {
             if (amount < maxAmount) {
                 amount++;
                 amountEdit.setText("" + amount);

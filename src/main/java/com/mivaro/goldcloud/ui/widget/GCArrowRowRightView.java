@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.mivaro.goldcloud.GCResource;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.utils.GCGlideImageLoader;
 
 public class GCArrowRowRightView extends FrameLayout {
@@ -27,32 +27,32 @@ public class GCArrowRowRightView extends FrameLayout {
     public GCArrowRowRightView(Context context, AttributeSet attrs) {
         super(context, attrs);
         int padding = 0;
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, GCResource.StyleableRes.GCArrowView, padding, padding);
-        String mTitleText = a.getString(GCResource.StyleableRes.GCArrowView_titleText);
-        a.getString(GCResource.StyleableRes.GCArrowView_subTitleText);
-        Drawable mImageSrc = a.getDrawable(GCResource.StyleableRes.GCArrowView_arrowSrc);
-        indicatorShow = a.getBoolean(GCResource.StyleableRes.GCArrowView_indicatorShow, true);
-        headShow = a.getBoolean(GCResource.StyleableRes.GCArrowView_isHeadShow, true);
-        lineShow = a.getBoolean(GCResource.StyleableRes.GCArrowView_isLineShow, true);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.GCArrowView, padding, padding);
+        String mTitleText = a.getString(R.styleable.GCArrowView_titleText);
+        a.getString(R.styleable.GCArrowView_subTitleText);
+        Drawable mImageSrc = a.getDrawable(R.styleable.GCArrowView_arrowSrc);
+        indicatorShow = a.getBoolean(R.styleable.GCArrowView_indicatorShow, true);
+        headShow = a.getBoolean(R.styleable.GCArrowView_isHeadShow, true);
+        lineShow = a.getBoolean(R.styleable.GCArrowView_isLineShow, true);
         LayoutInflater inflate = LayoutInflater.from(context);
-        View view = inflate.inflate(GCResource.LayoutRes.gc_view_person_info_row, this);
-        titleView = (TextView) view.findViewById(GCResource.IdRes.personal_row_title);
-        subTextView = (TextView) view.findViewById(GCResource.IdRes.personal_row_info);
-        headImageView = (ImageView) view.findViewById(GCResource.IdRes.personal_row_head);
-        indicatorView = (ImageView) view.findViewById(GCResource.IdRes.personal_row_img);
-        View lineView = view.findViewById(GCResource.IdRes.gc_separator_line);
+        View view = inflate.inflate(R.layout.gc_view_person_info_row, this);
+        titleView = (TextView) view.findViewById(R.id.personal_row_title);
+        subTextView = (TextView) view.findViewById(R.id.personal_row_info);
+        headImageView = (ImageView) view.findViewById(R.id.personal_row_head);
+        indicatorView = (ImageView) view.findViewById(R.id.personal_row_img);
+        View lineView = view.findViewById(R.id.gc_separator_line);
         lineView.setVisibility(lineShow ? View.VISIBLE : View.GONE);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         if (mImageSrc != null) {
             // 小圆点右边的间距
-            Float rePadding = context.getResources().getDimension(GCResource.DimenRes.gc_margin_space)
-                    + getResources().getDimension(GCResource.DimenRes.gc_margin_space_half)
-                    + getResources().getDimension(GCResource.DimenRes.gc_arrow_image_size);
+            Float rePadding = context.getResources().getDimension(R.dimen.gc_margin_space)
+                    + getResources().getDimension(R.dimen.gc_margin_space_half)
+                    + getResources().getDimension(R.dimen.gc_arrow_image_size);
             params.setMargins(rePadding.intValue(), padding, rePadding.intValue(), padding);
             headImageView.setImageDrawable(mImageSrc);
         } else {
-            Float rePadding = context.getResources().getDimension(GCResource.DimenRes.gc_margin_space_big);
-            Float paddingRight = context.getResources().getDimension(GCResource.DimenRes.gc_margin_space);
+            Float rePadding = context.getResources().getDimension(R.dimen.gc_margin_space_big);
+            Float paddingRight = context.getResources().getDimension(R.dimen.gc_margin_space);
             params.setMargins(rePadding.intValue(), padding, paddingRight.intValue(), padding);
         }
         // 右侧指示图标是否可见

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.mivaro.goldcloud.GCResource;
+import com.mivaro.goldcloud.R;
 
 public class GCArrowRowView extends FrameLayout {
 
@@ -27,36 +27,36 @@ public class GCArrowRowView extends FrameLayout {
     public GCArrowRowView(Context context, AttributeSet attrs) {
         super(context, attrs);
         int padding = 0;
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, GCResource.StyleableRes.GCArrowView, padding, padding);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.GCArrowView, padding, padding);
 
-        String mTitleText = a.getString(GCResource.StyleableRes.GCArrowView_titleText);
-        String mSubTitleText = a.getString(GCResource.StyleableRes.GCArrowView_subTitleText);
-        String mRightContentText = a.getString(GCResource.StyleableRes.GCArrowView_rightContentText);
+        String mTitleText = a.getString(R.styleable.GCArrowView_titleText);
+        String mSubTitleText = a.getString(R.styleable.GCArrowView_subTitleText);
+        String mRightContentText = a.getString(R.styleable.GCArrowView_rightContentText);
 
-        Drawable mImageSrc = a.getDrawable(GCResource.StyleableRes.GCArrowView_arrowSrc);
-        indicatorShow = a.getBoolean(GCResource.StyleableRes.GCArrowView_indicatorShow, true);
+        Drawable mImageSrc = a.getDrawable(R.styleable.GCArrowView_arrowSrc);
+        indicatorShow = a.getBoolean(R.styleable.GCArrowView_indicatorShow, true);
 
         LayoutInflater inflate = LayoutInflater.from(context);
-        View view = inflate.inflate(GCResource.LayoutRes.gc_view_person_action_arrow, this);
-        titleView = (TextView) view.findViewById(GCResource.IdRes.tvTitle);
-        subTitleView = (TextView) view.findViewById(GCResource.IdRes.tvSubTitle);
-        rightContentView = (TextView) view.findViewById(GCResource.IdRes.tvRightContent);
-        arrowIconView = (ImageView) view.findViewById(GCResource.IdRes.ivArrowIcon);
-        arrowImageView = (ImageView) view.findViewById(GCResource.IdRes.ivArrowImg);
-        unreadIconView = (TextView) view.findViewById(GCResource.IdRes.unread_icon);
+        View view = inflate.inflate(R.layout.gc_view_person_action_arrow, this);
+        titleView = (TextView) view.findViewById(R.id.tvTitle);
+        subTitleView = (TextView) view.findViewById(R.id.tvSubTitle);
+        rightContentView = (TextView) view.findViewById(R.id.tvRightContent);
+        arrowIconView = (ImageView) view.findViewById(R.id.ivArrowIcon);
+        arrowImageView = (ImageView) view.findViewById(R.id.ivArrowImg);
+        unreadIconView = (TextView) view.findViewById(R.id.unread_icon);
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         if (mImageSrc != null) {
             // 小圆点右边的间距
-            Float rePadding = context.getResources().getDimension(GCResource.DimenRes.gc_margin_space)
-                    + getResources().getDimension(GCResource.DimenRes.gc_margin_space_half)
-                    + getResources().getDimension(GCResource.DimenRes.gc_arrow_image_size);
+            Float rePadding = context.getResources().getDimension(R.dimen.gc_margin_space)
+                    + getResources().getDimension(R.dimen.gc_margin_space_half)
+                    + getResources().getDimension(R.dimen.gc_arrow_image_size);
             params.setMargins(rePadding.intValue(), padding, rePadding.intValue(), padding);
             arrowIconView.setBackgroundDrawable(mImageSrc);
         } else {
-            Float rePadding = context.getResources().getDimension(GCResource.DimenRes.gc_margin_space_big);
-            Float paddingRight = context.getResources().getDimension(GCResource.DimenRes.gc_margin_space);
+            Float rePadding = context.getResources().getDimension(R.dimen.gc_margin_space_big);
+            Float paddingRight = context.getResources().getDimension(R.dimen.gc_margin_space);
             params.setMargins(rePadding.intValue(), padding, paddingRight.intValue(), padding);
         }
 

@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
-import com.mivaro.goldcloud.GCResource;
+import com.mivaro.goldcloud.R;
 
 public class GCBorderImageView extends AppCompatImageView {
     private int borderColor;
@@ -16,9 +16,9 @@ public class GCBorderImageView extends AppCompatImageView {
     public GCBorderImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         int padding = 0;
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, GCResource.StyleableRes.GCBorderImageView, padding, padding);
-        borderColor = a.getColor(GCResource.StyleableRes.GCBorderImageView_borderColor,
-                context.getResources().getColor(GCResource.ColorRes.gc_separator_line));
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.GCBorderImageView, padding, padding);
+        borderColor = a.getColor(R.styleable.GCBorderImageView_borderColor,
+                context.getResources().getColor(R.color.gc_separator_line));
     }
 
     @Override

@@ -19,7 +19,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.mivaro.goldcloud.AppResources;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.bean.GCConsigneeDetailBean;
 import com.mivaro.goldcloud.bean.base.GCConsigneePageBean;
 import com.mivaro.goldcloud.common.quickadapter.QuickAdapter;
@@ -60,8 +60,8 @@ public class GCCastrolCustomPopupWindow extends DialogFragment implements View.O
      * @param view 弹出层根布局
      */
     private void setupViews(View view) {
-        final View searchButton = view.findViewById(AppResources.id.gc_popAddress_tvSearchBtn);
-        final GCSearchView searchView = (GCSearchView) view.findViewById(AppResources.id.gc_popAddress_searchView);
+        final View searchButton = view.findViewById(R.id.gc_popAddress_tvSearchBtn);
+        final GCSearchView searchView = (GCSearchView) view.findViewById(R.id.gc_popAddress_searchView);
         searchView.setSearchCleanVisible(View.INVISIBLE);
         searchView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -97,11 +97,11 @@ public class GCCastrolCustomPopupWindow extends DialogFragment implements View.O
         });
         this.searchEditText = searchView.getSearchEditText();
         if (this.searchEditText != null) {
-            this.searchEditText.setHint(AppResources.string.gc_address_search_hint);
+            this.searchEditText.setHint(R.string.gc_address_search_hint);
         }
         searchButton.setOnClickListener(this);
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(AppResources.id.gc_select_view);
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.gc_select_view);
         this.adapter = new ConsigneeAdapter();
         this.adapter.setPageSize(20);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -115,7 +115,7 @@ public class GCCastrolCustomPopupWindow extends DialogFragment implements View.O
         this.adapter.setOnItemChildClickListener(new QuickAdapter.ItemChildClickListener() {
             @Override
             public void onItemChildClick(QuickAdapter adapter, View view, int position) {
-                if (view.getId() == AppResources.id.gc_select_address_layout) {
+                if (view.getId() == R.id.gc_select_address_layout) {
                     listener.onAddressSelected(((ConsigneeAdapter) adapter).getData().get(position));
                     GCCastrolCustomPopupWindow.this.a();
                 }
@@ -128,8 +128,8 @@ public class GCCastrolCustomPopupWindow extends DialogFragment implements View.O
             }
         });
 
-        view.findViewById(AppResources.id.gc_popup_delete).setOnClickListener(this);
-        view.findViewById(AppResources.id.gc_confirm).setOnClickListener(this);
+        view.findViewById(R.id.gc_popup_delete).setOnClickListener(this);
+        view.findViewById(R.id.gc_confirm).setOnClickListener(this);
     }
 
     /**
@@ -186,9 +186,9 @@ public class GCCastrolCustomPopupWindow extends DialogFragment implements View.O
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog d = new Dialog(getActivity(), AppResources.style.gc_bottom_dialog);
+        Dialog d = new Dialog(getActivity(), R.style.gc_bottom_dialog);
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        d.setContentView(AppResources.layout.gc_popup_window_address);
+        d.setContentView(R.layout.gc_popup_window_address);
         d.setCanceledOnTouchOutside(true);
         Window w = d.getWindow();
         WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
@@ -242,12 +242,12 @@ public class GCCastrolCustomPopupWindow extends DialogFragment implements View.O
     @Override
     public void onClick(View v) {
         int vId = v.getId();
-        if (vId == AppResources.id.gc_popup_delete) {
+        if (vId == R.id.gc_popup_delete) {
             a();
-        } else if (vId == AppResources.id.gc_confirm) {
+        } else if (vId == R.id.gc_confirm) {
             a();
             listener.onConfirm();
-        } else if (vId == AppResources.id.gc_popAddress_tvSearchBtn) {
+        } else if (vId == R.id.gc_popAddress_tvSearchBtn) {
             reloadFirstPage();
         }
     }
@@ -260,7 +260,7 @@ public class GCCastrolCustomPopupWindow extends DialogFragment implements View.O
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(AppResources.layout.gc_popup_window_address, container);
+        View v = inflater.inflate(R.layout.gc_popup_window_address, container);
         setupViews(v);
         return v;
     }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.mivaro.goldcloud.GCResource;
+import com.mivaro.goldcloud.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -146,7 +146,7 @@ public class GCFlowTagLayout extends ViewGroup {
                 if(info != null) {
                     childLayout.setSelected(info.isSelected());
                     if(!info.isChecked()) {
-                        one = (TextView)childLayout.findViewById(GCResource.IdRes.tvTag);
+                        one = (TextView)childLayout.findViewById(R.id.tvTag);
                         if(one != null) {
                         }
                     }

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.mivaro.goldcloud.GCResource;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.entrance.GCEngine;
 import com.mivaro.goldcloud.utils.InputFilterUtils;
 import com.mivaro.goldcloud.utils.ToastUtils;
@@ -32,15 +32,15 @@ public class GCLeftTextView extends RelativeLayout {
 
     public GCLeftTextView(Context context, AttributeSet attr) {
         super(context, attr);
-        TypedArray styleables = context.getTheme().obtainStyledAttributes(attr, GCResource.StyleableRes.GCLeftTextArrowView, 0, 0);
-        String text = styleables.getString(GCResource.StyleableRes.GCLeftTextArrowView_leftTitleText);
-        String hintTitleText = styleables.getString(GCResource.StyleableRes.GCLeftTextArrowView_leftHintTitleText);
-        toastText = styleables.getString(GCResource.StyleableRes.GCLeftTextArrowView_toastText);
-        int  maxLength = styleables.getInt(GCResource.StyleableRes.GCLeftTextArrowView_maxLength,30);// default: 30
+        TypedArray styleables = context.getTheme().obtainStyledAttributes(attr, R.styleable.GCLeftTextArrowView, 0, 0);
+        String text = styleables.getString(R.styleable.GCLeftTextArrowView_leftTitleText);
+        String hintTitleText = styleables.getString(R.styleable.GCLeftTextArrowView_leftHintTitleText);
+        toastText = styleables.getString(R.styleable.GCLeftTextArrowView_toastText);
+        int  maxLength = styleables.getInt(R.styleable.GCLeftTextArrowView_maxLength,30);// default: 30
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(GCResource.LayoutRes.gc_left_text_view,this);
-        titleView = (TextView) view.findViewById(GCResource.IdRes.gc_left_txt);
-        editText = (EditText)view.findViewById(GCResource.IdRes.gc_left_edit);
+        View view = inflater.inflate(R.layout.gc_left_text_view,this);
+        titleView = (TextView) view.findViewById(R.id.gc_left_txt);
+        editText = (EditText)view.findViewById(R.id.gc_left_edit);
         titleView.setText(text);
         editText.setHint(hintTitleText);
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});

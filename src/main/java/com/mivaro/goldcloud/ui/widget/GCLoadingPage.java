@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.mivaro.goldcloud.GCResource;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.utils.GCGlideImageLoader;
 
 /**
@@ -60,9 +60,9 @@ public abstract class GCLoadingPage extends FrameLayout {
     private void initViews() {
         //初始化加载中状态的View
         if (mLoadingView == null) {
-            mLoadingView = LayoutInflater.from(getContext()).inflate(GCResource.LayoutRes.gc_view_loading, null);
-            ImageView loadingImage=(ImageView) mLoadingView.findViewById(GCResource.IdRes.ivLoading);
-            GCGlideImageLoader.loadGif(getContext(),GCResource.DrawableRes.gc_loading_gif,loadingImage);
+            mLoadingView = LayoutInflater.from(getContext()).inflate(R.layout.gc_view_loading, null);
+            ImageView loadingImage=(ImageView) mLoadingView.findViewById(R.id.ivLoading);
+            GCGlideImageLoader.loadGif(getContext(),R.drawable.gc_loading_gif,loadingImage);
         }
         this.addView(mLoadingView);
 
@@ -77,15 +77,15 @@ public abstract class GCLoadingPage extends FrameLayout {
 
         //初始化空数据状态的视图
         if (mEmptyView == null) {
-            mEmptyView = LayoutInflater.from(getContext()).inflate(GCResource.LayoutRes.gc_view_empty, null);
+            mEmptyView = LayoutInflater.from(getContext()).inflate(R.layout.gc_view_empty, null);
 
         }
         addView(mEmptyView);
 
         //初始化加载失败状态的网络视图
         if (mErrorView == null) {
-            mErrorView = LayoutInflater.from(getContext()).inflate(GCResource.LayoutRes.gc_view_net_error, null);
-            mErrorView.findViewById(GCResource.IdRes.tvErrorReload).setOnClickListener(new OnClickListener() {
+            mErrorView = LayoutInflater.from(getContext()).inflate(R.layout.gc_view_net_error, null);
+            mErrorView.findViewById(R.id.tvErrorReload).setOnClickListener(new OnClickListener() {
 
                 @Override
                 public void onClick(View v) {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.mivaro.goldcloud.GCResource;
+import com.mivaro.goldcloud.R;
 
 public class GCOrderReturnedItemView extends LinearLayout {
 
@@ -25,17 +25,17 @@ public class GCOrderReturnedItemView extends LinearLayout {
 
     public GCOrderReturnedItemView(Context context, AttributeSet attr) {
         super(context, attr);
-        TypedArray ta = context.obtainStyledAttributes(attr,GCResource.StyleableRes.GCOrderReturnedItemView);
-        String itemName = ta.getString(GCResource.StyleableRes.GCOrderReturnedItemView_itemName);
-        String itemValue = ta.getString(GCResource.StyleableRes.GCOrderReturnedItemView_itemValue);
+        TypedArray ta = context.obtainStyledAttributes(attr,R.styleable.GCOrderReturnedItemView);
+        String itemName = ta.getString(R.styleable.GCOrderReturnedItemView_itemName);
+        String itemValue = ta.getString(R.styleable.GCOrderReturnedItemView_itemValue);
         ta.recycle();
 
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(GCResource.LayoutRes.gc_item_order_returned,this);
-        tvItemName = (TextView) view.findViewById(GCResource.IdRes.order_returned_item_name);
+        View view = inflater.inflate(R.layout.gc_item_order_returned,this);
+        tvItemName = (TextView) view.findViewById(R.id.order_returned_item_name);
         tvItemName.setText(itemName);
-        tvItemValue = (TextView) view.findViewById(GCResource.IdRes.order_returned_item_value);
-        goArrow = (ImageView) view.findViewById(GCResource.IdRes.go_arrow);
+        tvItemValue = (TextView) view.findViewById(R.id.order_returned_item_value);
+        goArrow = (ImageView) view.findViewById(R.id.go_arrow);
 
 
         if (!TextUtils.isEmpty(itemValue)) {

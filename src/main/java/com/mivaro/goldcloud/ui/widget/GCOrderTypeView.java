@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.mivaro.goldcloud.GCResource;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.common.GCOrderType;
 import com.mivaro.goldcloud.ui.GCOrderListActivity;
 
@@ -28,19 +28,19 @@ public class GCOrderTypeView extends LinearLayout {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0,LayoutParams.WRAP_CONTENT,1.0f);
         this.setLayoutParams(lp);
 
-        TypedArray ta = context.obtainStyledAttributes(attr,GCResource.StyleableRes.GCOrderTypeView);
+        TypedArray ta = context.obtainStyledAttributes(attr,R.styleable.GCOrderTypeView);
 
         ta.recycle();
 
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(GCResource.LayoutRes.gc_order_type_view,this);
+        View view = inflater.inflate(R.layout.gc_order_type_view,this);
 
-        nameView = (TextView) view.findViewById(GCResource.IdRes.gcOrderTypeName);
+        nameView = (TextView) view.findViewById(R.id.gcOrderTypeName);
         nameView.setText(context.getString(nameId));
-        imageView = (ImageView) view.findViewById(GCResource.IdRes.gcOrderTypeImage);
+        imageView = (ImageView) view.findViewById(R.id.gcOrderTypeImage);
         imageView.setImageResource(imageId);
 
-        layoutView= (LinearLayout) view.findViewById(GCResource.IdRes.gcOrderTypeLayout);
+        layoutView= (LinearLayout) view.findViewById(R.id.gcOrderTypeLayout);
         layoutView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

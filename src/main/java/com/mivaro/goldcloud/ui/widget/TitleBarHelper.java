@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.mivaro.goldcloud.GCResource;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.ui.base.GCBaseActivity;
 
 public class TitleBarHelper implements View.OnClickListener {
@@ -26,16 +26,16 @@ public class TitleBarHelper implements View.OnClickListener {
         this.activity = activity;
         this.toolbar = toolBar;
         toolBar.setNavigationOnClickListener(this);
-        appBarLayout = (AppBarLayout) activity.findViewById(GCResource.IdRes.pubTitleBar_appBarLayout);
-        collapsingToolbarLayout = (CollapsingToolbarLayout) activity.findViewById(GCResource.IdRes.pubTitleBar_collapsingToolbarLayout);
-        parallaxLayout = (FrameLayout) activity.findViewById(GCResource.IdRes.pubTitleBar_parallax_layout);
-        titleView = (TextView) activity.findViewById(GCResource.IdRes.pubTitleBar_tv_title);
+        appBarLayout = (AppBarLayout) activity.findViewById(R.id.pubTitleBar_appBarLayout);
+        collapsingToolbarLayout = (CollapsingToolbarLayout) activity.findViewById(R.id.pubTitleBar_collapsingToolbarLayout);
+        parallaxLayout = (FrameLayout) activity.findViewById(R.id.pubTitleBar_parallax_layout);
+        titleView = (TextView) activity.findViewById(R.id.pubTitleBar_tv_title);
         setHomeAsUpEnabled(true);
         titleView.setText(activity.getTitle());
     }
 
     public static TitleBarHelper attach(GCBaseActivity activity) {
-        Toolbar toolBar = (Toolbar) activity.findViewById(GCResource.IdRes.pubTitleBar_toolBar);
+        Toolbar toolBar = (Toolbar) activity.findViewById(R.id.pubTitleBar_toolBar);
         if (toolBar == null) return null;
         activity.setSupportActionBar(toolBar);
         return new TitleBarHelper(activity, toolBar);

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.mivaro.goldcloud.AppResources;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.bean.GCQueryDiscountDetailBean;
 import com.mivaro.goldcloud.entrance.GCEngine;
 import com.mivaro.goldcloud.http.HttpCallback;
@@ -48,19 +48,19 @@ public class GCCouponDetailActivity extends GCBaseTitleActivity {
 
 
     private void initViews() {
-        couponPriceView = (TextView) findViewById(AppResources.id.gc_coupon_price_item);
-        couponLimitView = (TextView) findViewById(AppResources.id.gc_coupon_limit_item);
-        couponPeriodView = (TextView) findViewById(AppResources.id.gc_coupon_period_item);
-        couponPriceTagView = (TextView) findViewById(AppResources.id.gc_coupon_price_tag_item);
-        nameView = (TextView) findViewById(AppResources.id.gc_discount_detail_name);
-        priceDetailView = (TextView) findViewById(AppResources.id.gc_discount_detail_price);
-        limitDetailView = (TextView) findViewById(AppResources.id.gc_discount_detail_limit);
-        validityView = (TextView) findViewById(AppResources.id.gc_discount_detail_valid);
-        rangeView = (TextView) findViewById(AppResources.id.gc_discount_detail_range);
-        terminalView = (TextView) findViewById(AppResources.id.gc_discount_detail_terminal);
-        otherLimitView = (TextView) findViewById(AppResources.id.gc_discount_detail_other_limit);
-        explainView = (TextView) findViewById(AppResources.id.gc_discount_detail_explain);
-        useButton = (Button) findViewById(AppResources.id.gc_discount_detail_use);
+        couponPriceView = (TextView) findViewById(R.id.gc_coupon_price_item);
+        couponLimitView = (TextView) findViewById(R.id.gc_coupon_limit_item);
+        couponPeriodView = (TextView) findViewById(R.id.gc_coupon_period_item);
+        couponPriceTagView = (TextView) findViewById(R.id.gc_coupon_price_tag_item);
+        nameView = (TextView) findViewById(R.id.gc_discount_detail_name);
+        priceDetailView = (TextView) findViewById(R.id.gc_discount_detail_price);
+        limitDetailView = (TextView) findViewById(R.id.gc_discount_detail_limit);
+        validityView = (TextView) findViewById(R.id.gc_discount_detail_valid);
+        rangeView = (TextView) findViewById(R.id.gc_discount_detail_range);
+        terminalView = (TextView) findViewById(R.id.gc_discount_detail_terminal);
+        otherLimitView = (TextView) findViewById(R.id.gc_discount_detail_other_limit);
+        explainView = (TextView) findViewById(R.id.gc_discount_detail_explain);
+        useButton = (Button) findViewById(R.id.gc_discount_detail_use);
         useButton.setVisibility(View.GONE);
 
         useButton.setOnClickListener(new View.OnClickListener() {
@@ -103,53 +103,53 @@ public class GCCouponDetailActivity extends GCBaseTitleActivity {
                     couponPriceView.setText(ParseUtils.format(discountDetailBean.getDiscount()));
                 } else {
                     couponPriceTagView.setVisibility(View.GONE);
-                    couponPriceView.setText(getString(AppResources.string.gc_coupon_discount_per,
+                    couponPriceView.setText(getString(R.string.gc_coupon_discount_per,
                             ParseUtils.format(discountDetailBean.getDiscount())));
                 }
 
                 CouponViewHelper.applyStyle(couponPriceView, GCCouponDetailActivity.this);
-                couponPeriodView.setText(getString(AppResources.string.gc_coupon_validity_period,
+                couponPeriodView.setText(getString(R.string.gc_coupon_validity_period,
                         discountDetailBean.getCouponStartTime(), discountDetailBean.getCouponEndTime()));
 
                 nameView.setText(discountDetailBean.getCouponName());
                 if (discountDetailBean.getDiscountType() == 1) {
-                    priceDetailView.setText(Html.fromHtml(getString(AppResources.string.gc_product_price_normal,
+                    priceDetailView.setText(Html.fromHtml(getString(R.string.gc_product_price_normal,
                             ParseUtils.format(discountDetailBean.getDiscount()))));
                 } else {
-                    priceDetailView.setText(getString(AppResources.string.gc_coupon_discount_per,
+                    priceDetailView.setText(getString(R.string.gc_coupon_discount_per,
                             ParseUtils.format(discountDetailBean.getDiscount())));
                 }
 
                 if (discountDetailBean.getRestrictiveType() == 1) {
                     if (discountDetailBean.getDiscountType() == 2) {
                         if (discountDetailBean.getRestrictive() == 0) {
-                            limitDetailView.setText(getString(AppResources.string.gc_discount_detail_limit_txt));
-                            couponLimitView.setText(getString(AppResources.string.gc_discount_detail_limit_txt));
+                            limitDetailView.setText(getString(R.string.gc_discount_detail_limit_txt));
+                            couponLimitView.setText(getString(R.string.gc_discount_detail_limit_txt));
                         } else {
-                            limitDetailView.setText(getString(AppResources.string.gc_discount_detail_limit_content,
+                            limitDetailView.setText(getString(R.string.gc_discount_detail_limit_content,
                                     ParseUtils.format(discountDetailBean.getRestrictive()),
                                     ParseUtils.format((Object) discountDetailBean.getDiscountAmount())));
-                            couponLimitView.setText(getString(AppResources.string.gc_discount_detail_limit_content,
+                            couponLimitView.setText(getString(R.string.gc_discount_detail_limit_content,
                                     ParseUtils.format(discountDetailBean.getRestrictive()),
                                     ParseUtils.format((Object) discountDetailBean.getDiscountAmount())));
                         }
                     } else {
-                        limitDetailView.setText(getString(AppResources.string.gc_coupon_discount_limit_text,
+                        limitDetailView.setText(getString(R.string.gc_coupon_discount_limit_text,
                                 ParseUtils.format(discountDetailBean.getRestrictive())));
-                        couponLimitView.setText(getString(AppResources.string.gc_coupon_discount_limit_text,
+                        couponLimitView.setText(getString(R.string.gc_coupon_discount_limit_text,
                                 ParseUtils.format(discountDetailBean.getRestrictive())));
                     }
                 } else {
-                    limitDetailView.setText(getString(AppResources.string.gc_discount_detail_limit_txt));
-                    couponLimitView.setText(getString(AppResources.string.gc_discount_detail_limit_txt));
+                    limitDetailView.setText(getString(R.string.gc_discount_detail_limit_txt));
+                    couponLimitView.setText(getString(R.string.gc_discount_detail_limit_txt));
                 }
 
-                validityView.setText(getResources().getString(AppResources.string.gc_coupon_validity_period,
+                validityView.setText(getResources().getString(R.string.gc_coupon_validity_period,
                         discountDetailBean.getCouponStartTime()+"  ",
                         "\n" + discountDetailBean.getCouponEndTime()));
                 rangeView.setText(discountDetailBean.getProductTypeStr());
                 terminalView.setText(discountDetailBean.getClientTypeStr());
-                otherLimitView.setText(getString(AppResources.string.gc_discount_detail_limit_count, discountDetailBean.getUseCount()));
+                otherLimitView.setText(getString(R.string.gc_discount_detail_limit_count, discountDetailBean.getUseCount()));
                 explainView.setText(discountDetailBean.getDescription());
                 if (TextUtils.equals(discountDetailBean.getStatus(), String.valueOf(2))){
                     useButton.setVisibility(View.VISIBLE);
@@ -175,7 +175,7 @@ public class GCCouponDetailActivity extends GCBaseTitleActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.gc_activity_discount_detail);
+        setContentView(R.layout.gc_activity_discount_detail);
         initViews();
         readIntentExtras();
         loadDetail();

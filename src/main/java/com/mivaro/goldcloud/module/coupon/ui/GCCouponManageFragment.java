@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 
-import com.mivaro.goldcloud.AppResources;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.bean.base.GCPageBean;
 import com.mivaro.goldcloud.common.imagepicker.util.DensityUtils;
 import com.mivaro.goldcloud.common.quickadapter.QuickAdapter;
@@ -77,8 +77,8 @@ public class GCCouponManageFragment extends GCBaseFragment implements SwipeRefre
     }
 
     private void confirmDelete(final String couponId, final int position){
-        DialogUtils.showConfirmDialog(getActivity(),getString(AppResources.string.gc_delete_coupon_toast),getString(AppResources.string.gc_filter_ok),
-                getString(AppResources.string.gc_cancel),new GCDialogOkListener(){
+        DialogUtils.showConfirmDialog(getActivity(),getString(R.string.gc_delete_coupon_toast),getString(R.string.gc_filter_ok),
+                getString(R.string.gc_cancel),new GCDialogOkListener(){
 
                     @Override
                     public void clickOk(int 确定) {
@@ -110,7 +110,7 @@ public class GCCouponManageFragment extends GCBaseFragment implements SwipeRefre
 
     @Override
     protected int getContentViewLayoutID() {
-        return AppResources.layout.gc_fragment_only_recycler_view;
+        return R.layout.gc_fragment_only_recycler_view;
     }
 
     @Override
@@ -118,12 +118,12 @@ public class GCCouponManageFragment extends GCBaseFragment implements SwipeRefre
         if (getArguments() != null) {
             couponType = getArguments().getString("coupon_type");
         }
-        swipeRefreshLayout = (GCSwipeRefreshLayout) parentView.findViewById(AppResources.id.gc_swipeRefresh_layout);
+        swipeRefreshLayout = (GCSwipeRefreshLayout) parentView.findViewById(R.id.gc_swipeRefresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
 
-        adapter = new CouponAdapter(getActivity(), AppResources.layout.gc_item_coupon,couponType);
+        adapter = new CouponAdapter(getActivity(), R.layout.gc_item_coupon,couponType);
         adapter.setPageSize(20);
-        recyclerView = (RecyclerView) parentView.findViewById(AppResources.id.only_recycler_view);
+        recyclerView = (RecyclerView) parentView.findViewById(R.id.only_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(getActivity(), 10), 0,
                 DensityUtils.dp2px(getActivity(), 1)));
@@ -131,8 +131,8 @@ public class GCCouponManageFragment extends GCBaseFragment implements SwipeRefre
         //如果优惠券类型为可使用，则添加领取优惠券页面
         if (TextUtils.equals(couponType,"1")) {
             //添加无可用优惠券view
-            View view = getActivity().getLayoutInflater().inflate(AppResources.layout.gc_coupon_manager_empty_view, null);
-            Button button = (Button) view.findViewById(AppResources.id.gc_coupon_manager_empty_bt);
+            View view = getActivity().getLayoutInflater().inflate(R.layout.gc_coupon_manager_empty_view, null);
+            Button button = (Button) view.findViewById(R.id.gc_coupon_manager_empty_bt);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -164,7 +164,7 @@ public class GCCouponManageFragment extends GCBaseFragment implements SwipeRefre
             @Override
             public void onItemChildClick(QuickAdapter adapter1, View view, int position) {
                 final GCQueryCouponBean bean = (GCQueryCouponBean) adapter1.getItem(position);
-                if (view.getId() == AppResources.id.gc_coupon_status_bt_item){
+                if (view.getId() == R.id.gc_coupon_status_bt_item){
                     if (TextUtils.equals(bean.getProductTypeCode(),String.valueOf(0))
                             || TextUtils.equals(bean.getProductTypeCode(),String.valueOf(2))){
                         GCEngine.getInstance().startMainActivity(getContext());
@@ -183,11 +183,11 @@ public class GCCouponManageFragment extends GCBaseFragment implements SwipeRefre
                         LogUtils.e("current coupon type unknow!");
                     }
 
-                }else if (view.getId() == AppResources.id.gc_coupon_delete){
+                }else if (view.getId() == R.id.gc_coupon_delete){
                     confirmDelete(bean.getCouponId(),position);
 
 
-                }else if (view.getId() == AppResources.id.gc_coupon_manager_left){
+                }else if (view.getId() == R.id.gc_coupon_manager_left){
                     GCCouponDetailActivity.start(getContext(), bean.getBatchNum(),
                             bean.getCouponId());
                 }

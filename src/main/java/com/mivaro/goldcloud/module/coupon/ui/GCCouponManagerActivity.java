@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 
-import com.mivaro.goldcloud.AppResources;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.http.HttpCallback;
 import com.mivaro.goldcloud.module.coupon.bean.GCQueryCouponCountBean;
 import com.mivaro.goldcloud.module.coupon.http.QueryCouponCountAction;
@@ -23,9 +23,9 @@ import java.util.Collections;
 public class GCCouponManagerActivity extends GCBaseTitleActivity implements GCCouponManageFragment.OnCouponCountChangeListener {
 
     private static final int[] tabTitles = new int[]{
-            AppResources.string.gc_coupon_type_available,
-            AppResources.string.gc_coupon_type_used,
-            AppResources.string.gc_coupon_type_overdue
+            R.string.gc_coupon_type_available,
+            R.string.gc_coupon_type_used,
+            R.string.gc_coupon_type_overdue
     };
     TabLayout tabLayout;
     ViewPager viewPager;
@@ -37,8 +37,8 @@ public class GCCouponManagerActivity extends GCBaseTitleActivity implements GCCo
     }
 
     private void initViews() {
-        tabLayout = (TabLayout) findViewById(AppResources.id.coupon_manage_tab);
-        viewPager = (ViewPager) findViewById(AppResources.id.coupon_manage_view_page);
+        tabLayout = (TabLayout) findViewById(R.id.coupon_manage_tab);
+        viewPager = (ViewPager) findViewById(R.id.coupon_manage_view_page);
 
         pagerAdapter = new GCFragmentPagerAdapter(getSupportFragmentManager(), this);
 
@@ -109,7 +109,7 @@ public class GCCouponManagerActivity extends GCBaseTitleActivity implements GCCo
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.gc_activity_coupon_manager);
+        setContentView(R.layout.gc_activity_coupon_manager);
         initViews();
 
     }

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.mivaro.goldcloud.AppResources;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.module.coupon.adapter.GCCouponSelectAdapter;
 import com.mivaro.goldcloud.module.coupon.bean.GCQueryValidCouponBean;
 import com.mivaro.goldcloud.ui.base.GCBaseTitleActivity;
@@ -40,15 +40,15 @@ public class GCCouponSelectActivity extends GCBaseTitleActivity implements View.
             selectedCouponPrice = getIntent().getDoubleExtra("selected_coupon_price",0);
             fromShoppingCart = getIntent().getBooleanExtra("isFromShoppingCart",false);
         }
-        recyclerView = (RecyclerView) findViewById(AppResources.IdRes.coupon_select_recycler);
-        adapter = new GCCouponSelectAdapter(this, AppResources.LayoutRes.gc_item_select_coupon,"0",totalPrice,selectedCouponPrice,availableCoupons,selectedCoupons,fromShoppingCart);
+        recyclerView = (RecyclerView) findViewById(R.id.coupon_select_recycler);
+        adapter = new GCCouponSelectAdapter(this, R.layout.gc_item_select_coupon,"0",totalPrice,selectedCouponPrice,availableCoupons,selectedCoupons,fromShoppingCart);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
 
-        TextView tvTitle = (TextView) findViewById(AppResources.IdRes.coupon_select_title);
-        findViewById(AppResources.IdRes.coupon_empty_space).setOnClickListener(this);
-        Button buyButton = (Button) findViewById(AppResources.IdRes.btParameterBuy);
-        ImageView closeButton = (ImageView) findViewById(AppResources.IdRes.coupon_select_close_btn);
+        TextView tvTitle = (TextView) findViewById(R.id.coupon_select_title);
+        findViewById(R.id.coupon_empty_space).setOnClickListener(this);
+        Button buyButton = (Button) findViewById(R.id.btParameterBuy);
+        ImageView closeButton = (ImageView) findViewById(R.id.coupon_select_close_btn);
         if(fromShoppingCart){
             buyButton.setVisibility(View.GONE);
             tvTitle.setText("已抵扣优惠券");
@@ -74,29 +74,29 @@ public class GCCouponSelectActivity extends GCBaseTitleActivity implements View.
     @Override
     public void finish() {
         super.finish();
-        overridePendingTransition(AppResources.AnimRes.gc_slide_bottom_in, AppResources.AnimRes.gc_slide_bottom_out);
+        overridePendingTransition(R.anim.gc_slide_bottom_in, R.anim.gc_slide_bottom_out);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        overridePendingTransition(AppResources.AnimRes.gc_slide_bottom_in, AppResources.AnimRes.gc_slide_bottom_out);
-        setContentView(AppResources.LayoutRes.gc_activity_coupon_select);
+        overridePendingTransition(R.anim.gc_slide_bottom_in, R.anim.gc_slide_bottom_out);
+        setContentView(R.layout.gc_activity_coupon_select);
         initData();
     }
 
     @Override
     public int getImmersiveStatusBarColor() {
-        return getResources().getColor(AppResources.ColorRes.gc_transparent);
+        return getResources().getColor(R.color.gc_transparent);
     }
 
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == AppResources.IdRes.coupon_empty_space || id == AppResources.IdRes.coupon_select_close_btn) {
+        if (id == R.id.coupon_empty_space || id == R.id.coupon_select_close_btn) {
             finish();
 
-        } else if (id == AppResources.IdRes.btParameterBuy){
+        } else if (id == R.id.btParameterBuy){
             Intent intent = new Intent();
             intent.putExtra("selected_coupon_price",adapter.getSelectedCouponPrice());
             intent.putParcelableArrayListExtra( "selected_coupon", adapter.getSelectedCoupons());

@@ -12,7 +12,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.mivaro.goldcloud.AppResources;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.bean.GCAreaBean;
 import com.mivaro.goldcloud.bean.GCCityBean;
 import com.mivaro.goldcloud.bean.GCProvinceBean;
@@ -138,39 +138,39 @@ public class GCAddInvoiceInfoActivity extends GCBaseTitleActivity implements Vie
     }
 
     public void initViews() {
-        companyView = (GCLeftTextView) findViewById(AppResources.IdRes.gc_exclusive_company);
+        companyView = (GCLeftTextView) findViewById(R.id.gc_exclusive_company);
         companyView.setCheckCompletedListener(this);
-        taxNoView = (GCLeftTextView) findViewById(AppResources.IdRes.gc_exclusive_number);
+        taxNoView = (GCLeftTextView) findViewById(R.id.gc_exclusive_number);
         taxNoView.setCheckCompletedListener(this);
-        regAddView = (GCLeftTextView) findViewById(AppResources.IdRes.gc_exclusive_address);
+        regAddView = (GCLeftTextView) findViewById(R.id.gc_exclusive_address);
         regAddView.setCheckCompletedListener(this);
         regAddView.setOnClickListener(this);
-        regTelView = (GCLeftTextView) findViewById(AppResources.IdRes.gc_exclusive_phone);
+        regTelView = (GCLeftTextView) findViewById(R.id.gc_exclusive_phone);
         regTelView.setCheckCompletedListener(this);
-        regBankView = (GCLeftTextView) findViewById(AppResources.IdRes.gc_exclusive_bank);
+        regBankView = (GCLeftTextView) findViewById(R.id.gc_exclusive_bank);
         regBankView.setCheckCompletedListener(this);
-        regAccountView = (GCLeftTextView) findViewById(AppResources.IdRes.gc_exclusive_account);
+        regAccountView = (GCLeftTextView) findViewById(R.id.gc_exclusive_account);
         regAccountView.setCheckCompletedListener(this);
-        consigneeNameView = (GCLeftTextView) findViewById(AppResources.IdRes.gc_exclusive_name);
+        consigneeNameView = (GCLeftTextView) findViewById(R.id.gc_exclusive_name);
         consigneeNameView.setCheckCompletedListener(this);
-        consigneeMobileView = (GCLeftTextView) findViewById(AppResources.IdRes.gc_exclusive_personal_phone);
+        consigneeMobileView = (GCLeftTextView) findViewById(R.id.gc_exclusive_personal_phone);
         consigneeMobileView.setCheckCompletedListener(this);
-        areaView = (GCLeftTextView) findViewById(AppResources.IdRes.gc_exclusive_personal_address);
+        areaView = (GCLeftTextView) findViewById(R.id.gc_exclusive_personal_address);
         areaView.setCheckCompletedListener(this);
-        detailView = (GCLeftTextView) findViewById(AppResources.IdRes.gc_exclusive_personal_detail);
+        detailView = (GCLeftTextView) findViewById(R.id.gc_exclusive_personal_detail);
         detailView.setCheckCompletedListener(this);
 
-        registerRulesView = (TextView) findViewById(AppResources.IdRes.register_rules);
+        registerRulesView = (TextView) findViewById(R.id.register_rules);
         registerRulesView.setOnClickListener(this);
 
-        rulesLayout = (LinearLayout) findViewById(AppResources.IdRes.gc_check_rules);
+        rulesLayout = (LinearLayout) findViewById(R.id.gc_check_rules);
         rulesLayout.setVisibility(View.GONE);
 
-        agreeRulesBox = (CheckBox) findViewById(AppResources.IdRes.agree_rules);
+        agreeRulesBox = (CheckBox) findViewById(R.id.agree_rules);
         agreeRulesBox.setChecked(true);
 
-        confirmButton = (Button) findViewById(AppResources.IdRes.btInvoiceConfirm);
-        deleteButton = (Button) findViewById(AppResources.IdRes.bt_invoice_delete);
+        confirmButton = (Button) findViewById(R.id.btInvoiceConfirm);
+        deleteButton = (Button) findViewById(R.id.bt_invoice_delete);
         deleteButton.setOnClickListener(this);
         confirmButton.setEnabled(false);
         confirmButton.setOnClickListener(this);
@@ -212,11 +212,11 @@ public class GCAddInvoiceInfoActivity extends GCBaseTitleActivity implements Vie
     @Override
     public void onClick(View view) {
         int viewId = view.getId();
-        if (viewId == AppResources.IdRes.gc_exclusive_personal_address) {
+        if (viewId == R.id.gc_exclusive_personal_address) {
             areaDialog = new AreaPickerDialog(this);
             areaDialog.setAreaSelectCallback(this);
             areaDialog.show();
-        } else if (viewId == AppResources.IdRes.btInvoiceConfirm) {
+        } else if (viewId == R.id.btInvoiceConfirm) {
 
             GCLeftTextView errorView = null;
             do {
@@ -225,12 +225,12 @@ public class GCAddInvoiceInfoActivity extends GCBaseTitleActivity implements Vie
                     break;
                 }
                 if (!taxNoView.checkInput(this, false)) {
-                    ToastUtils.showToastRes(this, AppResources.StringRes.gc_invoice_number_error);
+                    ToastUtils.showToastRes(this, R.string.gc_invoice_number_error);
                     errorView = taxNoView;
                     break;
                 }else{
                     if(!InvoiceFormValidator.isValidTaxNo(taxNoView.getEditText())){
-                        ToastUtils.showToastRes(this, AppResources.StringRes.gc_invoice_number_error);
+                        ToastUtils.showToastRes(this, R.string.gc_invoice_number_error);
                         errorView = taxNoView;
                         break;
                     }
@@ -314,15 +314,15 @@ public class GCAddInvoiceInfoActivity extends GCBaseTitleActivity implements Vie
             } while (false);
 
             errorView.requestInputFocus();
-        } else if (viewId == AppResources.IdRes.bt_invoice_delete) {
-            showConfirmDialog("确定删除增票信息？", null, getString(AppResources.StringRes.gc_shopping_delete), new GCDialogOkListener() {
+        } else if (viewId == R.id.bt_invoice_delete) {
+            showConfirmDialog("确定删除增票信息？", null, getString(R.string.gc_shopping_delete), new GCDialogOkListener() {
                 @Override
                 public void clickOk(int tag) {
                     deleteInvoiceInfo();
                 }
             }, 1);
 
-        } else if (viewId == AppResources.IdRes.register_rules) {
+        } else if (viewId == R.id.register_rules) {
         }
     }
 
@@ -331,14 +331,14 @@ public class GCAddInvoiceInfoActivity extends GCBaseTitleActivity implements Vie
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.gc_activity_invoice_info);
+        setContentView(R.layout.gc_activity_invoice_info);
         initViews();
         readInvoiceInfoFromIntent();
         if (invoiceInfo == null) {
-            setTitleText(getString(AppResources.StringRes.gc_add_invoice_info_title));
+            setTitleText(getString(R.string.gc_add_invoice_info_title));
             deleteButton.setVisibility(View.GONE);
         } else {
-            setTitleText(getString(AppResources.StringRes.gc_edit_invoice_info_title));
+            setTitleText(getString(R.string.gc_edit_invoice_info_title));
             deleteButton.setVisibility(View.VISIBLE);
         }
         fillFormFields();

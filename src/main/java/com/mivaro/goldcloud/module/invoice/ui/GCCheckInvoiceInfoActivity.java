@@ -7,10 +7,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.mivaro.goldcloud.AppResources.IdRes;
-import com.mivaro.goldcloud.AppResources.LayoutRes;
-import com.mivaro.goldcloud.AppResources.MenuRes;
-import com.mivaro.goldcloud.AppResources.StringRes;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.http.HttpCallback;
 import com.mivaro.goldcloud.module.InvoiceModifyLauncher;
 import com.mivaro.goldcloud.module.invoice.bean.GCQueryInvoiceInfoBean;
@@ -35,16 +32,16 @@ public class GCCheckInvoiceInfoActivity extends GCBaseTitleActivity {
     private GCLeftTextView personalDetailView;
 
     private void initViews() {
-        companyView = (GCLeftTextView) findViewById(IdRes.gc_exclusive_company);
-        numberView = (GCLeftTextView) findViewById(IdRes.gc_exclusive_number);
-        addressView = (GCLeftTextView) findViewById(IdRes.gc_exclusive_address);
-        phoneView = (GCLeftTextView) findViewById(IdRes.gc_exclusive_phone);
-        bankView = (GCLeftTextView) findViewById(IdRes.gc_exclusive_bank);
-        accountView = (GCLeftTextView) findViewById(IdRes.gc_exclusive_account);
-        consigneeNameView = (GCLeftTextView) findViewById(IdRes.gc_exclusive_name);
-        personalPhoneView = (GCLeftTextView) findViewById(IdRes.gc_exclusive_personal_phone);
-        personalAddressView = (GCLeftTextView) findViewById(IdRes.gc_exclusive_personal_address);
-        personalDetailView = (GCLeftTextView)findViewById(IdRes.gc_exclusive_personal_detail);
+        companyView = (GCLeftTextView) findViewById(R.id.gc_exclusive_company);
+        numberView = (GCLeftTextView) findViewById(R.id.gc_exclusive_number);
+        addressView = (GCLeftTextView) findViewById(R.id.gc_exclusive_address);
+        phoneView = (GCLeftTextView) findViewById(R.id.gc_exclusive_phone);
+        bankView = (GCLeftTextView) findViewById(R.id.gc_exclusive_bank);
+        accountView = (GCLeftTextView) findViewById(R.id.gc_exclusive_account);
+        consigneeNameView = (GCLeftTextView) findViewById(R.id.gc_exclusive_name);
+        personalPhoneView = (GCLeftTextView) findViewById(R.id.gc_exclusive_personal_phone);
+        personalAddressView = (GCLeftTextView) findViewById(R.id.gc_exclusive_personal_address);
+        personalDetailView = (GCLeftTextView)findViewById(R.id.gc_exclusive_personal_detail);
 
         companyView.setEditTextEnable(false);
         numberView.setEditTextEnable(false);
@@ -106,8 +103,8 @@ public class GCCheckInvoiceInfoActivity extends GCBaseTitleActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.gc_activity_check_invoice_info);
-        setTitleText(getString(StringRes.gc_invoice_info_title));
+        setContentView(R.layout.gc_activity_check_invoice_info);
+        setTitleText(getString(R.string.gc_invoice_info_title));
         initViews();
 
     }
@@ -116,14 +113,14 @@ public class GCCheckInvoiceInfoActivity extends GCBaseTitleActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(MenuRes.gc_menu_modify_invoice_info, menu);
+        getMenuInflater().inflate(R.menu.gc_menu_modify_invoice_info, menu);
         return true;
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        if(item.getItemId() == IdRes.action_modify_invoice){
+        if(item.getItemId() == R.id.action_modify_invoice){
             InvoiceModifyLauncher.startModifyInvoice(this,invoiceInfo);
         }
 

@@ -17,9 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.mivaro.goldcloud.AppResources.IdRes;
-import com.mivaro.goldcloud.AppResources.LayoutRes;
-import com.mivaro.goldcloud.AppResources.StringRes;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.bean.GCOrderDetailBean;
 import com.mivaro.goldcloud.bean.GCOrderProductBean;
 import com.mivaro.goldcloud.common.quickadapter.QuickAdapter;
@@ -120,7 +118,7 @@ public class GCElectronicInvoiceActivity extends GCBaseTitleActivity {
             switch (msg.what){
                 case 1:
                     File downloadInvoiceFile = (File)msg.obj;
-                    showDownloadedInvoice(GCElectronicInvoiceActivity.this, getString(StringRes.gc_electronic_invoice_download_success,downloadInvoiceFile.getAbsolutePath()),downloadInvoiceFile);
+                    showDownloadedInvoice(GCElectronicInvoiceActivity.this, getString(R.string.gc_electronic_invoice_download_success,downloadInvoiceFile.getAbsolutePath()),downloadInvoiceFile);
                     break;
                 case 2:
                     // 加载失败
@@ -159,8 +157,8 @@ public class GCElectronicInvoiceActivity extends GCBaseTitleActivity {
     }
 
     private void showDownloadedInvoice(Activity context, String message, final File invoiceFile) {
-        DialogUtils.showConfirmDialog(context, message, context.getString(StringRes.gc_common_check),
-                context.getString(StringRes.gc_common_finish), new GCDialogOkListener() {
+        DialogUtils.showConfirmDialog(context, message, context.getString(R.string.gc_common_check),
+                context.getString(R.string.gc_common_finish), new GCDialogOkListener() {
                     @Override
                     public void clickOk(int which) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -244,10 +242,10 @@ public class GCElectronicInvoiceActivity extends GCBaseTitleActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.gc_activity_electronic_invoice);
+        setContentView(R.layout.gc_activity_electronic_invoice);
         loadOrderDetail();
-        recyclerView = (RecyclerView) findViewById(IdRes.electronic_invoice_view);
-        invoiceAdapter = new  ElectronicInvoiceAdapter(LayoutRes.gc_electronic_invoice_item);
+        recyclerView = (RecyclerView) findViewById(R.id.electronic_invoice_view);
+        invoiceAdapter = new  ElectronicInvoiceAdapter(R.layout.gc_electronic_invoice_item);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         invoiceAdapter.setInvoiceFlag(invoiceFlag);
         invoiceAdapter.setNewData(invoiceUrls);
@@ -256,9 +254,9 @@ public class GCElectronicInvoiceActivity extends GCBaseTitleActivity {
             @Override
             public void onItemChildClick(QuickAdapter adapter, View convertView, int position) {
                 // 点击电子发票.
-                if (convertView.getId() == IdRes.gc_check_electronic_invoice) {
+                if (convertView.getId() == R.id.gc_check_electronic_invoice) {
                     if (adapter.getItem(position) == null) {
-                        ToastUtils.show(GCElectronicInvoiceActivity.this, getString(StringRes.gc_electronic_invoice_doing));
+                        ToastUtils.show(GCElectronicInvoiceActivity.this, getString(R.string.gc_electronic_invoice_doing));
                         return;
                     }
                     GCInvoiceUrlBean invoiceUrlBean = (GCInvoiceUrlBean) adapter.getItem(position);
@@ -266,7 +264,7 @@ public class GCElectronicInvoiceActivity extends GCBaseTitleActivity {
                         PermissionHelper.with(GCElectronicInvoiceActivity.this).request(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
                         downloadInvoice(invoiceUrlBean.getInvoiceUrl());
                     } else {
-                        ToastUtils.show(GCElectronicInvoiceActivity.this, getString(StringRes.gc_electronic_invoice_doing));
+                        ToastUtils.show(GCElectronicInvoiceActivity.this, getString(R.string.gc_electronic_invoice_doing));
 
                     }
                 }

@@ -1,6 +1,6 @@
 package com.mivaro.goldcloud.module.privacy.common;
 
-import com.mivaro.goldcloud.AppResources;
+import com.mivaro.goldcloud.R;
 
 public enum GCPrivacyType {
 
@@ -12,37 +12,37 @@ public enum GCPrivacyType {
     /**
      * 隐私政策声明
      */
-    PRIVACY_DECLARE(4, "file:///android_asset/web/gc_declare_privacy.html", AppResources.StringRes.gc_title_privacy_rules),
+    PRIVACY_DECLARE(4, "file:///android_asset/web/gc_declare_privacy.html", R.string.gc_title_privacy_rules),
 
     /**
      * 会员章程
      */
-    PRIVACY_MEMBERSHIP_STATUTES(5, "file:///android_asset/web/gc_membership_statutes.html", AppResources.StringRes.gc_title_privacy_membership_statutes),
+    PRIVACY_MEMBERSHIP_STATUTES(5, "file:///android_asset/web/gc_membership_statutes.html", R.string.gc_title_privacy_membership_statutes),
 
     /**
      * 麦克风权限
      */
-    PRIVACY_VISIT_AUDIO(6,"file:///android_asset/web/gc_visit_audio.html", AppResources.StringRes.gc_title_privacy_audio),
+    PRIVACY_VISIT_AUDIO(6,"file:///android_asset/web/gc_visit_audio.html", R.string.gc_title_privacy_audio),
 
     /**
      * 照相机权限
      */
-    PRIVACY_VISIT_CAMERA(7,"file:///android_asset/web/gc_visit_camera.html", AppResources.StringRes.gc_title_privacy_camera),
+    PRIVACY_VISIT_CAMERA(7,"file:///android_asset/web/gc_visit_camera.html", R.string.gc_title_privacy_camera),
 
     /**
      * 通讯录权限
      */
-    PRIVACY_VISIT_CONTACTS(8,"file:///android_asset/web/gc_visit_contacts.html", AppResources.StringRes.gc_title_privacy_contacts),
+    PRIVACY_VISIT_CONTACTS(8,"file:///android_asset/web/gc_visit_contacts.html", R.string.gc_title_privacy_contacts),
 
     /**
      * 定位权限
      */
-    PRIVACY_VISIT_LOCATION(9,"file:///android_asset/web/gc_visit_location.html", AppResources.StringRes.gc_title_privacy_location),
+    PRIVACY_VISIT_LOCATION(9,"file:///android_asset/web/gc_visit_location.html", R.string.gc_title_privacy_location),
 
     /**
      * 读取存储权限
      */
-    PRIVACY_VISIT_PHOTO(10,"file:///android_asset/web/gc_visit_photo.html", AppResources.StringRes.gc_title_privacy_photo);
+    PRIVACY_VISIT_PHOTO(10,"file:///android_asset/web/gc_visit_photo.html", R.string.gc_title_privacy_photo);
 
 
     int type;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import com.mivaro.goldcloud.AppResources;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.module.privacy.ui.fragment.GCPasswordSettingFragment;
 import com.mivaro.goldcloud.module.privacy.ui.fragment.GCRegisterPhoneFragment;
 import com.mivaro.goldcloud.ui.base.GCBaseTitleActivity;
@@ -21,7 +21,7 @@ public class GCForgetPasswordActivity extends GCBaseTitleActivity {
 
     private void showRegisterPhoneFragment() {
         Fragment fragment = GCRegisterPhoneFragment.newInstance(true, "", monifyPayPassword);
-        getSupportFragmentManager().a().b(AppResources.IdRes.register_info, fragment).c();
+        getSupportFragmentManager().a().b(R.id.register_info, fragment).c();
     }
 
 
@@ -47,14 +47,14 @@ public class GCForgetPasswordActivity extends GCBaseTitleActivity {
     @Override
     public void onBackPressed() {
         Fragment fragment;
-        fragment = getSupportFragmentManager().a(AppResources.IdRes.register_info);
+        fragment = getSupportFragmentManager().a(R.id.register_info);
         if (fragment instanceof GCPasswordSettingFragment) {
             GCPasswordSettingFragment pwdFragment = (GCPasswordSettingFragment) fragment;
             if (pwdFragment.isResetMode()) {
                 pwdFragment.backToPhoneStep();
             } else {
                 Fragment phoneFragment = GCRegisterPhoneFragment.newInstance(true, pwdFragment.getPhone(), monifyPayPassword);
-                getSupportFragmentManager().a().b(AppResources.IdRes.register_info, phoneFragment).c();
+                getSupportFragmentManager().a().b(R.id.register_info, phoneFragment).c();
             }
         } else {
             super.onBackPressed();
@@ -64,7 +64,7 @@ public class GCForgetPasswordActivity extends GCBaseTitleActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.gc_activity_register);
+        setContentView(R.layout.gc_activity_register);
         monifyPayPassword = getIntent().getBooleanExtra("monify_pay_password", false);
         showRegisterPhoneFragment();
     }

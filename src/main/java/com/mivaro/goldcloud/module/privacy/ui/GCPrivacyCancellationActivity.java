@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RadioButton;
 
-import com.mivaro.goldcloud.AppResources;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.entrance.GCEngine;
 import com.mivaro.goldcloud.http.HttpCallback;
 import com.mivaro.goldcloud.http.action.base.BaseAction;
@@ -23,37 +23,37 @@ public class GCPrivacyCancellationActivity extends GCBaseTitleActivity {
 
     private void initViews() {
 
-        final String[] cancelTypeStr = getResources().getStringArray(AppResources.ArrayRes.cancelType);
-        final GCRadioGroup radioGroup = (GCRadioGroup) findViewById(AppResources.IdRes.gc_privacy_cancellation_root_view);
+        final String[] cancelTypeStr = getResources().getStringArray(R.array.cancelType);
+        final GCRadioGroup radioGroup = (GCRadioGroup) findViewById(R.id.gc_privacy_cancellation_root_view);
 
         LayoutInflater inflater = LayoutInflater.from(this);
         for(String reason : cancelTypeStr){
-            View reasonView = inflater.inflate(AppResources.LayoutRes.gc_privacy_item_radiobutton,radioGroup,false);
-            RadioButton radioButton = (RadioButton) reasonView.findViewById(AppResources.IdRes.gc_privacy_radio_item);
+            View reasonView = inflater.inflate(R.layout.gc_privacy_item_radiobutton,radioGroup,false);
+            RadioButton radioButton = (RadioButton) reasonView.findViewById(R.id.gc_privacy_radio_item);
             radioButton.setText(reason);
             radioGroup.addView(reasonView);
         }
 
-        final Button button = (Button) findViewById(AppResources.IdRes.gc_privacy_ok);
+        final Button button = (Button) findViewById(R.id.gc_privacy_ok);
         button.setEnabled(false);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(radioGroup.getCheckedRadioButtonId() != -1) {
-                    String title = getString(AppResources.StringRes.gc_privacy_cancellation_title);
-                    String content = getString(AppResources.StringRes.gc_privacy_cancellation_content);
-                    String ok = getString(AppResources.StringRes.gc_privacy_dialog_button_ok);
-                    String cancel = getString(AppResources.StringRes.gc_privacy_dialog_button_cancel);
+                    String title = getString(R.string.gc_privacy_cancellation_title);
+                    String content = getString(R.string.gc_privacy_cancellation_content);
+                    String ok = getString(R.string.gc_privacy_dialog_button_ok);
+                    String cancel = getString(R.string.gc_privacy_dialog_button_cancel);
                     GCPrivacyDialog.show(GCPrivacyCancellationActivity.this, title, content, ok, cancel, new GCDialogOkListener() {
                         @Override
                         public void clickOk(int requestCode) {
                             cancelAccount();
                         }
-                    }, 1, AppResources.LayoutRes.gc_privacy_custom_center_dialog, false);
+                    }, 1, R.layout.gc_privacy_custom_center_dialog, false);
 
                 } else {
                     ToastUtils.showToast(GCPrivacyCancellationActivity.this,
-                            AppResources.StringRes.gc_privacy_cancellation_reason);
+                            R.string.gc_privacy_cancellation_reason);
                 }
             }
         });
@@ -76,7 +76,7 @@ public class GCPrivacyCancellationActivity extends GCBaseTitleActivity {
         doAction(new GCCancelAccountRequest(), new HttpCallback(GCPrivacyCancellationActivity.this){
             public void handleCancelSuccess(String data) {
                 super.onSuccess(data);
-                ToastUtils.showToast(GCPrivacyCancellationActivity.this, AppResources.StringRes.gc_privacy_cancellation_success);
+                ToastUtils.showToast(GCPrivacyCancellationActivity.this, R.string.gc_privacy_cancellation_success);
                 GCEngine.getInstance().logout();
                 GCEngine.getInstance().startMainActivity(GCPrivacyCancellationActivity.this);
 
@@ -84,7 +84,7 @@ public class GCPrivacyCancellationActivity extends GCBaseTitleActivity {
 
             public void handleCancelFailure(GCCancelAccountRequest httpAction, String retCode, String errMsg) {
                 super.onFailure(httpAction, retCode, errMsg);
-                ToastUtils.showToast(GCPrivacyCancellationActivity.this, AppResources.StringRes.gc_privacy_cancellation_fail);
+                ToastUtils.showToast(GCPrivacyCancellationActivity.this, R.string.gc_privacy_cancellation_fail);
                 GCEngine.getInstance().startMainActivity(GCPrivacyCancellationActivity.this);
             }
 
@@ -103,7 +103,7 @@ public class GCPrivacyCancellationActivity extends GCBaseTitleActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.gc_activity_privacy_cancellaction);
+        setContentView(R.layout.gc_activity_privacy_cancellaction);
         initViews();
 
     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.WebView;
 
-import com.mivaro.goldcloud.AppResources;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.module.privacy.common.GCPrivacyType;
 import com.mivaro.goldcloud.ui.base.GCBaseTitleActivity;
 
@@ -20,7 +20,7 @@ public class GCPrivacyCheckPermissionActivity extends GCBaseTitleActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.gc_activity_privacy_check_permission);
+        setContentView(R.layout.gc_activity_privacy_check_permission);
 
         int type = -1;
         if(getIntent() != null){
@@ -29,7 +29,7 @@ public class GCPrivacyCheckPermissionActivity extends GCBaseTitleActivity {
         if (type != -1){
             GCPrivacyType privacyType = GCPrivacyType.getPrivacyType(type);
             setTitleText(getString(privacyType.getTitleResId()));
-            WebView webView = (WebView) findViewById(AppResources.IdRes.gc_privacy_permission_description);
+            WebView webView = (WebView) findViewById(R.id.gc_privacy_permission_description);
             webView.loadUrl(privacyType.getUrl());
         }
     }

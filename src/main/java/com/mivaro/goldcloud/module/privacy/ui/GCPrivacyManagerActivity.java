@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.mivaro.goldcloud.AppResources;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.bean.GCPayStatusBean;
 import com.mivaro.goldcloud.entrance.GCEngine;
 import com.mivaro.goldcloud.http.ActionCallback;
@@ -32,10 +32,10 @@ public class GCPrivacyManagerActivity extends GCBaseTitleActivity implements Vie
     }
 
     private void initViews() {
-        settingsRow = (GCArrowRowView) findViewById(AppResources.IdRes.gc_privacy_settings);
-        cancellationRow = (GCArrowRowView) findViewById(AppResources.IdRes.gc_privacy_cancellation);
-        modifyLoginRow = (GCArrowRowView) findViewById(AppResources.IdRes.gc_privacy_modify_login);
-        modifyPayRow = (GCArrowRowView) findViewById(AppResources.IdRes.gc_privacy_modify_pay);
+        settingsRow = (GCArrowRowView) findViewById(R.id.gc_privacy_settings);
+        cancellationRow = (GCArrowRowView) findViewById(R.id.gc_privacy_cancellation);
+        modifyLoginRow = (GCArrowRowView) findViewById(R.id.gc_privacy_modify_login);
+        modifyPayRow = (GCArrowRowView) findViewById(R.id.gc_privacy_modify_pay);
 
         settingsRow.setOnClickListener(this);
         cancellationRow.setOnClickListener(this);
@@ -67,13 +67,13 @@ public class GCPrivacyManagerActivity extends GCBaseTitleActivity implements Vie
     @Override
     public void onClick(View view) {
         int id = view.getId();
-       if(id == AppResources.IdRes.gc_privacy_settings){
+       if(id == R.id.gc_privacy_settings){
             GCPrivacySettingsActivity.start(this);
-        }else if(id == AppResources.IdRes.gc_privacy_cancellation){
+        }else if(id == R.id.gc_privacy_cancellation){
             GCPrivacyCancellationActivity.start(this);
-        }else if(id == AppResources.IdRes.gc_privacy_modify_login){
+        }else if(id == R.id.gc_privacy_modify_login){
             GCForgetPasswordActivity.start(this);
-        }else if(id == AppResources.IdRes.gc_privacy_modify_pay){
+        }else if(id == R.id.gc_privacy_modify_pay){
            payPasswordStatus = GCEngine.getInstance().getConfigurationService().getInt("haspaypwd", -1);
            if (payPasswordStatus == -1) {
                loadPayPasswordStatus();
@@ -107,7 +107,7 @@ public class GCPrivacyManagerActivity extends GCBaseTitleActivity implements Vie
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.gc_activity_privacy_manager);
+        setContentView(R.layout.gc_activity_privacy_manager);
         initViews();
     }
 }

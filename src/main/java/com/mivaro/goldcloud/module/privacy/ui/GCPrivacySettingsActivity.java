@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.mivaro.goldcloud.AppResources;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.module.privacy.common.GCPrivacyType;
 import com.mivaro.goldcloud.module.privacy.widget.GCPrivacyArrowView;
 import com.mivaro.goldcloud.ui.base.GCBaseTitleActivity;
@@ -17,25 +17,25 @@ public class GCPrivacySettingsActivity extends GCBaseTitleActivity implements GC
     }
 
     private void initCheckViews(){
-        ((GCPrivacyArrowView)findViewById(AppResources.IdRes.gc_privacy_location_check)).setViewClickListener(this, AppResources.IdRes.gc_privacy_location_check);
-        ((GCPrivacyArrowView)findViewById(AppResources.IdRes.gc_privacy_camera_check)).setViewClickListener(this, AppResources.IdRes.gc_privacy_camera_check);
-        ((GCPrivacyArrowView)findViewById(AppResources.IdRes.gc_privacy_contacts_check)).setViewClickListener(this, AppResources.IdRes.gc_privacy_contacts_check);
-        ((GCPrivacyArrowView)findViewById(AppResources.IdRes.gc_privacy_photo_check)).setViewClickListener(this, AppResources.IdRes.gc_privacy_photo_check);
-        ((GCPrivacyArrowView)findViewById(AppResources.IdRes.gc_privacy_audio_check)).setViewClickListener(this, AppResources.IdRes.gc_privacy_audio_check);
+        ((GCPrivacyArrowView)findViewById(R.id.gc_privacy_location_check)).setViewClickListener(this, R.id.gc_privacy_location_check);
+        ((GCPrivacyArrowView)findViewById(R.id.gc_privacy_camera_check)).setViewClickListener(this, R.id.gc_privacy_camera_check);
+        ((GCPrivacyArrowView)findViewById(R.id.gc_privacy_contacts_check)).setViewClickListener(this, R.id.gc_privacy_contacts_check);
+        ((GCPrivacyArrowView)findViewById(R.id.gc_privacy_photo_check)).setViewClickListener(this, R.id.gc_privacy_photo_check);
+        ((GCPrivacyArrowView)findViewById(R.id.gc_privacy_audio_check)).setViewClickListener(this, R.id.gc_privacy_audio_check);
     }
 
     @Override
     public void onArrowClick(int id) {
         int type = -1;
-        if(id == AppResources.IdRes.gc_privacy_location_check){
+        if(id == R.id.gc_privacy_location_check){
             type = GCPrivacyType.PRIVACY_VISIT_LOCATION.getType();
-        }else if(id == AppResources.IdRes.gc_privacy_camera_check){
+        }else if(id == R.id.gc_privacy_camera_check){
             type = GCPrivacyType.PRIVACY_VISIT_CAMERA.getType();
-        }else if(id == AppResources.IdRes.gc_privacy_contacts_check){
+        }else if(id == R.id.gc_privacy_contacts_check){
             type = GCPrivacyType.PRIVACY_VISIT_CONTACTS.getType();
-        }else if(id == AppResources.IdRes.gc_privacy_photo_check){
+        }else if(id == R.id.gc_privacy_photo_check){
             type = GCPrivacyType.PRIVACY_VISIT_PHOTO.getType();
-        }else if(id == AppResources.IdRes.gc_privacy_audio_check){
+        }else if(id == R.id.gc_privacy_audio_check){
             type = GCPrivacyType.PRIVACY_VISIT_AUDIO.getType();
         }
         GCPrivacyCheckPermissionActivity.start(this,type);
@@ -44,7 +44,7 @@ public class GCPrivacySettingsActivity extends GCBaseTitleActivity implements GC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.gc_activity_privacy_settings);
+        setContentView(R.layout.gc_activity_privacy_settings);
         initCheckViews();
     }
 }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.mivaro.goldcloud.AppResources;
+import com.mivaro.goldcloud.R;
 
 /**
  * 隐私清单 权限控制条目
@@ -33,21 +33,21 @@ public class GCPrivacyArrowView extends FrameLayout {
         super(context, attrs);
 
         TypedArray a = context.getTheme().obtainStyledAttributes(
-                attrs, AppResources.StyleableRes.GCPrivacyArrowView, 0, 0);
-        String title = a.getString(AppResources.StyleableRes.GCPrivacyArrowView_pTitleText);
-        boolean isLineShow = a.getBoolean(AppResources.StyleableRes.GCPrivacyArrowView_pIsLineShow, true);
+                attrs, R.styleable.GCPrivacyArrowView, 0, 0);
+        String title = a.getString(R.styleable.GCPrivacyArrowView_pTitleText);
+        boolean isLineShow = a.getBoolean(R.styleable.GCPrivacyArrowView_pIsLineShow, true);
 
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.gc_view_privacy_arrow, this);
-        TextView tvTitle = (TextView) view.findViewById(AppResources.IdRes.tvTitle);
-        view.findViewById(AppResources.IdRes.gc_privacy_item_bottom_line).setVisibility(isLineShow ? View.VISIBLE : View.GONE);
-        view.findViewById(AppResources.IdRes.gc_privacy_check).setOnClickListener(new OnClickListener() {
+        View view = LayoutInflater.from(context).inflate(R.layout.gc_view_privacy_arrow, this);
+        TextView tvTitle = (TextView) view.findViewById(R.id.tvTitle);
+        view.findViewById(R.id.gc_privacy_item_bottom_line).setVisibility(isLineShow ? View.VISIBLE : View.GONE);
+        view.findViewById(R.id.gc_privacy_check).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onArrowClick(clickPosition);
             }
         });
 
-        view.findViewById(AppResources.IdRes.gc_go_settings).setOnClickListener(new OnClickListener() {
+        view.findViewById(R.id.gc_go_settings).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Settings.ACTION_SETTINGS);

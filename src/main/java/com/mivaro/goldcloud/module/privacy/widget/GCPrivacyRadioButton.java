@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 
-import com.mivaro.goldcloud.AppResources;
+import com.mivaro.goldcloud.R;
 
 /**
  * 隐私清单 GC自定义的按钮
@@ -20,8 +20,8 @@ public class GCPrivacyRadioButton extends LinearLayout {
     public GCPrivacyRadioButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         LinearLayout.LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.gc_privacy_item_radiobutton,this,false);
-        radioButton = (RadioButton) view.findViewById(AppResources.IdRes.gc_privacy_radio_item);
+        View view = LayoutInflater.from(context).inflate(R.layout.gc_privacy_item_radiobutton,this,false);
+        radioButton = (RadioButton) view.findViewById(R.id.gc_privacy_radio_item);
         view.setLayoutParams(layoutParams);
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import com.mivaro.goldcloud.AppResources;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.ui.base.GCBaseActivity;
 import com.mivaro.goldcloud.utils.GCEventNotifier;
 
@@ -38,12 +38,12 @@ public class GCShoppingCartActivity extends GCBaseActivity implements GCEventNot
 
         super.onCreate(savedInstanceState);
 
-        setContentView(AppResources.LayoutRes.gc_common_activity);
+        setContentView(R.layout.gc_common_activity);
 
         GCEventNotifier.getInstance().addListener(this);
 
         cartFragment = GCShoppingCartFragment.newInstance();
-        getSupportFragmentManager().a().b(AppResources.IdRes.gc_common__container, cartFragment).c();
+        getSupportFragmentManager().a().b(R.id.gc_common__container, cartFragment).c();
     }
 
     @Override

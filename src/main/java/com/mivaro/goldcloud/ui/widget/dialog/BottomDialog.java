@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.mivaro.goldcloud.GCResource;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.ui.base.BottomContentBuilder;
 import com.mivaro.goldcloud.ui.base.ContentCallback;
 import com.mivaro.goldcloud.utils.DensityUtils;
@@ -17,12 +17,12 @@ public class BottomDialog extends Dialog {
     private int contentStyle = 0;
 
     public BottomDialog(Context context) {
-        super(context, GCResource.StyleRes.gc_bottom_dialog);
+        super(context, R.style.gc_bottom_dialog);
         initWindow(context);
     }
 
     public BottomDialog(Context context, int contentStyle, boolean isBottom) {
-        super(context, GCResource.StyleRes.gc_bottom_dialog);
+        super(context, R.style.gc_bottom_dialog);
         this.contentStyle = contentStyle;
         initWindow(context);
     }

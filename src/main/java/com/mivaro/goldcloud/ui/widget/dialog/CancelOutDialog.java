@@ -10,9 +10,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.mivaro.goldcloud.GCResource.IdRes;
-import com.mivaro.goldcloud.GCResource.LayoutRes;
-import com.mivaro.goldcloud.GCResource.StyleRes;
+import com.mivaro.goldcloud.R;
 
 public class CancelOutDialog extends Dialog {
 
@@ -31,15 +29,15 @@ public class CancelOutDialog extends Dialog {
 	
 	private void setupViews(){
 		if (builder.title != null) {
-			TextView tv_title = (TextView)findViewById(IdRes.tvTitle);
+			TextView tv_title = (TextView)findViewById(R.id.tvTitle);
 			tv_title.setText(builder.title);
 		} else {
-			findViewById(IdRes.tvTitle).setVisibility(View.GONE);
+			findViewById(R.id.tvTitle).setVisibility(View.GONE);
 		}
-		Button btn_positive = (Button)findViewById(IdRes.positiveButton);
+		Button btn_positive = (Button)findViewById(R.id.positiveButton);
 		btn_positive.setText(builder.positiveText);
 		if(builder.positiveListener != null){
-			findViewById(IdRes.positiveButton).setOnClickListener(new View.OnClickListener() {
+			findViewById(R.id.positiveButton).setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -49,7 +47,7 @@ public class CancelOutDialog extends Dialog {
 		}
 		
 		if (builder.message != null) {
-			TextView tv_msg = (TextView)findViewById(IdRes.tvMessage);
+			TextView tv_msg = (TextView)findViewById(R.id.tvMessage);
 			tv_msg.setText(builder.message);
 		}
 	}
@@ -62,7 +60,7 @@ public class CancelOutDialog extends Dialog {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.gc_dialog_cancelout_layout);
+		setContentView(R.layout.gc_dialog_cancelout_layout);
 		Window win = getWindow();
 		WindowManager.LayoutParams lp = win.getAttributes();
 		setCanceledOnTouchOutside(true);
@@ -95,7 +93,7 @@ public class CancelOutDialog extends Dialog {
 		}
 
 		public CancelOutDialog create(boolean cancelable) {
-			CancelOutDialog dialog = new CancelOutDialog(context, StyleRes.GCtransparentFrameWindowStyle, this);
+			CancelOutDialog dialog = new CancelOutDialog(context, R.style.GCtransparentFrameWindowStyle, this);
 			if (cancelable) {
 				dialog.applyCancelableOptions();
 			}

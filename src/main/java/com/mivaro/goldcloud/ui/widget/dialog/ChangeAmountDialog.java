@@ -9,7 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.mivaro.goldcloud.GCResource;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.ui.widget.GCAmountView;
 
 /**
@@ -22,15 +22,15 @@ public class ChangeAmountDialog extends Dialog implements View.OnClickListener {
     private int goodsNum;
 
     public ChangeAmountDialog(Context context, int goodsNum, AmountChangeListener listener) {
-        super(context, GCResource.StyleRes.GCtransparentFrameWindowStyle);
+        super(context, R.style.GCtransparentFrameWindowStyle);
         this.listener = listener;
         this.goodsNum = goodsNum;
     }
 
     private void initViews() {
-        amountView = ((GCAmountView) findViewById(GCResource.IdRes.cg_change_amount));
-        TextView etCancel = (TextView) findViewById(GCResource.IdRes.gc_change_amount_cancel);
-        TextView etOk = (TextView) findViewById(GCResource.IdRes.gc_change_amount_ok);
+        amountView = ((GCAmountView) findViewById(R.id.cg_change_amount));
+        TextView etCancel = (TextView) findViewById(R.id.gc_change_amount_cancel);
+        TextView etOk = (TextView) findViewById(R.id.gc_change_amount_ok);
         etCancel.setOnClickListener(this);
         etOk.setOnClickListener(this);
         amountView.setGoodsNum(goodsNum);
@@ -44,10 +44,10 @@ public class ChangeAmountDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == GCResource.IdRes.gc_change_amount_cancel) {
+        if (v.getId() == R.id.gc_change_amount_cancel) {
             listener.onAmountCancelled(amountView.getAmount());
             dismiss();
-        } else if (v.getId() == GCResource.IdRes.gc_change_amount_ok) {
+        } else if (v.getId() == R.id.gc_change_amount_ok) {
             listener.onAmountConfirmed(amountView.getAmount());
             dismiss();
         }
@@ -56,12 +56,12 @@ public class ChangeAmountDialog extends Dialog implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View contentView = getLayoutInflater().inflate(GCResource.LayoutRes.gc_dialog_change_amount, null);
+        View contentView = getLayoutInflater().inflate(R.layout.gc_dialog_change_amount, null);
         setContentView(contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT
                 , ViewGroup.LayoutParams.WRAP_CONTENT));
         Window window = this.getWindow();
 
-        window.setWindowAnimations(GCResource.StyleRes.gc_main_menu_animstyle);
+        window.setWindowAnimations(R.style.gc_main_menu_animstyle);
         WindowManager.LayoutParams wl = window.getAttributes();
         wl.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         wl.height = ViewGroup.LayoutParams.WRAP_CONTENT;

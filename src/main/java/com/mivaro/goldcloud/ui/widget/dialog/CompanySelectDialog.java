@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.mivaro.goldcloud.GCResource;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.bean.GCOrgTreeBean;
 import com.mivaro.goldcloud.utils.DensityUtils;
 
@@ -84,11 +84,11 @@ public class CompanySelectDialog extends Dialog implements View.OnClickListener,
 
     private void initViews() {
         adapter = new CompanyAdapter(companies);
-        listView = (ListView) findViewById(GCResource.IdRes.dialog_list);
+        listView = (ListView) findViewById(R.id.dialog_list);
         listView.setOnItemClickListener(this);
         listView.setAdapter(adapter);
-        cancelButton = (Button) findViewById(GCResource.IdRes.mBtn_Cancel);
-        titleView = (TextView) findViewById(GCResource.IdRes.mTv_Title);
+        cancelButton = (Button) findViewById(R.id.mBtn_Cancel);
+        titleView = (TextView) findViewById(R.id.mTv_Title);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -116,10 +116,10 @@ public class CompanySelectDialog extends Dialog implements View.OnClickListener,
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(GCResource.LayoutRes.gc_dialog_ecccompany_select);
+        setContentView(R.layout.gc_dialog_ecccompany_select);
 
         Window window = getWindow();
-        window.setWindowAnimations(GCResource.StyleRes.gc_main_menu_animstyle);
+        window.setWindowAnimations(R.style.gc_main_menu_animstyle);
         WindowManager.LayoutParams wl = window.getAttributes();
         wl.x = 0;
         wl.y = activity.getWindowManager().getDefaultDisplay().getHeight();
@@ -173,8 +173,8 @@ public class CompanySelectDialog extends Dialog implements View.OnClickListener,
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
                 holder = new ViewHolder();
-                convertView = inflater.inflate(GCResource.LayoutRes.gc_view_dialog_item, null);
-                holder.textView = (TextView) convertView.findViewById(GCResource.IdRes.dialog_item_bt);
+                convertView = inflater.inflate(R.layout.gc_view_dialog_item, null);
+                holder.textView = (TextView) convertView.findViewById(R.id.dialog_item_bt);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -182,8 +182,8 @@ public class CompanySelectDialog extends Dialog implements View.OnClickListener,
             holder.textView.setText(companies.get(position).getName());
 
             if (!colorsResolved) {
-                normalTextColor = activity.getResources().getColor(GCResource.ColorRes.gc_fontColorPrimary);
-                selectedTextColor = activity.getResources().getColor(GCResource.ColorRes.gc_fontColorPrimary);
+                normalTextColor = activity.getResources().getColor(R.color.gc_fontColorPrimary);
+                selectedTextColor = activity.getResources().getColor(R.color.gc_fontColorPrimary);
             }
             return convertView;
         }

@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.mivaro.goldcloud.GCResource;
+import com.mivaro.goldcloud.R;
 
 public class ConfirmDialog extends Dialog {
 
@@ -32,9 +32,9 @@ public class ConfirmDialog extends Dialog {
 
     private void bindButtons() {
         if (null != builder.positiveText) {
-            ((Button) findViewById(GCResource.IdRes.positiveButton)).setText(builder.positiveText);
+            ((Button) findViewById(R.id.positiveButton)).setText(builder.positiveText);
             if (builder.positiveListener != null) {
-                findViewById(GCResource.IdRes.positiveButton).setOnClickListener(new View.OnClickListener() {
+                findViewById(R.id.positiveButton).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         builder.positiveListener.onClick(ConfirmDialog.this, DialogInterface.BUTTON_POSITIVE);
@@ -42,13 +42,13 @@ public class ConfirmDialog extends Dialog {
                 });
             }
         } else {
-            findViewById(GCResource.IdRes.positiveButton).setVisibility(View.GONE);
+            findViewById(R.id.positiveButton).setVisibility(View.GONE);
 
         }
         if (null != builder.negativeText) {
-            ((Button) findViewById(GCResource.IdRes.negativeButton)).setText(builder.negativeText);
+            ((Button) findViewById(R.id.negativeButton)).setText(builder.negativeText);
             if (builder.negativeListener != null) {
-                findViewById(GCResource.IdRes.negativeButton).setOnClickListener(new View.OnClickListener() {
+                findViewById(R.id.negativeButton).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         builder.negativeListener.onClick(ConfirmDialog.this, DialogInterface.BUTTON_NEGATIVE);
@@ -56,11 +56,11 @@ public class ConfirmDialog extends Dialog {
                 });
             }
         } else {
-            findViewById(GCResource.IdRes.negativeButton).setVisibility(View.GONE);
+            findViewById(R.id.negativeButton).setVisibility(View.GONE);
         }
 
         if (null != builder.title) {
-            ((TextView) findViewById(GCResource.IdRes.tvTitle)).setText(builder.title);
+            ((TextView) findViewById(R.id.tvTitle)).setText(builder.title);
         }
 
 
@@ -69,11 +69,11 @@ public class ConfirmDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View contentView = getLayoutInflater().inflate(GCResource.LayoutRes.gc_dialog_confirm_layout, null);
+        View contentView = getLayoutInflater().inflate(R.layout.gc_dialog_confirm_layout, null);
         setContentView(contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT
                 , ViewGroup.LayoutParams.WRAP_CONTENT));
         Window window = this.getWindow();
-        window.setWindowAnimations(GCResource.StyleRes.gc_main_menu_animstyle);
+        window.setWindowAnimations(R.style.gc_main_menu_animstyle);
         WindowManager.LayoutParams wl = window.getAttributes();
         wl.x = 0;
         wl.y = activity.getWindowManager().getDefaultDisplay().getHeight();
@@ -110,7 +110,7 @@ public class ConfirmDialog extends Dialog {
 
         public ConfirmDialog create() {
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            final ConfirmDialog dialog = new ConfirmDialog(activity, GCResource.StyleRes.GCtransparentFrameWindowStyle, this);
+            final ConfirmDialog dialog = new ConfirmDialog(activity, R.style.GCtransparentFrameWindowStyle, this);
             return dialog;
         }
 

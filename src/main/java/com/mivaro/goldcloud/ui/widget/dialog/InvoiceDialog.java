@@ -16,10 +16,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
-import com.mivaro.goldcloud.GCResource.IdRes;
-import com.mivaro.goldcloud.GCResource.LayoutRes;
-import com.mivaro.goldcloud.GCResource.StringRes;
-import com.mivaro.goldcloud.GCResource.StyleRes;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.bean.GCOrderDetailBean;
 import com.mivaro.goldcloud.common.GCInvoiceTitleType;
 import com.mivaro.goldcloud.common.GCInvoiceType;
@@ -44,47 +41,47 @@ public class InvoiceDialog extends Dialog implements OnClickListener, OnItemClic
     private EditText taxNoInput;
 
     private void bindViews(View layout) {
-        ((Button) layout.findViewById(IdRes.btInvoiceConfirm)).setOnClickListener(this);
+        ((Button) layout.findViewById(R.id.btInvoiceConfirm)).setOnClickListener(this);
 
-        RadioGroup group = (RadioGroup) layout.findViewById(IdRes.rgInvoiceType);
+        RadioGroup group = (RadioGroup) layout.findViewById(R.id.rgInvoiceType);
         group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
-                if (checkedId == IdRes.invoice_default_type) {
+                if (checkedId == R.id.invoice_default_type) {
                     invoiceType = GCInvoiceType.UNITY;
-                } else if (checkedId == IdRes.invoice_type_normal) {
+                } else if (checkedId == R.id.invoice_type_normal) {
                     invoiceType = GCInvoiceType.INCREMENT;
-                } else if (checkedId == IdRes.invoice_type_unified) {
+                } else if (checkedId == R.id.invoice_type_unified) {
                     invoiceType = GCInvoiceType.NORMAL;
                 }
             }
         });
 
-        RadioGroup titleGroup = (RadioGroup) layout.findViewById(IdRes.rgInvoiceTitle);
+        RadioGroup titleGroup = (RadioGroup) layout.findViewById(R.id.rgInvoiceTitle);
         titleGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
-                if (checkedId == IdRes.invoice_title_company) {
+                if (checkedId == R.id.invoice_title_company) {
                     titleType = GCInvoiceTitleType.ENTERPRISE;
                     taxNoInput.setVisibility(View.VISIBLE);
-                    titleInput.setHint(StringRes.gc_error_miss_invoice_title_company);
-                } else if (checkedId == IdRes.invoice_title_person) {
+                    titleInput.setHint(R.string.gc_error_miss_invoice_title_company);
+                } else if (checkedId == R.id.invoice_title_person) {
                     titleType = GCInvoiceTitleType.PERSONAL;
-                    titleInput.setHint(StringRes.gc_error_miss_invoice_title_personal);
+                    titleInput.setHint(R.string.gc_error_miss_invoice_title_personal);
                     taxNoInput.setVisibility(View.GONE);
                 }
             }
         });
-        titleInput = (EditText) layout.findViewById(IdRes.etInvoiceTitle);
-        taxNoInput = (EditText) layout.findViewById(IdRes.etInvoiceTaxNo);
+        titleInput = (EditText) layout.findViewById(R.id.etInvoiceTitle);
+        taxNoInput = (EditText) layout.findViewById(R.id.etInvoiceTaxNo);
         if (null != orderDetail) {
             titleInput.setText(StringUtils.nullToEmpty(orderDetail.getInvoiceTitle()));
             if (StringUtils.isBlank(orderDetail.getTaxNo())) {
-                titleGroup.check(IdRes.invoice_title_person);
+                titleGroup.check(R.id.invoice_title_person);
             } else {
-                titleGroup.check(IdRes.invoice_title_company);
+                titleGroup.check(R.id.invoice_title_company);
                 taxNoInput.setText(StringUtils.nullToEmpty(orderDetail.getTaxNo()));
             }
             try {
@@ -97,16 +94,16 @@ public class InvoiceDialog extends Dialog implements OnClickListener, OnItemClic
             }
             switch (invoiceType) {
                 case UNITY:
-                    group.check(IdRes.invoice_type_unified);
+                    group.check(R.id.invoice_type_unified);
                     break;
                 case NORMAL:
-                    group.check(IdRes.invoice_type_normal);
+                    group.check(R.id.invoice_type_normal);
                     break;
                 case INCREMENT:
-                    group.check(IdRes.invoice_default_type);
+                    group.check(R.id.invoice_default_type);
                     break;
                 case OTHER:
-                    group.check(IdRes.invoice_type_normal);
+                    group.check(R.id.invoice_type_normal);
                     break;
                 default:
                     break;
@@ -116,14 +113,14 @@ public class InvoiceDialog extends Dialog implements OnClickListener, OnItemClic
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == IdRes.btInvoiceConfirm) {
+        if (view.getId() == R.id.btInvoiceConfirm) {
             // 这里处理发票信息
             if (TextUtils.isEmpty(titleInput.getText().toString())) {
-                ToastUtils.showToastRes(getContext(), StringRes.gc_error_miss_invoice_title);
+                ToastUtils.showToastRes(getContext(), R.string.gc_error_miss_invoice_title);
                 return;
             } else if ((titleType == GCInvoiceTitleType.ENTERPRISE && StringUtils.isBlank(taxNoInput.getText().toString())) ||
                     (titleType == GCInvoiceTitleType.ENTERPRISE && !StringUtils.matches("[A-Za-z0-9]{15}|[A-Za-z0-9]{18}|[A-Za-z0-9]{20}|^\\s{0}$", taxNoInput.getText().toString()))) {
-                ToastUtils.showToastRes(getContext(), StringRes.gc_error_invoice_tax_no);
+                ToastUtils.showToastRes(getContext(), R.string.gc_error_invoice_tax_no);
                 return;
             }
             invoiceListener.onInvoiceConfirm(invoiceType, titleType, titleInput.getText().toString(), taxNoInput.getText().toString());
@@ -141,11 +138,11 @@ public class InvoiceDialog extends Dialog implements OnClickListener, OnItemClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View layout = getLayoutInflater().inflate(LayoutRes.gc_dialog_invoice, null);
+        View layout = getLayoutInflater().inflate(R.layout.gc_dialog_invoice, null);
         setContentView(layout, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         Window dialogWindow = getWindow();
         dialogWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        dialogWindow.setWindowAnimations(StyleRes.gc_main_menu_animstyle);
+        dialogWindow.setWindowAnimations(R.style.gc_main_menu_animstyle);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.x = 0;// 居中显示
         lp.y = activity.getWindowManager().getDefaultDisplay().getHeight(); // 底部

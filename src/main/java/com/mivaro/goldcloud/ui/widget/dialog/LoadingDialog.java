@@ -4,8 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.mivaro.goldcloud.GCResource.LayoutRes;
-import com.mivaro.goldcloud.GCResource.StyleRes;
+import com.mivaro.goldcloud.R;
 
 public class LoadingDialog extends Dialog {
 
@@ -18,13 +17,13 @@ public class LoadingDialog extends Dialog {
 	};
 
 	public LoadingDialog(Context context) {
-		super(context, StyleRes.GCLoadingDialogStyle);
+		super(context, R.style.GCLoadingDialogStyle);
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.gc_dialog_loading);
+		setContentView(R.layout.gc_dialog_loading);
 
 	}
 }

@@ -10,9 +10,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.mivaro.goldcloud.GCResource.IdRes;
-import com.mivaro.goldcloud.GCResource.LayoutRes;
-import com.mivaro.goldcloud.GCResource.StyleRes;
+import com.mivaro.goldcloud.R;
 
 public class PromptDialog extends Dialog {
 
@@ -35,15 +33,15 @@ public class PromptDialog extends Dialog {
 	
 	private void setupViews(){
 		if (builder.title != null) {
-			TextView tv_title = (TextView) findViewById(IdRes.tvTitle);
+			TextView tv_title = (TextView) findViewById(R.id.tvTitle);
 			tv_title.setText(builder.title);
 		} else {
-			findViewById(IdRes.tvTitle).setVisibility(View.GONE);
+			findViewById(R.id.tvTitle).setVisibility(View.GONE);
 		}
-		Button btn_positive = (Button) findViewById(IdRes.positiveButton);
+		Button btn_positive = (Button) findViewById(R.id.positiveButton);
 		btn_positive.setText(builder.positiveText);
 		if (builder.positiveListener != null) {
-			findViewById(IdRes.positiveButton).setOnClickListener(new View.OnClickListener() {
+			findViewById(R.id.positiveButton).setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -53,7 +51,7 @@ public class PromptDialog extends Dialog {
 		}
 
 		if (builder.message != null) {
-			TextView tv_msg = (TextView) findViewById(IdRes.tvMessage);
+			TextView tv_msg = (TextView) findViewById(R.id.tvMessage);
 			tv_msg.setText(builder.message);
 		}
 	}
@@ -66,7 +64,7 @@ public class PromptDialog extends Dialog {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.gc_dialog_prompt_layout);
+		setContentView(R.layout.gc_dialog_prompt_layout);
 		Window win = getWindow();
 		WindowManager.LayoutParams lp = win.getAttributes();
 		setCanceledOnTouchOutside(false);
@@ -99,7 +97,7 @@ public class PromptDialog extends Dialog {
 		}
 
 		public PromptDialog create(boolean cancelable) {
-			PromptDialog dialog = new PromptDialog(context, StyleRes.GCtransparentFrameWindowStyle, this);
+			PromptDialog dialog = new PromptDialog(context, R.style.GCtransparentFrameWindowStyle, this);
 			if (cancelable) {
 				dialog.applyCancelableOptions();
 			}

@@ -18,11 +18,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.mivaro.goldcloud.GCResource;
-import com.mivaro.goldcloud.GCResource.DrawableRes;
-import com.mivaro.goldcloud.GCResource.IdRes;
-import com.mivaro.goldcloud.GCResource.LayoutRes;
-import com.mivaro.goldcloud.GCResource.StyleRes;
+import com.mivaro.goldcloud.R;
 
 import java.util.List;
 
@@ -62,12 +58,12 @@ public class SelectDialog extends Dialog implements OnClickListener ,OnItemClick
 		
 		OptionAdapter adapter = new OptionAdapter(items);
 		
-		ListView lv_dialog = (ListView) findViewById(IdRes.dialog_list);
+		ListView lv_dialog = (ListView) findViewById(R.id.dialog_list);
 		lv_dialog.setOnItemClickListener(this);
 		lv_dialog.setAdapter(adapter);
 
-		cancelButton = (Button) findViewById(IdRes.mBtn_Cancel);
-		titleView = (TextView) findViewById(IdRes.mTv_Title);
+		cancelButton = (Button) findViewById(R.id.mBtn_Cancel);
+		titleView = (TextView) findViewById(R.id.mTv_Title);
 		cancelButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -94,10 +90,10 @@ public class SelectDialog extends Dialog implements OnClickListener ,OnItemClick
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		View layout = getLayoutInflater().inflate(LayoutRes.gc_dialog_select, null);
+		View layout = getLayoutInflater().inflate(R.layout.gc_dialog_select, null);
 		setContentView(layout, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		Window dialogWindow = getWindow();
-		dialogWindow.setWindowAnimations(StyleRes.gc_main_menu_animstyle);
+		dialogWindow.setWindowAnimations(R.style.gc_main_menu_animstyle);
 
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		lp.x = 0;// 居中显示
@@ -149,8 +145,8 @@ public class SelectDialog extends Dialog implements OnClickListener ,OnItemClick
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if (null == convertView) {
 				holder = new ViewHolder();
-				convertView = inflater.inflate(LayoutRes.gc_view_dialog_item, null);
-				holder.itemText = (TextView) convertView.findViewById(IdRes.dialog_item_bt);
+				convertView = inflater.inflate(R.layout.gc_view_dialog_item, null);
+				holder.itemText = (TextView) convertView.findViewById(R.id.dialog_item_bt);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
@@ -158,22 +154,22 @@ public class SelectDialog extends Dialog implements OnClickListener ,OnItemClick
 
 			holder.itemText.setText(items.get(position));
 			if (!colorsInitialized) {
-				firstItemColor = activity.getResources().getColor(GCResource.ColorRes.gc_fontColorPrimary);
-				otherItemColor = activity.getResources().getColor(GCResource.ColorRes.gc_fontColorPrimary);
+				firstItemColor = activity.getResources().getColor(R.color.gc_fontColorPrimary);
+				otherItemColor = activity.getResources().getColor(R.color.gc_fontColorPrimary);
 			}
 
 			if (1 == items.size()) {
 				holder.itemText.setTextColor(firstItemColor);
-				holder.itemText.setBackgroundResource(DrawableRes.gc_dialog_item_bg_only);
+				holder.itemText.setBackgroundResource(R.drawable.gc_dialog_item_bg_only);
 			} else if (position == 0) {
 				holder.itemText.setTextColor(firstItemColor);
-				holder.itemText.setBackgroundResource(DrawableRes.gc_select_dialog_item_bg_top);
+				holder.itemText.setBackgroundResource(R.drawable.gc_select_dialog_item_bg_top);
 			} else if (position == items.size() - 1) {
 				holder.itemText.setTextColor(otherItemColor);
-				holder.itemText.setBackgroundResource(DrawableRes.gc_select_dialog_item_bg_buttom);
+				holder.itemText.setBackgroundResource(R.drawable.gc_select_dialog_item_bg_buttom);
 			} else {
 				holder.itemText.setTextColor(otherItemColor);
-				holder.itemText.setBackgroundResource(DrawableRes.gc_select_dialog_item_bg_center);
+				holder.itemText.setBackgroundResource(R.drawable.gc_select_dialog_item_bg_center);
 			}
 
 			return convertView;

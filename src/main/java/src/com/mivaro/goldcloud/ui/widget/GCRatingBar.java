@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.mivaro.goldcloud.GCResource;
+import com.mivaro.goldcloud.R;
 
 import java.math.BigDecimal;
 
@@ -42,18 +42,18 @@ public class GCRatingBar extends LinearLayout
         setOrientation(LinearLayout.HORIZONTAL);
         // Dimension defaults are raw pixel values: 20 for the star size and 10 for the gap.
         // currentRating starts from the starStep attribute, or 1.0 when that attribute is absent.
-        TypedArray a = context.obtainStyledAttributes(attrs, GCResource.StyleableRes.GCRatingBar);
-        starImageSize = a.getDimension(GCResource.StyleableRes.GCRatingBar_starImageSize, 20);
-        starPadding = a.getDimension(GCResource.StyleableRes.GCRatingBar_starPadding, 10);
-        currentRating = a.getFloat(GCResource.StyleableRes.GCRatingBar_starStep, 1.0f);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.GCRatingBar);
+        starImageSize = a.getDimension(R.styleable.GCRatingBar_starImageSize, 20);
+        starPadding = a.getDimension(R.styleable.GCRatingBar_starPadding, 10);
+        currentRating = a.getFloat(R.styleable.GCRatingBar_starStep, 1.0f);
         // fromStep maps 0 to Half and 1 to Full, and throws IllegalArgumentException for any other
         // stepSize value.
-        stepSize = StepSize.fromStep(a.getInt(GCResource.StyleableRes.GCRatingBar_stepSize, 1));
-        starCount = a.getInteger(GCResource.StyleableRes.GCRatingBar_starCount, 5);
-        starEmptyDrawable = a.getDrawable(GCResource.StyleableRes.GCRatingBar_starEmpty);
-        starFillDrawable = a.getDrawable(GCResource.StyleableRes.GCRatingBar_starFill);
-        starHalfDrawable = a.getDrawable(GCResource.StyleableRes.GCRatingBar_starHalf);
-        clickable = a.getBoolean(GCResource.StyleableRes.GCRatingBar_clickable, true);
+        stepSize = StepSize.fromStep(a.getInt(R.styleable.GCRatingBar_stepSize, 1));
+        starCount = a.getInteger(R.styleable.GCRatingBar_starCount, 5);
+        starEmptyDrawable = a.getDrawable(R.styleable.GCRatingBar_starEmpty);
+        starFillDrawable = a.getDrawable(R.styleable.GCRatingBar_starFill);
+        starHalfDrawable = a.getDrawable(R.styleable.GCRatingBar_starHalf);
+        clickable = a.getBoolean(R.styleable.GCRatingBar_clickable, true);
         a.recycle();
 
         for (int i = 0; i < starCount; i++)

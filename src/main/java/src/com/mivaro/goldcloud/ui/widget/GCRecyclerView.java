@@ -13,7 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.mivaro.goldcloud.GCResource;
+import com.mivaro.goldcloud.R;
 
 /**
  * 自定义的添加空View的recyclerView
@@ -66,8 +66,8 @@ public class GCRecyclerView extends RecyclerView
         super(context);
         // Only the one-argument constructor inflates the default empty and error layouts. The
         // attribute constructors leave emptyView null until setEmptyView is called.
-        emptyView = LayoutInflater.from(context).inflate(GCResource.LayoutRes.gc_view_empty, null);
-        netErrorView = LayoutInflater.from(context).inflate(GCResource.LayoutRes.gc_view_net_error, null);
+        emptyView = LayoutInflater.from(context).inflate(R.layout.gc_view_empty, null);
+        netErrorView = LayoutInflater.from(context).inflate(R.layout.gc_view_net_error, null);
     }
 
     public GCRecyclerView(Context context, AttributeSet attrs)

@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.mivaro.goldcloud.GCResource;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.utils.StringUtils;
 
 /**
@@ -37,9 +37,9 @@ public class GCSearchView extends LinearLayout {
         super(context, attrs);
         // Inflating with this view as root attaches the layout to it, so the ids below are found
         // among its children.
-        View view = LayoutInflater.from(context).inflate(GCResource.LayoutRes.gc_slice_search_view, this);
-        searchEditText = (GCEditText) view.findViewById(GCResource.IdRes.etSearchContent);
-        searchCleanView = (ImageView) view.findViewById(GCResource.IdRes.ivSearchClean);
+        View view = LayoutInflater.from(context).inflate(R.layout.gc_slice_search_view, this);
+        searchEditText = (GCEditText) view.findViewById(R.id.etSearchContent);
+        searchCleanView = (ImageView) view.findViewById(R.id.ivSearchClean);
         // A tap on the field itself starts a search with whatever text it holds, even an empty
         // string.
         searchEditText.setOnClickListener(new OnClickListener() {

@@ -9,7 +9,7 @@ import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.mivaro.goldcloud.GCResource;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.utils.ImageBrowser;
 
 public class GCServiceImageView extends AppCompatImageView {
@@ -46,7 +46,7 @@ public class GCServiceImageView extends AppCompatImageView {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                ImageBrowser.callPhone(context, context.getString(GCResource.StringRes.gc_service_number));
+                ImageBrowser.callPhone(context, context.getString(R.string.gc_service_number));
             }
         });
     }

@@ -1,21 +1,21 @@
 package com.mivaro.goldcloud.module.invoice.ui.common;
 
-import com.mivaro.goldcloud.AppResources;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.entrance.GCEngine;
 
 public enum  GCInvoiceType {
 
-    INCREMENT(4,AppResources.StringRes.gc_order_invoice_normal),
+    INCREMENT(4,R.string.gc_order_invoice_normal),
 
-    NORMAL(2,AppResources.StringRes.gc_order_invoice_unify),
+    NORMAL(2,R.string.gc_order_invoice_unify),
 
-    UNITY(1,AppResources.StringRes.gc_order_invoice_increment),
+    UNITY(1,R.string.gc_order_invoice_increment),
 
-    UNITY_NORMAL(6,AppResources.StringRes.gc_order_invoice_increment),
+    UNITY_NORMAL(6,R.string.gc_order_invoice_increment),
 
-    UNITY__VAT_NORMAL(3,AppResources.StringRes.gc_order_invoice_increment_normal),
+    UNITY__VAT_NORMAL(3,R.string.gc_order_invoice_increment_normal),
 
-    OTHER(0,AppResources.StringRes.gc_empty_value);
+    OTHER(0,R.string.gc_empty_value);
 
     /**
      * Unknown type codes map to OTHER.

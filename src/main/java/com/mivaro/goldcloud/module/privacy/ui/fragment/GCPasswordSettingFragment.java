@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.mivaro.goldcloud.AppResources;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.bean.GCRegisterBean;
 import com.mivaro.goldcloud.bean.base.GCBaseBean;
 import com.mivaro.goldcloud.common.slidingdraglayout.SlidingButtonLayout;
@@ -73,44 +73,44 @@ public class GCPasswordSettingFragment extends GCLazyLoadFragment implements Tex
         isForgetNumber = bundle.getBoolean("is_forget_number", false);
         isModifyPayPassword = bundle.getBoolean("monify_pay_password", false);
         if (isForgetNumber) {
-            forgetPhoneView.setText(getString(AppResources.StringRes.get_phone_number_text, PhoneUtils.formatPhone(phone)));
+            forgetPhoneView.setText(getString(R.string.get_phone_number_text, PhoneUtils.formatPhone(phone)));
             forgetPhoneView.setVisibility(View.VISIBLE);
             passwordInput.setVisibility(View.GONE);
             dividerLine.setVisibility(View.GONE);
-            ((GCBaseTitleActivity) getActivity()).setTitleText(getString(AppResources.StringRes.phone_number));
+            ((GCBaseTitleActivity) getActivity()).setTitleText(getString(R.string.phone_number));
             slidingLayout.setVisibility(View.VISIBLE);
-            submitButton.setText(getString(AppResources.StringRes.phone_next));
+            submitButton.setText(getString(R.string.phone_next));
             SlideVerifyControl.getInstance(getActivity()).bind(slidingLayout, TAG);
         } else {
             forgetPhoneView.setVisibility(View.GONE);
             passwordInput.setVisibility(View.VISIBLE);
             dividerLine.setVisibility(View.VISIBLE);
-            ((GCBaseTitleActivity) getActivity()).setTitleText(getString(AppResources.StringRes.set_password));
+            ((GCBaseTitleActivity) getActivity()).setTitleText(getString(R.string.set_password));
             slidingLayout.setVisibility(View.VISIBLE);
-            submitButton.setText(getString(AppResources.StringRes.register_done));
+            submitButton.setText(getString(R.string.register_done));
         }
         verificationCodeInput.addTextChangedListener(this);
         passwordInput.addTextChangedListener(this);
         verificationCodeView.setOnClickListener(this);
         submitButton.setOnClickListener(this);
-        setSubmitButtonState(AppResources.ColorRes.gc_custom_button_gray, false);
+        setSubmitButtonState(R.color.gc_custom_button_gray, false);
     }
 
     @Override
     protected int getContentViewLayoutID() {
-        return AppResources.LayoutRes.gc_fragment_password_setting;
+        return R.layout.gc_fragment_password_setting;
     }
 
     @Override
     protected void init(View view) {
-        verificationCodeInput = (GCRgEditText) view.findViewById(AppResources.IdRes.verification_code);
-        passwordInput = (GCRgEditText) view.findViewById(AppResources.IdRes.password_et);
-        verificationCodeView = (TextView) view.findViewById(AppResources.IdRes.get_verification_code);
-        submitButton = (Button) view.findViewById(AppResources.IdRes.password_setting_button);
-        forgetPhoneView = (TextView) view.findViewById(AppResources.IdRes.get_forget_phone);
-        verificationCodeLayout = (RelativeLayout) view.findViewById(AppResources.IdRes.verification_code_layout);
-        dividerLine = view.findViewById(AppResources.IdRes.view_line);
-        slidingLayout = (SlidingButtonLayout) view.findViewById(AppResources.IdRes.sliding_layout);
+        verificationCodeInput = (GCRgEditText) view.findViewById(R.id.verification_code);
+        passwordInput = (GCRgEditText) view.findViewById(R.id.password_et);
+        verificationCodeView = (TextView) view.findViewById(R.id.get_verification_code);
+        submitButton = (Button) view.findViewById(R.id.password_setting_button);
+        forgetPhoneView = (TextView) view.findViewById(R.id.get_forget_phone);
+        verificationCodeLayout = (RelativeLayout) view.findViewById(R.id.verification_code_layout);
+        dividerLine = view.findViewById(R.id.view_line);
+        slidingLayout = (SlidingButtonLayout) view.findViewById(R.id.sliding_layout);
         slidingLayout.setDragFlag(true);
         setViewClickable(verificationCodeView, false);
         slidingLayout.setOnFinshDragListener(new SlidingButtonLayout.OnFinishDragListener() {
@@ -131,7 +131,7 @@ public class GCPasswordSettingFragment extends GCLazyLoadFragment implements Tex
     private boolean validatePhone() {
         String phone1 = passwordInput.getEditableText().toString();
         if (!AddressFormatUtils.isValidFormat(phone1)) {
-            Toast.makeText(getContext(), AppResources.StringRes.register_phone_hint, Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), R.string.register_phone_hint, Toast.LENGTH_LONG).show();
             return false;
         }
         return true;
@@ -150,7 +150,7 @@ public class GCPasswordSettingFragment extends GCLazyLoadFragment implements Tex
                 super.onSuccess(data);
                 countDownTimer = new ResendCountDownTimer(60 * 1000, 1000);
                 countDownTimer.start();
-                Toast.makeText(getActivity(), getActivity().getString(AppResources.StringRes.verification_code_toast), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), getActivity().getString(R.string.verification_code_toast), Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -159,7 +159,7 @@ public class GCPasswordSettingFragment extends GCLazyLoadFragment implements Tex
                 if (slidingLayout != null) {
                     slidingLayout.reset();
                     dragToken = "";
-                    setSubmitButtonState(AppResources.ColorRes.gc_custom_button_gray, false);
+                    setSubmitButtonState(R.color.gc_custom_button_gray, false);
                 }
             }
         });
@@ -170,9 +170,9 @@ public class GCPasswordSettingFragment extends GCLazyLoadFragment implements Tex
     }
 
     public void showResetPasswordMode() {
-        ((GCBaseTitleActivity) getActivity()).setTitleText(getActivity().getString(AppResources.StringRes.reset_password));
-        submitButton.setText(getActivity().getString(AppResources.StringRes.personal_phone_submit));
-        setSubmitButtonState(AppResources.ColorRes.gc_custom_button_gray, false);
+        ((GCBaseTitleActivity) getActivity()).setTitleText(getActivity().getString(R.string.reset_password));
+        submitButton.setText(getActivity().getString(R.string.personal_phone_submit));
+        setSubmitButtonState(R.color.gc_custom_button_gray, false);
         passwordInput.setVisibility(View.VISIBLE);
         verificationCodeLayout.setVisibility(View.INVISIBLE);
         forgetPhoneView.setVisibility(View.GONE);
@@ -196,18 +196,18 @@ public class GCPasswordSettingFragment extends GCLazyLoadFragment implements Tex
 
     public void backToPhoneStep() {
             resetMode = false;
-            forgetPhoneView.setText(getString(AppResources.StringRes.get_phone_number_text, PhoneUtils.formatPhone(phone)));
+            forgetPhoneView.setText(getString(R.string.get_phone_number_text, PhoneUtils.formatPhone(phone)));
             forgetPhoneView.setVisibility(View.VISIBLE);
             passwordInput.setVisibility(View.GONE);
             dividerLine.setVisibility(View.GONE);
             verificationCodeLayout.setVisibility(View.VISIBLE);
-            ((GCBaseTitleActivity) getActivity()).setTitleText(getString(AppResources.StringRes.phone_number));
-            submitButton.setText(getString(AppResources.StringRes.phone_next));
-            setSubmitButtonState(AppResources.ColorRes.gc_custom_button_gray, false);
+            ((GCBaseTitleActivity) getActivity()).setTitleText(getString(R.string.phone_number));
+            submitButton.setText(getString(R.string.phone_next));
+            setSubmitButtonState(R.color.gc_custom_button_gray, false);
             verificationCodeInput.setText("");
             if (countDownTimer != null) {
                 countDownTimer.cancel();
-                verificationCodeView.setText(getString(AppResources.StringRes.get_verification_code));
+                verificationCodeView.setText(getString(R.string.get_verification_code));
                 setViewClickable(verificationCodeView, true);
             }
     }
@@ -220,10 +220,10 @@ public class GCPasswordSettingFragment extends GCLazyLoadFragment implements Tex
     public void onClick(View v) {
 
         int id = v.getId();
-        if (id == AppResources.IdRes.get_verification_code) {
+        if (id == R.id.get_verification_code) {
             onGetCodeClicked();
 
-        } else if (id == AppResources.IdRes.password_setting_button) {
+        } else if (id == R.id.password_setting_button) {
             if (!isForgetNumber) {
                 try {
                     if (!validatePhone()) {
@@ -279,7 +279,7 @@ public class GCPasswordSettingFragment extends GCLazyLoadFragment implements Tex
                             public void onFailure(ResetPasswordAction request, String errorCode, String errorMessage) {
                                 super.onFailure(request, errorCode, errorMessage);
                                 Fragment resetPasswordFragment = GCResetPasswordSettingFragment.newInstance(verificationCodeInput.getEditableText().toString(), passwordInput.getEditableText().toString());
-                                getActivity().getSupportFragmentManager().a().b(AppResources.IdRes.register_info, resetPasswordFragment).c();
+                                getActivity().getSupportFragmentManager().a().b(R.id.register_info, resetPasswordFragment).c();
 
                             }
                         });
@@ -328,11 +328,11 @@ public class GCPasswordSettingFragment extends GCLazyLoadFragment implements Tex
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        int buttonColorId = AppResources.ColorRes.gc_custom_button_gray;
+        int buttonColorId = R.color.gc_custom_button_gray;
         boolean flag = false;
         if (!TextUtils.isEmpty(verificationCodeInput.getEditableText().toString()) && !TextUtils.isEmpty(verificationCodeInput.getEditableText().toString())) {
             flag = true;
-            buttonColorId = AppResources.ColorRes.btn_color;
+            buttonColorId = R.color.btn_color;
         }
 
         setSubmitButtonState(buttonColorId, flag);
@@ -350,18 +350,18 @@ public class GCPasswordSettingFragment extends GCLazyLoadFragment implements Tex
 
         @Override
         public void onTick(long millisUntilFinished) {
-            verificationCodeView.setText(getString(AppResources.StringRes.login_regain_code_second, millisUntilFinished / 1000));
+            verificationCodeView.setText(getString(R.string.login_regain_code_second, millisUntilFinished / 1000));
             setViewClickable(verificationCodeView, false);
         }
 
         @Override
         public void onFinish() {
-            verificationCodeView.setText(getString(AppResources.StringRes.login_regain_code));
+            verificationCodeView.setText(getString(R.string.login_regain_code));
             setViewClickable(verificationCodeView, true);
             if (slidingLayout != null) {
                 slidingLayout.reset();
                 dragToken = "";
-                setSubmitButtonState(AppResources.ColorRes.gc_custom_button_gray, false);
+                setSubmitButtonState(R.color.gc_custom_button_gray, false);
             }
         }
     }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.mivaro.goldcloud.AppResources;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.http.action.SetPayPasswordAction;
 import com.mivaro.goldcloud.http.ActionCallback;
 import com.mivaro.goldcloud.ui.base.GCBaseTitleActivity;
@@ -38,23 +38,23 @@ public class GCPayPasswordSettingActivity extends GCBaseTitleActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.gc_layout_paypassword);
+        setContentView(R.layout.gc_layout_paypassword);
         bindViews();
         setupUi();
     }
 
     protected void bindViews() {
-        passwordInputView = (PasswordInputView) findViewById(AppResources.IdRes.gc_pay_passwordInputView);
-        errorView = (TextView) findViewById(AppResources.IdRes.gc_pay_error);
-        commitButton = (Button) findViewById(AppResources.IdRes.gc_pay_commit_button);
+        passwordInputView = (PasswordInputView) findViewById(R.id.gc_pay_passwordInputView);
+        errorView = (TextView) findViewById(R.id.gc_pay_error);
+        commitButton = (Button) findViewById(R.id.gc_pay_commit_button);
         commitButton.setVisibility(View.INVISIBLE);
         commitButton.setOnClickListener(this);
-        noticeView = (TextView) findViewById(AppResources.IdRes.gc_pay_notice_tv);
+        noticeView = (TextView) findViewById(R.id.gc_pay_notice_tv);
 
     }
 
     protected void setupUi() {
-        setTitleText(getString(AppResources.StringRes.set_paypassword));
+        setTitleText(getString(R.string.set_paypassword));
         passwordInputView.addTextChangedListener(this);
         errorView.setVisibility(View.INVISIBLE);
     }
@@ -79,7 +79,7 @@ public class GCPayPasswordSettingActivity extends GCBaseTitleActivity implements
                 @Override
                 public void onSuccess(String paysetID) {
                     super.onSuccess(paysetID);
-                    ToastUtils.show(GCPayPasswordSettingActivity.this, AppResources.StringRes.notice_pay_set_successs);
+                    ToastUtils.show(GCPayPasswordSettingActivity.this, R.string.notice_pay_set_successs);
                     finishResult(514);
                 }
             });
@@ -136,10 +136,10 @@ public class GCPayPasswordSettingActivity extends GCBaseTitleActivity implements
                 commitButton.setVisibility(View.INVISIBLE);
                 if (sameOne) {
                     errorView.setVisibility(View.VISIBLE);
-                    errorView.setText(AppResources.StringRes.notice_input_same_paypwd);
+                    errorView.setText(R.string.notice_input_same_paypwd);
                 } else if (ascSequence || descSequence) {
                     errorView.setVisibility(View.VISIBLE);
-                    errorView.setText(AppResources.StringRes.notice_input_series_paypwd);
+                    errorView.setText(R.string.notice_input_series_paypwd);
                 } else {
                     errorView.setVisibility(View.INVISIBLE);
                     if (!TextUtils.isEmpty(firstPassword)) {
@@ -148,7 +148,7 @@ public class GCPayPasswordSettingActivity extends GCBaseTitleActivity implements
                     firstPassword.append(passWord);
                     isFirstInput = false;
                     passwordInputView.setText("");
-                    noticeView.setText(AppResources.StringRes.notice_input_paypwd_again);
+                    noticeView.setText(R.string.notice_input_paypwd_again);
                 }
             } else { // 第二次输入
                 if (passWord.equals(firstPassword.toString())) {
@@ -160,7 +160,7 @@ public class GCPayPasswordSettingActivity extends GCBaseTitleActivity implements
                     confirmedPassword.append(s.toString());
                 } else {
                     errorView.setVisibility(View.VISIBLE);
-                    errorView.setText(AppResources.StringRes.notice_input_not_same_paypwd);
+                    errorView.setText(R.string.notice_input_not_same_paypwd);
                     commitButton.setVisibility(View.INVISIBLE);
                 }
             }
@@ -180,8 +180,8 @@ public class GCPayPasswordSettingActivity extends GCBaseTitleActivity implements
     @Override
     public void onBackPressed() {
         if (!isFirstInput) {
-            String txt = getString(AppResources.StringRes.gc_dialog_cancel_paysetting);
-            String title = getString(AppResources.StringRes.gc_prompt);
+            String txt = getString(R.string.gc_dialog_cancel_paysetting);
+            String title = getString(R.string.gc_prompt);
             showConfirmDialog(txt, title, new GCDialogOkListener() {
 
                 @Override
@@ -198,7 +198,7 @@ public class GCPayPasswordSettingActivity extends GCBaseTitleActivity implements
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.IdRes.gc_pay_commit_button) {
+        if (v.getId() == R.id.gc_pay_commit_button) {
             submitPayPassword(confirmedPassword.toString());
         }
 

@@ -19,7 +19,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.mivaro.goldcloud.AppResources;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.bean.GCRuleStatuteBean;
 import com.mivaro.goldcloud.bean.GCVerificationRegisterBean;
 import com.mivaro.goldcloud.entrance.GCEngine;
@@ -59,16 +59,16 @@ public class GCRegisterPhoneFragment extends GCLazyLoadFragment implements TextW
 
     @Override
     protected int getContentViewLayoutID() {
-        return AppResources.LayoutRes.gc_fragment_register_phone;
+        return R.layout.gc_fragment_register_phone;
     }
 
     @Override
     protected void init(View rootView) {
-        phoneInput = (GCEditText) rootView.findViewById(AppResources.IdRes.register_phone_et);
-        agreeCheckBox = (CheckBox) rootView.findViewById(AppResources.IdRes.aggree_rules);
-        rulesText = (TextView) rootView.findViewById(AppResources.IdRes.register_rules);
-        registerButton = (Button) rootView.findViewById(AppResources.IdRes.register_button);
-        agreePrefixText = (TextView) rootView.findViewById(AppResources.IdRes.agree_prefix);
+        phoneInput = (GCEditText) rootView.findViewById(R.id.register_phone_et);
+        agreeCheckBox = (CheckBox) rootView.findViewById(R.id.aggree_rules);
+        rulesText = (TextView) rootView.findViewById(R.id.register_rules);
+        registerButton = (Button) rootView.findViewById(R.id.register_button);
+        agreePrefixText = (TextView) rootView.findViewById(R.id.agree_prefix);
     }
 
     @Override
@@ -86,9 +86,9 @@ public class GCRegisterPhoneFragment extends GCLazyLoadFragment implements TextW
         if (!TextUtils.isEmpty(phone)) {
             phoneInput.setText(phone);
             agreeCheckBox.setChecked(true);
-            setRegisterButtonState(AppResources.ColorRes.btn_color, true);
+            setRegisterButtonState(R.color.btn_color, true);
         } else {
-            setRegisterButtonState(AppResources.ColorRes.gc_custom_button_gray, false);
+            setRegisterButtonState(R.color.gc_custom_button_gray, false);
         }
 
         if (forgetNumber) {
@@ -116,12 +116,12 @@ public class GCRegisterPhoneFragment extends GCLazyLoadFragment implements TextW
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (!TextUtils.isEmpty(s.toString())) {
             if (agreeCheckBox.isChecked() || forgetNumber) {
-                setRegisterButtonState(AppResources.ColorRes.btn_color, true);
+                setRegisterButtonState(R.color.btn_color, true);
             } else {
-                setRegisterButtonState(AppResources.ColorRes.gc_custom_button_gray, false);
+                setRegisterButtonState(R.color.gc_custom_button_gray, false);
             }
         } else {
-            setRegisterButtonState(AppResources.ColorRes.gc_custom_button_gray, false);
+            setRegisterButtonState(R.color.gc_custom_button_gray, false);
         }
     }
 
@@ -133,12 +133,12 @@ public class GCRegisterPhoneFragment extends GCLazyLoadFragment implements TextW
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
             if (!TextUtils.isEmpty(phoneInput.getEditableText().toString())) {
-                setRegisterButtonState(AppResources.ColorRes.btn_color, true);
+                setRegisterButtonState(R.color.btn_color, true);
             } else {
-                setRegisterButtonState(AppResources.ColorRes.gc_custom_button_gray, false);
+                setRegisterButtonState(R.color.gc_custom_button_gray, false);
             }
         } else {
-            setRegisterButtonState(AppResources.ColorRes.gc_custom_button_gray, false);
+            setRegisterButtonState(R.color.gc_custom_button_gray, false);
         }
     }
 
@@ -148,9 +148,9 @@ public class GCRegisterPhoneFragment extends GCLazyLoadFragment implements TextW
         HttpCallback callback = null;
 
         int id = view.getId();
-        if (id == AppResources.IdRes.register_button) {
+        if (id == R.id.register_button) {
             if (!AddressFormatUtils.isValidPhone(phoneInput.getEditableText().toString())) {
-                Toast.makeText(getActivity(), getString(AppResources.StringRes.personal_phone_error), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), getString(R.string.personal_phone_error), Toast.LENGTH_LONG).show();
                 return;
             }
             action = new VerificationRegisterAction(phoneInput.getEditableText().toString(), "YOUR_VERIFICATION_KEY");
@@ -161,27 +161,27 @@ public class GCRegisterPhoneFragment extends GCLazyLoadFragment implements TextW
                         if (payPasswordModify) {  // 密码修改
                             String usernumber = GCEngine.getInstance().getUserService().getPhoneNumber();
                             if (!usernumber.equals(phoneInput.getEditableText().toString())) { // 修改支付密码时使用非自己的手机号
-                                Toast.makeText(getActivity(), getString(AppResources.StringRes.verification_pay_phonenum), Toast.LENGTH_LONG).show();
+                                Toast.makeText(getActivity(), getString(R.string.verification_pay_phonenum), Toast.LENGTH_LONG).show();
                                 return;
                             }
                         }
                         if (TextUtils.equals(result.getRealResult(), "1")) {
                             Fragment fragment = GCPasswordSettingFragment.newInstance(phoneInput.getEditableText().toString(), forgetNumber, payPasswordModify);
-                            getActivity().getSupportFragmentManager().a().b(AppResources.IdRes.register_info, fragment).c();
+                            getActivity().getSupportFragmentManager().a().b(R.id.register_info, fragment).c();
                         } else {
                             Toast.makeText(getActivity(),
-                                    getString(AppResources.StringRes.verification_unregister), Toast.LENGTH_LONG).show();
+                                    getString(R.string.verification_unregister), Toast.LENGTH_LONG).show();
                         }
                     } else {
                         if (TextUtils.equals(result.getRealResult(), "0")) { //可注册，跳转至设置密码界面
                             Fragment fragment = GCPasswordSettingFragment.newInstance(phoneInput.getEditableText().toString(), forgetNumber, payPasswordModify);
-                            getActivity().getSupportFragmentManager().a().b(AppResources.IdRes.register_info, fragment).c();
+                            getActivity().getSupportFragmentManager().a().b(R.id.register_info, fragment).c();
                         } else if (TextUtils.equals(result.getRealResult(), "1")) {
                             Toast.makeText(getActivity(),
-                                    getString(AppResources.StringRes.verification_register), Toast.LENGTH_LONG).show();
+                                    getString(R.string.verification_register), Toast.LENGTH_LONG).show();
                         } else {
                             Toast.makeText(getActivity(),
-                                    getString(AppResources.StringRes.user_info_empty), Toast.LENGTH_LONG).show();
+                                    getString(R.string.user_info_empty), Toast.LENGTH_LONG).show();
                         }
                     }
 
@@ -201,7 +201,7 @@ public class GCRegisterPhoneFragment extends GCLazyLoadFragment implements TextW
                     handleSuccess((GCVerificationRegisterBean) result);
                 }
             };
-        } else if (id == AppResources.IdRes.register_rules) {
+        } else if (id == R.id.register_rules) {
             action = new RuleStatuteAction(1);
             callback = new HttpCallback(this) {
                 public void handleSuccess(GCRuleStatuteBean result) {
@@ -243,10 +243,10 @@ public class GCRegisterPhoneFragment extends GCLazyLoadFragment implements TextW
     public void showRulesDialog(String content) {
         Dialog dialog = new Dialog(getActivity());
         View view = LayoutInflater.from(getActivity()).inflate(
-                AppResources.LayoutRes.gc_rule_popwindow_layout, null);
+                R.layout.gc_rule_popwindow_layout, null);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(view);
-        TextView rulesTxet = (TextView) view.findViewById(AppResources.IdRes.rules_statute);
+        TextView rulesTxet = (TextView) view.findViewById(R.id.rules_statute);
         rulesTxet.setText(content);
 
         dialog.show();
@@ -254,6 +254,6 @@ public class GCRegisterPhoneFragment extends GCLazyLoadFragment implements TextW
         window.setGravity(Gravity.BOTTOM);// 此处可以设置dialog显示的位置
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        window.setWindowAnimations(AppResources.StyleRes.gc_main_menu_animstyle);  //添加动画
+        window.setWindowAnimations(R.style.gc_main_menu_animstyle);  //添加动画
     }
 }

@@ -8,7 +8,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 
-import com.mivaro.goldcloud.AppResources;
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.ui.base.GCLazyLoadFragment;
 import com.mivaro.goldcloud.ui.widget.GCRgEditText;
 
@@ -23,14 +23,14 @@ public class GCResetPasswordSettingFragment extends GCLazyLoadFragment implement
 
     @Override
     protected int getContentViewLayoutID() {
-        return AppResources.LayoutRes.gc_fragment_reset_password;
+        return R.layout.gc_fragment_reset_password;
     }
 
 
     @Override
     protected void init(View rootView) {
-        passwordEdit = (GCRgEditText) rootView.findViewById(AppResources.IdRes.reset_password);
-        submitButton = (Button) rootView.findViewById(AppResources.IdRes.password_setting_button);
+        passwordEdit = (GCRgEditText) rootView.findViewById(R.id.reset_password);
+        submitButton = (Button) rootView.findViewById(R.id.password_setting_button);
     }
 
     @Override
@@ -71,10 +71,10 @@ public class GCResetPasswordSettingFragment extends GCLazyLoadFragment implement
         int res;
         boolean clickable;
         if (!TextUtils.isEmpty(passwordEdit.getEditableText().toString())) {
-            res = AppResources.ColorRes.btn_color;
+            res = R.color.btn_color;
             clickable = true;
         } else {
-            res = AppResources.ColorRes.gc_custom_button_gray;
+            res = R.color.gc_custom_button_gray;
             clickable = false;
         }
         setSubmitButtonState(res, clickable);
@@ -88,7 +88,7 @@ public class GCResetPasswordSettingFragment extends GCLazyLoadFragment implement
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == AppResources.IdRes.password_setting_button) {
+        if (id == R.id.password_setting_button) {
             getActivity().finish();
         }
     }
