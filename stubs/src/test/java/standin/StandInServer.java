@@ -46,12 +46,14 @@ public final class StandInServer {
     private final HttpServer server;
     private final Map<String, Handler> paths = new ConcurrentHashMap<>();
     private final Map<String, Handler> methods = new ConcurrentHashMap<>();
+    private final List<Check> checks = new CopyOnWriteArrayList<>();
 
     /** Starts the server once per JVM and points the app at it. */
     public static synchronized StandInServer start() {
         if (instance == null) {
             try {
                 instance = new StandInServer();
+                AccountEndpoints.install(instance);
             } catch (IOException e) {
                 throw new IllegalStateException("stand-in server did not start", e);
             }
@@ -88,6 +90,11 @@ public final class StandInServer {
         methods.put(name, handler);
     }
 
+    /** Runs a check before the handler of every call that has one (AccountEndpoints: appKey and sign). */
+    public void check(Check check) {
+        checks.add(check);
+    }
+
     /** The calls made to a path or an open-API method, oldest first. */
     public List<Call> callsTo(String pathOrMethod) {
         List<Call> found = new CopyOnWriteArrayList<>();
@@ -106,7 +113,7 @@ public final class StandInServer {
         try {
             if (handler == null) {
                 call.send(404, "text/plain", ("no endpoint " + call.path).getBytes(StandardCharsets.UTF_8));
-            } else {
+            } else if (passesChecks(call)) {
                 handler.handle(call);
             }
         } catch (RuntimeException e) {
@@ -116,8 +123,22 @@ public final class StandInServer {
         }
     }
 
+    private boolean passesChecks(Call call) throws IOException {
+        for (Check check : checks) {
+            if (!check.pass(call)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     public interface Handler {
         void handle(Call call) throws IOException;
+    }
+
+    /** A check of a call before its handler; false when the check has answered the call itself. */
+    public interface Check {
+        boolean pass(Call call) throws IOException;
     }
 
     /** One request: its path, headers, parameters (query and form) and body, and the ways to answer it. */

@@ -51,4 +51,21 @@ public class GCBannerBean extends GCBaseBean {
                 ", jumpUrl='" + jumpUrl + '\'' +
                 '}';
     }
+
+    // 广告图类型（跳转方式）
+    private String bannerType;
+    private String categoryId;
+    private String productId;
+
+    public String getBannerType() {
+        return bannerType;
+    }
+
+    public String getCategoryId() {
+        return categoryId;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
 }

@@ -92,4 +92,21 @@ public class GCClassifyBean extends GCBaseBean {
                 ", children=" + children +
                 '}';
     }
+
+    // 分类级别
+    private String level;
+    // 是否选中（界面状态）
+    private boolean select;
+
+    public String getLevel() {
+        return level;
+    }
+
+    public boolean isSelect() {
+        return select;
+    }
+
+    public void setSelect(boolean select) {
+        this.select = select;
+    }
 }

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.mivaro.goldcloud.utils.TimestampFormatter;
+import com.mivaro.goldcloud.utils.DateUtils;
 
 import java.io.Serializable;
 
@@ -42,7 +42,7 @@ public class GCIntegralDetailBean implements Parcelable,Serializable {
 
     public String  getDate() {
         if(TextUtils.isEmpty(date)){
-            date = TimestampFormatter.format(createTime);
+            date = DateUtils.format(createTime);
         }
         return date;
     }

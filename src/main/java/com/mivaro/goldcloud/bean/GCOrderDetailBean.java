@@ -1,11 +1,13 @@
 package com.mivaro.goldcloud.bean;
 
-import com.chad.library.adapter.base.entity.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.mivaro.goldcloud.bean.base.GCPageBean;
 
 import java.util.List;
+import com.mivaro.goldcloud.module.coupon.bean.GCQueryValidCouponBean;
+import com.mivaro.goldcloud.module.invoice.bean.GCInvoiceUrlBean;
 
-public class GCOrderDetailBean extends GCPageBean implements b_2{
+public class GCOrderDetailBean extends GCPageBean implements MultiItemEntity{
 
     /**
      * 下单时间
@@ -721,5 +723,50 @@ public class GCOrderDetailBean extends GCPageBean implements b_2{
                 ", ticketPrice='" + ticketPrice + '\'' +
                 ", realPayPrice='" + realPayPrice + '\'' +
                 '}';
+    }
+
+    // 积分（金币）使用方式
+    private String integralAccess;
+    // 发票开具状态
+    private String invoiceFlag;
+    // 电子发票地址
+    private List<GCInvoiceUrlBean> invoiceUrl;
+    // 商家id
+    private String isvId;
+    // 运费（积分）
+    private String shippingIntegralPrice;
+    // 选用的优惠券
+    private List<GCQueryValidCouponBean> discountCoupon;
+
+    public String getIntegralAccess() {
+        return integralAccess;
+    }
+
+    public void setIntegralAccess(String integralAccess) {
+        this.integralAccess = integralAccess;
+    }
+
+    public String getInvoiceFlag() {
+        return invoiceFlag;
+    }
+
+    public List<GCInvoiceUrlBean> getInvoiceUrl() {
+        return invoiceUrl;
+    }
+
+    public String getIsvId() {
+        return isvId;
+    }
+
+    public String getShippingIntegralPrice() {
+        return shippingIntegralPrice;
+    }
+
+    public void setShippingIntegralPrice(String shippingIntegralPrice) {
+        this.shippingIntegralPrice = shippingIntegralPrice;
+    }
+
+    public void setDiscountCoupon(List<GCQueryValidCouponBean> discountCoupon) {
+        this.discountCoupon = discountCoupon;
     }
 }

@@ -82,4 +82,11 @@ public class GCProductPriceBean extends GCBaseBean {
     public void setStock(String stock) {
         this.stock = stock;
     }
+
+    // 多套价格
+    private GCProductAllPriceBean allPriceBean;
+
+    public GCProductAllPriceBean getAllPriceBean() {
+        return allPriceBean;
+    }
 }

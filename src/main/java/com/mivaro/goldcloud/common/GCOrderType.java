@@ -51,7 +51,11 @@ public enum GCOrderType {
     /**
      * 待发货
      */
-    ORDER_WAIT_SEND(8, R.string.gc_order_wait_send);
+    ORDER_WAIT_SEND(8, R.string.gc_order_wait_send),
+    /**
+     * 已取消
+     */
+    ORDER_CANCEL(9, R.string.gc_order_canceled);
 
     /**
      * type is the tab code, while name is a string resource id, not text.
@@ -102,6 +106,9 @@ public enum GCOrderType {
                     break;
                 case "8":
                     type = ORDER_WAIT_SEND;
+                    break;
+                case "9":
+                    type = ORDER_CANCEL;
                     break;
                 default:
                     break;

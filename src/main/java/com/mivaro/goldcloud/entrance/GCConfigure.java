@@ -46,7 +46,7 @@ public class GCConfigure {
         //设置RequestBean的数据
         GCRequestBean requestBean = GCControl.getRequestBean(appKey, appSecret);
         GCEngine.getInstance().setRequestData(requestBean);
-        String channel = ChannelUtils.getChannel(context, "SN_CHANNEL");
+        String channel = ChannelUtils.getMetaDataString(context, "SN_CHANNEL");
 
         CloudytraceStatisticsProcessor.setAppKey(GCConfig.getStatisticsAppKey())
                 .setChannel(channel)

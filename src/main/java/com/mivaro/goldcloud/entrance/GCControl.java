@@ -37,13 +37,31 @@ public class GCControl {
             if (activity.getIntent().hasExtra("invoke")) {
                 GCJumpInvoker invoker = activity.getIntent().getParcelableExtra("invoke");
                 invoker.invoke(activity);
-            } else {
+            } else if (!activity.getIntent().getBooleanExtra(GCLoginConstants.EXTRA_FINISH, false)) {
                 GCEngine.getInstance().startMainActivity(activity);
             }
 
         }
 
 
+    }
+
+    /**
+     * 登录成功, mergeShopping 为 true 时同时合并本地购物车
+     */
+    public static void doLoginSuccess(Context context, GCUserBean userBean, boolean mergeShopping) {
+        doLoginSuccess(context, userBean);
+        if (mergeShopping) {
+            mergeShoppingData();
+        }
+    }
+
+    /**
+     * 退出商城: 停止服务并结束进程
+     */
+    public static void exitGCApp(Context context) {
+        GCEngine.getInstance().stop();
+        System.exit(0);
     }
 
     /**
@@ -63,7 +81,7 @@ public class GCControl {
     public static void verificationData(GCRequestBean gcRequestBean, Activity context, boolean showLoading, GCLoginListener gcLoginListener) {
 
 
-        GCEngine.getInstance().getLoginService().verifyLogin(gcRequestBean, context, gcLoginListener);
+        GCEngine.getInstance().getLoginService().login(gcRequestBean, context, gcLoginListener);
     }
 
 
@@ -101,6 +119,6 @@ public class GCControl {
 
 
     public static void mergeShoppingData() {
-        ShoppingDataUtils.mergeShoppingData();
+        ShoppingDataUtils.uploadLocalShoppingCart();
     }
 }

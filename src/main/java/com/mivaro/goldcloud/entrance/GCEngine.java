@@ -1,6 +1,7 @@
 package com.mivaro.goldcloud.entrance;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -34,6 +35,9 @@ import com.mivaro.goldcloud.service.MiscService;
 import com.mivaro.goldcloud.service.SearchHistoryService;
 import com.mivaro.goldcloud.service.ShoppingCartService;
 import com.mivaro.goldcloud.service.UserService;
+import com.mivaro.goldcloud.service.WelfareService;
+import com.mivaro.goldcloud.service.QueryPartFunctionService;
+import com.mivaro.goldcloud.service.AllShopDecorationService;
 import com.mivaro.goldcloud.service.impl.AddressServiceImpl;
 import com.mivaro.goldcloud.service.impl.BatchQueryServiceImpl;
 import com.mivaro.goldcloud.service.impl.FeatureServiceImpl;
@@ -43,6 +47,11 @@ import com.mivaro.goldcloud.service.impl.ProductListServiceImpl;
 import com.mivaro.goldcloud.service.impl.SearchServiceImpl;
 import com.mivaro.goldcloud.service.impl.ShoppingCartServiceImpl;
 import com.mivaro.goldcloud.service.impl.UserServiceImpl;
+import com.mivaro.goldcloud.service.impl.WelfareServiceImpl;
+import com.mivaro.goldcloud.service.impl.QueryPartFunctionServiceImpl;
+import com.mivaro.goldcloud.service.impl.AllShopDecorationServiceImpl;
+import com.mivaro.goldcloud.bean.GCQueryPartFunctionBean;
+import com.mivaro.goldcloud.common.GCLaunchType;
 import com.mivaro.goldcloud.bean.GCInvoiceBean;
 import com.mivaro.goldcloud.common.imagepicker.ImagePicker;
 import com.mivaro.goldcloud.common.imagepicker.view.CropImageView;
@@ -74,6 +83,20 @@ public class GCEngine {
     private GCRequestBean gcRequestBean;
     private GCInvoiceBean gcInvoiceBean;
     private boolean isDepend;
+    private WelfareService mWelfareService;
+    private QueryPartFunctionService mQueryPartFunctionService;
+    private AllShopDecorationService mAllShopDecorationService;
+    private GCLaunchType launchType;
+    private GCQueryPartFunctionBean queryPartFunctionBean;
+    /**
+     * 价格的积分模式: "0"现金, "1"积分, "2"积分+现金
+     */
+    private String integralAccess;
+
+    /**
+     * 微信开放平台的AppId
+     */
+    private static final String WX_APP_ID = "YOUR_WX_APP_ID";
 
     static final String sBuildModel = Build.MODEL.toLowerCase();
 
@@ -122,8 +145,8 @@ public class GCEngine {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Glide.with(appContext).load("/sdcard/xxx.jpg").a(1, 1);
-                Glide.with(appContext).load("http://sdcard/xxx.jpg").a(1, 1);
+                Glide.with(appContext).load("/sdcard/xxx.jpg").submit(1, 1);
+                Glide.with(appContext).load("http://sdcard/xxx.jpg").submit(1, 1);
             }
         }, "init_glide").start();
 
@@ -318,7 +341,7 @@ public class GCEngine {
     }
 
     public static boolean hasPayMethod() {
-        return !"NULL".equals(AppConfig.getInstance().getPayMethod());
+        return !"NULL".equals(AppConfig.getInstance().getPayChannel());
     }
 
     public static boolean isCSTelecomBuild() {
@@ -367,8 +390,17 @@ public class GCEngine {
         this.gcRequestBean = gcRequestBean;
     }
 
+    /**
+     * 请求数据（appKey、appSecret、用户 token 和 userId），未设置时为 null
+     */
+    public GCRequestBean getRequestData() {
+        return gcRequestBean;
+    }
+
     public static void setContext(Context paramContext) {
         applicationContext = paramContext.getApplicationContext();
+        sPackageManager = applicationContext.getPackageManager();
+        sPackageName = applicationContext.getPackageName();
     }
 
     private void showNotification(int id, int icon, String description) {
@@ -628,4 +660,82 @@ public class GCEngine {
         getUserService().updateUser(user);
     }
 
+    /**
+     * 应用的版本号, 同getVersionCode
+     */
+    public static int getAPPVersionCode() {
+        return getVersionCode();
+    }
+
+    /**
+     * 微信支付使用的AppId
+     */
+    public String getAppId() {
+        return WX_APP_ID;
+    }
+
+    /**
+     * 是否以依赖模式(嵌入宿主)启动
+     */
+    public boolean isLunchMode() {
+        return isDepend;
+    }
+
+    public void setLaunchType(GCLaunchType launchType) {
+        this.launchType = launchType;
+    }
+
+    public GCLaunchType getLaunchType() {
+        return launchType;
+    }
+
+    public String getIntegralAccess() {
+        return integralAccess;
+    }
+
+    public void setIntegralAccess(String integralAccess) {
+        this.integralAccess = integralAccess;
+    }
+
+    public GCQueryPartFunctionBean getQueryPartFunctionBean() {
+        return queryPartFunctionBean;
+    }
+
+    public void setQueryPartFunctionBean(GCQueryPartFunctionBean queryPartFunctionBean) {
+        this.queryPartFunctionBean = queryPartFunctionBean;
+    }
+
+    public WelfareService getWelfareService() {
+        if (mWelfareService == null) mWelfareService = new WelfareServiceImpl();
+        return mWelfareService;
+    }
+
+    public QueryPartFunctionService getQueryPartFunctionService() {
+        if (mQueryPartFunctionService == null) mQueryPartFunctionService = new QueryPartFunctionServiceImpl();
+        return mQueryPartFunctionService;
+    }
+
+    public AllShopDecorationService getAllShopDecorationService() {
+        if (mAllShopDecorationService == null) mAllShopDecorationService = new AllShopDecorationServiceImpl();
+        return mAllShopDecorationService;
+    }
+
+    /**
+     * 打开登录页, 登录成功后关闭登录页回到当前页面(不打开首页)
+     */
+    public void startLoginActivityForFinish() {
+        Intent intent = new Intent(AppConfig.getInstance().getLoginAction());
+        intent.putExtra(GCLoginConstants.EXTRA_FINISH, true);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (getContext() != null) {
+            getContext().startActivity(intent);
+        }
+    }
+
+    /**
+     * 继续购物: 回到首页
+     */
+    public void continueShopping(Activity activity) {
+        startMainActivity(activity);
+    }
 }

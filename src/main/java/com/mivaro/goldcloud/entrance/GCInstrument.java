@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.mivaro.goldcloud.ui.GCProductDetailActivity;
+
 public class GCInstrument {
 
     /**
@@ -48,6 +50,13 @@ public class GCInstrument {
      */
     public static void startMainActivity(Context context) {
         GCEngine.getInstance().startMainActivity(context);
+    }
+
+    /**
+     * 打开商品详情
+     */
+    public static void startProductDetailActivity(Context context, String productId) {
+        GCProductDetailActivity.start(context, productId, "", "", "", "", "");
     }
 
     private static void verificationData(GCRequestBean requestBean, Activity activity,

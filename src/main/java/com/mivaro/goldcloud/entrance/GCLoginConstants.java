@@ -7,4 +7,8 @@ package com.mivaro.goldcloud.entrance;
 public class GCLoginConstants {
     public static final String EXTRA_USER_INFO = "user";
     public static final String EXTRA_INVOKE = "invoke";
+    /**
+     * 登录成功后只关闭登录页(返回原页面), 不打开首页
+     */
+    public static final String EXTRA_FINISH = "finish";
 }

@@ -120,6 +120,25 @@ public class GCUserBean extends GCBaseBean {
         this.companyInfo = companyInfo;
     }
 
+    /**
+     * 复制一份用户信息
+     */
+    public GCUserBean getCloneUserBean() {
+        GCUserBean clone = new GCUserBean();
+        clone.userId = userId;
+        clone.nickname = nickname;
+        clone.logoUrl = logoUrl;
+        clone.phoneNum = phoneNum;
+        clone.type = type;
+        clone.hasEc = hasEc;
+        clone.account = account;
+        clone.gender = gender;
+        clone.birthday = birthday;
+        clone.cipherText = cipherText;
+        clone.companyInfo = companyInfo;
+        return clone;
+    }
+
     @Override
     public String toString() {
         return "GCUserBean{" +

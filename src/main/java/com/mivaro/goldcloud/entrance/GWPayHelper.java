@@ -9,7 +9,7 @@ import android.content.Context;
 
 import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.utils.ToastUtils;
-import com.mivaro.goldcloud.utils.LogUtils;
+import com.mivaro.goldcloud.utils.Logger;
 
 import java.util.HashMap;
 
@@ -28,7 +28,7 @@ public class GWPayHelper {
     public static void getAvailableUMoney(Context context, GWGetUMoneyCallback callback) {
         if (gwPayAction == null) {
             ToastUtils.showToastRes(context, R.string.gc_error_get_available_u_money);
-            LogUtils.log("缺少支付插件,无法获取可用U币数!");
+            Logger.log("缺少支付插件,无法获取可用U币数!");
             // The literal "error" is what callers receive in place of a balance when no backend is
             // set.
             callback.handleResult("error");
@@ -53,7 +53,7 @@ public class GWPayHelper {
      * @param payCallback 支付回调
      */
     public static void startPay(final Context context, GWPayOrderInfo payInfo, GWPayCallback payCallback) {
-        LogUtils.log(payInfo.toString());
+        Logger.log(payInfo.toString());
         // Each failure result is a map with code "0001" and a msg text. The null-context case uses
         // a fixed message because resource strings cannot be loaded without a context.
         if (context == null) {
@@ -70,7 +70,7 @@ public class GWPayHelper {
         final String errorInfoPay = context.getString(R.string.gc_error_miss_pay_info);
         final String missSupport = context.getString(R.string.gc_error_miss_pay_support);
         if (gwPayAction == null) {
-            LogUtils.log(missSupport);
+            Logger.log(missSupport);
             payCallback.handleResult(new HashMap<String, String>() {
                 {
                     put("code", "0001");
@@ -82,7 +82,7 @@ public class GWPayHelper {
         // An order without an order id or a user number is rejected here. For example, orderId
         // "123" with an empty userNo fails.
         if (!payInfo.isValid()) {
-            LogUtils.log(errorInfoPay);
+            Logger.log(errorInfoPay);
             payCallback.handleResult(new HashMap<String, String>() {
                 {
                     put("code", "0001");

@@ -46,7 +46,7 @@ public class GWPayOrderInfo implements Externalizable,Serializable {
      * timesTamp and sign stay null until set.
      */
     public GWPayOrderInfo(GCAddOrderReply orderReply, String userNo) {
-        this.orderId = orderReply.getOrderCode();
+        this.orderId = orderReply.getSnOrderId();
         this.freight = orderReply.getFreight();
         this.totalPrice = orderReply.getPayPrice();
         // The reply's integral price becomes the U-money amount to pay.

@@ -8,4 +8,9 @@ import java.util.List;
 public interface AddressService extends LifecycleService {
 
     public List<GCProvinceBean> getProvinces(PostingCallback cb);
+
+    /**
+     * 同getProvinces
+     */
+    List<GCProvinceBean> getProvinceList(PostingCallback cb);
 }

@@ -7,5 +7,5 @@ import com.mivaro.goldcloud.entrance.GCRequestBean;
 
 public interface LoginService extends LifecycleService {
 
-    void login2(GCRequestBean bean, Activity activity, GCLoginListener listener);
+    void login(GCRequestBean bean, Activity activity, GCLoginListener listener);
 }

@@ -6,4 +6,9 @@ public interface SearchHistoryService extends LifecycleService {
     void addKeyword(String keyword);
     List<String> getHistory();
     void clearHistory();
+
+    /**
+     * 同addKeyword
+     */
+    void addHistory(String keyword);
 }

@@ -13,4 +13,8 @@ public interface ShoppingCartService extends LifecycleService {
 
     void addToCart(List<GCShoppingDetailBean> localData, PostingCallback cb);
 
+    /**
+     * 同addToCart
+     */
+    void addProducts(List<GCShoppingDetailBean> products, PostingCallback cb);
 }

@@ -10,7 +10,7 @@ import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.bean.GCCouponCountBean;
 import com.mivaro.goldcloud.bean.base.GCPageBean;
 import com.mivaro.goldcloud.entrance.GCEngine;
-import com.mivaro.goldcloud.http.GCHttpCallback;
+import com.mivaro.goldcloud.http.ActionRequester;
 import com.mivaro.goldcloud.http.action.QueryCouponCountAction;
 import com.mivaro.goldcloud.ui.base.GCBaseTitleActivity;
 import com.mivaro.goldcloud.ui.base.GCFragmentPagerAdapter;
@@ -39,7 +39,7 @@ public class GCCouponManageActivity extends GCBaseTitleActivity implements
             R.string.gc_coupon_type_overdue
     };
 
-    public static void start2(Context context, GCCouponCountBean couponCount) {
+    public static void start(Context context, GCCouponCountBean couponCount) {
         Intent intent = new Intent(context, GCCouponManageActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("coupon_count", couponCount);
@@ -68,9 +68,9 @@ public class GCCouponManageActivity extends GCBaseTitleActivity implements
         GCCouponManageFragment usedCouponFragment = GCCouponManageFragment.newInstance("2");
         GCCouponManageFragment overdueCouponFragment = GCCouponManageFragment.newInstance("3");
 
-        availableCouponFragment.setRefreshListener2(this);
-        usedCouponFragment.setRefreshListener2(this);
-        overdueCouponFragment.setRefreshListener2(this);
+        availableCouponFragment.setCouponManageListener(this);
+        usedCouponFragment.setCouponManageListener(this);
+        overdueCouponFragment.setCouponManageListener(this);
 
         Collections.addAll(fragments, availableCouponFragment, usedCouponFragment, overdueCouponFragment);
         pagerAdapter.setFragments(fragments);
@@ -94,7 +94,7 @@ public class GCCouponManageActivity extends GCBaseTitleActivity implements
     @Override
     public void refresh() {
         GCEngine.getInstance().getCouponService().queryCouponCount(
-                new GCHttpCallback<QueryCouponCountAction, GCCouponCountBean>(null) {
+                new ActionRequester<QueryCouponCountAction, GCCouponCountBean>(null) {
 
                     @Override
                     public void onSuccess(GCCouponCountBean bean, GCPageBean pageBean) {

@@ -67,7 +67,7 @@ public class GCCouponSelectActivity extends GCBaseTitleActivity implements View.
         selectBtn.setOnClickListener(this);
     }
 
-    public static void start3(Context context, String totalPrice, double selectPrice, List<GCCouponBean> availableCoupons, List<GCCouponBean> selectedCoupons, boolean fromShoppingCart) {
+    public static void start(Context context, String totalPrice, double selectPrice, List<GCCouponBean> availableCoupons, List<GCCouponBean> selectedCoupons, boolean fromShoppingCart) {
         Intent intent = new Intent(context, GCCouponSelectActivity.class);
         intent.putExtra("total_price", totalPrice);
         intent.putParcelableArrayListExtra("available_coupon_list", availableCoupons == null? new ArrayList<GCCouponBean>() : new ArrayList<>(availableCoupons));

@@ -45,7 +45,7 @@ public class GCEECActivity extends GCBaseTitleActivity implements
     private CompanySelectDialog orgSelectDialog;
     private GCECCInfoBean eccInfo;
 
-    public static void start4(Context context, int requestCode) {
+    public static void start(Context context, int requestCode) {
         Intent intent = new Intent(context, GCEECActivity.class);
         startGCActivityForResult(context, intent, requestCode);
     }
@@ -67,7 +67,7 @@ public class GCEECActivity extends GCBaseTitleActivity implements
     private void loadOrgTree(){
         //开始初始化部门数据
         orgSelectDialog = new CompanySelectDialog(GCEECActivity.this, R.style.GCtransparentFrameWindowStyle, this);
-        doAction(new QueryOrgTreeAction(GCEngine.getInstance().getAppKey()), new DialogHttpCallback<List<GCOrgTreeBean>>(this){
+        doAction(new QueryOrgTreeAction(GCEngine.getInstance().getAppKey()), new DialogHttpCallback<QueryOrgTreeAction, List<GCOrgTreeBean>>(this){
             @Override
             public void onSuccess(List<GCOrgTreeBean> result, GCPageBean pageBean) {
                 super.onSuccess(result, pageBean);
@@ -115,7 +115,7 @@ public class GCEECActivity extends GCBaseTitleActivity implements
                         eccInfo.setEmployeeNo(userNum);
                         eccInfo.setUserId(StringUtils.nullToEmpty("0"));
 
-                        doAction(new EecAction(eccInfo), new DialogHttpCallback<Object>(this){
+                        doAction(new EecAction(eccInfo), new DialogHttpCallback<EecAction, Object>(this){
                             @Override
                             public void onSuccess(Object result, GCPageBean pageBean) {
                                 super.onSuccess(result, pageBean);

@@ -29,7 +29,7 @@ public class GCEECInfoActivity extends GCBaseTitleActivity {
          }
     }
 
-    public static void start5(Context context, GCECCInfoBean eccInfo) {
+    public static void start(Context context, GCECCInfoBean eccInfo) {
         Intent intent = new Intent(context, GCEECInfoActivity.class);
         intent.putExtra("ecc_info", eccInfo);
         startGCActivity(context, intent);

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentManager;
 import com.mivaro.goldcloud.common.GCLaunchType;
 import com.mivaro.goldcloud.entrance.GCEngine;
 import com.mivaro.goldcloud.ui.base.GCBaseSearchActivity;
-import com.mivaro.goldcloud.ui.base.LifeCycleHost;
+import com.mivaro.goldcloud.ui.base.ActivityCallback;
 import com.mivaro.goldcloud.ui.widget.BasePageContainer;
 import com.mivaro.goldcloud.utils.GCAppUtils;
 import com.mivaro.goldcloud.utils.ToastUtils;
@@ -22,7 +22,7 @@ public class GCHomePageActivity extends GCBaseSearchActivity {
 
     private class PageContainer extends BasePageContainer {
 
-        public PageContainer(LifeCycleHost lifeCycleHost) {
+        public PageContainer(ActivityCallback lifeCycleHost) {
             super(lifeCycleHost);
         }
 

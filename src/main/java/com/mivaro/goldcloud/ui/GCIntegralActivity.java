@@ -66,14 +66,14 @@ public class GCIntegralActivity extends GCBaseTitleActivity implements SwipeRefr
         // 明细列表
         detailList = (RecyclerView) findViewById(R.id.gcActyIntegral_rvDetailList);
         LinearLayoutManager detailListLayoutManager = new LinearLayoutManager(this);
-        detailListLayoutManager.b(LinearLayoutManager.VERTICAL);
+        detailListLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         detailList.setLayoutManager(detailListLayoutManager);
         detailAdapter = new IntegralDetailAdapter(this);
         detailAdapter.setPageSize(25);
-        detailAdapter.setLoadMoreListener(detailList, new AdapterListeners.LoadMoreListener() {
+        detailAdapter.setupEmptyPage(detailList, new AdapterListeners.OnRefreshListener() {
 
             @Override
-            public void onLoadMoreRequested() {
+            public void onRefresh() {
                 loadDetails();
             }
         });
@@ -94,7 +94,7 @@ public class GCIntegralActivity extends GCBaseTitleActivity implements SwipeRefr
         popMenuList.setVisibility(View.GONE);
 
         LinearLayoutManager menuListLayoutManager = new LinearLayoutManager(this);
-        menuListLayoutManager.b(LinearLayoutManager.VERTICAL);
+        menuListLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         popMenuList.setLayoutManager(menuListLayoutManager);
 
         menuAdapter = new PopMenuAdapter(this, operateTypeView, dealTimeTypeView);
@@ -107,7 +107,7 @@ public class GCIntegralActivity extends GCBaseTitleActivity implements SwipeRefr
                     @Override
                     public void run() {
                         if (detailAdapter != null) {
-                            detailAdapter.setLoadMoreEnd(false);
+                            detailAdapter.setEnableLoadMore(true);
                             detailAdapter.setPageIndex(1);
                         }
                         loadDetails();
@@ -179,7 +179,7 @@ public class GCIntegralActivity extends GCBaseTitleActivity implements SwipeRefr
                         refreshLayout.setRefreshing(false);
                         hideLoadingToast();
                         if (detailList != null && detailAdapter.getPageIndex() <= 1 && detailAdapter.getItemCount() > 0) {
-                            detailList.b(0);
+                            detailList.scrollToPosition(0);
                         }
                         detailAdapter.setPageData(details);
                     }
@@ -187,7 +187,7 @@ public class GCIntegralActivity extends GCBaseTitleActivity implements SwipeRefr
                     @Override
                     public void onBeforeRequest(IntegralDetailAction request) {
                         super.onBeforeRequest(request);
-                        if (detailAdapter.getItemCount() > 0 && detailAdapter.getPageIndex() <= 1 && !refreshLayout.b()) {
+                        if (detailAdapter.getItemCount() > 0 && detailAdapter.getPageIndex() <= 1 && !refreshLayout.isRefreshing()) {
                             showLoadingToast();
                         } else {
                             detailAdapter.showLoading();
@@ -198,7 +198,7 @@ public class GCIntegralActivity extends GCBaseTitleActivity implements SwipeRefr
                     public void onFailure(IntegralDetailAction request, String errCode, String errMsg) {
                         super.onFailure(request, errCode, errMsg);
 
-                        detailAdapter.showLoadFailed();
+                        detailAdapter.onLoadFailed();
                         refreshLayout.setRefreshing(false);
                         hideLoadingToast();
                     }
@@ -233,7 +233,7 @@ public class GCIntegralActivity extends GCBaseTitleActivity implements SwipeRefr
     @Override
     public void onRefresh() {
         if (detailAdapter != null) {
-            detailAdapter.setLoadMoreEnd(false);
+            detailAdapter.setEnableLoadMore(true);
             detailAdapter.setPageIndex(1);
         }
 

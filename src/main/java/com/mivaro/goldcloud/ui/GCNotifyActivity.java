@@ -67,28 +67,28 @@ public class GCNotifyActivity extends GCBaseTitleActivity {
                 requestNotifyList();
             }
         });
-        notifyAdapter.a(new com.chad.library.adapter.base.b_2.a_2() {
+        notifyAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.b_2 adapter, View view, final int position) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, final int position) {
                 // The delete button sits inside a GCSwipeMenuLayout, which is closed before the
                 // request. The position captured at click time is used to read the item and is
                 // passed back to the adapter once the delete succeeds.
                 if (view.getId() == R.id.flNotifyDelete) {
                     GCSwipeMenuLayout swipeMenu = (GCSwipeMenuLayout) view.getParent();
                     swipeMenu.closeIfOpened();
-                    GCNotifyBean notify = (GCNotifyBean) notifyAdapter.m().get(position);
+                    GCNotifyBean notify = (GCNotifyBean) notifyAdapter.getData().get(position);
                     doAction(new DeleteNotifyAction(String.valueOf(notify.getMessageId())), new DialogHttpCallback<DeleteNotifyAction, Object>(GCNotifyActivity.this) {
                         @Override
                         public void onSuccess(Object result, GCPageBean page) {
                             super.onSuccess(result, page);
-                            notifyAdapter.g(position);
+                            notifyAdapter.remove(position);
                         }
                     });
 
                 } else if (view.getId() == R.id.swipe_item_view) {
                     // Navigation waits for the read-status update to succeed; if it fails, no
                     // screen opens.
-                    final GCNotifyBean notify = (GCNotifyBean) notifyAdapter.m().get(position);
+                    final GCNotifyBean notify = (GCNotifyBean) notifyAdapter.getData().get(position);
                     doAction(new UpdateNotifyReadStatusAction(String.valueOf(notify.getMessageId())), new DialogHttpCallback<UpdateNotifyReadStatusAction, Object>(GCNotifyActivity.this) {
                         @Override
                         public void onSuccess(Object result, GCPageBean page) {

@@ -162,7 +162,7 @@ public class GCOrderDetailActivity extends GCBaseTitleActivity implements View.O
                         commentEnabled = false;
                     }
                     productAdapter.setShowComment(commentEnabled);
-                    productAdapter.a(orderDetail.getOrderProductList());
+                    productAdapter.setNewData(orderDetail.getOrderProductList());
                     bindOrderDetail();
 
                     if (GCEngine.isInvoiceOn()) {
@@ -220,7 +220,7 @@ public class GCOrderDetailActivity extends GCBaseTitleActivity implements View.O
                 public void onSuccess(Void result, GCPageBean page) {
                     super.onSuccess(result, page);
                     // 弹出dialog
-                    DialogUtils.showConfirmDialog(GCOrderDetailActivity.this, getString(R.string.gc_add_shopping_success_again),
+                    DialogUtils.showTwoButtonDialog(GCOrderDetailActivity.this, getString(R.string.gc_add_shopping_success_again),
                             getString(R.string.gc_goto_shopping_cart), getString(R.string.gc_cancel), new ConfirmDialog.ItemClickListener() {
                                 @Override
                                 public void onItemSelected(int id) {
@@ -451,7 +451,7 @@ public class GCOrderDetailActivity extends GCBaseTitleActivity implements View.O
         }
         productAdapter = new OrderProductGreyAdapter(this, productBeanList, false, commentEnabled);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         productRecyclerView.setLayoutManager(layoutManager);
         productRecyclerView.setAdapter(productAdapter);
 
@@ -673,7 +673,7 @@ public class GCOrderDetailActivity extends GCBaseTitleActivity implements View.O
 
             // 厂商配送的订单弹出提示, 否则进入退货页面
             if (orderDetail.isFactorySend()) {
-                DialogUtils.showMessageDialog(this, getString(R.string.gc_order_factory_send_return_prompt), null);
+                DialogUtils.showSingleButtonDialog(this, getString(R.string.gc_order_factory_send_return_prompt), null);
             } else {
                 GCOrderReturnedActivity.start(GCOrderDetailActivity.this, orderDetail);
             }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.mivaro.goldcloud.R;
+import com.mivaro.goldcloud.bean.GCOrderDetailBean;
 import com.mivaro.goldcloud.bean.GCOrderQuantityBean;
 import com.mivaro.goldcloud.bean.base.GCPageBean;
 import com.mivaro.goldcloud.common.GCOrderType;
@@ -145,12 +146,19 @@ public class GCOrderListActivity extends GCBaseTitleActivity implements GCOrderL
      */
     public void queryOrderQuantity() {
         GCUserBean userBean = getCurrentUser();
-        doAction(new QueryOrderQuantityAction(userBean.getUserId()), new ActionRequester<GCOrderQuantityBean>(this) {
+        doAction(new QueryOrderQuantityAction(userBean.getUserId()), new ActionRequester<QueryOrderQuantityAction, GCOrderQuantityBean>(this) {
             @Override
             public void onSuccess(GCOrderQuantityBean result, GCPageBean pageBean) {
                 updateTabCounts(result);
             }
         });
+    }
+
+    /**
+     * 打开订单详情，待评价订单进入评价
+     */
+    public void openOrderDetail(GCOrderDetailBean orderDetail, GCOrderType orderType) {
+        GCOrderDetailActivity.start(this, orderDetail, orderType == GCOrderType.ORDER_WAIT_COMMENT);
     }
 
     @Override

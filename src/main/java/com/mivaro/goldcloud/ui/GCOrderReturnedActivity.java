@@ -189,7 +189,7 @@ public class GCOrderReturnedActivity extends GCBaseTitleActivity implements View
                         selectedPackageIndex,
                         selectedReasonIndex,
                         returnedReasonInput.getText().toString()),
-                new DialogHttpCallback<GCBaseBean>(this) {
+                new DialogHttpCallback<ReturnOrderAction, GCBaseBean>(this) {
                     @Override
                     public void onSuccess(GCBaseBean result, GCPageBean pageBean) {
                         super.onSuccess(result, pageBean);

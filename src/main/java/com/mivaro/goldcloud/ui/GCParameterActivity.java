@@ -457,7 +457,7 @@ public class GCParameterActivity extends GCBaseTitleActivity
 						TextUtils.equals(errorCode, "5306")) {
 					String toastMsg = TextUtils.isEmpty(msg) ? getString(R
 							.string.gc_add_shopping_toast) : msg;
-					DialogUtils.showConfirmDialog(GCParameterActivity.this, toastMsg,
+					DialogUtils.showTwoButtonDialog(GCParameterActivity.this, toastMsg,
 							getString(R.string.gc_clear_shopping_toast),
 							getString(R.string.gc_cancel),
 							new ConfirmDialog.ItemClickListener() {

@@ -14,13 +14,13 @@ import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.bean.GCProductBean;
 import com.mivaro.goldcloud.bean.base.GCPageBean;
 import com.mivaro.goldcloud.common.GCOrderType;
-import com.mivaro.goldcloud.common.quickadapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mivaro.goldcloud.entrance.GCEngine;
 import com.mivaro.goldcloud.http.HttpCallback;
 import com.mivaro.goldcloud.http.action.GCRecommendRequest;
 import com.mivaro.goldcloud.ui.base.AdapterListeners;
 import com.mivaro.goldcloud.ui.base.GCBaseTitleActivity;
-import com.mivaro.goldcloud.utils.RecyclerAdapterUtils;
+import com.mivaro.goldcloud.utils.RecyclerViewUtils;
 
 import java.util.List;
 
@@ -97,10 +97,10 @@ public class GCPayResultActivity extends GCBaseTitleActivity implements View.OnC
     }
 
     private void setupProductAdapter() {
-        productAdapter = RecyclerAdapterUtils.createAdapter(this, productList, 0, false);
-        productAdapter.setLoadMoreListener(productList, new AdapterListeners.LoadMoreListener() {
+        productAdapter = RecyclerViewUtils.createProductAdapter(this, productList, 0, false);
+        productAdapter.setupEmptyPage(productList, new AdapterListeners.OnRefreshListener() {
             @Override
-            public void onReload() {
+            public void onRefresh() {
                 reloadProductList();
             }
         });
@@ -110,21 +110,21 @@ public class GCPayResultActivity extends GCBaseTitleActivity implements View.OnC
                 loadRecommendProducts();
             }
         });
-        productAdapter.setOnItemClickListener(new QuickAdapter.ItemClickListener() {
+        productAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(QuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 GCProductBean b = (GCProductBean) productAdapter.getItem(position);
                 if (b != null) {
                     GCNewProductDetailActivity.startProductDetail(GCPayResultActivity.this, b.getProductId(), b.getCmmdtyType());
                 }
             }
         });
-        productAdapter.setOnItemChildClickListener(new QuickAdapter.ItemChildClickListener() {
+        productAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(QuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 GCProductBean b = (GCProductBean) productAdapter.getItem(position);
                 if (b != null) {
-                    GCParameterActivity.start(GCPayResultActivity.this, b.getProductId());
+                    GCParameterActivity.startFromProduct(GCPayResultActivity.this, b.getProductId());
                 }
             }
         });

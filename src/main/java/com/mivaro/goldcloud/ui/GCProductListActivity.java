@@ -43,9 +43,9 @@ public class GCProductListActivity extends GCBaseSearchActivity implements Filte
 
 		public void handleProductPage(GCProductListBean response, GCPageBean pageBean) {
 			if (response == null) {
-				productAdapter.y();
+				productAdapter.onLoadFailed();
 			} else {
-				productAdapter.z();
+				productAdapter.hideLoading();
 				GCPageBean tempPage = new GCPageBean();
 				tempPage.setPage(response.getPageNum());
 				tempPage.setSize(response.getPageSize());
@@ -59,12 +59,12 @@ public class GCProductListActivity extends GCBaseSearchActivity implements Filte
 		@Override
 		public void onBeforeRequest(BaseAction action) {
 			super.onBeforeRequest(action);
-			productAdapter.B();
+			productAdapter.showLoading();
 		}
 
 		@Override
 		public void onFailure(BaseAction action, String errorCode, String errorInfo) {
-			productAdapter.y();
+			productAdapter.onLoadFailed();
 		}
 
 		@Override
@@ -123,19 +123,19 @@ public class GCProductListActivity extends GCBaseSearchActivity implements Filte
 	}
 
 	private void searchProducts(String productName, String sortType, String filterType) {
-		doAction(new QueryClassifyDetailAction(floorId, productAdapter.C(), productAdapter.D(), productName, sortType, filterType), productCallback);
+		doAction(new QueryClassifyDetailAction(floorId, productAdapter.getPageIndex(), productAdapter.getPageSize(), productName, sortType, filterType), productCallback);
 	}
 
 	private void initRecyclerView() {
 
 		// 每行间距
 		int spacing = DensityUtils.dip2px(this, 8);
-		productRecyclerView.a(new SpacingItemDecoration(spacing, spacing));
+		productRecyclerView.addItemDecoration(new SpacingItemDecoration(spacing, spacing));
 
 		GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
 		productRecyclerView.setLayoutManager(layoutManager);
 		productAdapter = new HotProductAdapter(this);
-		productAdapter.setOnRefreshListener(productRecyclerView, new AdapterListeners.OnRefreshListener() {
+		productAdapter.setupEmptyPage(productRecyclerView, new AdapterListeners.OnRefreshListener() {
 
 			@Override
 			public void onRefresh() {
@@ -150,22 +150,22 @@ public class GCProductListActivity extends GCBaseSearchActivity implements Filte
 			}
 		});
 
-		productAdapter.a(new com.chad.library.adapter.base.b_2.a_2() {
+		productAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
 
 			@Override
-			public void a(com.chad.library.adapter.base.b_2 adapter, View view, int position) {
-				GCProductBean productBean = (GCProductBean) productAdapter.h(position);
+			public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+				GCProductBean productBean = (GCProductBean) productAdapter.getItem(position);
 				if (view.getId() == R.id.tvProductBuy) {
 					// 购买
 					GCParameterActivity.startFromProduct(GCProductListActivity.this, productBean.getProductId());
 				}
 			}
 		});
-		productAdapter.a(new com.chad.library.adapter.base.b_2.b_3() {
+		productAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
 
 			@Override
-			public void a(com.chad.library.adapter.base.b_2 adapter, View view, int position) {
-				GCProductBean productBean = (GCProductBean) productAdapter.h(position);
+			public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+				GCProductBean productBean = (GCProductBean) productAdapter.getItem(position);
 
 				String prodPrice = productBean.getStandardPrice();
 				String productDiscountPrice = prodPrice;
@@ -184,7 +184,7 @@ public class GCProductListActivity extends GCBaseSearchActivity implements Filte
 	 */
 	private void loadProducts() {
 		if (pageType == 1) {
-			doAction(new QueryShopItemListAction(floorId, productAdapter.C(), productAdapter.D()), productCallback);
+			doAction(new QueryShopItemListAction(floorId, productAdapter.getPageIndex(), productAdapter.getPageSize()), productCallback);
 		} else {
 			loadSearchProducts();
 		}
@@ -204,7 +204,7 @@ public class GCProductListActivity extends GCBaseSearchActivity implements Filte
 		this.sortType = sortType;
 		this.filterType = filterType;
 
-		productAdapter.k(1);
+		productAdapter.setPageIndex(1);
 		searchProducts(searchKeyword, sortType, filterType);
 	}
 

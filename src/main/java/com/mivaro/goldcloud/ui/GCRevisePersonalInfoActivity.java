@@ -52,6 +52,6 @@ public class GCRevisePersonalInfoActivity extends GCBaseTitleActivity {
 			setTitle(R.string.gc_title_nickname);
 		}
 
-		getSupportFragmentManager().a().b(R.id.revise_personal_info, fragment).c();
+		getSupportFragmentManager().beginTransaction().replace(R.id.revise_personal_info, fragment).commit();
 	}
 }

@@ -150,7 +150,7 @@ public class GCSearchActivity extends GCBaseSearchActivity implements FilterSort
 			break;
 		}
 
-		getSupportFragmentManager().a().b(R.id.fl_search_container, fragment).c();
+		getSupportFragmentManager().beginTransaction().replace(R.id.fl_search_container, fragment).commit();
 
 	}
 

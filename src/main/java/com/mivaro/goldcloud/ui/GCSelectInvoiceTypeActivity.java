@@ -34,6 +34,7 @@ import com.mivaro.goldcloud.http.action.InvoiceSubmitAction;
 import com.mivaro.goldcloud.http.action.InvoiceContentAction;
 import com.mivaro.goldcloud.ui.base.GCBaseTitleActivity;
 import com.mivaro.goldcloud.ui.base.ActivityCallback;
+import com.mivaro.goldcloud.ui.base.AddressSelectCallback;
 import com.mivaro.goldcloud.ui.widget.GCLeftTextView;
 import com.mivaro.goldcloud.ui.widget.dialog.BottomDialog;
 import com.mivaro.goldcloud.ui.widget.dialog.PromptDialog;
@@ -47,7 +48,7 @@ import java.util.List;
 /**
  * 选择发票类型界面
  */
-public class GCSelectInvoiceTypeActivity extends GCBaseTitleActivity implements View.OnClickListener, ActivityCallback {
+public class GCSelectInvoiceTypeActivity extends GCBaseTitleActivity implements View.OnClickListener, ActivityCallback, AddressSelectCallback {
     private final static String ORDER_DETAIL = "invoice_order_detail";
     // 进入页面时用户已经填过的发票信息
     private final static String INVOICE_DETAIL = "invoiceDetail";
@@ -234,7 +235,7 @@ public class GCSelectInvoiceTypeActivity extends GCBaseTitleActivity implements 
         });
     }
 
-    public static void start16(Context context, GCOrderDetailBean order, boolean fromOrderConfirm, GCSpecialVatTicketBean invoiceDetail, boolean companyFlag, String personalDetailInfo) {
+    public static void start(Context context, GCOrderDetailBean order, boolean fromOrderConfirm, GCSpecialVatTicketBean invoiceDetail, boolean companyFlag, String personalDetailInfo) {
         Intent intent = new Intent(context, GCSelectInvoiceTypeActivity.class);
 
         intent.putExtra(ORDER_DETAIL, order);
@@ -675,7 +676,7 @@ public class GCSelectInvoiceTypeActivity extends GCBaseTitleActivity implements 
     }
 
     @Override
-    public void onAddressPickerCancel() {
+    public void onCancel() {
 
     }
 

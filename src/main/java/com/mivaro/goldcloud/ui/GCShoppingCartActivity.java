@@ -48,6 +48,7 @@ import com.mivaro.goldcloud.http.action.request.GCUpdateShoppingCountGreeting;
 import com.mivaro.goldcloud.http.action.response.GCQueryFreightReply;
 import com.mivaro.goldcloud.ui.adapter.ShoppingCartAdapter;
 import com.mivaro.goldcloud.ui.base.ActivityCallback;
+import com.mivaro.goldcloud.ui.base.AddressSelectCallback;
 import com.mivaro.goldcloud.ui.base.AdapterListeners;
 import com.mivaro.goldcloud.ui.base.GCBaseActivity;
 import com.mivaro.goldcloud.ui.widget.ConsigneePopupWindow;
@@ -70,7 +71,7 @@ import java.util.Map;
 
 public class GCShoppingCartActivity extends GCBaseActivity implements
         View.OnClickListener, ShoppingCartAdapter.ShoppingCartCallback,
-        ActivityCallback, ConsigneePopupWindow.Callback {
+        ActivityCallback, ConsigneePopupWindow.Callback, AddressSelectCallback {
     private GCSwipeRefreshLayout swipeRefreshLayout;
     private RecyclerView recyclerView;
     private ShoppingCartAdapter adapter;
@@ -1275,6 +1276,11 @@ public class GCShoppingCartActivity extends GCBaseActivity implements
 
             addressText.setText(district.getName());
         }
+    }
+
+    @Override
+    public void onCancel() {
+        addressDialog.dismiss();
     }
 
     @Override

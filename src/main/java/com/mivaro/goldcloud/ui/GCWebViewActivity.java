@@ -26,7 +26,7 @@ public class GCWebViewActivity extends GCBaseTitleActivity {
     /**
      * 打开页面，参数通过 Intent 传入
      */
-    public static void start19(Context ctx, int webPageType, String bannerId, String jumpUrl) {
+    public static void start(Context ctx, int webPageType, String bannerId, String jumpUrl) {
         Bundle bundle = new Bundle();
         bundle.putInt("webPageType", webPageType);
         bundle.putString("bannerId", bannerId);
@@ -85,7 +85,7 @@ public class GCWebViewActivity extends GCBaseTitleActivity {
                 String detailUrl = uri.getQueryParameter("detailUrl");
                 String paramUrl = uri.getQueryParameter("paramUrl");
                 if (StringUtils.equalsIgnoreCase2(uri.getHost(), "productDetail")) {
-                    GCProductDetailActivity.start12(GCWebViewActivity.this, productId, standardPrice, standardPrice, detailUrl, paramUrl, "");
+                    GCProductDetailActivity.start(GCWebViewActivity.this, productId, standardPrice, standardPrice, detailUrl, paramUrl, "");
                 } else {
                     GCParameterActivity.startFromProduct(GCWebViewActivity.this, productId);
                 }

@@ -99,4 +99,47 @@ public class AddressFormatter {
     public static boolean isPhoneNumber(String value) {
         return Pattern.matches("^1[0-9]{10}$", value);
     }
+
+    /**
+     * check the password format: 6 to 20 letters or digits
+     */
+    public static boolean isValidFormat(String password) {
+        return password != null && Pattern.matches("^[A-Za-z0-9]{6,20}$", password);
+    }
+
+    /*
+     * Names used by the screens for the members above.
+     */
+
+    public static String format(GCConsigneeDetailBean order) {
+        return formatAddress(order);
+    }
+
+    public static String format(GCOrderDetailBean order) {
+        return formatAddress(order);
+    }
+
+    public static String formatOrderAddress(GCOrderDetailBean order) {
+        return formatAddress(order);
+    }
+
+    public static String formatArea(GCConsigneeDetailBean order) {
+        return formatAddressOrEmpty(order);
+    }
+
+    public static String formatAreaAddress(GCConsigneeDetailBean order) {
+        return formatAddressOrEmpty(order);
+    }
+
+    public static boolean isValidNickname(String name) {
+        return isValidName(name);
+    }
+
+    public static boolean isValidTaxNo(String taxNo) {
+        return isAlphanumeric(taxNo);
+    }
+
+    public static boolean isValidPhone(String value) {
+        return isMobilePhone(value);
+    }
 }

@@ -2,6 +2,8 @@ package com.mivaro.goldcloud.utils;
 
 import android.content.Context;
 
+import com.mivaro.goldcloud.entrance.GCEngine;
+
 public class AppConfig {
     private static AppConfig instance;
 
@@ -13,6 +15,11 @@ public class AppConfig {
     private String[] platforms;
     private String channel;
     private String payChannel;
+    private String loginAction;
+
+    private boolean couponOn;
+    private boolean invoiceOn;
+    private boolean welfareOn;
 
     private AppConfig() {
     }
@@ -62,6 +69,8 @@ public class AppConfig {
 
         setPlatforms("0,1,2,3,4".split(","));
         setPayChannel("ALI");
+        setCouponOn(true);
+        setInvoiceOn(true);
     }
 
     public void setChannel(String channel) {
@@ -96,5 +105,70 @@ public class AppConfig {
 
     public String getPayChannel() {
         return payChannel;
+    }
+
+    /**
+     * 登录页的隐式Intent action
+     */
+    public String getLoginAction() {
+        return loginAction;
+    }
+
+    public void setLoginAction(String loginAction) {
+        this.loginAction = loginAction;
+    }
+
+    /**
+     * 是否开启优惠券功能
+     */
+    public boolean isCouponOn() {
+        return couponOn;
+    }
+
+    public void setCouponOn(boolean couponOn) {
+        this.couponOn = couponOn;
+    }
+
+    /**
+     * 是否开启发票功能
+     */
+    public boolean isInvoiceOn() {
+        return invoiceOn;
+    }
+
+    public void setInvoiceOn(boolean invoiceOn) {
+        this.invoiceOn = invoiceOn;
+    }
+
+    /**
+     * 是否开启福利功能
+     */
+    public boolean isWelfareOn() {
+        return welfareOn;
+    }
+
+    public void setWelfareOn(boolean welfareOn) {
+        this.welfareOn = welfareOn;
+    }
+
+    /**
+     * 是否以依赖模式(嵌入宿主)启动, 见GCEngine.setLunchMode
+     */
+    public boolean isLunchMode() {
+        return GCEngine.getInstance().isLunchMode();
+    }
+
+    /**
+     * 是否是二级分类首页(首页左上角退出首页, 菜单显示分类)
+     */
+    public boolean isTwoLevelCategory() {
+        return false;
+    }
+
+    /**
+     * 个人信息是否只读
+     */
+    public boolean isUserInfoReadOnly() {
+        return false;
     }
 }

@@ -59,7 +59,7 @@ public class BitmapUtils {
     public static String compressImageToFile(String srcPath) {
         File srcFile = new File(srcPath);
         String dstPath = null;
-        String saveDir = StorageUtils.getSaveDir();
+        String saveDir = FileHelper.getImageCachePath();
         dstPath = saveDir + File.separator + srcFile.getName();
         int quality = 52; // quality of jpeg, the first compression uses 50
         long kb8 = 8 * 1024 * 1024;

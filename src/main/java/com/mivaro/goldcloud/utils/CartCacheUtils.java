@@ -39,6 +39,30 @@ public class CartCacheUtils {
         return result;
     }
 
+    public static <T> T parse(String json, Class<T> classOfT) {
+        return fromJson(json, classOfT);
+    }
+
+    /**
+     * Parses a JSON array into beans of the given class, element by element like
+     * parseShoppingDetails: empty text returns null.
+     */
+    public static <T> List<T> parseList(String json, Class<T> classOfT) {
+        if (TextUtils.isEmpty(json)) {
+            return null;
+        }
+        List<T> result = new ArrayList<>();
+        try {
+            JSONArray jsonArray = new JSONArray(json);
+            for (int i = 0; i < jsonArray.length(); i++) {
+                result.add(CartCacheUtils.fromJson(jsonArray.optString(i), classOfT));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
     public static String toJson(Object object) {
         String result = getGson().toJson(object);
         return result;
@@ -75,4 +99,10 @@ public class CartCacheUtils {
         return result;
     }
 
+    /**
+     * 同parseShoppingDetails
+     */
+    public static List<GCShoppingDetailBean> loadCart(String json) {
+        return parseShoppingDetails(json);
+    }
 }

@@ -38,4 +38,16 @@ public class CryptoUtils {
         String string = Base64.encodeToString(encryptedBytes, Base64.DEFAULT);
         return string;
     }
+
+    /**
+     * RSA-encrypts like encryptWithRsa, but logs a failure and returns null instead of throwing.
+     */
+    public static String encrypt(String input) {
+        try {
+            return encryptWithRsa(input);
+        } catch (Exception e) {
+            Logger.logException(e);
+            return null;
+        }
+    }
 }

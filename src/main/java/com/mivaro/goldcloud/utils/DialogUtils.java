@@ -9,6 +9,9 @@ import com.mivaro.goldcloud.ui.widget.dialog.CenterDialog;
 import com.mivaro.goldcloud.ui.widget.dialog.CancelOutDialog;
 import com.mivaro.goldcloud.ui.widget.dialog.ChangeAmountDialog;
 import com.mivaro.goldcloud.ui.widget.dialog.ConfirmDialog;
+import com.mivaro.goldcloud.ui.widget.dialog.DialogListeners;
+import com.mivaro.goldcloud.ui.widget.dialog.GCAlertDialog;
+import com.mivaro.goldcloud.ui.widget.dialog.PayPasswordDialog;
 import com.mivaro.goldcloud.ui.widget.dialog.LoadingDialog;
 import com.mivaro.goldcloud.ui.widget.dialog.PromptDialog;
 
@@ -161,5 +164,118 @@ public class DialogUtils {
         builder.create(false).show();
     }
 
+    /**
+     * 同showTwoButtonDialog
+     */
+    public static void showConfirmDialog(Activity activity, String title,
+                                         String positiveText, String negativeText,
+                                         final ConfirmDialog.ItemClickListener listener, final int index) {
+        showTwoButtonDialog(activity, title, positiveText, negativeText, listener, index);
+    }
 
+    /**
+     * 同showTwoButtonDialog
+     */
+    public static void showDialog(Activity activity, String title,
+                                  String positiveText, String negativeText,
+                                  final ConfirmDialog.ItemClickListener listener, final int index) {
+        showTwoButtonDialog(activity, title, positiveText, negativeText, listener, index);
+    }
+
+    /**
+     * 两个按钮的对话框, 只关心确定按钮
+     */
+    public static void showConfirmDialog(Activity activity, String title,
+                                         String positiveText, String negativeText,
+                                         final DialogListeners.GCDialogOkListener listener, final int index) {
+        showTwoButtonDialog(activity, title, positiveText, negativeText, new ConfirmDialog.ItemClickListener() {
+            @Override
+            public void onItemSelected(int position) {
+                if (listener != null) {
+                    listener.clickOk(position);
+                }
+            }
+        }, index);
+    }
+
+    /**
+     * 带标题和内容的两个按钮的对话框, 只关心确定按钮
+     *
+     * @param index      回调时带回的请求码
+     * @param cancelable 为0时点击外部和返回键不能关闭
+     */
+    public static void showDialog(Activity activity, String title, String msg,
+                                  String positiveText, String negativeText,
+                                  final DialogListeners.GCDialogOkListener listener,
+                                  final int index, int cancelable) {
+        showAlertDialog(activity, title, msg, positiveText, negativeText, listener, index, cancelable);
+    }
+
+    /**
+     * 带标题和内容的两个按钮的对话框
+     *
+     * @param index      回调时带回的请求码
+     * @param cancelable 为0时点击外部和返回键不能关闭
+     */
+    public static void showConfirmDialog(Activity activity, String title, String msg,
+                                         String positiveText, String negativeText,
+                                         final int index, int cancelable,
+                                         final DialogListeners.GCDialogListener listener) {
+        showAlertDialog(activity, title, msg, positiveText, negativeText, listener, index, cancelable);
+    }
+
+    private static void showAlertDialog(Activity activity, String title, String msg,
+                                        String positiveText, String negativeText,
+                                        final DialogListeners.GCDialogOkListener listener,
+                                        final int index, int cancelable) {
+        GCAlertDialog.Builder builder = new GCAlertDialog.Builder(activity);
+        if (!android.text.TextUtils.isEmpty(title)) {
+            builder.setTitle(title);
+        }
+        builder.setMessage(msg);
+        builder.setCancelable(cancelable != 0);
+        builder.setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                if (listener != null) {
+                    listener.clickOk(index);
+                }
+            }
+        });
+        builder.setNegativeButton(negativeText, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                if (listener instanceof DialogListeners.GCDialogListener) {
+                    ((DialogListeners.GCDialogListener) listener).clickCancel(index);
+                }
+            }
+        });
+        builder.create().show();
+    }
+
+    /**
+     * 同showSingleButtonDialog
+     */
+    public static void showMessageDialog(Context context, String msg,
+                                         final PromptDialog.OnPromptConfirmListener listener) {
+        showSingleButtonDialog(context, msg, listener);
+    }
+
+    /**
+     * 同showDialog(Context, int, AmountChangeListener)
+     */
+    public static void showAmountDialog(Context context, int amount, final ChangeAmountDialog.AmountChangeListener listener) {
+        showDialog(context, amount, listener);
+    }
+
+    /**
+     * 输入支付密码的对话框
+     *
+     * @param orderId 要支付的订单号
+     */
+    public static void showPayPasswordDialog(Activity activity, String orderId, PayPasswordDialog.PayCallback callback) {
+        new PayPasswordDialog(activity, orderId, callback).show();
+    }
 }

@@ -82,6 +82,20 @@ public class FileHelper {
 	}
 
 	/**
+	 * 保存list, 同saveObject
+	 */
+	public static void saveList(List<?> list, String fileName) {
+		saveObject(list, fileName);
+	}
+
+	/**
+	 * 读取list, 同readList
+	 */
+	public static <T> List<T> getList(String fileName, T obj) {
+		return readList(fileName, obj);
+	}
+
+	/**
 	 * 删除文件
 	 *
 	 * @return 仅当删除的是目录且目录删除成功时返回true

@@ -83,4 +83,24 @@ public class FreightUtils {
         freightReply.setStockPrice(priceBeans);
         return freightReply;
     }
+
+    /*
+     * Names used by the screens for the members above.
+     */
+
+    public static List<Map<String, List<GCProductSimpleBean>>> buildProducts(List<GCOrderProductBean> productBeans) {
+        return groupProductsByIsv(productBeans);
+    }
+
+    public static GCQueryFreightReply pickFreightReply(List<GCQueryFreightReply> freightReplies) {
+        return mergeFreightReplies(freightReplies);
+    }
+
+    public static GCQueryFreightReply parseFreightReply(List<GCQueryFreightReply> freightReplies) {
+        return mergeFreightReplies(freightReplies);
+    }
+
+    public static GCQueryFreightReply selectReply(List<GCQueryFreightReply> freightReplies) {
+        return mergeFreightReplies(freightReplies);
+    }
 }

@@ -9,9 +9,14 @@ import android.graphics.Shader;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.mivaro.goldcloud.R;
-import com.youth.banner.loader.ImageLoader;
+import com.mivaro.goldcloud.common.banner.loader.ImageLoader;
 
 import java.security.MessageDigest;
 
@@ -26,16 +31,16 @@ public class GCGlideImageLoader extends ImageLoader {
     public static Bitmap load(Context context, String url) {
         Bitmap bitmap = null;
         try {
-            com.bumptech.glide.request.g options = new com.bumptech.glide.request.g()
-                    .c(R.drawable.gc_ic_error)
-                    .b(com.bumptech.glide.load.engine.h.b)
-                    .f();
+            RequestOptions options = new RequestOptions()
+                    .error(R.drawable.gc_ic_error)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .centerCrop();
             // Integer.MIN_VALUE asks for the original size
-            bitmap = c_2.b(context)
-                    .f()
-                    .a(url)
-                    .a(options)
-                    .a(Integer.MIN_VALUE, Integer.MIN_VALUE)
+            bitmap = Glide.with(context)
+                    .asBitmap()
+                    .load(url)
+                    .apply(options)
+                    .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .get();
         } catch (Exception e) {
             e.printStackTrace();
@@ -52,17 +57,17 @@ public class GCGlideImageLoader extends ImageLoader {
      * @param imageView iv
      */
     public static void load(Context context, String imgUrl, ImageView imageView) {
-        com.bumptech.glide.request.g options = new com.bumptech.glide.request.g()
-                .a(R.drawable.gc_default_order)
-                .c(R.drawable.gc_default_order)
-                .b(com.bumptech.glide.load.engine.h.a)
-                .b(true)
-                .f();
-        c_2.b(context)
-                .a(Uri.decode(imgUrl))
-                .a(options)
-                .a(com.bumptech.glide.load.resource.b.c.a(800))
-                .a(imageView);
+        RequestOptions options = new RequestOptions()
+                .placeholder(R.drawable.gc_default_order)
+                .error(R.drawable.gc_default_order)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .skipMemoryCache(true)
+                .centerCrop();
+        Glide.with(context)
+                .load(Uri.decode(imgUrl))
+                .apply(options)
+                .transition(DrawableTransitionOptions.withCrossFade(800))
+                .into(imageView);
     }
 
     /**
@@ -73,18 +78,18 @@ public class GCGlideImageLoader extends ImageLoader {
      * @param imageView
      */
     public static void loadHeadPhoto(Context context, String imgUrl, ImageView imageView) {
-        com.bumptech.glide.request.g options = new com.bumptech.glide.request.g()
-                .a(R.drawable.gc_default_head)
-                .c(R.drawable.gc_default_head)
-                .b(com.bumptech.glide.load.engine.h.a)
-                .a(new CircleCrop())
-                .b(R.drawable.gc_default_head)
-                .h();
-        c_2.b(context)
-                .a(imgUrl)
-                .a(options)
-                .a(com.bumptech.glide.load.resource.b.c.a(800))
-                .a(imageView);
+        RequestOptions options = new RequestOptions()
+                .placeholder(R.drawable.gc_default_head)
+                .error(R.drawable.gc_default_head)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transform(new CircleCrop())
+                .fallback(R.drawable.gc_default_head)
+                .dontAnimate();
+        Glide.with(context)
+                .load(imgUrl)
+                .apply(options)
+                .transition(DrawableTransitionOptions.withCrossFade(800))
+                .into(imageView);
     }
 
     /**
@@ -95,16 +100,16 @@ public class GCGlideImageLoader extends ImageLoader {
      * @param imageView iv
      */
     public static void loadAsBitmap(Context context, String imgUrl, ImageView imageView) {
-        com.bumptech.glide.request.g options = new com.bumptech.glide.request.g()
-                .a(R.drawable.gc_default_order)
-                .c(R.drawable.gc_default_order)
-                .b(com.bumptech.glide.load.engine.h.a)
-                .f();
-        c_2.b(context)
-                .h()
-                .a(options)
-                .a(Uri.decode(imgUrl))
-                .a(imageView);
+        RequestOptions options = new RequestOptions()
+                .placeholder(R.drawable.gc_default_order)
+                .error(R.drawable.gc_default_order)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .centerCrop();
+        Glide.with(context)
+                .asBitmap()
+                .apply(options)
+                .load(Uri.decode(imgUrl))
+                .into(imageView);
     }
 
     /**
@@ -115,15 +120,15 @@ public class GCGlideImageLoader extends ImageLoader {
      * @param imageView iv
      */
     public static void loadNonEmptyView(Context context, String imgUrl, ImageView imageView) {
-        com.bumptech.glide.request.g options = new com.bumptech.glide.request.g()
-                .c(R.drawable.gc_default_order)
-                .b(com.bumptech.glide.load.engine.h.a)
-                .f();
-        c_2.b(context)
-                .a(imgUrl)
-                .a(options)
-                .a(com.bumptech.glide.load.resource.b.c.a(800))
-                .a(imageView);
+        RequestOptions options = new RequestOptions()
+                .error(R.drawable.gc_default_order)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .centerCrop();
+        Glide.with(context)
+                .load(imgUrl)
+                .apply(options)
+                .transition(DrawableTransitionOptions.withCrossFade(800))
+                .into(imageView);
     }
 
     /**
@@ -135,48 +140,48 @@ public class GCGlideImageLoader extends ImageLoader {
      * @param gc_default_mainbody placeholder id
      */
     public static void load(Context context, String imgUrl, ImageView imageView, int gc_default_mainbody) {
-        com.bumptech.glide.request.g options = new com.bumptech.glide.request.g()
-                .a(gc_default_mainbody)
-                .c(gc_default_mainbody)
-                .b(com.bumptech.glide.load.engine.h.a)
-                .f();
-        c_2.b(context)
-                .a(imgUrl)
-                .a(options)
-                .a(com.bumptech.glide.load.resource.b.c.a(800))
-                .a(imageView);
+        RequestOptions options = new RequestOptions()
+                .placeholder(gc_default_mainbody)
+                .error(gc_default_mainbody)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .centerCrop();
+        Glide.with(context)
+                .load(imgUrl)
+                .apply(options)
+                .transition(DrawableTransitionOptions.withCrossFade(800))
+                .into(imageView);
     }
 
     public static void loadGif(Context context, int resId, ImageView imageView) {
-        com.bumptech.glide.request.g options = new com.bumptech.glide.request.g()
-                .c(R.drawable.gc_default_order)
-                .b(com.bumptech.glide.load.engine.h.d)
-                .h()
-                .f();
-        c_2.b(context)
-                .g()
-                .a(Integer.valueOf(resId))
-                .a(options)
-                .a(imageView);
+        RequestOptions options = new RequestOptions()
+                .error(R.drawable.gc_default_order)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .dontAnimate()
+                .centerCrop();
+        Glide.with(context)
+                .asGif()
+                .load(Integer.valueOf(resId))
+                .apply(options)
+                .into(imageView);
     }
 
     @Override
     public void displayImage(Context context, Object imgUrl, ImageView imageView) {
-        c_2.b(context).a(imgUrl).a(imageView);
+        Glide.with(context).load(imgUrl).into(imageView);
         imageView.setImageURI(Uri.parse((String) imgUrl));
     }
 
-    public static class CircleCrop extends com.bumptech.glide.load.resource.bitmap.e {
+    public static class CircleCrop extends BitmapTransformation {
 
         @Override
-        public void a(MessageDigest messageDigest) {
+        public void updateDiskCacheKey(MessageDigest messageDigest) {
         }
 
         /**
          * 将不规则图片切割为圆形
          */
         @Override
-        public Bitmap a(com.bumptech.glide.load.engine.a.e pool,
+        public Bitmap transform(BitmapPool pool,
                         Bitmap toTransform, int outWidth, int outHeight) {
             return cropToCircle(pool, toTransform);
         }
@@ -188,7 +193,7 @@ public class GCGlideImageLoader extends ImageLoader {
          * @param toTransform    src bitmap
          * @return circle Bitmap
          */
-        private static Bitmap cropToCircle(com.bumptech.glide.load.engine.a.e pool, Bitmap toTransform) {
+        private static Bitmap cropToCircle(BitmapPool pool, Bitmap toTransform) {
             if (toTransform == null) {
                 return null;
             }
@@ -196,7 +201,7 @@ public class GCGlideImageLoader extends ImageLoader {
             Bitmap squared = Bitmap.createBitmap(toTransform, (toTransform.getWidth() - minEdges) / 2,
                     (toTransform.getHeight() - minEdges) / 2, minEdges, minEdges);
             //缓存中无法找到合适的bitmap，就只好手动创建了
-            Bitmap bitmap = pool.a(minEdges, minEdges, Bitmap.Config.ARGB_8888);
+            Bitmap bitmap = pool.get(minEdges, minEdges, Bitmap.Config.ARGB_8888);
             if (bitmap == null) {
                 bitmap = Bitmap.createBitmap(minEdges, minEdges, Bitmap.Config.ARGB_8888);
             }

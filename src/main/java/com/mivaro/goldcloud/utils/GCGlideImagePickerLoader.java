@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.common.imagepicker.loader.ImageLoader;
 
@@ -14,26 +16,26 @@ public class GCGlideImagePickerLoader implements ImageLoader {
 
     @Override
     public void displayImage(Activity activity, String path, ImageView imageView, int width, int height) {
-        com.bumptech.glide.request.g options = new com.bumptech.glide.request.g()
-                .a(R.drawable.gc_default_order)
-                .c(R.drawable.gc_default_order)
-                .b(com.bumptech.glide.load.engine.h.a);
-        c_2.a(activity)
-                .a(Uri.fromFile(new File(path)))
-                .a(options)
-                .a(imageView);
+        RequestOptions options = new RequestOptions()
+                .placeholder(R.drawable.gc_default_order)
+                .error(R.drawable.gc_default_order)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
+        Glide.with(activity)
+                .load(Uri.fromFile(new File(path)))
+                .apply(options)
+                .into(imageView);
     }
 
     @Override
     public void displayImagePreview(Activity activity, String path, ImageView imageView, int width, int height) {
-        com.bumptech.glide.request.g options = new com.bumptech.glide.request.g()
-                .a(R.drawable.gc_default_order)
-                .c(R.drawable.gc_default_order)
-                .b(com.bumptech.glide.load.engine.h.a);
-        c_2.a(activity)
-                .a(path)
-                .a(options)
-                .a(imageView);
+        RequestOptions options = new RequestOptions()
+                .placeholder(R.drawable.gc_default_order)
+                .error(R.drawable.gc_default_order)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
+        Glide.with(activity)
+                .load(path)
+                .apply(options)
+                .into(imageView);
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.widget.Toast;
 
 import com.mivaro.goldcloud.common.imagepicker.bean.ImageItem;
@@ -29,7 +30,7 @@ public class ImageBrowser {
     public static void callPhone(Context cxt, String serviceTelePhoneNum) {
         // The result is compared with PERMISSION_GRANTED below; any other value takes the request
         // path.
-        int permission = android.support.v4.content.b_2.b(cxt, Manifest.permission.CALL_PHONE);
+        int permission = ContextCompat.checkSelfPermission(cxt, Manifest.permission.CALL_PHONE);
 
         //如果没有授权
         if (permission != PackageManager.PERMISSION_GRANTED) {
@@ -80,5 +81,19 @@ public class ImageBrowser {
         intent.putExtra("extra_from_items", true);
         intent.putExtra("extra_is_edit", false);
         context.startActivity(intent);
+    }
+
+    /**
+     * 同previewImages
+     */
+    public static void openBrowser(Context context, ArrayList<ImageItem> images, int position) {
+        previewImages(context, images, position);
+    }
+
+    /**
+     * 同previewImages
+     */
+    public static void show(Context context, ArrayList<ImageItem> images, int position) {
+        previewImages(context, images, position);
     }
 }

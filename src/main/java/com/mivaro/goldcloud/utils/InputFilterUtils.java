@@ -152,4 +152,33 @@ public class InputFilterUtils {
         editText.setFilters(new InputFilter[]{lengthFilter, emojiFilter,
                 new InputFilter.LengthFilter(length)});
     }
+
+    /*
+     * Names used by the screens: the title and Chinese-text fields get the length, emoji and
+     * character filters, the tax-number and free-text fields the length and emoji filters.
+     */
+
+    public static void setTitleFilter(EditText editText, int length) {
+        setLengthAndCharsFilter(editText, length);
+    }
+
+    public static void setChineseLimitFilter(EditText editText, int length) {
+        setLengthAndCharsFilter(editText, length);
+    }
+
+    public static void limitLength(EditText editText, int length) {
+        setLengthAndCharsFilter(editText, length);
+    }
+
+    public static void setTaxNoFilter(EditText editText, int length) {
+        setLengthAndEmojiFilter(editText, length);
+    }
+
+    public static void setEmoticonFilter(EditText editText, int length) {
+        setLengthAndEmojiFilter(editText, length);
+    }
+
+    public static void limitTaxNoInput(EditText editText, int length) {
+        setLengthAndEmojiFilter(editText, length);
+    }
 }

@@ -75,6 +75,92 @@ public class Logger {
         }
     }
 
+    /*
+     * Short names used by callers (also by the former LogUtils callers): log/d/debug/print write
+     * debug output, info/logEvent info output, warn warnings, e/error errors; an exception is
+     * logged with its stack trace.
+     */
+
+    public static void log(String message) {
+        logDebug(message);
+    }
+
+    public static void log(String tag, String message) {
+        logDebugWithTag(tag, message);
+    }
+
+    public static void log(Exception e) {
+        logException(e);
+    }
+
+    public static void d(String message) {
+        logDebug(message);
+    }
+
+    public static void debug(String tag, String message) {
+        logDebugWithTag(tag, message);
+    }
+
+    public static void debug(Exception e) {
+        logException(e);
+    }
+
+    public static void print(String message) {
+        logDebug(message);
+    }
+
+    public static void print(String tag, String message) {
+        logDebugWithTag(tag, message);
+    }
+
+    public static void logWithTag(String tag, String message) {
+        logDebugWithTag(tag, message);
+    }
+
+    public static void logStep(String tag, String message) {
+        logDebugWithTag(tag, message);
+    }
+
+    public static void info(String message) {
+        logInfo(message);
+    }
+
+    public static void info(String tag, String message) {
+        logInfoWithTag(tag, message);
+    }
+
+    public static void logEvent(String tag, String message) {
+        logInfoWithTag(tag, message);
+    }
+
+    public static void warn(String message) {
+        logWarn(message);
+    }
+
+    public static void e(String message) {
+        logError(message);
+    }
+
+    public static void e(Exception e) {
+        logException(e);
+    }
+
+    public static void error(String message) {
+        logError(message);
+    }
+
+    public static void error(String tag, String message) {
+        logErrorWithTag(tag, message);
+    }
+
+    public static void printStackTrace(Exception e) {
+        logException(e);
+    }
+
+    public static void logException(String tag, Exception e) {
+        logErrorWithStack(tag, e.getMessage(), e);
+    }
+
     private static String formatLogMessage(String message) {
         StringBuilder b = new StringBuilder();
         // Example: logDebugWithTag("Net", "x") logs under tag Net the text "[GoldCloudy]x".

@@ -35,4 +35,36 @@ public class PriceCalculator {
         return -1;
     }
 
+    /*
+     * Names used by the screens: the actual price (getValidValue) and the old price shown
+     * struck through (getSmallerValue, -1 when there is none).
+     */
+
+    public static double calculatePrice(String maxPrice, String promotePrice) {
+        return getValidValue(maxPrice, promotePrice);
+    }
+
+    public static double calculateDiscount(String maxPrice, String promotePrice) {
+        return getValidValue(maxPrice, promotePrice);
+    }
+
+    public static double getActualPrice(String maxPrice, String promotePrice) {
+        return getValidValue(maxPrice, promotePrice);
+    }
+
+    public static double totalPrice(String maxPrice, String promotePrice) {
+        return getValidValue(maxPrice, promotePrice);
+    }
+
+    public static double calculateCouponPrice(String maxPrice, String promotePrice) {
+        return getSmallerValue(maxPrice, promotePrice);
+    }
+
+    public static double getOriginalPrice(String maxPrice, String promotePrice) {
+        return getSmallerValue(maxPrice, promotePrice);
+    }
+
+    public static double saving(String maxPrice, String promotePrice) {
+        return getSmallerValue(maxPrice, promotePrice);
+    }
 }

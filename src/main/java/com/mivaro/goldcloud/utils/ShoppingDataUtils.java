@@ -8,7 +8,8 @@ package com.mivaro.goldcloud.utils;
 import com.mivaro.goldcloud.bean.GCShoppingDetailBean;
 import com.mivaro.goldcloud.bean.base.GCPageBean;
 import com.mivaro.goldcloud.entrance.GCEngine;
-import com.mivaro.goldcloud.http.GCHttpCallback;
+import com.mivaro.goldcloud.http.ActionRequester;
+import com.mivaro.goldcloud.http.action.MergeShoppingCartAction;
 
 import java.util.List;
 
@@ -26,7 +27,7 @@ public class ShoppingDataUtils {
         List<GCShoppingDetailBean> shoppingDetail = CartCacheUtils.parseShoppingDetails(shopCartDataStr);
         // Empty cache text gives null and a list with no entries is empty; both skip the upload.
         if (shoppingDetail != null && shoppingDetail.size() > 0) {
-            GCEngine.getInstance().getSyncShoppingService().syncShoppingCart(shoppingDetail, new GCHttpCallback<Void>() {
+            GCEngine.getInstance().getSyncShoppingService().addToCart(shoppingDetail, new ActionRequester<MergeShoppingCartAction, Void>() {
 
                 @Override
                 public void onSuccess(Void object, GCPageBean pageBean) {

@@ -23,7 +23,7 @@ final class UPSaftyKeyboardClosure implements Handler.Callback {
             if (this.keyboard.onHideListener != null) {
                 this.keyboard.onHideListener.onHide();
             }
-            UPSaftyKeyboard.access$1300(this.keyboard);
+            this.keyboard.onHidden();
         } else if (what != 2) {
             handled = false;
         } else if (this.keyboard.onEditorChangeListener != null) {

@@ -6,17 +6,17 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Build;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.mivaro.goldcloud.entrance.GCMainActivity;
 
-import suning.com.launch.bean.UserBean;
-import suning.com.launch.service.ConfigStore;
-import suning.com.launch.service.ConfigurationServiceImpl;
-import suning.com.launch.service.StorageService;
-import suning.com.launch.service.StorageServiceImpl;
-import suning.com.launch.service.UserService;
-import suning.com.launch.service.UserServiceImpl;
-import suning.com.launch.util.LogUtil;
+import com.mivaro.goldcloud.entrance.GCUserBean;
+import com.mivaro.goldcloud.service.local.ConfigurationService;
+import com.mivaro.goldcloud.service.local.impl.ConfigurationServiceImpl;
+import com.mivaro.goldcloud.service.local.StorageService;
+import com.mivaro.goldcloud.service.local.impl.StorageServiceImpl;
+import com.mivaro.goldcloud.service.UserService;
+import com.mivaro.goldcloud.service.impl.UserServiceImpl;
+import com.mivaro.goldcloud.utils.Logger;
 
 /**
  * 业务模块启动管理器
@@ -42,7 +42,7 @@ public class AppLauncher {
 	/**
 	 * 配置管理器
 	 */
-	private ConfigStore startupTask;
+	private ConfigurationService startupTask;
 	/**
 	 * 模块配置管理器
 	 */
@@ -114,10 +114,10 @@ public class AppLauncher {
 			@Override
 			public void run() {
 				//预热glide
-				c_2.b(appCtx).a("/sdcard/xxx.jpg")
-						.a(1, 1);
-				c_2.b(appCtx).a("http://sdcard/xxx.jpg")
-						.a(1, 1);
+				Glide.with(appCtx).load("/sdcard/xxx.jpg")
+						.preload(1, 1);
+				Glide.with(appCtx).load("http://sdcard/xxx.jpg")
+						.preload(1, 1);
 			}
 		}, "init_glide").start();
 	}
@@ -144,11 +144,11 @@ public class AppLauncher {
 	/**
 	 * 启动启东模块
 	 */
-	public void startWithUser(UserBean user) {
+	public void startWithUser(GCUserBean user) {
 		if (!isStarted()) {
 			startServices();
 		}
-		getLoginTask().login(user, null);
+		getLoginTask().saveUserIfValid(user, null);
 	}
 
 	/**
@@ -172,7 +172,7 @@ public class AppLauncher {
 			if (started) {
 				started &= getLoginTask().start();
 			} else {
-				LogUtil.error(TAG, "Failed to start services");
+				Logger.error(TAG, "Failed to start services");
 			}
 			initialized = true;
 		}
@@ -187,7 +187,7 @@ public class AppLauncher {
 	 * Getters
 	 */
 
-	public ConfigStore getStartupTask() {
+	public ConfigurationService getStartupTask() {
 		if (startupTask == null) {
 			startupTask = new ConfigurationServiceImpl();
 		}

@@ -17,7 +17,7 @@ import android.text.TextUtils;
 import java.io.File;
 
 import suning.com.launch.util.AppState;
-import suning.com.launch.util.LogUtil;
+import com.mivaro.goldcloud.utils.Logger;
 
 public class DownloadService extends IntentService {
 	
@@ -44,7 +44,7 @@ public class DownloadService extends IntentService {
 	 * @return 下载任务id
 	 */
 	private long enqueueDownload(String downloadUrl, String apkName) {
-		LogUtil.debug("DownloadService", "downloadApk");
+		Logger.debug("DownloadService", "downloadApk");
 		Uri downloadNewFull = Uri.parse(downloadUrl);
 		DownloadManager.Request request = new DownloadManager.Request(downloadNewFull);
 		String fileName = apkName;
@@ -53,7 +53,7 @@ public class DownloadService extends IntentService {
 		}else {
 			fileName += ".apk";
 		}
-		LogUtil.debug("DownloadService", "apkName" + fileName);
+		Logger.debug("DownloadService", "apkName" + fileName);
 		File dstFile = new File(getDownloadDir(DownloadService.this), fileName);
 		if (dstFile.exists()) {
 			dstFile.delete();
@@ -91,52 +91,52 @@ public class DownloadService extends IntentService {
 			Cursor c = downloadManager.query(query);
 			if(c.moveToFirst()) {
 				int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
-				LogUtil.info("DownloadService", 
+				Logger.info("DownloadService", 
 						"正在下载.....状态: " + status);
 				switch(status) {
 				case DownloadManager.STATUS_PAUSED:
-					LogUtil.info("DownloadService", "下载 STATUS_PAUSED");
+					Logger.info("DownloadService", "下载 STATUS_PAUSED");
 					if (downloadFinished) {
 						downloadManager.remove(downloadId);
 						return;
 					}else if (paused) {
 						paused = false;
-						LogUtil.info("DownloadService", "下载 STATUS_FAILED");
+						Logger.info("DownloadService", "下载 STATUS_FAILED");
 						Intent updateIntent = new Intent();
 						updateIntent.setAction("APK_DOWNLOAD_PAUSE");
 						updateIntent.putExtra("success", false);
 						updateIntent.putExtra("msg", "下载失败");
-						broadcastManager.a(updateIntent);
+						broadcastManager.sendBroadcast(updateIntent);
 						return;
 					}
 					break;
 				case DownloadManager.STATUS_RUNNING:
 					bytesSoFar = (int) c.getLong(c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
 	    			totalBytes = (int) c.getLong(c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
-	    			LogUtil.info("DownloadService", "下载进度: "+bytesSoFar+"/"+totalBytes);
+	    			Logger.info("DownloadService", "下载进度: "+bytesSoFar+"/"+totalBytes);
 	    			Intent updateIntent = new Intent();
 	    			updateIntent.setAction("APK_DOWNLOAD_PROGRESS");
 	    			updateIntent.putExtra("nowSize", bytesSoFar);
 	    			updateIntent.putExtra("totalSize", totalBytes);
-	    			broadcastManager.a(updateIntent);
+	    			broadcastManager.sendBroadcast(updateIntent);
 					break;
 				case DownloadManager.STATUS_SUCCESSFUL:
 					downloadFinished = true;
-					LogUtil.info("DownloadService", "下载 STATUS_SUCCESSFUL");
+					Logger.info("DownloadService", "下载 STATUS_SUCCESSFUL");
 					Intent successIntent = new Intent();
 					successIntent.setAction("APK_DOWNLOAD_COMPLETE");
 					successIntent.putExtra("success", true);
 					successIntent.putExtra("msg", "下载完成，准备安装");
-					broadcastManager.a(successIntent);
+					broadcastManager.sendBroadcast(successIntent);
 					return;
 				case DownloadManager.STATUS_FAILED:
 					downloadFinished = true;
-					LogUtil.info("DownloadService", "下载 STATUS_FAILED");
+					Logger.info("DownloadService", "下载 STATUS_FAILED");
 					Intent failIntent = new Intent();
 					failIntent.setAction("APK_DOWNLOAD_COMPLETE");
 					failIntent.putExtra("success", false);
 					failIntent.putExtra("msg", "下载失败");
-					broadcastManager.a(failIntent);
+					broadcastManager.sendBroadcast(failIntent);
 					downloadManager.remove(downloadId);
 					return;
 				}
@@ -206,7 +206,7 @@ public class DownloadService extends IntentService {
 				}
 			}
 		} catch (Exception e) {
-			LogUtil.logException("DownloadService", e);
+			Logger.logException("DownloadService", e);
 		}
 	}
 	

@@ -7,9 +7,9 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
-import com.example.slidingdraglayout.SlidingButtonLayout;
+import com.mivaro.goldcloud.common.slidingdraglayout.SlidingButtonLayout;
 
-import suning.com.launch.util.LogUtil;
+import com.mivaro.goldcloud.utils.Logger;
 
 /*
 *  权限检测
@@ -43,11 +43,11 @@ public class PermissionHelper {
 
     public void applyPermissionGate(SlidingButtonLayout slidingButton, String TAG) {
             if (isPermissionMissing(Manifest.permission.READ_PHONE_STATE)) {
-                LogUtil.info(TAG, "权限检测不通过，开始请求缺少权限");
+                Logger.info(TAG, "权限检测不通过，开始请求缺少权限");
                 ActivityCompat.requestPermissions(activity, requiredPermissions, 1);
                 slidingButton.setDragFlag(false);
             } else {
-                LogUtil.info(TAG, "权限检测通过，开始初始化");
+                Logger.info(TAG, "权限检测通过，开始初始化");
                 slidingButton.setDragFlag(true);
             }
     }
@@ -64,7 +64,7 @@ public class PermissionHelper {
     }
 
     public boolean isPermissionMissing(String permission) {
-        if (android.support.v4.content.b_2.b(activity, permission) == PackageManager.PERMISSION_DENIED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_DENIED) {
             return true;
         } else {
             return false;
@@ -78,10 +78,10 @@ public class PermissionHelper {
 
     public void checkPhoneStatePermission() {
             if (isPermissionMissing(Manifest.permission.READ_PHONE_STATE)) {
-                LogUtil.info("devtester", "权限检测不通过，开始请求缺少权限");
+                Logger.info("devtester", "权限检测不通过，开始请求缺少权限");
                 ActivityCompat.requestPermissions(activity, requiredPermissions, 1);
             } else {
-                LogUtil.info("devtester", "权限检测通过，开始初始化");
+                Logger.info("devtester", "权限检测通过，开始初始化");
             }
     }
 }

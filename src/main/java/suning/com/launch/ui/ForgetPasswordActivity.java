@@ -27,7 +27,7 @@ public class ForgetPasswordActivity extends BaseTitleActivity {
 
     @Override
     public void onBackPressed() {
-        Fragment fragment = getSupportFragmentManager().a(R.id.register_info);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.register_info);
         if (fragment instanceof PasswordSettingFragment) {
             // In reset mode the fragment's backToPhoneStep is called. Otherwise a new phone
             // fragment is built with the entered number, so the number is not lost.
@@ -35,7 +35,7 @@ public class ForgetPasswordActivity extends BaseTitleActivity {
                 ((PasswordSettingFragment) fragment).backToPhoneStep();
             } else {
                 Fragment phoneFragment = RegisterPhoneFragment.newInstance(true, ((PasswordSettingFragment) fragment).getPhoneNumber());
-                getSupportFragmentManager().a().b(R.id.register_info, phoneFragment).c();
+                getSupportFragmentManager().beginTransaction().replace(R.id.register_info, phoneFragment).commit();
             }
         } else {
             super.onBackPressed();
@@ -47,6 +47,6 @@ public class ForgetPasswordActivity extends BaseTitleActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gc_activity_register);
         Fragment registerPhoneFragment = RegisterPhoneFragment.newInstance(true, "");
-        getSupportFragmentManager().a().b(R.id.register_info, registerPhoneFragment).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.register_info, registerPhoneFragment).commit();
     }
 }

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import suning.com.launch.permission.PermissionHelper;
+import suning.com.launch.control.PermissionHelper;
 import suning.com.launch.ui.fragment.GCAccountLoginFragment;
 import suning.com.launch.ui.fragment.GCPhoneLoginFragment;
 import suning.com.launch.widget.GCNoScrollViewPager;
@@ -41,7 +41,7 @@ public class GCLoginActivity extends GCBaseTitleActivity
     private Fragment accountFragment;
     private TextView titleView;
 
-    private android.support.v7.app.a_2 dialog;
+    private android.support.v7.app.AlertDialog dialog;
     private boolean initialized = true;
 
 
@@ -104,7 +104,7 @@ public class GCLoginActivity extends GCBaseTitleActivity
         initData();
         // Runs after the pager is set up, so the login UI already exists when the permission check
         // starts.
-        PermissionHelper.from(this).checkPermissions();
+        new PermissionHelper(this).checkPhoneStatePermission();
     }
 
     @Override
@@ -146,17 +146,17 @@ public class GCLoginActivity extends GCBaseTitleActivity
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
     }

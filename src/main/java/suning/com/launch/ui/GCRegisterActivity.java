@@ -40,13 +40,13 @@ public class GCRegisterActivity extends GCBaseTitleActivity {
 
     @Override
     public void onBackPressed() {
-        Fragment fragment = getSupportFragmentManager().a(R.id.register_info);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.register_info);
         if (fragment instanceof GCPasswordSettingFragment) {
             String phone = ((GCPasswordSettingFragment) fragment).getPhone();
             // Rebuilds the phone step with the phone taken from the password fragment, so the user
             // goes back one step and keeps the number.
             Fragment f = GCRegisterPhoneFragment.newInstance(false, phone, false);
-            getSupportFragmentManager().a().b(R.id.register_info, f).c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.register_info, f).commit();
         } else {
             super.onBackPressed();
         }
@@ -58,7 +58,7 @@ public class GCRegisterActivity extends GCBaseTitleActivity {
         setContentView(R.layout.gc_activity_register);
         // The first step starts with an empty phone string.
         Fragment f = GCRegisterPhoneFragment.newInstance(false, "", false);
-        getSupportFragmentManager().a().b(R.id.register_info, f).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.register_info, f).commit();
 
     }
 

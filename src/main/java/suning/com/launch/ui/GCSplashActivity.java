@@ -39,15 +39,15 @@ import com.mivaro.goldcloud.http.HttpCallback;
 import com.mivaro.goldcloud.http.action.base.BaseAction;
 import com.mivaro.goldcloud.module.privacy.common.GCPrivacyType;
 import com.mivaro.goldcloud.module.privacy.ui.GCPrivacyCheckPermissionActivity;
-import com.mivaro.goldcloud.service.config.GCConfigurationService;
+import com.mivaro.goldcloud.service.local.ConfigurationService;
 import com.mivaro.goldcloud.ui.base.GCBaseActivity;
 import com.mivaro.goldcloud.ui.widget.dialog.GCAlertDialog;
 
 import suning.com.launch.http.action.ScmConfigAction;
-import suning.com.launch.http.action.SilenceLoginAction;
-import suning.com.launch.http.bean.GCLoginBean;
+import suning.com.launch.http.action.GCSilenceLoginAction;
+import com.mivaro.goldcloud.bean.GCLoginBean;
 import suning.com.launch.http.bean.GCScmConfigBean;
-import suning.com.launch.permission.PermissionHelper;
+import suning.com.launch.control.PermissionHelper;
 
 public class GCSplashActivity extends GCBaseActivity implements GCUpdateVersionHelper.UpdateCallback, GCUpdateVersionHelper.UpdateController {
 	private static String TAG = GCSplashActivity.class.getCanonicalName();
@@ -150,8 +150,8 @@ public class GCSplashActivity extends GCBaseActivity implements GCUpdateVersionH
 		// Tied to the end of the text, so this range does not move with the app name.
 		ssb.setSpan(clickableSpan2, resText.length() - 6, resText.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
-		ssb.setSpan(new ForegroundColorSpan(ContextCompat.c(getApplicationContext(), R.color.gc_blue)), 95 + firstWordIndex * 2, 102 + firstWordIndex * 2, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-		ssb.setSpan(new ForegroundColorSpan(ContextCompat.c(getApplicationContext(), R.color.gc_blue)), resText.length() - 6, resText.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+		ssb.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getApplicationContext(), R.color.gc_blue)), 95 + firstWordIndex * 2, 102 + firstWordIndex * 2, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+		ssb.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getApplicationContext(), R.color.gc_blue)), resText.length() - 6, resText.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
 		// A transparent highlight hides the tap flash. LinkMovementMethod is what lets the
 		// ClickableSpans receive taps.
@@ -165,7 +165,7 @@ public class GCSplashActivity extends GCBaseActivity implements GCUpdateVersionH
 	 * shows the privacy panel.
 	 */
 	private void checkFirstLaunch() {
-		final GCConfigurationService configurationService = GCEngine.getInstance().getConfigurationService();
+		final ConfigurationService configurationService = GCEngine.getInstance().getConfigurationService();
 		boolean isFirst = GCEngine.getInstance().getConfigurationService().getBoolean("isFirstIntial", true);
 		if (isFirst) {
 			logoView.setVisibility(View.GONE);
@@ -215,7 +215,7 @@ public class GCSplashActivity extends GCBaseActivity implements GCUpdateVersionH
 		// If nothing needs requesting, startInit runs right away. Otherwise the flow continues in
 		// onRequestPermissionsResult, and only for request code 1.
 		permissionHelper = new PermissionHelper(this);
-		boolean isNeed = permissionHelper.isNeedRequest();
+		boolean isNeed = permissionHelper.hasMissingPermission();
 		if (!isNeed) {
 			startInit();
 		} else {
@@ -316,7 +316,7 @@ public class GCSplashActivity extends GCBaseActivity implements GCUpdateVersionH
 			if (GCEngine.getInstance().getUserService().isLogin()) {// 是否登录
 				final String username = GCEngine.getInstance().getUserService().getUserName();
 				final String refreshToken = GCEngine.getInstance().getUserService().getRefreshToken();
-				doAction(new SilenceLoginAction("YOUR_APP_KEY", username, refreshToken), new HttpCallback(this) {
+				doAction(new GCSilenceLoginAction("YOUR_APP_KEY", username, refreshToken), new HttpCallback(this) {
 					// A non-null bean is converted with formatUserBean, passed to GCEngine.login,
 					// and login listeners are notified. A null bean leaves the session as it was.
 					public void handleLoginSuccess(GCLoginBean bean) {
@@ -327,12 +327,12 @@ public class GCSplashActivity extends GCBaseActivity implements GCUpdateVersionH
 						}
 					}
 
-					public void handleLoginFailure(SilenceLoginAction action, String code, String msg) {
+					public void handleLoginFailure(GCSilenceLoginAction action, String code, String msg) {
 					}
 
 					@Override
 					public void onFailure(BaseAction action, String code, String msg) {
-						handleLoginFailure((SilenceLoginAction) action, code, msg);
+						handleLoginFailure((GCSilenceLoginAction) action, code, msg);
 					}
 
 					@Override
@@ -414,6 +414,6 @@ public class GCSplashActivity extends GCBaseActivity implements GCUpdateVersionH
 		// LocalBroadcastManager instance.
 		Intent intent = new Intent();
 		intent.setAction("ACTION_PAUSE_ACTIVITY");
-		LocalBroadcastManager.getInstance(this).a(intent);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 	}
 }

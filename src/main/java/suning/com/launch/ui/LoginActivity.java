@@ -1,5 +1,5 @@
 /*
- * Login screen with two tabbed pages, account login and phone login, held in a NoScrollViewPager
+ * Login screen with two tabbed pages, account login and phone login, held in a GCNoScrollViewPager
  * under the toolbar's TabLayout. onCreate inflates the layout and wires the pager and tabs, then
  * asks PermissionHelper to request permissions. If the permission result for request code 1 is a
  * denial, a dialog explains this and can open the app's system settings page. Results from the
@@ -32,15 +32,15 @@ import java.util.Arrays;
 import java.util.List;
 
 import suning.com.launch.control.PermissionHelper;
-import suning.com.launch.util.ToastUtil;
+import com.mivaro.goldcloud.utils.ToastUtils;
 import suning.com.launch.ui.fragment.AccountLoginFragment;
 import suning.com.launch.ui.fragment.PhoneLoginFragment;
-import suning.com.launch.widget.NoScrollViewPager;
+import suning.com.launch.widget.GCNoScrollViewPager;
 
 public class LoginActivity extends BaseTitleActivity implements View.OnClickListener {
 
     private Fragment accountFragment;   //帐号登录 Fragment
-    private NoScrollViewPager viewPager;
+    private GCNoScrollViewPager viewPager;
     private TabLayout tabLayout;
     private TextView titleView;
     private AlertDialog permissionDialog;
@@ -51,7 +51,7 @@ public class LoginActivity extends BaseTitleActivity implements View.OnClickList
     private boolean showCancelHint = true;
 
     private void initViews() {
-        viewPager = (NoScrollViewPager) findViewById(R.id.gc_login_pager);
+        viewPager = (GCNoScrollViewPager) findViewById(R.id.gc_login_pager);
         Toolbar pubTitleBarToolBar = (Toolbar) findViewById(R.id.pubTitleBar_toolBar);
         tabLayout = (TabLayout) pubTitleBarToolBar.findViewById(R.id.coupon_manage_tab);
         titleView = (TextView) pubTitleBarToolBar.findViewById(R.id.pubTitleBar_tv_title);
@@ -149,13 +149,13 @@ public class LoginActivity extends BaseTitleActivity implements View.OnClickList
 
     private void showPermissionDialog() {
 
-        permissionDialog = new AlertDialog.Builder(LoginActivity.this).a(getString(R.string.permission_check_setting)).b(getString(R.string.permission_check_message)).a(false).setOnKeyListener(new BackKeyListener()).a(getString(R.string.permission_check_manual_setting), null).b(getString(R.string
-                .cancel), null).b();
+        permissionDialog = new AlertDialog.Builder(LoginActivity.this).setTitle(getString(R.string.permission_check_setting)).setMessage(getString(R.string.permission_check_message)).setCancelable(false).setOnKeyListener(new BackKeyListener()).setPositiveButton(getString(R.string.permission_check_manual_setting), null).setNegativeButton(getString(R.string
+                .cancel), null).create();
         permissionDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                Button confirmButton = permissionDialog.a(DialogInterface.BUTTON_POSITIVE);
-                Button cancelButton = permissionDialog.a(DialogInterface.BUTTON_NEGATIVE);
+                Button confirmButton = permissionDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+                Button cancelButton = permissionDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
                 // Confirm closes the dialog and opens this app's details page in system settings.
                 // NO_HISTORY and EXCLUDE_FROM_RECENTS keep that settings page out of the back
                 // stack and the recents list.
@@ -179,7 +179,7 @@ public class LoginActivity extends BaseTitleActivity implements View.OnClickList
                         // next press closes it.
                         if (showCancelHint) {
                             showCancelHint = false;
-                            ToastUtil.showToast(LoginActivity.this, "点击取消会导致滑块验证失效从而造成无法登陆");
+                            ToastUtils.showToast(LoginActivity.this, "点击取消会导致滑块验证失效从而造成无法登陆");
                         } else {
                             dialog.dismiss();
                         }
@@ -187,9 +187,9 @@ public class LoginActivity extends BaseTitleActivity implements View.OnClickList
                 });
             }
         });
-        // The dialog is built in every case but shown only below API level 26 or while an activity
-        // transition is running.
-        if (Build.VERSION.SDK_INT < 26 || isActivityTransitionRunning())
+        // The dialog is built in every case and shown unless an activity transition is running
+        // (that check exists from API level 26).
+        if (Build.VERSION.SDK_INT < 26 || !isActivityTransitionRunning())
             permissionDialog.show();
     }
 

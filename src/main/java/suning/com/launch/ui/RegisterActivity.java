@@ -25,12 +25,12 @@ public class RegisterActivity extends BaseTitleActivity {
 
     @Override
     public void onBackPressed() {
-        Fragment fragment = getSupportFragmentManager().a(R.id.register_info);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.register_info);
         // From the password step, back always returns to the phone step and passes the entered
         // number to a new RegisterPhoneFragment; any other fragment lets the activity close.
         if (fragment instanceof PasswordSettingFragment) {
             Fragment phoneFragment = RegisterPhoneFragment.newInstance(false, ((PasswordSettingFragment) fragment).getPhoneNumber());
-            getSupportFragmentManager().a().b(R.id.register_info, phoneFragment).c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.register_info, phoneFragment).commit();
         } else {
             super.onBackPressed();
         }
@@ -41,7 +41,7 @@ public class RegisterActivity extends BaseTitleActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gc_activity_register);
         Fragment registerPhoneFragment = RegisterPhoneFragment.newInstance(false, "");
-        getSupportFragmentManager().a().b(R.id.register_info, registerPhoneFragment).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.register_info, registerPhoneFragment).commit();
     }
 
 }

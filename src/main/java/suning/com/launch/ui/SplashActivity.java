@@ -25,17 +25,17 @@ import com.mivaro.goldcloud.bureaus.R;
 
 import java.io.File;
 
-import suning.com.launch.bean.CheckVersionBean;
+import com.mivaro.goldcloud.bean.GCCheckVersionBean;
 import suning.com.launch.control.AppLauncher;
 import suning.com.launch.control.DownloadService;
 import suning.com.launch.control.PermissionHelper;
 import suning.com.launch.http.action.CheckVersionAction;
 import suning.com.launch.http.action.SilenceLoginAction;
-import suning.com.launch.http.bean.LoginBean;
-import suning.com.launch.http.bean.PageBean;
+import com.mivaro.goldcloud.bean.GCLoginBean;
+import com.mivaro.goldcloud.bean.base.GCPageBean;
 import suning.com.launch.http.listener.BaseRequestListener;
 import suning.com.launch.util.AppState;
-import suning.com.launch.util.LogUtil;
+import com.mivaro.goldcloud.utils.Logger;
 
 /**欢迎页面
  */
@@ -44,7 +44,7 @@ public class SplashActivity extends BaseActivity {
     private static String TAG = SplashActivity.class.getCanonicalName();
     private DownloadReceiver downloadReceiver;
     private ProgressDialog progressDialog;
-    private CheckVersionBean versionInfo;
+    private GCCheckVersionBean versionInfo;
     private Handler mainHandler = new Handler();
     private static int cachedVersionCode;
     /**
@@ -116,7 +116,7 @@ public class SplashActivity extends BaseActivity {
         super.onResume();
         Intent intent = new Intent();
         intent.setAction("ACTION_PAUSE_ACTIVITY");
-        LocalBroadcastManager.getInstance(SplashActivity.this).a(intent);
+        LocalBroadcastManager.getInstance(SplashActivity.this).sendBroadcast(intent);
     }
 
     private void dismissProgress() {
@@ -131,7 +131,7 @@ public class SplashActivity extends BaseActivity {
                 cachedVersionCode = this.getPackageManager().
                         getPackageInfo(this.getPackageName(), 0).versionCode;
             } catch (PackageManager.NameNotFoundException e) {
-                LogUtil.error(TAG, e);
+                Logger.logException(TAG, e);
             }
         }
         return cachedVersionCode;
@@ -153,11 +153,11 @@ public class SplashActivity extends BaseActivity {
     /**
      * 下载更新
      */
-    private void downloadUpdate(CheckVersionBean intent) {
+    private void downloadUpdate(GCCheckVersionBean intent) {
         boolean downloadSuccess;
         File file = new File(DownloadService.getDownloadDir(this),
                 this.getString(R.string.gc_app_name) + ".apk");
-        LogUtil.d(TAG, "delete apk");
+        Logger.debug(TAG, "delete apk");
         if (file.exists()) {
             file.delete();
         }
@@ -195,7 +195,7 @@ public class SplashActivity extends BaseActivity {
             installing = true;
             String apkName = context.getString(R.string.gc_app_name) + ".apk";
             if (!TextUtils.isEmpty(apkName)) {
-                LogUtil.info(TAG, "apkName 为" + apkName);
+                Logger.info(TAG, "apkName 为" + apkName);
                 File file = new File(DownloadService.getDownloadDir(context), apkName);
                 if (file.exists()) {
                     Intent builder = new Intent(Intent.ACTION_VIEW);
@@ -213,11 +213,11 @@ public class SplashActivity extends BaseActivity {
                     }
                     context.startActivity(builder);
                 } else {
-                    LogUtil.info(TAG, "下载失败");
+                    Logger.info(TAG, "下载失败");
                     return false;
                 }
             } else {
-                LogUtil.info(TAG, "apkName 为 null");
+                Logger.info(TAG, "apkName 为 null");
                 return false;
             }
         }
@@ -243,7 +243,7 @@ public class SplashActivity extends BaseActivity {
     public boolean startDownload(Context context, String downloadUrl) {
         boolean downloading;
         if (isDownloadManagerEnabled(context)) {
-            LogUtil.info("UpdateVersion", "DownloadManager 可用");
+            Logger.info("UpdateVersion", "DownloadManager 可用");
             Intent downloadAppIntent = new Intent(context, DownloadService.class);
             Bundle bundle = new Bundle();
             bundle.putString("downloadUrl", downloadUrl);
@@ -252,7 +252,7 @@ public class SplashActivity extends BaseActivity {
             context.startService(downloadAppIntent);
             downloading = true;
         } else {
-            LogUtil.info("UpdateVersion", "DownloadManager 不可用");
+            Logger.info("UpdateVersion", "DownloadManager 不可用");
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             Uri content_url = Uri.parse(downloadUrl);
@@ -306,7 +306,7 @@ public class SplashActivity extends BaseActivity {
                             if (progressDialog != null) {
                                 progressDialog.setTitle(msg);
                             }
-                            LogUtil.trace(TAG, "installApk()");
+                            Logger.logStep(TAG, "installApk()");
                             boolean installingTriggered = installApk2(context);
                             if (installingTriggered) {
                                 finish();
@@ -325,7 +325,7 @@ public class SplashActivity extends BaseActivity {
                         break;
                 }
             } catch (Exception e) {
-                LogUtil.error(TAG, e);
+                Logger.logException(TAG, e);
             }
         }
     }
@@ -375,9 +375,9 @@ public class SplashActivity extends BaseActivity {
 
     private void checkVersion() {
         execute(new CheckVersionAction(cachedVersionCode, "YOUR_APP_ID"),
-                new BaseRequestListener<CheckVersionAction, CheckVersionBean>(this) {
+                new BaseRequestListener<CheckVersionAction, GCCheckVersionBean>(this) {
                     @Override
-                    public void onDataLoaded(final CheckVersionBean CheckVersionBean, PageBean pageBean) {
+                    public void onDataLoaded(final GCCheckVersionBean CheckVersionBean, GCPageBean pageBean) {
                         super.onDataLoaded(CheckVersionBean, pageBean);
                         versionInfo = CheckVersionBean;
                         if (CheckVersionBean.getForceUpdate()) {
@@ -467,11 +467,11 @@ public class SplashActivity extends BaseActivity {
             Log.d(TAG, "Starts the engine from the splash screen :" + enginStarted);
         }
         if (enginStarted) {
-            if (AppLauncher.getInstance().getLoginTask().hasSavedLogin()) {
+            if (AppLauncher.getInstance().getLoginTask().isLogin()) {
                 final String userName = AppLauncher.getInstance().getLoginTask().getUserName();
-                String password = AppLauncher.getInstance().getLoginTask().getPassword();
+                String password = AppLauncher.getInstance().getLoginTask().getRefreshToken();
                 execute(new SilenceLoginAction("YOUR_APP_ID", userName, password),
-                        new BaseRequestListener<SilenceLoginAction, LoginBean>(SplashActivity.this) {
+                        new BaseRequestListener<SilenceLoginAction, GCLoginBean>(SplashActivity.this) {
 
                             @Override
                             public void showError(SilenceLoginAction request, String errorCode, String errorMessage) {
@@ -479,7 +479,7 @@ public class SplashActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onDataLoaded(LoginBean member, PageBean pager) {
+                            public void onDataLoaded(GCLoginBean member, GCPageBean pager) {
                                 super.onDataLoaded(member, pager);
                                 if (member != null) {
                                     AppLauncher.getInstance().startWithUser(member.formatUserBean());

@@ -83,9 +83,9 @@ public class TitleBar implements View.OnClickListener {
         if (actionBar == null || toolbar == null) {
             return;
         }
-        actionBar.b(false);
-        actionBar.c(enabled);
-        actionBar.a(enabled);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(enabled);
+        actionBar.setHomeButtonEnabled(enabled);
     }
 
     @Override

@@ -9,12 +9,16 @@ package com.mivaro.goldcloud.bean.base;
  * 分页接口返回Page params
  *
  */
-public class GCPageBean extends GCBaseBean {
+public class GCPageBean<T> extends GCBaseBean {
     private int pageNum;
     private int pageSize;
     private int total;
     private int pageCount;
     private int start;
+    /**
+     * 本页数据（分页列表接口在 data 中返回 pageNum、pageSize、total、pageCount 和 pageData）
+     */
+    private T pageData;
 
     /**
      * Accessor names do not match the fields: count reads total, page reads pageNum, pageMax reads
@@ -38,6 +42,30 @@ public class GCPageBean extends GCBaseBean {
 
     public int getStart() {
         return start;
+    }
+
+    public T getPageData() {
+        return pageData;
+    }
+
+    public int getPageNum() {
+        return pageNum;
+    }
+
+    public int getPageSize() {
+        return pageSize;
+    }
+
+    public int getTotal() {
+        return total;
+    }
+
+    public int getPageCount() {
+        return pageCount;
+    }
+
+    public void setPageData(T pageData) {
+        this.pageData = pageData;
     }
 
     public void setCount(int total) {

@@ -13,7 +13,7 @@ import android.os.Environment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
-import com.mivaro.goldcloud.utils.LogUtils;
+import com.mivaro.goldcloud.utils.Logger;
 import com.mivaro.goldcloud.utils.NetworkUtils;
 
 import java.io.File;
@@ -26,7 +26,7 @@ public class GCDownloadService extends IntentService {
         @Override
         public void onReceive(Context context, Intent intent) {// 接收到了自动停止下载的广播
             if ("ACTION_PAUSE_ACTIVITY".equals(intent.getAction())) {
-                networkLost = !NetworkUtils.isNetworkConnected();
+                networkLost = !NetworkUtils.isNetworkAvailable();
             }
         }
     }
@@ -41,7 +41,7 @@ public class GCDownloadService extends IntentService {
     }
 
     private long enqueueDownload(String uriPath, String title) {
-        LogUtils.logEvent("DownloadService", "downloadApk");
+        Logger.logEvent("DownloadService", "downloadApk");
 
         Uri uri = Uri.parse(uriPath);
 
@@ -81,11 +81,11 @@ public class GCDownloadService extends IntentService {
                 int currentSize = (int) cursor.getLong(columnBytesIndex);
                 int totalSize = (int) cursor.getLong(columnCountIndex);
 
-                LogUtils.log("DownloadService", "正在下载.....状态: " + status);
+                Logger.log("DownloadService", "正在下载.....状态: " + status);
                 switch (status) {
                     case DownloadManager.STATUS_FAILED:
                         finished=true;
-                        LogUtils.log("DownloadService", "下载 STATUS_FAILED");
+                        Logger.log("DownloadService", "下载 STATUS_FAILED");
                         Intent failIntent = new Intent();
                         failIntent.setAction("APK_DOWNLOAD_COMPLETE");
                         failIntent.putExtra("success", false);
@@ -94,7 +94,7 @@ public class GCDownloadService extends IntentService {
                         downloadManager.remove(downloadId);
                         return;
                     case DownloadManager.STATUS_PAUSED:
-                        LogUtils.log("DownloadService", "下载 STATUS_PAUSED");
+                        Logger.log("DownloadService", "下载 STATUS_PAUSED");
                         //完成或者取消再删任务
                         if(finished){
                             downloadManager.remove(downloadId);
@@ -103,7 +103,7 @@ public class GCDownloadService extends IntentService {
                             //网络手动暂停
                             if (networkLost) {
                                 networkLost = false;
-                                LogUtils.log("DownloadService", "下载 STATUS_FAILED");
+                                Logger.log("DownloadService", "下载 STATUS_FAILED");
                                 Intent noNetworkdIntent = new Intent();
                                 noNetworkdIntent.setAction("APK_DOWNLOAD_PAUSE");
                                 noNetworkdIntent.putExtra("success", false);
@@ -118,7 +118,7 @@ public class GCDownloadService extends IntentService {
                         break;
                     case DownloadManager.STATUS_SUCCESSFUL:
                         finished=true;
-                        LogUtils.log("DownloadService", "下载 STATUS_SUCCESSFUL");
+                        Logger.log("DownloadService", "下载 STATUS_SUCCESSFUL");
                         Intent successIntent = new Intent();
                         successIntent.setAction("APK_DOWNLOAD_COMPLETE");
                         successIntent.putExtra("success", true);
@@ -127,7 +127,7 @@ public class GCDownloadService extends IntentService {
                         localBroadcastManager.sendBroadcast(successIntent);
                         return;
                     case DownloadManager.STATUS_RUNNING:
-                        LogUtils.log("DownloadService", "下载进度: " + currentSize + "/" + totalSize);
+                        Logger.log("DownloadService", "下载进度: " + currentSize + "/" + totalSize);
                         Intent progressIntent = new Intent();
                         progressIntent.setAction("APK_DOWNLOAD_PROGRESS");
                         progressIntent.putExtra("nowSize", currentSize);
@@ -202,7 +202,7 @@ public class GCDownloadService extends IntentService {
                 }
             }
         } catch (Exception e) {
-            LogUtils.logException("DownloadService", e);
+            Logger.logException("DownloadService", e);
         }
     }
 }

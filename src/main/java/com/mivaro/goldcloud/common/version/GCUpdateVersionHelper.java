@@ -27,7 +27,7 @@ import com.mivaro.goldcloud.http.HttpCallback;
 import com.mivaro.goldcloud.http.action.GCCheckVersionAction;
 import com.mivaro.goldcloud.http.action.base.BaseAction;
 import com.mivaro.goldcloud.ui.widget.dialog.GCAlertDialog;
-import com.mivaro.goldcloud.utils.LogUtils;
+import com.mivaro.goldcloud.utils.Logger;
 import com.mivaro.goldcloud.utils.NetworkUtils;
 
 import java.io.File;
@@ -89,11 +89,25 @@ public class GCUpdateVersionHelper {
         this.callback = callback;
     }
 
+    /**
+     * 同setControllers
+     */
+    public void setCallbacks(UpdateController controller, UpdateCallback callback) {
+        setControllers(controller, callback);
+    }
+
+    /**
+     * 同setControllers
+     */
+    public void setListeners(UpdateController controller, UpdateCallback callback) {
+        setControllers(controller, callback);
+    }
+
     private GCUpdateVersionHelper() {
         try {
             currentVersionCode = appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e1) {
-            LogUtils.logException(TAG, e1);
+            Logger.logException(TAG, e1);
         }
         registerDownloadReceiver(appContext);
     }
@@ -170,7 +184,7 @@ public class GCUpdateVersionHelper {
 
     private void startDownload(GCCheckVersionBean version) {
         File file = new File(GCDownloadService.getDownloadDir(appContext), appContext.getString(R.string.gc_app_name) + ".apk");
-        LogUtils.logEvent(TAG, "delete apk");
+        Logger.logEvent(TAG, "delete apk");
         if (file.exists()) {
             file.delete();
         }
@@ -310,7 +324,7 @@ public class GCUpdateVersionHelper {
                             if (progressDialog != null) {
                                 progressDialog.setTitle(msg);
                             }
-                            LogUtils.logStep(TAG, "installApk()");
+                            Logger.logStep(TAG, "installApk()");
                             if (installApk2(context, Uri.parse(path))) {
                                 //退出
                                 controller.exitApp();
@@ -335,7 +349,7 @@ public class GCUpdateVersionHelper {
 
                 }
             } catch (Exception e) {
-                LogUtils.logException(TAG, e);
+                Logger.logException(TAG, e);
 
             }
         }
@@ -372,7 +386,7 @@ public class GCUpdateVersionHelper {
     public boolean downloadUpdate(final String apkUrl) {
 
         if (isDownloadManagerEnabled()) {
-            LogUtils.log("UpdateVersion", "DownloadManager 可用");
+            Logger.log("UpdateVersion", "DownloadManager 可用");
 
             Intent intent = new Intent(appContext, GCDownloadService.class);
             Bundle b = new Bundle();
@@ -384,7 +398,7 @@ public class GCUpdateVersionHelper {
             return true;
 
         } else {
-            LogUtils.log("UpdateVersion", "DownloadManager 不可用");
+            Logger.log("UpdateVersion", "DownloadManager 不可用");
             Intent intent = new Intent();
             //系统默认浏览器，直接可下载
             intent.setAction(Intent.ACTION_VIEW);
@@ -401,7 +415,7 @@ public class GCUpdateVersionHelper {
             return appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), 0).versionName;
 
         } catch (PackageManager.NameNotFoundException e1) {
-            LogUtils.logException(TAG, e1);
+            Logger.logException(TAG, e1);
         }
         return "1.0.0";
     }

@@ -94,7 +94,7 @@ public class AddOrderAction extends BaseAction<GCAddOrderGreeting, GCHttpReply<G
 
     @Override
     public String getTo() {
-        return ApiUrls.getAddOrderUrl();
+        return ApiUrls.addOrderAction();
     }
 
     @Override

@@ -33,6 +33,6 @@ public class AddShoppingCartAction extends BaseAction<GCAddShoppingCartGreeting,
 
     @Override
     public String getTo() {
-        return ApiUrls.getAddShoppingCartUrl();
+        return ApiUrls.addCartAction();
     }
 }

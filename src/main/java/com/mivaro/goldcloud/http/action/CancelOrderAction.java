@@ -32,6 +32,6 @@ public class CancelOrderAction extends BaseAction<GCCancelOrderGreeting, GCHttpR
 
     @Override
     public String getTo() {
-        return ApiUrls.getCancelOrderUrl();
+        return ApiUrls.cancelOrderAction();
     }
 }

@@ -32,6 +32,6 @@ public class ConfirmOrderReceiptAction extends BaseAction<GCConfirmOrderReceiptG
 
     @Override
     public String getTo() {
-        return ApiUrls.getConfirmOrderReceiptUrl();
+        return ApiUrls.confirmFactorySendAction();
     }
 }

@@ -32,6 +32,6 @@ public class DeleteConsigneeDetailAction extends BaseAction<GCDeleteConsigneeDet
 
     @Override
     public String getTo() {
-        return ApiUrls.getDeleteConsigneeDetailUrl();
+        return ApiUrls.deleteConsigneeAction();
     }
 }

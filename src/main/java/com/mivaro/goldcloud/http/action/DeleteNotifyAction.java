@@ -32,6 +32,6 @@ public class DeleteNotifyAction extends BaseAction<GCDelNotifyGreeting, GCHttpRe
 
     @Override
     public String getTo() {
-        return ApiUrls.getDeleteNotifyUrl();
+        return ApiUrls.deleteAdviceAction();
     }
 }

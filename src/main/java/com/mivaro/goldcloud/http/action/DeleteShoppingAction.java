@@ -32,6 +32,6 @@ public class DeleteShoppingAction extends BaseAction<GCDeleteShoppingGreeting, G
 
     @Override
     public String getTo() {
-        return ApiUrls.getDeleteShoppingUrl();
+        return ApiUrls.deleteCartAction();
     }
 }

@@ -30,6 +30,6 @@ public class EecAction extends BaseAction<GCEECGreeting, GCHttpReply> {
 
     @Override
     public String getTo() {
-        return ApiUrls.getEecUrl();
+        return ApiUrls.eecUrl();
     }
 }

@@ -3,14 +3,14 @@ package com.mivaro.goldcloud.http.action;
 import com.mivaro.goldcloud.bean.GCIpLocationBean;
 import com.mivaro.goldcloud.http.action.base.BaseAction;
 import com.mivaro.goldcloud.http.action.base.GCHttpReply;
-import com.mivaro.goldcloud.http.action.base.GetLocationGreeting;
+import com.mivaro.goldcloud.http.action.request.BaseGreeting;
 import com.mivaro.goldcloud.http.api.ApiUrls;
 import com.mivaro.goldcloud.http.api.GCWebAction;
 
-public class GetLocationAction extends BaseAction<GetLocationGreeting, GCHttpReply<GCIpLocationBean>> {
+public class GetLocationAction extends BaseAction<BaseGreeting, GCHttpReply<GCIpLocationBean>> {
 
     public GetLocationAction() {
-        mGreeting = new GetLocationGreeting();
+        mGreeting = new BaseGreeting();
     }
 
     @Override
@@ -25,6 +25,6 @@ public class GetLocationAction extends BaseAction<GetLocationGreeting, GCHttpRep
 
     @Override
     public String getTo() {
-        return ApiUrls.getLocationUrl();
+        return ApiUrls.getIpServiceUrl();
     }
 }

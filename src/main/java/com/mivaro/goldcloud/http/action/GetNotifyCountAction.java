@@ -32,6 +32,6 @@ public class GetNotifyCountAction extends BaseAction<GCGetNotifyCountGreeting, G
 
     @Override
     public String getTo() {
-        return ApiUrls.getNotifyCountUrl();
+        return ApiUrls.queryAdviceCountAction();
     }
 }

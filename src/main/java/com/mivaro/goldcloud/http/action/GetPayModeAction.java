@@ -35,6 +35,6 @@ public class GetPayModeAction extends BaseAction<GCPayModeGreeting, GCHttpReply<
 
     @Override
     public String getTo() {
-        return ApiUrls.getPayModeUrl();
+        return ApiUrls.queryPaymentModeListAction();
     }
 }

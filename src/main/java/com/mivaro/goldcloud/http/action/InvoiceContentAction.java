@@ -33,6 +33,6 @@ public class InvoiceContentAction extends BaseAction<GCInvoiceGreeting, GCHttpRe
 
     @Override
     public String getTo() {
-        return ApiUrls.getInvoiceContentUrl();
+        return ApiUrls.queryMerchantInvoiceAction();
     }
 }

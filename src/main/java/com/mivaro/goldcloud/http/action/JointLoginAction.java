@@ -28,6 +28,6 @@ public class JointLoginAction extends BaseAction<GCJointGreeting, GCHttpReply<GC
 
     @Override
     public String getTo() {
-        return ApiUrls.getJointLoginUrl();
+        return ApiUrls.jointLoginUrl();
     }
 }

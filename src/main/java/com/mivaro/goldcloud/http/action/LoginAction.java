@@ -12,6 +12,15 @@ import com.mivaro.goldcloud.http.api.GCWebAction;
  */
 public class LoginAction extends BaseAction<GCLoginGreeting, GCHttpReply<GCLoginBean>> {
 
+    /**
+     * @param password  密码摘要（账号密码登录），短信登录时为null
+     * @param phoneCode 短信验证码（短信登录），账号密码登录时为null
+     * @param token     滑块验证的令牌
+     */
+    public LoginAction(String appKey, String username, String password, String phoneCode, String token) {
+        mGreeting = new GCLoginGreeting(appKey, username, password, phoneCode, token);
+    }
+
     @Override
     public boolean isOpenApi() {
         return false;
@@ -29,6 +38,6 @@ public class LoginAction extends BaseAction<GCLoginGreeting, GCHttpReply<GCLogin
 
     @Override
     public String getTo() {
-        return ApiUrls.getLoginUrl();
+        return ApiUrls.loginUrl();
     }
 }

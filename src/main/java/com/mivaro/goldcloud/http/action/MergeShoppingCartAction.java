@@ -35,6 +35,6 @@ public class MergeShoppingCartAction extends BaseAction<GCMergeShoppingGreeting,
 
     @Override
     public String getTo() {
-        return ApiUrls.getMergeShoppingCartUrl();
+        return ApiUrls.mergeCartAction();
     }
 }

@@ -35,7 +35,7 @@ public class PayAliOrderAction extends BaseAction<GCPayAliOrderGreeting, GCHttpR
 
     @Override
     public String getTo() {
-        return ApiUrls.getPayAliOrderUrl();
+        return ApiUrls.aliPayOrderAction();
     }
 
     @Override

@@ -32,6 +32,6 @@ public class PayAliOrderResultAction extends BaseAction<GCPayAliResultGreeting, 
 
     @Override
     public String getTo() {
-        return ApiUrls.getPayAliOrderResultUrl();
+        return ApiUrls.queryAliPayStatusAction();
     }
 }

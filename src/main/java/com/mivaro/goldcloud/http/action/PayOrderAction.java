@@ -32,6 +32,6 @@ public class PayOrderAction extends BaseAction<GCPayOrderGreeting, GCHttpReply<S
 
     @Override
     public String getTo() {
-        return ApiUrls.getPayOrderUrl();
+        return ApiUrls.payOrderUrl();
     }
 }

@@ -18,6 +18,13 @@ public class QueryBannerAction extends BaseAction<GCQueryBannerGreeting, GCHttpR
         mGreeting = new GCQueryBannerGreeting(1);
     }
 
+    /**
+     * @param bannerSource 广告图来源（样式）
+     */
+    public QueryBannerAction(int bannerSource) {
+        mGreeting = new GCQueryBannerGreeting(bannerSource);
+    }
+
     @Override
     public boolean isOpenApi() {
         return true;
@@ -35,6 +42,6 @@ public class QueryBannerAction extends BaseAction<GCQueryBannerGreeting, GCHttpR
 
     @Override
     public String getTo() {
-        return ApiUrls.getQueryBannerUrl();
+        return ApiUrls.queryBannersAction();
     }
 }

@@ -35,6 +35,6 @@ public class QueryClassifyAction extends BaseAction<GCQueryClassifyGreeting, GCH
 
     @Override
     public String getTo() {
-        return ApiUrls.getQueryClassifyUrl();
+        return ApiUrls.queryAllCategoryAction();
     }
 }

@@ -20,6 +20,13 @@ public class QueryClassifyDetailAction extends BaseAction<GCQueryClassifyDetailG
         mGreeting = new GCQueryClassifyDetailGreeting(categoryId, pageIndex, pageSize, sort, order, filter);
     }
 
+    /**
+     * @param batchNum 优惠券批次码：查询该优惠券可用的商品
+     */
+    public QueryClassifyDetailAction(String categoryId, int pageIndex, int pageSize, String sort, String order, String filter, String batchNum) {
+        mGreeting = new GCQueryClassifyDetailGreeting(categoryId, pageIndex, pageSize, sort, order, filter, batchNum);
+    }
+
     @Override
     public boolean isOpenApi() {
         return true;
@@ -37,7 +44,7 @@ public class QueryClassifyDetailAction extends BaseAction<GCQueryClassifyDetailG
 
     @Override
     public String getTo() {
-        return ApiUrls.getQueryClassifyDetailUrl();
+        return ApiUrls.queryProductByCategoryAction();
     }
 
     @Override

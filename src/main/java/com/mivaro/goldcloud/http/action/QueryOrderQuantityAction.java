@@ -13,6 +13,13 @@ import com.mivaro.goldcloud.http.api.GCWebAction;
 
 public class QueryOrderQuantityAction extends BaseAction<GCQueryOrderQuantityGreeting, GCHttpReply<GCOrderQuantityBean>> {
 
+    /**
+     * 查询全部状态的订单数量
+     */
+    public QueryOrderQuantityAction() {
+        this(null);
+    }
+
     public QueryOrderQuantityAction(String status) {
         mGreeting = new GCQueryOrderQuantityGreeting(status);
     }

@@ -24,6 +24,18 @@ public class QueryShopItemListAction extends BaseAction<GCQueryShopItemListGreet
         mGreeting = new GCQueryShopItemListGreeting(shopCode, pageSize, page);
     }
 
+    /**
+     * 按城市查询楼层商品
+     *
+     * @param floorId  楼层id
+     * @param pageNum  页码
+     * @param pageSize 每页的数量
+     * @param cityId   城市id
+     */
+    public QueryShopItemListAction(String floorId, int pageNum, int pageSize, String cityId) {
+        mGreeting = new GCQueryShopItemListGreeting(floorId, pageNum, pageSize, cityId);
+    }
+
     @Override
     public GCWebAction getTag() {
         return GCWebAction.QUERY_SHOP_ITEM_LIST;
@@ -41,7 +53,7 @@ public class QueryShopItemListAction extends BaseAction<GCQueryShopItemListGreet
 
     @Override
     public String getTo() {
-        return ApiUrls.queryProductPageByFloorAction();
+        return ApiUrls.queryProductByFloorAction();
     }
 
 

@@ -33,6 +33,6 @@ public class QueryUserAction extends BaseAction<GCQueryCGreeting, GCHttpReply<GC
 
     @Override
     public String getTo() {
-        return ApiUrls.getQueryCUrl();
+        return ApiUrls.queryUserInfoAction();
     }
 }

@@ -7,7 +7,7 @@ import com.mivaro.goldcloud.http.action.request.GCUpdateNewestGreeting;
 import com.mivaro.goldcloud.http.action.response.GCUpdateNewestReply;
 import com.mivaro.goldcloud.http.api.ApiUrls;
 import com.mivaro.goldcloud.http.api.GCWebAction;
-import com.mivaro.goldcloud.utils.CacheUtils;
+import com.mivaro.goldcloud.utils.FileHelper;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public class UpdateNewestAction extends BaseAction<GCUpdateNewestGreeting, GCHtt
     protected void storeResult(GCHttpReply<GCUpdateNewestReply> reply) {
         if (reply.getData() != null) {
             if (reply.getData().getDatas() != null) {
-                CacheUtils.saveList(reply.getData().getDatas(), "address");
+                FileHelper.saveList(reply.getData().getDatas(), "address");
             }
         }
     }
@@ -62,7 +62,7 @@ public class UpdateNewestAction extends BaseAction<GCUpdateNewestGreeting, GCHtt
                 if (reply.getData() != null) {
                     if (reply.getData().getDatas() == null) {
                         // fall back to the cached address list
-                        List<GCProvinceBean> list = CacheUtils.getList("address", new GCProvinceBean());
+                        List<GCProvinceBean> list = FileHelper.getList("address", new GCProvinceBean());
                         if (list != null) {
                             reply.getData().setDatas(list);
                         }

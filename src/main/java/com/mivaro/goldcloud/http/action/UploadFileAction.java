@@ -39,6 +39,6 @@ public class UploadFileAction extends BaseAction<GCUploadFileGreeting, GCHttpRep
 
     @Override
     public String getTo() {
-        return ApiUrls.updateCommentUrl();
+        return ApiUrls.commentUpdateUrl();
     }
 }

@@ -155,15 +155,15 @@ public class ApiUrls extends ControlBase {
     }
 
     public static String getBaseUrl() {
-        return baseUrl;
+        return serverOr(baseUrl);
     }
 
     public static String getIpServiceUrl() {
-        return "http://location.example/app/ip.do";
+        return serverOr("http://location.example") + "/app/ip.do";
     }
 
     private static String getAppBaseUrl() {
-        return appBaseUrl;
+        return serverOr(appBaseUrl);
     }
 
     public static String deleteConsigneeAction() {
@@ -269,6 +269,134 @@ public class ApiUrls extends ControlBase {
 
     public static String aliPayOrderAction() {
         return "ali.pay.order";
+    }
+
+    /********************************************* module: 优惠券/发票/卡券/账户 ****************************************/
+    public static String queryCouponCenterAction() {
+        return "coupon.query.center";
+    }
+
+    public static String receiveCouponAction() {
+        return "coupon.receive";
+    }
+
+    public static String deleteCouponAction() {
+        return "coupon.del";
+    }
+
+    public static String queryCouponProductsAction() {
+        return "coupon.query.products";
+    }
+
+    public static String queryValidCouponAction() {
+        return "coupon.query.valid";
+    }
+
+    public static String queryInvoiceInfoAction() {
+        return "invoice.query.info";
+    }
+
+    public static String saveInvoiceInfoAction() {
+        return "invoice.info.save";
+    }
+
+    public static String deleteInvoiceInfoAction() {
+        return "invoice.info.del";
+    }
+
+    public static String queryInvoiceSwitchAction() {
+        return "invoice.query.switch";
+    }
+
+    public static String queryInvoiceSwitchItemAction() {
+        return "invoice.query.switchItem";
+    }
+
+    public static String queryWelfareCountAction() {
+        return "welfare.query.count";
+    }
+
+    public static String queryWelfarePageAction() {
+        return "welfare.query.page";
+    }
+
+    public static String queryValidWelfareUrl() {
+        return "welfare.query.valid";
+    }
+
+    public static String cancelAccountAction() {
+        return "user.cancel.account";
+    }
+
+    /********************************************* 版本、会员、优惠 ****************************************/
+    public static String checkVersionAction() {
+        return "app.version.check";
+    }
+
+    public static String registerUrl() {
+        return getBaseUrl() + "/register.htm";
+    }
+
+    public static String resetPasswordUrl() {
+        return getBaseUrl() + "/resetPassword.htm";
+    }
+
+    public static String queryFreightAction() {
+        return "product.query.freight";
+    }
+
+    public static String queryRecommendProductAction() {
+        return "product.query.recommend";
+    }
+
+    public static String queryActivityAction() {
+        return "activity.query.list";
+    }
+
+    public static String queryPartFunctionAction() {
+        return "function.query.part";
+    }
+
+    public static String queryIntegralAction() {
+        return "integral.query.amount";
+    }
+
+    public static String queryIntegralDetailAction() {
+        return "integral.query.detail";
+    }
+
+    public static String queryCashBalanceAction() {
+        return "integral.query.cashBalance";
+    }
+
+    public static String queryPayPasswordStatusAction() {
+        return "payPassword.query.status";
+    }
+
+    public static String setPayPasswordAction() {
+        return "payPassword.set";
+    }
+
+    public static String confirmPayPasswordAction() {
+        return "payPassword.confirm";
+    }
+
+    public static String queryDiscountDetailAction() {
+        return "coupon.query.discountDetail";
+    }
+
+    public static String queryDiscountCategoryAction() {
+        return "coupon.query.discountCategory";
+    }
+
+    // 活动 H5 页面
+    public static String getActivitiesActivityUrl(String appKey, String activityId) {
+        return getAppBaseUrl() + "/app/activity/" + appKey + "/" + activityId;
+    }
+
+    // 领券活动 H5 页面
+    public static String getCouponsActivityUrl(String appKey, String activityId, String userId) {
+        return getAppBaseUrl() + "/app/coupons/" + appKey + "/" + activityId + "/" + userId;
     }
 
     static {

@@ -150,4 +150,51 @@ public enum GCWebAction {
     DELETE_SHOPPING,
     // 查询物流预计发货时间
     LOGISTICS_TIME,
+    /********************************************* module *****************************/
+    // 领券中心列表
+    QUERY_COUPON_CENTER,
+    // 领取优惠券
+    RECEIVE_COUPON,
+    // 删除优惠券
+    DELETE_COUPON,
+    // 优惠券可用商品
+    QUERY_COUPON_PRODUCTS,
+    // 查询订单可用优惠券
+    QUERY_VALID_COUPON,
+    // 查询/保存/删除发票信息
+    QUERY_INVOICE_INFO,
+    SAVE_INVOICE_INFO,
+    DELETE_INVOICE_INFO,
+    // 商家发票开关
+    QUERY_INVOICE_SWITCH,
+    QUERY_INVOICE_SWITCH_ITEM,
+    // 卡券数量、列表、可用卡券
+    QUERY_WELFARE_COUNT,
+    QUERY_WELFARE_LIST,
+    QUERY_VALID_WELFARE,
+    // 注销账户
+    CANCEL_ACCOUNT,
+    /********************************************* 优惠券、活动、金币、支付密码 *****************************/
+    // 优惠券详情
+    QUERY_DISCOUNT_DETAIL,
+    // 优惠券可用分类
+    QUERY_DISCOUNT_CLASSIFY,
+    // 首页活动
+    QUERY_ACTIVITY,
+    // 推荐商品
+    RECOMMEND_GOODS,
+    // 部分服务查询
+    QUERY_PART_FUNCTION,
+    // 金币查询
+    QUERY_INTEGRAL,
+    // 金币明细
+    QUERY_INTEGRAL_DETAIL,
+    // 储值卡余额
+    QUERY_CASH_BALANCE,
+    // 支付密码：是否已设置、设置、确认
+    QUERY_PAY_PASSWORD_STATUS,
+    SET_PAY_PASSWORD,
+    CONFIRM_PAY_PASSWORD,
+    // 启动页：SCM配置（隐私协议开关）
+    SCM_CONFIG,
 }

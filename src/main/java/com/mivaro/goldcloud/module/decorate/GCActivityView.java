@@ -13,17 +13,17 @@ import android.widget.LinearLayout;
 import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.bean.GCActivityInfoBean;
 import com.mivaro.goldcloud.common.banner.listener.OnBannerClickListener;
-import com.mivaro.goldcloud.common.quickadapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mivaro.goldcloud.control.GCActionProcessor;
 import com.mivaro.goldcloud.entrance.GCEngine;
 import com.mivaro.goldcloud.http.HttpCallback;
 import com.mivaro.goldcloud.http.action.GCQueryActivityAction;
-import com.mivaro.goldcloud.http.api.GCApiConstants;
+import com.mivaro.goldcloud.http.api.ApiUrls;
 import com.mivaro.goldcloud.ui.GCWebViewActivity;
 import com.mivaro.goldcloud.ui.adapter.GCActivityAdapter;
-import com.mivaro.goldcloud.ui.base.LifeCycleHost;
+import com.mivaro.goldcloud.ui.base.ActivityCallback;
 import com.mivaro.goldcloud.ui.widget.GCSpaceItemDecoration;
-import com.mivaro.goldcloud.utils.ScreenUtils;
+import com.mivaro.goldcloud.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public class GCActivityView extends LinearLayout {
     private int displayType = 1;
     private GCActivityAdapter gridAdapter, leftAdapter, rightAdapter;
     private GCBanner banner;
-    private LifeCycleHost baseListener;
+    private ActivityCallback baseListener;
     private List<GCActivityInfoBean> activityInfos;
 
     public GCActivityView(Context context) {
@@ -59,13 +59,13 @@ public class GCActivityView extends LinearLayout {
         //活动是否是H5
         if (activityBean.isStartH5()) {
             //活动列表页面
-            activityUrl = GCApiConstants.getActivitiesActivityUrl(GCEngine.getInstance().getAppKey(), activityBean.getActivityId());
+            activityUrl = ApiUrls.getActivitiesActivityUrl(GCEngine.getInstance().getAppKey(), activityBean.getActivityId());
 
         }
         //优惠券是否是H5
         else if (activityBean.isStartCouponH5()) {
             //优惠券列表页面
-            activityUrl = GCApiConstants.getCouponsActivityUrl(GCEngine.getInstance().getAppKey(), activityBean.getActivityId(),
+            activityUrl = ApiUrls.getCouponsActivityUrl(GCEngine.getInstance().getAppKey(), activityBean.getActivityId(),
                     GCEngine.getInstance().getUserService().getUserId());
         }
         GCWebViewActivity.start(context, 4, null, activityUrl, activityBean.getName());
@@ -168,22 +168,22 @@ public class GCActivityView extends LinearLayout {
     private void initGridView(final Context context) {
         this.setOrientation(LinearLayout.VERTICAL);
         topRecyclerView = new RecyclerView(context);
-        int spacing = ScreenUtils.dp2px(context, 8);
-        topRecyclerView.a(new GCSpaceItemDecoration(spacing, spacing));
+        int spacing = DensityUtils.dp2px(context, 8);
+        topRecyclerView.addItemDecoration(new GCSpaceItemDecoration(spacing, spacing));
         topRecyclerView.setHasFixedSize(true);
         topRecyclerView.setNestedScrollingEnabled(false);
         final GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 2);
-        gridLayoutManager.c(true);
+        gridLayoutManager.setAutoMeasureEnabled(true);
         topRecyclerView.setLayoutManager(gridLayoutManager);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         params.setMargins(10, 0, 10, 10);
         topRecyclerView.setLayoutParams(params);
         gridAdapter = new GCActivityAdapter(context);
         topRecyclerView.setAdapter(gridAdapter);
-        gridAdapter.setOnItemClickListener(new QuickAdapter.OnItemClickListener() {
+        gridAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 
             @Override
-            public void onItemClick(QuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 GCActivityInfoBean activityBean = (GCActivityInfoBean) gridAdapter.getItem(position);
                 openActivity(activityBean);
             }
@@ -196,19 +196,19 @@ public class GCActivityView extends LinearLayout {
         this.setOrientation(LinearLayout.VERTICAL);
         leftRecyclerView = new RecyclerView(context);
         rightRecyclerView = new RecyclerView(context);
-        int spacing = ScreenUtils.dp2px(context, 1);
-        leftRecyclerView.a(new GCSpaceItemDecoration(spacing, spacing));
-        rightRecyclerView.a(new GCSpaceItemDecoration(spacing, spacing));
+        int spacing = DensityUtils.dp2px(context, 1);
+        leftRecyclerView.addItemDecoration(new GCSpaceItemDecoration(spacing, spacing));
+        rightRecyclerView.addItemDecoration(new GCSpaceItemDecoration(spacing, spacing));
         leftRecyclerView.setHasFixedSize(true);
         leftRecyclerView.setNestedScrollingEnabled(false);
         rightRecyclerView.setHasFixedSize(true);
         rightRecyclerView.setNestedScrollingEnabled(false);
         final GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 2);
-        gridLayoutManager.c(true);
+        gridLayoutManager.setAutoMeasureEnabled(true);
         leftRecyclerView.setLayoutManager(gridLayoutManager);
 
         final GridLayoutManager grid4layoutManager = new GridLayoutManager(context, 4);
-        grid4layoutManager.c(true);
+        grid4layoutManager.setAutoMeasureEnabled(true);
         rightRecyclerView.setLayoutManager(grid4layoutManager);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -223,19 +223,19 @@ public class GCActivityView extends LinearLayout {
         rightAdapter.setStyle(2);
         leftRecyclerView.setAdapter(leftAdapter);
         rightRecyclerView.setAdapter(rightAdapter);
-        leftAdapter.setOnItemClickListener(new QuickAdapter.OnItemClickListener() {
+        leftAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 
             @Override
-            public void onItemClick(QuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 GCActivityInfoBean activityBean = (GCActivityInfoBean) leftAdapter.getItem(position);
                 openActivity(activityBean);
             }
         });
 
-        rightAdapter.setOnItemClickListener(new QuickAdapter.OnItemClickListener() {
+        rightAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 
             @Override
-            public void onItemClick(QuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 GCActivityInfoBean activityBean = (GCActivityInfoBean) rightAdapter.getItem(position);
                 openActivity(activityBean);
             }
@@ -258,7 +258,7 @@ public class GCActivityView extends LinearLayout {
     }
 
     private int getImageViewWidth() {
-        Point screenSize = ScreenUtils.getScreenSize(context);
+        Point screenSize = DensityUtils.getScreenSize(context);
         int displayWidth = screenSize.x;
         return (displayWidth - 40) / 2;
     }
@@ -325,7 +325,7 @@ public class GCActivityView extends LinearLayout {
 
     }
 
-    public void setBaseListener(LifeCycleHost baseListener) {
+    public void setBaseListener(ActivityCallback baseListener) {
         this.baseListener = baseListener;
     }
 }

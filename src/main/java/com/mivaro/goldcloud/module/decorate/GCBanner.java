@@ -14,13 +14,13 @@ import com.mivaro.goldcloud.common.banner.listener.OnBannerClickListener;
 import com.mivaro.goldcloud.control.GCActionProcessor;
 import com.mivaro.goldcloud.entrance.GCInstrument;
 import com.mivaro.goldcloud.http.HttpCallback;
-import com.mivaro.goldcloud.http.action.GCQueryBannerAction;
+import com.mivaro.goldcloud.http.action.QueryBannerAction;
 import com.mivaro.goldcloud.module.decorate.utils.GCBannerImageLoader;
 import com.mivaro.goldcloud.ui.GCProductListActivity;
 import com.mivaro.goldcloud.ui.GCWebViewActivity;
 import com.mivaro.goldcloud.ui.widget.GCZoomOutPageTransformer;
 import com.mivaro.goldcloud.utils.GCGlideImageLoader;
-import com.mivaro.goldcloud.utils.LogUtils;
+import com.mivaro.goldcloud.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,14 +93,14 @@ public class GCBanner extends Banner {
         try {
             setImages(banner);
         } catch (Exception e) {
-            LogUtils.printStackTrace(e);
+            Logger.printStackTrace(e);
         }
     }
 
     public void loadBanners() {
 
         //获取banner数据
-        GCActionProcessor.execute(new GCQueryBannerAction(bannerStyle), new HttpCallback<GCQueryBannerAction, List<GCBannerBean>>() {
+        GCActionProcessor.execute(new QueryBannerAction(bannerStyle), new HttpCallback<QueryBannerAction, List<GCBannerBean>>() {
 
             @Override
             public void onSuccess(List<GCBannerBean> bannerBeans) {
@@ -115,7 +115,7 @@ public class GCBanner extends Banner {
             }
 
             @Override
-            public void onFailure(GCQueryBannerAction action, String errorCode, String msg) {
+            public void onFailure(QueryBannerAction action, String errorCode, String msg) {
                 super.onFailure(action, errorCode, msg, false);
             }
         });

@@ -9,11 +9,11 @@ import android.widget.FrameLayout;
 
 import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.bean.GCClassifyBean;
-import com.mivaro.goldcloud.common.quickadapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mivaro.goldcloud.ui.GCProductListActivity;
 import com.mivaro.goldcloud.ui.adapter.GCClassifyGridAdapter;
 import com.mivaro.goldcloud.ui.widget.GCSpaceItemDecoration;
-import com.mivaro.goldcloud.utils.ScreenUtils;
+import com.mivaro.goldcloud.utils.DensityUtils;
 
 import java.util.List;
 
@@ -38,17 +38,17 @@ public class GCChannelRecyclerView extends FrameLayout {
         recyclerView = new RecyclerView(context);
         recyclerView.setFocusableInTouchMode(true);
         recyclerView.setFocusable(true);
-        int spacing = ScreenUtils.dp2px(context, 1);
-        recyclerView.a(new GCSpaceItemDecoration(spacing, spacing));
+        int spacing = DensityUtils.dp2px(context, 1);
+        recyclerView.addItemDecoration(new GCSpaceItemDecoration(spacing, spacing));
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
 
         adapter = new GCClassifyGridAdapter(context,R.layout.gc_item_home_menu_grid);
 
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener((new QuickAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener((new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(QuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 GCClassifyBean classifyItem = (GCClassifyBean) GCChannelRecyclerView.this.adapter.getItem(position);
                 GCProductListActivity.start(context, classifyItem.getId(), classifyItem.getpId(), 3,classifyItem.getLevel());
             }

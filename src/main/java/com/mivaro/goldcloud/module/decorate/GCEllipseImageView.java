@@ -14,7 +14,7 @@ import android.graphics.drawable.Drawable;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
-import com.mivaro.goldcloud.utils.LogUtils;
+import com.mivaro.goldcloud.utils.Logger;
 
 public class GCEllipseImageView extends AppCompatImageView {
   private int type;
@@ -51,8 +51,8 @@ public class GCEllipseImageView extends AppCompatImageView {
 
     int w = drawable.getIntrinsicWidth();
     int h = drawable.getIntrinsicHeight();
-    LogUtils.debugEnabled = true;
-    LogUtils.debug("gcdev", "w:" + w + ",h:" + h);
+    Logger.debugEnabled = true;
+    Logger.debug("gcdev", "w:" + w + ",h:" + h);
     Bitmap bitmap =
         Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
     Canvas canvas = new Canvas(bitmap);

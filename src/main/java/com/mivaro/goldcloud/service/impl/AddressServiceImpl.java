@@ -29,7 +29,7 @@ public class AddressServiceImpl extends ServiceBase implements AddressService {
     private void fetchAddresses(final int addressVersion, final PostingCallback cb) {
         post(new UpdateNewestAction(addressVersion), new ActionRequester<UpdateNewestAction, List<GCProvinceBean>>(null, cb) {
             @Override
-            public void onPostingComplete(BaseAction context, GCHttpReply rpl) {
+            public void onPostingComplete(UpdateNewestAction context, GCHttpReply rpl) {
                 super.onPostingComplete(context, rpl);
                 if ((rpl != null)
                         && rpl.isResultOK()
@@ -69,5 +69,10 @@ public class AddressServiceImpl extends ServiceBase implements AddressService {
 
     public int getAddressVersion() {
         return configService.getInt("addressVersion", addressVersion);
+    }
+
+    @Override
+    public List<GCProvinceBean> getProvinceList(PostingCallback cb) {
+        return getProvinces(cb);
     }
 }

@@ -13,4 +13,9 @@ public class BatchQueryServiceImpl extends ServiceBase implements BatchQueryServ
         post(new UploadFileAction(filePaths), cb);
         return null;
     }
+
+    @Override
+    public String uploadImages(List<String> filePaths, PostingCallback cb) {
+        return queryBatch(filePaths, cb);
+    }
 }

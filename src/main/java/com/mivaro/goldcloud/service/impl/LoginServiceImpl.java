@@ -18,7 +18,7 @@ import com.mivaro.goldcloud.utils.Logger;
 public class LoginServiceImpl extends ServiceBase implements LoginService {
 
     @Override
-    public void login2(GCRequestBean bean, final Activity activity, final GCLoginListener listener) {
+    public void login(GCRequestBean bean, final Activity activity, final GCLoginListener listener) {
         if (bean.isUserIdEmpty()) {
             Logger.error("--------------联合登录异常-------------");
             Logger.error("userId不能为空！");
@@ -41,13 +41,15 @@ public class LoginServiceImpl extends ServiceBase implements LoginService {
 
         try {
             String userId = TextUtils.isEmpty(bean.getUserId()) ? "" : CryptoUtils.encrypt(bean.getUserId());
-            post(new JointLoginAction(userId, bean.getAppKey(), bean.getToken()), new ActionRequester<JointLoginAction, GCUserBean>() {
+            // inside the requester, "listener" would name ActionRequester's own field
+            final GCLoginListener loginListener = listener;
+            post(new JointLoginAction(userId, bean.getToken(), bean.getAppKey()), new ActionRequester<JointLoginAction, GCUserBean>() {
 
                 @Override
                 public void onSuccess(GCUserBean userBean, GCPageBean pageBean) {
                     super.onSuccess(userBean, pageBean);
 
-                    listener.loginSuccess();
+                    loginListener.loginSuccess();
 
                     GCEngine.getInstance().login(userBean);
                     if (activity.getIntent().hasExtra("invoke")) {
@@ -60,7 +62,7 @@ public class LoginServiceImpl extends ServiceBase implements LoginService {
                 @Override
                 public void onFailure(JointLoginAction action, String code, String errorMsg) {
                     super.onFailure(action, code, errorMsg);
-                    listener.loginFailed(errorMsg);
+                    loginListener.loginFailed(errorMsg);
                 }
             });
         } catch (Exception e) {

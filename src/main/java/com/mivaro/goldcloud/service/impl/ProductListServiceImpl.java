@@ -15,4 +15,19 @@ public class ProductListServiceImpl extends ServiceBase implements ProductListSe
     public void loadProducts(String categoryId, int pageNo, int pageSize, PostingCallback cb) {
         post(new QueryCouponAction(categoryId, pageNo, pageSize), cb);
     }
+
+    @Override
+    public void queryCouponCount(PostingCallback cb) {
+        loadCategories(cb);
+    }
+
+    @Override
+    public void queryCoupons(String couponType, int pageNo, int pageSize, PostingCallback cb) {
+        loadProducts(couponType, pageNo, pageSize, cb);
+    }
+
+    @Override
+    public void queryCouponList(String couponType, int pageNo, int pageSize, PostingCallback cb) {
+        loadProducts(couponType, pageNo, pageSize, cb);
+    }
 }

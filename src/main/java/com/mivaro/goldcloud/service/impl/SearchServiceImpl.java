@@ -73,4 +73,9 @@ public class SearchServiceImpl extends ServiceBase implements SearchHistoryServi
         configService.putString("search_history", "", true);
 
     }
+
+    @Override
+    public void addHistory(String keyword) {
+        addKeyword(keyword);
+    }
 }

@@ -26,6 +26,8 @@ public class ShoppingCartServiceImpl extends ServiceBase implements ShoppingCart
         post(new MergeShoppingCartAction(toGreetings(localData)), cb);
     }
 
-
-
+    @Override
+    public void addProducts(List<GCShoppingDetailBean> products, PostingCallback cb) {
+        addToCart(products, cb);
+    }
 }

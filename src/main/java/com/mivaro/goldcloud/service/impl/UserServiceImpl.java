@@ -72,7 +72,7 @@ public class UserServiceImpl extends ServiceBase implements UserService {
     public boolean updateCartItem(String productID, String parameter, String key, boolean isAtFirst) {
         boolean isSucess;
         String localData = this.getCartData();
-        List<GCShoppingDetailBean> datas = CartCacheUtils.parseCartList(localData);
+        List<GCShoppingDetailBean> datas = CartCacheUtils.parseShoppingDetails(localData);
 
         List<String> savedData = new ArrayList<>();
         for (GCShoppingDetailBean bean : datas) {
@@ -100,7 +100,7 @@ public class UserServiceImpl extends ServiceBase implements UserService {
     public boolean removeCartItems(List<String> ids) {
         boolean isSuccess;
         String data = this.getCartData();
-        List<GCShoppingDetailBean> datas = CartCacheUtils.parseCartList(data);
+        List<GCShoppingDetailBean> datas = CartCacheUtils.parseShoppingDetails(data);
         if (datas == null) {
             isSuccess = configService.putString("SHOPPING_CART_DATA", "", true);
         } else {
@@ -126,7 +126,7 @@ public class UserServiceImpl extends ServiceBase implements UserService {
         List<String> savedData = new ArrayList<>();
         String data = this.getCartData();
         if (!TextUtils.isEmpty(data)) {
-            List<GCShoppingDetailBean> bean = CartCacheUtils.parseCartList(data);
+            List<GCShoppingDetailBean> bean = CartCacheUtils.parseShoppingDetails(data);
             if(bean==null || bean.size()==0){
                 savedData.add(json);
             }
@@ -200,7 +200,7 @@ public class UserServiceImpl extends ServiceBase implements UserService {
         String token = getToken();
         long sessionLastUpdate = configService.getLong("cookieLastUpdate", 0);
         Logger.debug(TAG, "令牌认证:token=" + (StringUtils.isBlank(token) ? "" : "***") + " sessionLastUpdate:" + DateUtils.formatDateTime(sessionLastUpdate));
-        return StringUtils.isBlank(token);
+        return StringUtils.isNotBlank(token);
     }
 
     @Override
@@ -228,5 +228,182 @@ public class UserServiceImpl extends ServiceBase implements UserService {
         return userSaved;
     }
 
+    @Override
+    public String getLocalShoppingCart() {
+        return getCartData();
+    }
 
+    @Override
+    public String getLocalCart() {
+        return getCartData();
+    }
+
+    @Override
+    public boolean clearLocalShoppingCart() {
+        return clearCart();
+    }
+
+    @Override
+    public int addToLocalCart(String json) {
+        return addCartItem(json);
+    }
+
+    @Override
+    public boolean removeCartProducts(List<String> productIds) {
+        return removeCartItems(productIds);
+    }
+
+    @Override
+    public boolean removeLocalCartItems(List<String> productIds) {
+        return removeCartItems(productIds);
+    }
+
+    @Override
+    public boolean updateCartProduct(String productID, String amountStr, String key, boolean publicMethod) {
+        return updateCartItem(productID, amountStr, key, publicMethod);
+    }
+
+    @Override
+    public boolean saveCartParameter(String productID, String parameter, String key, boolean publicMethod) {
+        return updateCartItem(productID, parameter, key, publicMethod);
+    }
+
+    @Override
+    public boolean saveProductSpec(String productID, String parameter, String key, boolean publicMethod) {
+        return updateCartItem(productID, parameter, key, publicMethod);
+    }
+
+    @Override
+    public String getUserToken() {
+        return getToken();
+    }
+
+    @Override
+    public boolean isLogin() {
+        return isSessionValid();
+    }
+
+    @Override
+    public boolean updatePhone(String phone) {
+        return savePhone(phone);
+    }
+
+    @Override
+    public String getUserId() {
+        GCUserBean current = getUser();
+        return current != null ? current.getUserId() : "";
+    }
+
+    @Override
+    public String getUserName() {
+        return configService.getString("userName", "");
+    }
+
+    @Override
+    public String getPhoneNumber() {
+        GCUserBean current = getUser();
+        return current != null ? StringUtils.nullToEmpty(current.getPhoneNum()) : "";
+    }
+
+    @Override
+    public boolean saveAccount(String account) {
+        return configService.putString("account", account, true);
+    }
+
+    @Override
+    public String getSavedAccount() {
+        return configService.getString("account", "");
+    }
+
+    @Override
+    public boolean savePassword(String password) {
+        return configService.putString("password", password, true);
+    }
+
+    @Override
+    public String getSavedPassword() {
+        return configService.getString("password", "");
+    }
+
+    @Override
+    public boolean setPassword(String password) {
+        return savePassword(password);
+    }
+
+    @Override
+    public boolean isRememberPassword() {
+        return configService.getBoolean("rememberPassword", false);
+    }
+
+    @Override
+    public void setRememberPassword(boolean remember) {
+        configService.putBoolean("rememberPassword", remember);
+    }
+
+    @Override
+    public void setPasswordFlag(boolean flag) {
+        configService.putBoolean("passwordFlag", flag);
+    }
+
+    @Override
+    public boolean saveRefreshToken(String refreshToken) {
+        return configService.putString("refreshToken", refreshToken, true);
+    }
+
+    @Override
+    public String getRefreshToken() {
+        return configService.getString("refreshToken", "");
+    }
+
+    @Override
+    public boolean isPhoneLogin() {
+        return configService.getBoolean("phoneLogin", false);
+    }
+
+    @Override
+    public void setPhoneLogin(boolean phoneLogin) {
+        configService.putBoolean("phoneLogin", phoneLogin);
+    }
+
+    @Override
+    public boolean saveAddress(String json) {
+        return configService.putString("address", json, true);
+    }
+
+    @Override
+    public String getSavedAddress() {
+        return configService.getString("address", "");
+    }
+
+    @Override
+    public String getSavedArea() {
+        return getSavedAddress();
+    }
+
+    /**
+     * 静默登录成功: 记录登录态的更新时间
+     */
+    @Override
+    public void notifyLoginSuccess() {
+        configService.putLong("cookieLastUpdate", System.currentTimeMillis(), true);
+    }
+
+    /**
+     * 登录完成: 记住登录的账号(手机号), 记录登录态的更新时间
+     */
+    @Override
+    public void onLoginComplete() {
+        GCUserBean current = getUser();
+        if (current != null && StringUtils.isNotBlank(current.getPhoneNum())) {
+            saveAccount(current.getPhoneNum());
+        }
+        configService.putLong("cookieLastUpdate", System.currentTimeMillis(), true);
+    }
+
+    @Override
+    public void syncUserInfo() {
+        if (user != null) {
+            configService.putString("userInfo", CartCacheUtils.toJson(user), true);
+        }
+    }
 }

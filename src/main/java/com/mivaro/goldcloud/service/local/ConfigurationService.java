@@ -18,5 +18,29 @@ public interface ConfigurationService extends LifecycleService {
 
     boolean commit();
 
+    /**
+     * 保存并立即提交
+     */
+    boolean putInt(String key, int val);
 
+    boolean putLong(String key, long val, boolean isCommit);
+
+    boolean getBoolean(String key, boolean defaultVal);
+
+    /**
+     * 保存并立即提交
+     */
+    boolean putBoolean(String key, boolean val);
+
+    boolean putBoolean(String key, boolean val, boolean isCommit);
+
+    /**
+     * 同putInt(key, val)
+     */
+    boolean putValue(String key, int val);
+
+    /**
+     * 同putBoolean(key, val, isCommit)
+     */
+    boolean saveBoolean(String key, boolean val, boolean isCommit);
 }

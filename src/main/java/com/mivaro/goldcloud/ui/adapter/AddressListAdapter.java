@@ -40,34 +40,34 @@ public class AddressListAdapter extends AdapterListeners<GCConsigneeDetailBean, 
 
     @Override
     protected void convert(BaseViewHolder holder, GCConsigneeDetailBean item) {
-        holder.a(R.id.tv_address_consignee, item.getConsigneeName());
-        holder.a(R.id.tv_address_mobile, item.getConsigneePhone());
+        holder.setText(R.id.tv_address_consignee, item.getConsigneeName());
+        holder.setText(R.id.tv_address_mobile, item.getConsigneePhone());
         String address = AddressFormatter.format(item);
-        holder.a(R.id.tv_address_detail, address);
+        holder.setText(R.id.tv_address_detail, address);
         boolean isDefault = "1".equals(item.getDefaultAddress());
         if (showSelect) {
             boolean isSelected = StringUtils.isBlank(selectedId) ? isDefault : StringUtils.equalsIgnoreCase2(selectedId, item.getConsigneeId());
-            holder.d(R.id.cbAddressSelect, isSelected);
+            holder.setChecked(R.id.cbAddressSelect, isSelected);
             if (isSelected) {
                 selectedAddress = item;
             }
         }
-        holder.b(R.id.checkboxView, showSelect);
+        holder.setGone(R.id.checkboxView, showSelect);
 
-        LinearLayout ll_address_delete = (LinearLayout) holder.d(R.id.ll_address_delete);
-        LinearLayout ll_address_edit = (LinearLayout) holder.d(R.id.ll_address_edit);
-        holder.c(R.id.ll_address_delete, showActions);
-        holder.c(R.id.ll_address_edit, showActions);
-        holder.b(R.id.tv_address_default, isDefault);
+        LinearLayout ll_address_delete = (LinearLayout) holder.getView(R.id.ll_address_delete);
+        LinearLayout ll_address_edit = (LinearLayout) holder.getView(R.id.ll_address_edit);
+        holder.setVisible(R.id.ll_address_delete, showActions);
+        holder.setVisible(R.id.ll_address_edit, showActions);
+        holder.setGone(R.id.tv_address_default, isDefault);
         ll_address_edit.setOnClickListener(this);
-        ll_address_edit.setTag(holder.d());
+        ll_address_edit.setTag(holder.getLayoutPosition());
         ll_address_delete.setOnClickListener(this);
-        ll_address_delete.setTag(holder.d());
+        ll_address_delete.setTag(holder.getLayoutPosition());
     }
 
     public void setSelectedId(String selectedId) {
         this.selectedId = selectedId;
-        f();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -85,7 +85,7 @@ public class AddressListAdapter extends AdapterListeners<GCConsigneeDetailBean, 
     //是否显示编辑、删除按钮
     public void setShowActions(boolean enable) {
         showActions = enable;
-        f();
+        notifyDataSetChanged();
     }
 
     public void setShowSelect(boolean enable) {

@@ -22,8 +22,8 @@ public class CategoryGridAdapter extends BaseQuickAdapter<GCClassifyBean, BaseVi
 
     @Override
     protected void convert(BaseViewHolder holder, GCClassifyBean item) {
-        holder.a(R.id.tvCategoryName, item.getText());
+        holder.setText(R.id.tvCategoryName, item.getText());
         GCGlideImageLoader.loadAsBitmap(context, item.getFileUrl(),
-                (ImageView) holder.d(R.id.ivCategoryImg));
+                (ImageView) holder.getView(R.id.ivCategoryImg));
     }
 }

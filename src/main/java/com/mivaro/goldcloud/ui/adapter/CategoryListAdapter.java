@@ -17,14 +17,14 @@ public class CategoryListAdapter extends BaseQuickAdapter<GCClassifyBean, BaseVi
 
     @Override
     protected void convert(BaseViewHolder holder, GCClassifyBean item) {
-        holder.c(R.id.gc_view_line, item.equals(selectedCategory));
-        holder.a(R.id.tvCategoryItem, item.getText());
+        holder.setVisible(R.id.gc_view_line, item.equals(selectedCategory));
+        holder.setText(R.id.tvCategoryItem, item.getText());
     }
 
     private GCClassifyBean selectedCategory;
 
     public void setSelectedCategory(GCClassifyBean selectedCategory) {
         this.selectedCategory = selectedCategory;
-        f();
+        notifyDataSetChanged();
     }
 }

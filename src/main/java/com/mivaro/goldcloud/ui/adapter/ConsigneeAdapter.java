@@ -1,5 +1,6 @@
 package com.mivaro.goldcloud.ui.adapter;
 
+import android.text.TextUtils;
 import android.widget.CheckBox;
 
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -8,10 +9,17 @@ import com.mivaro.goldcloud.bean.GCConsigneeDetailBean;
 import com.mivaro.goldcloud.ui.base.AdapterListeners;
 import com.mivaro.goldcloud.utils.AddressFormatter;
 
+import java.util.Collection;
 import java.util.List;
 
 public class ConsigneeAdapter extends AdapterListeners<GCConsigneeDetailBean, BaseViewHolder> {
     private List<GCConsigneeDetailBean> consignees;
+
+    private GCConsigneeDetailBean selectedAddress;
+
+    public ConsigneeAdapter() {
+        this(null);
+    }
 
     public ConsigneeAdapter(List<GCConsigneeDetailBean> consigneeList) {
         super(R.layout.gc_bottom_custom_pop, consigneeList);
@@ -19,19 +27,49 @@ public class ConsigneeAdapter extends AdapterListeners<GCConsigneeDetailBean, Ba
     }
 
     @Override
-    protected void a(BaseViewHolder helper, GCConsigneeDetailBean item) {
-        helper.a(R.id.gc_address_item, AddressFormatter.format(item));
-        CheckBox cb = helper.d(R.id.gc_address_checkbox);
+    protected void convert(BaseViewHolder helper, GCConsigneeDetailBean item) {
+        helper.setText(R.id.gc_address_item, AddressFormatter.format(item));
+        CheckBox cb = helper.getView(R.id.gc_address_checkbox);
         if (item.isCheck()) {
             cb.setChecked(true);
         } else {
             cb.setChecked(false);
         }
-        helper.c(R.id.gc_select_address_layout);
+        helper.addOnClickListener(R.id.gc_select_address_layout);
     }
 
     @Override
-    public List<GCConsigneeDetailBean> m() {
-        return consignees;
+    public List<GCConsigneeDetailBean> getData() {
+        return super.getData();
+    }
+
+    /**
+     * 设置选中的地址：列表中与它同一 consigneeId 的地址显示为勾选，之后加载的也是
+     */
+    public void setSelectedAddress(GCConsigneeDetailBean selectedAddress) {
+        this.selectedAddress = selectedAddress;
+        markSelected(getData());
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public void setNewData(List<GCConsigneeDetailBean> data) {
+        markSelected(data);
+        super.setNewData(data);
+    }
+
+    @Override
+    public void addData(Collection<? extends GCConsigneeDetailBean> newData) {
+        markSelected(newData);
+        super.addData(newData);
+    }
+
+    private void markSelected(Collection<? extends GCConsigneeDetailBean> list) {
+        if (selectedAddress == null || list == null) {
+            return;
+        }
+        for (GCConsigneeDetailBean address : list) {
+            address.setCheck(TextUtils.equals(address.getConsigneeId(), selectedAddress.getConsigneeId()));
+        }
     }
 }

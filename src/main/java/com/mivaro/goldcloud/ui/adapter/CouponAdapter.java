@@ -48,14 +48,14 @@ public class CouponAdapter extends AdapterListeners<GCCouponBean, BaseViewHolder
     @Override
     protected void convert(BaseViewHolder baseViewHolder, final GCCouponBean coupon) {
 
-        TextView tvPrice = (TextView) baseViewHolder.a.findViewById(R.id.coupon_price);
-        TextView tvApplyRange = (TextView) baseViewHolder.a.findViewById(R.id.coupon_apply_rang);
-        TextView tvPeriod = (TextView) baseViewHolder.a.findViewById(R.id.coupon_validity_period);
-        ImageView ivStatus = (ImageView) baseViewHolder.a.findViewById(R.id.iv_coupon_status);
-        final CheckBox cbCheck = (CheckBox) baseViewHolder.a.findViewById(R.id.cb_coupon_check);
+        TextView tvPrice = (TextView) baseViewHolder.itemView.findViewById(R.id.coupon_price);
+        TextView tvApplyRange = (TextView) baseViewHolder.itemView.findViewById(R.id.coupon_apply_rang);
+        TextView tvPeriod = (TextView) baseViewHolder.itemView.findViewById(R.id.coupon_validity_period);
+        ImageView ivStatus = (ImageView) baseViewHolder.itemView.findViewById(R.id.iv_coupon_status);
+        final CheckBox cbCheck = (CheckBox) baseViewHolder.itemView.findViewById(R.id.cb_coupon_check);
 
         if (selectable && !readOnly) {
-            baseViewHolder.a.setOnClickListener(new android.view.View.OnClickListener() {
+            baseViewHolder.itemView.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (selectedCoupons.contains(coupon)) {
@@ -84,28 +84,28 @@ public class CouponAdapter extends AdapterListeners<GCCouponBean, BaseViewHolder
                     cbCheck.setVisibility(View.VISIBLE);
                 }
                 cbCheck.setChecked(selectedCoupons.contains(coupon));
-                baseViewHolder.a.setSelected(true);
+                baseViewHolder.itemView.setSelected(true);
                 break;
             case "1":
                 tvPrice.setText("¥ " + coupon.getAvailableMoney());
-                baseViewHolder.a.setSelected(true);
+                baseViewHolder.itemView.setSelected(true);
                 break;
             case "2":
                 ivStatus.setBackgroundResource(R.drawable.gc_ic_used);
                 ivStatus.setVisibility(View.VISIBLE);
                 tvPrice.setText("¥ " + coupon.getUsedMoney());
-                baseViewHolder.a.setSelected(false);
+                baseViewHolder.itemView.setSelected(false);
                 break;
             case "3":
                 ivStatus.setBackgroundResource(R.drawable.gc_ic_expire);
                 ivStatus.setVisibility(View.VISIBLE);
                 tvPrice.setText("¥ " + coupon.getAvailableMoney());
-                baseViewHolder.a.setSelected(false);
+                baseViewHolder.itemView.setSelected(false);
                 break;
         }
         //使用范围
         tvApplyRange.setText(coupon.getCouponName());
-        tvPeriod.setText(this.b.getString(R.string.gc_coupon_validity_period, coupon.getStartTime(), coupon.getEndTime()));
+        tvPeriod.setText(this.mContext.getString(R.string.gc_coupon_validity_period, coupon.getStartTime(), coupon.getEndTime()));
     }
 
 

@@ -22,12 +22,12 @@ public class EvaluateImageAdapter extends BaseQuickAdapter<String, BaseViewHolde
 
     @Override
     protected void convert(BaseViewHolder holder, String item) {
-        ImageView iv_img = (ImageView) holder.d(R.id.iv_img);
+        ImageView iv_img = (ImageView) holder.getView(R.id.iv_img);
         GCGlideImageLoader.load(context, item, iv_img);
     }
 
     public ArrayList<ImageItem> getImageItems() {
-        List<String> data = m();
+        List<String> data = getData();
         ArrayList<ImageItem> list = new ArrayList<>();
         if (data != null && !data.isEmpty()) {
             for (String path : data) {

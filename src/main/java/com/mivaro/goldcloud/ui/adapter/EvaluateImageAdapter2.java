@@ -40,7 +40,7 @@ public class EvaluateImageAdapter2 extends RecyclerView.Adapter {
             ImageItem image = images.get(position);
 
             // setting image
-            if (hasAddButton && position == EvaluateImageAdapter2.this.a() - 1) {
+            if (hasAddButton && position == EvaluateImageAdapter2.this.getItemCount() - 1) {
                 imageView.setImageResource(R.drawable.gc_selector_image_add);
                 this.position = RecyclerView.NO_POSITION;
             } else {
@@ -81,12 +81,12 @@ public class EvaluateImageAdapter2 extends RecyclerView.Adapter {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return images.size(); // if  hasAddButton ,consider add button
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createImageViewHolder(parent, viewType);
     }
 
@@ -96,7 +96,7 @@ public class EvaluateImageAdapter2 extends RecyclerView.Adapter {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ImageViewHolder viewHolder = (ImageViewHolder) holder;
         bindImageViewHolder(viewHolder, position);
     }
@@ -114,14 +114,14 @@ public class EvaluateImageAdapter2 extends RecyclerView.Adapter {
         this.images = new ArrayList<>(images);
 
         // set hasAddButton
-        if (a() < maxCount) {
+        if (getItemCount() < maxCount) {
             this.images.add(new ImageItem()); // add place holder for add button cell
             hasAddButton = true;
         } else {
             hasAddButton = false;
         }
 
-        f();
+        notifyDataSetChanged();
     }
 
     public List<ImageItem> getImages() {

@@ -34,40 +34,40 @@ public class EvaluateListAdapter extends AdapterListeners<GCEvaluateBean, BaseVi
     }
 
     @Override
-    public int a() {
-        return super.a();
+    public int getItemCount() {
+        return super.getItemCount();
     }
 
     @Override
     protected void convert(BaseViewHolder holder, GCEvaluateBean item) {
-        ImageView itemHeadPortrait = (ImageView) holder.d(R.id.ivEvaluateUserIcon);
-        TextView itemUserNikeName = (TextView) holder.d(R.id.tvEvaluateUserName);
-        TextView itemEvaluateTime = (TextView) holder.d(R.id.tvEvaluateCreateTime);
-        TextView itemEvaluate = (TextView) holder.d(R.id.tvEvaluateContent);
-        GCRatingBar itemEvaluateRating = (GCRatingBar) holder.d(R.id.rbEvaluateScore);
-        RecyclerView itemEvaluateImg = (RecyclerView) holder.d(R.id.rvEvaluatePic);
+        ImageView itemHeadPortrait = (ImageView) holder.getView(R.id.ivEvaluateUserIcon);
+        TextView itemUserNikeName = (TextView) holder.getView(R.id.tvEvaluateUserName);
+        TextView itemEvaluateTime = (TextView) holder.getView(R.id.tvEvaluateCreateTime);
+        TextView itemEvaluate = (TextView) holder.getView(R.id.tvEvaluateContent);
+        GCRatingBar itemEvaluateRating = (GCRatingBar) holder.getView(R.id.rbEvaluateScore);
+        RecyclerView itemEvaluateImg = (RecyclerView) holder.getView(R.id.rvEvaluatePic);
         if (itemEvaluateImg.getLayoutManager() == null) {
             int spacing = DensityUtils.dp2px(context, 6);
-            itemEvaluateImg.a(new SpacingItemDecoration(spacing, 0));
+            itemEvaluateImg.addItemDecoration(new SpacingItemDecoration(spacing, 0));
         }
         itemEvaluateImg.setLayoutManager(new GridLayoutManager(context, 3));
         itemEvaluateImg.setNestedScrollingEnabled(false);
         String commentUrl = item.getCommentUrl();
         if (StringUtils.isNotBlank(commentUrl)) {
-            holder.b(R.id.llEvaluateImg, true);
+            holder.setGone(R.id.llEvaluateImg, true);
             List<String> listUrl = Arrays.asList(commentUrl.split(";"));
             if (listUrl != null && !listUrl.isEmpty()) {
                 EvaluateImageAdapter imageAdapter = new EvaluateImageAdapter(context, listUrl);
                 itemEvaluateImg.setAdapter(imageAdapter);
-                imageAdapter.a(new BaseQuickAdapter.b_3() {
+                imageAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
-                    public void a(BaseQuickAdapter adapter, View view, int position) {
+                    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                         ImageBrowser.openBrowser(context, ((EvaluateImageAdapter) adapter).getImageItems(), position);
                     }
                 });
             }
         } else {
-            holder.b(R.id.llEvaluateImg, false);
+            holder.setGone(R.id.llEvaluateImg, false);
         }
         itemEvaluateTime.setText(item.getCreateTime());
         GCGlideImageLoader.loadHeadPhoto(context, item.getUserHeadPortrait(), itemHeadPortrait);

@@ -32,8 +32,8 @@ public class GCMainBasePagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
-        super.a(container, position, object);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
     }
 
     public void setFloorFragments(Map<GCFloorBean, Fragment> floorFragments) {

@@ -27,7 +27,7 @@ public class GCProductOrderPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // 空实现，不调用父类
     }
 

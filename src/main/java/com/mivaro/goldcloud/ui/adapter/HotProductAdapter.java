@@ -23,26 +23,26 @@ public class HotProductAdapter extends AdapterListeners<GCProductBean, BaseViewH
     }
 
     @Override
-    protected void a(BaseViewHolder helper, GCProductBean item) {
-        ImageView ivImg = helper.d(R.id.ivProductImg);
+    protected void convert(BaseViewHolder helper, GCProductBean item) {
+        ImageView ivImg = helper.getView(R.id.ivProductImg);
         GCGlideImageLoader.load(context, item.getPicUrl(), ivImg);
-        helper.b(R.id.tvProductSpecial, StringUtils.isNotBlank(item.getProductSpecial()));
-        helper.a(R.id.tvProductName, item.getShopName());
-        helper.a(R.id.tvProductPrice, item.getStandardPrice());
+        helper.setGone(R.id.tvProductSpecial, StringUtils.isNotBlank(item.getProductSpecial()));
+        helper.setText(R.id.tvProductName, item.getShopName());
+        helper.setText(R.id.tvProductPrice, item.getStandardPrice());
         String price = item.getStandardPrice();
         if (item.getProductActivity() != null) {
             price = item.getProductActivity().getPrice();
         }
         if (PriceCalculator.calculateDiscount(item.getStandardPrice(), price) == 0) {
-            helper.a(R.id.tvProductPrice, StringUtils.getPriceErrorText(null));
-            helper.c(R.id.yuan,false);
+            helper.setText(R.id.tvProductPrice, StringUtils.getPriceErrorText(null));
+            helper.setVisible(R.id.yuan,false);
         } else {
-            helper.a(R.id.tvProductPrice, StringUtils.formatDecimal(PriceCalculator.calculateDiscount(item.getStandardPrice(), price)));
-            helper.c(R.id.yuan,true);
+            helper.setText(R.id.tvProductPrice, StringUtils.formatDecimal(PriceCalculator.calculateDiscount(item.getStandardPrice(), price)));
+            helper.setVisible(R.id.yuan,true);
         }
 
-        helper.a(R.id.tvProductSpecial, item.getProductSpecial());
-        helper.c(R.id.tvProductBuy);
+        helper.setText(R.id.tvProductSpecial, item.getProductSpecial());
+        helper.addOnClickListener(R.id.tvProductBuy);
     }
 
 }

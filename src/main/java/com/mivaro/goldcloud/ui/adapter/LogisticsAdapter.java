@@ -23,15 +23,15 @@ public class LogisticsAdapter extends AdapterListeners<GCLogisticsBean, BaseView
     }
 
     @Override
-    protected void a(BaseViewHolder helper, GCLogisticsBean item) {
-        ((LogisticsViewHolder) helper).orderIndexView.setText(b.getString(R.string.gc_logistics_package_id, item.getPackageId()));
-        ((LogisticsViewHolder) helper).orderCountView.setText(b.getString(R.string.gc_logistics_package_count, item.getOrderItemIds() == null ? 0 : item.getOrderItemIds().size()));
+    protected void convert(BaseViewHolder helper, GCLogisticsBean item) {
+        ((LogisticsViewHolder) helper).orderIndexView.setText(mContext.getString(R.string.gc_logistics_package_id, item.getPackageId()));
+        ((LogisticsViewHolder) helper).orderCountView.setText(mContext.getString(R.string.gc_logistics_package_count, item.getOrderItemIds() == null ? 0 : item.getOrderItemIds().size()));
         ((LogisticsViewHolder) helper).orderImageList.setAdapter(new LogisticsImageAdapter(item.getOrderItemIds()));
         ((LogisticsViewHolder) helper).orderDetailList.setAdapter(new LogisticsInfoAdapter(item.getOrderLogistics()));
     }
 
     @Override
-    protected BaseViewHolder e(ViewGroup parent, int viewType) {
+    protected BaseViewHolder createBaseViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.gc_item_logistics_detail, parent, false);
         return new LogisticsViewHolder(itemView);
     }
@@ -49,8 +49,8 @@ public class LogisticsAdapter extends AdapterListeners<GCLogisticsBean, BaseView
             orderImageList = (RecyclerView) itemView.findViewById(R.id.gc_order_imageList);
             orderDetailList = (RecyclerView) itemView.findViewById(R.id.gc_order_detailList);
 
-            orderImageList.setLayoutManager(new GridLayoutManager(LogisticsAdapter.this.b, 4));
-            orderDetailList.setLayoutManager(new LinearLayoutManager(LogisticsAdapter.this.b));
+            orderImageList.setLayoutManager(new GridLayoutManager(LogisticsAdapter.this.mContext, 4));
+            orderDetailList.setLayoutManager(new LinearLayoutManager(LogisticsAdapter.this.mContext));
         }
     }
 
@@ -60,8 +60,8 @@ public class LogisticsAdapter extends AdapterListeners<GCLogisticsBean, BaseView
         }
 
         @Override
-        protected void a(BaseViewHolder helper, GCLogisticsBean.GCLogisticsOrderInfo item) {
-            GCGlideImageLoader.load(b, item.getPicUrl(), (ImageView) helper.d(R.id.gc_logistics_image), R.drawable.gc_default_order);
+        protected void convert(BaseViewHolder helper, GCLogisticsBean.GCLogisticsOrderInfo item) {
+            GCGlideImageLoader.load(mContext, item.getPicUrl(), (ImageView) helper.getView(R.id.gc_logistics_image), R.drawable.gc_default_order);
         }
     }
 
@@ -71,11 +71,11 @@ public class LogisticsAdapter extends AdapterListeners<GCLogisticsBean, BaseView
         }
 
         @Override
-        protected void a(BaseViewHolder helper, GCLogisticsBean.GCLogisticsInfo item) {
-            helper.c(R.id.tvTopLine, helper.e() != 0);
-            helper.c(R.id.time_tree_foot, helper.e() != LogisticsInfoAdapter.this.a() - 1);
-            helper.a(R.id.logistics_content, item.getOperateState());
-            helper.a(R.id.arrival_time, item.getOperateTime());
+        protected void convert(BaseViewHolder helper, GCLogisticsBean.GCLogisticsInfo item) {
+            helper.setVisible(R.id.tvTopLine, helper.getLayoutPosition() != 0);
+            helper.setVisible(R.id.time_tree_foot, helper.getLayoutPosition() != LogisticsInfoAdapter.this.getItemCount() - 1);
+            helper.setText(R.id.logistics_content, item.getOperateState());
+            helper.setText(R.id.arrival_time, item.getOperateTime());
         }
     }
 }

@@ -22,20 +22,20 @@ public class NotifyAdapter extends AdapterListeners<GCNotifyBean, BaseViewHolder
     }
 
     @Override
-    protected void a(BaseViewHolder helper, GCNotifyBean item) {
-        TextView tvTime = helper.d(R.id.tvNotifyTime);
-        TextView tvMsg = helper.d(R.id.tvNotifyMsg);
-        TextView tvTitle = helper.d(R.id.tvNotifyTitle);
+    protected void convert(BaseViewHolder helper, GCNotifyBean item) {
+        TextView tvTime = helper.getView(R.id.tvNotifyTime);
+        TextView tvMsg = helper.getView(R.id.tvNotifyMsg);
+        TextView tvTitle = helper.getView(R.id.tvNotifyTitle);
         tvTime.setText(DateUtils.formatSmartDate(item.getCreateTime(), context));
         tvMsg.setText(item.getProductName());
         tvTitle.setText(item.getChangeStatus());
-        ImageView ivImg = helper.d(R.id.ivNotifyIcon);
-        ImageView ivunRead = helper.d(R.id.gc_notify_unread_show);
+        ImageView ivImg = helper.getView(R.id.ivNotifyIcon);
+        ImageView ivunRead = helper.getView(R.id.gc_notify_unread_show);
         GCGlideImageLoader.load(context, item.getProductImgsUrl(), ivImg);
 
 
-        helper.c(R.id.flNotifyDelete);
-        helper.c(R.id.swipe_item_view);
+        helper.addOnClickListener(R.id.flNotifyDelete);
+        helper.addOnClickListener(R.id.swipe_item_view);
 
         if (item.getReadStatus() == 1) {
             ivunRead.setVisibility(View.GONE);

@@ -17,12 +17,12 @@ import com.mivaro.goldcloud.bean.GCOrderProductBean;
 import com.mivaro.goldcloud.common.GCOrderStatus;
 import com.mivaro.goldcloud.common.GCOrderType;
 import com.mivaro.goldcloud.ui.GCProductDetailActivity;
-import com.mivaro.goldcloud.ui.base.GCMultiItemAdapter;
+import com.mivaro.goldcloud.ui.base.MultiItemLoadMoreAdapter;
 import com.mivaro.goldcloud.utils.GCGlideImageLoader;
 import com.mivaro.goldcloud.utils.PriceCalculator;
 import com.mivaro.goldcloud.utils.StringUtils;
 
-public class OrderDetailAdapter extends GCMultiItemAdapter<GCOrderDetailBean, BaseViewHolder> implements BaseQuickAdapter.b_3 {
+public class OrderDetailAdapter extends MultiItemLoadMoreAdapter<GCOrderDetailBean, BaseViewHolder> implements BaseQuickAdapter.OnItemClickListener {
 
     private Context context;
 
@@ -32,26 +32,26 @@ public class OrderDetailAdapter extends GCMultiItemAdapter<GCOrderDetailBean, Ba
         super(null);
         this.context = context;
         this.orderType = orderType;
-        c(1, R.layout.gc_item_order_list_head);
-        c(2, R.layout.gc_slice_order_product_detail_item_grey);
-        c(3, R.layout.gc_slice_order_product_detail_action_bar_foot);
+        addItemType(1, R.layout.gc_item_order_list_head);
+        addItemType(2, R.layout.gc_slice_order_product_detail_item_grey);
+        addItemType(3, R.layout.gc_slice_order_product_detail_action_bar_foot);
     }
 
     @Override
-    public void a(BaseQuickAdapter adapter, View view, int position) {
-        GCOrderProductBean product = ((GCOrderProductBean) adapter.h(position));
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        GCOrderProductBean product = ((GCOrderProductBean) adapter.getItem(position));
         if (product != null) {
-            GCProductDetailActivity.start12(context, product.getProductId(), product.getPrice(), product.getPromotionUnitPrice(), "", "", product.getCmmdtyType());
+            GCProductDetailActivity.start(context, product.getProductId(), product.getPrice(), product.getPromotionUnitPrice(), "", "", product.getCmmdtyType());
         }
     }
 
     @Override
-    protected void a(BaseViewHolder holder, GCOrderDetailBean item) {
-        switch (holder.h()) {
+    protected void convert(BaseViewHolder holder, GCOrderDetailBean item) {
+        switch (holder.getItemViewType()) {
             case 1:
-                holder.a(R.id.tvOrderTime, item.getCreateTime());
-                holder.a(R.id.tvOrderStatus, GCOrderStatus.valueOf(item).getName());
-                holder.a(R.id.gc_order_detail_supplier, TextUtils.isEmpty(item.getIsvName()) ? context.getString(R.string.gc_supplier_third) : item.getIsvName());
+                holder.setText(R.id.tvOrderTime, item.getCreateTime());
+                holder.setText(R.id.tvOrderStatus, GCOrderStatus.valueOf(item).getName());
+                holder.setText(R.id.gc_order_detail_supplier, TextUtils.isEmpty(item.getIsvName()) ? context.getString(R.string.gc_supplier_third) : item.getIsvName());
                 break;
             case 2:
                 if (item.getOrderProductList() != null) {
@@ -64,13 +64,13 @@ public class OrderDetailAdapter extends GCMultiItemAdapter<GCOrderDetailBean, Ba
                 }
                 break;
             case 3:
-                ((TextView) holder.d(R.id.tvOrderProductTotal)).setText(Html.fromHtml(
+                ((TextView) holder.getView(R.id.tvOrderProductTotal)).setText(Html.fromHtml(
                         context.getString(R.string.gc_text_order_total_price,
                                 String.valueOf(item.getTotalQuantity()),
                                 StringUtils.formatDecimal((Object) item.getTotalPrice()),
                                 StringUtils.formatDecimal((Object) item.getShippingPrice()))));
                 updateActionButtons(holder, item);
-                LinearLayout linearLayout = (LinearLayout) holder.d(R.id.gc_item_button_layout);
+                LinearLayout linearLayout = (LinearLayout) holder.getView(R.id.gc_item_button_layout);
                 if (orderType == GCOrderType.ORDER_WAIT_COMMENT) {
                     //待评价列表不显示操作按钮
                     linearLayout.setVisibility(View.GONE);
@@ -82,57 +82,57 @@ public class OrderDetailAdapter extends GCMultiItemAdapter<GCOrderDetailBean, Ba
     }
 
     private void bindProduct(BaseViewHolder holder, GCOrderProductBean product, boolean showOrderComment) {
-        ImageView orderProductImg = (ImageView) holder.d(R.id.ivOrderProductImg);
+        ImageView orderProductImg = (ImageView) holder.getView(R.id.ivOrderProductImg);
 
         GCGlideImageLoader.load(context, product.getPicUrl(), orderProductImg);
-        holder.a(R.id.tvOrderProductName, product.getProductName());
-        holder.a(R.id.tvOrderProductParameter, product.getCharacters());
-        holder.a(R.id.tvOrderProductPrice, StringUtils.formatDecimal(PriceCalculator.getActualPrice(product.getPrice(), product.getPromotionUnitPrice())));
+        holder.setText(R.id.tvOrderProductName, product.getProductName());
+        holder.setText(R.id.tvOrderProductParameter, product.getCharacters());
+        holder.setText(R.id.tvOrderProductPrice, StringUtils.formatDecimal(PriceCalculator.getActualPrice(product.getPrice(), product.getPromotionUnitPrice())));
 
         double couponPrice = PriceCalculator.getOriginalPrice(product.getPrice(), product.getPromotionUnitPrice());
         if (couponPrice != -1) {
-            holder.c(R.id.tvProductPrice_coupon, true);
-            holder.a(R.id.tvProductPrice_coupon, StringUtils.formatDecimal(couponPrice));
-            TextView tv = (TextView) holder.d(R.id.tvProductPrice_coupon);
+            holder.setVisible(R.id.tvProductPrice_coupon, true);
+            holder.setText(R.id.tvProductPrice_coupon, StringUtils.formatDecimal(couponPrice));
+            TextView tv = (TextView) holder.getView(R.id.tvProductPrice_coupon);
             tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
-            holder.c(R.id.tvProductPrice_coupon, false);
+            holder.setVisible(R.id.tvProductPrice_coupon, false);
         }
 
 
         //退货7日无理由
-        holder.c(R.id.tvOrderReturnSevenDay, false);
+        holder.setVisible(R.id.tvOrderReturnSevenDay, false);
 
         //商品评价
-        holder.c(R.id.tvOrderComment, showOrderComment);
+        holder.setVisible(R.id.tvOrderComment, showOrderComment);
 
-        holder.c(R.id.tvOrderComment);
+        holder.addOnClickListener(R.id.tvOrderComment);
 
-        ((TextView) holder.d(R.id.tvOrderProductNum)).setText(context.getString(R.string.gc_order_product_quantity, product.getQuantity()));
+        ((TextView) holder.getView(R.id.tvOrderProductNum)).setText(context.getString(R.string.gc_order_product_quantity, product.getQuantity()));
     }
 
 
     private void updateActionButtons(BaseViewHolder holder, GCOrderDetailBean item) {
-        TextView tvOrderQueryLogistics = (TextView) holder.d(R.id.tvOrderQueryLogistics);
-        holder.c(R.id.tvOrderQueryLogistics);
+        TextView tvOrderQueryLogistics = (TextView) holder.getView(R.id.tvOrderQueryLogistics);
+        holder.addOnClickListener(R.id.tvOrderQueryLogistics);
 
-        TextView tvOrderReturn = (TextView) holder.d(R.id.tvOrderReturn);
-        holder.c(R.id.tvOrderReturn);
+        TextView tvOrderReturn = (TextView) holder.getView(R.id.tvOrderReturn);
+        holder.addOnClickListener(R.id.tvOrderReturn);
 
-        TextView tvOrderPay = (TextView) holder.d(R.id.tvOrderPay);
-        holder.c(R.id.tvOrderPay);
+        TextView tvOrderPay = (TextView) holder.getView(R.id.tvOrderPay);
+        holder.addOnClickListener(R.id.tvOrderPay);
 
-        TextView tvOrderCancel = (TextView) holder.d(R.id.tvOrderCancel);
-        holder.c(R.id.tvOrderCancel);
+        TextView tvOrderCancel = (TextView) holder.getView(R.id.tvOrderCancel);
+        holder.addOnClickListener(R.id.tvOrderCancel);
 
-        TextView tvOrderComment = (TextView) holder.d(R.id.tvOrderComment);
-        holder.c(R.id.tvOrderComment);
+        TextView tvOrderComment = (TextView) holder.getView(R.id.tvOrderComment);
+        holder.addOnClickListener(R.id.tvOrderComment);
 
-        TextView tvOrderBuyAgain = (TextView) holder.d(R.id.tvOrderBuyAgain);
-        holder.c(R.id.tvOrderBuyAgain);
+        TextView tvOrderBuyAgain = (TextView) holder.getView(R.id.tvOrderBuyAgain);
+        holder.addOnClickListener(R.id.tvOrderBuyAgain);
 
-        TextView tvOrderConfirmReceiver = (TextView) holder.d(R.id.tvOrderConfirmReceiver);
-        holder.c(R.id.tvOrderConfirmReceiver);
+        TextView tvOrderConfirmReceiver = (TextView) holder.getView(R.id.tvOrderConfirmReceiver);
+        holder.addOnClickListener(R.id.tvOrderConfirmReceiver);
 
 
         GCOrderStatus gcOrderStatus = GCOrderStatus.valueOf(item);
@@ -236,8 +236,8 @@ public class OrderDetailAdapter extends GCMultiItemAdapter<GCOrderDetailBean, Ba
     }
 
     @Override
-    public int b(int position) {
-        if (mData.size() == 0 || position == mData.size()) return super.b(position);
+    public int getItemViewType(int position) {
+        if (mData.size() == 0 || position == mData.size()) return super.getItemViewType(position);
         else return mData.get(position).getViewType();
     }
 }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.bean.GCOrderProductBean;
 import com.mivaro.goldcloud.utils.GCGlideImageLoader;
@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class OrderProductAdapter extends b_2 {
+public class OrderProductAdapter extends BaseQuickAdapter {
 
     private Context context;
     private boolean showReturnTag; // 是否显示退货标志
@@ -35,62 +35,62 @@ public class OrderProductAdapter extends b_2 {
     }
 
     protected void convertProduct(BaseViewHolder helper, GCOrderProductBean bean) {
-        switch (helper.h()) {
+        switch (helper.getItemViewType()) {
             case 0:
                 if (TextUtils.isEmpty(bean.getIsvName())) {
-                    helper.a(R.id.gc_valid_shopping_text, context.getString(R.string.gc_supplier_third));
+                    helper.setText(R.id.gc_valid_shopping_text, context.getString(R.string.gc_supplier_third));
                 } else {
-                    helper.a(R.id.gc_valid_shopping_text, bean.getIsvName());
+                    helper.setText(R.id.gc_valid_shopping_text, bean.getIsvName());
                 }
                 break;
 
             default:
-                ImageView mIvProduct = helper.d(R.id.ivOrderProductImg);
+                ImageView mIvProduct = helper.getView(R.id.ivOrderProductImg);
                 GCGlideImageLoader.load(context, bean.getPicUrl(), mIvProduct);
 
-                helper.a(R.id.tvOrderProductName, bean.getProductName());
-                helper.a(R.id.tvOrderProductParameter, (TextUtils.isEmpty(bean.getCharacters()) ? bean.getProductName() : bean.getCharacters()));
+                helper.setText(R.id.tvOrderProductName, bean.getProductName());
+                helper.setText(R.id.tvOrderProductParameter, (TextUtils.isEmpty(bean.getCharacters()) ? bean.getProductName() : bean.getCharacters()));
 
-                helper.a(R.id.tvOrderProductPrice, StringUtils.formatDecimal(PriceCalculator.calculateDiscount(bean.getPrice(), bean.getPromotionUnitPrice())));
+                helper.setText(R.id.tvOrderProductPrice, StringUtils.formatDecimal(PriceCalculator.calculateDiscount(bean.getPrice(), bean.getPromotionUnitPrice())));
 
                 double couponPrice = PriceCalculator.calculateCouponPrice(bean.getPrice(), bean.getPromotionUnitPrice());
                 if (couponPrice != -1) {
-                    helper.c(R.id.tvProductPrice_coupon, true);
-                    helper.a(R.id.tvProductPrice_coupon, StringUtils.formatDecimal(couponPrice));
-                    TextView tv = helper.d(R.id.tvProductPrice_coupon);
+                    helper.setVisible(R.id.tvProductPrice_coupon, true);
+                    helper.setText(R.id.tvProductPrice_coupon, StringUtils.formatDecimal(couponPrice));
+                    TextView tv = helper.getView(R.id.tvProductPrice_coupon);
                     tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 } else {
-                    helper.c(R.id.tvProductPrice_coupon, false);
+                    helper.setVisible(R.id.tvProductPrice_coupon, false);
                 }
                 if (bean.getStrproductExtrainfos() != null && bean.getStrproductExtrainfos().isReturnGoods()) {
-                    helper.c(R.id.tvOrderReturnSevenDay, true);
+                    helper.setVisible(R.id.tvOrderReturnSevenDay, true);
                     if (TextUtils.isEmpty(bean.getStrproductExtrainfos().getNoReasonTip())) {
-                        helper.a(R.id.tvOrderReturnSevenDay, context.getString(R.string.gc_order_return_seven_days));
+                        helper.setText(R.id.tvOrderReturnSevenDay, context.getString(R.string.gc_order_return_seven_days));
                     } else {
-                        helper.a(R.id.tvOrderReturnSevenDay, bean.getStrproductExtrainfos().getNoReasonTip());
+                        helper.setText(R.id.tvOrderReturnSevenDay, bean.getStrproductExtrainfos().getNoReasonTip());
                     }
 
                 } else {
-                    helper.c(R.id.tvOrderReturnSevenDay, false);
+                    helper.setVisible(R.id.tvOrderReturnSevenDay, false);
                 }
 
-                TextView tvNum = helper.d(R.id.tvOrderProductNum);
+                TextView tvNum = helper.getView(R.id.tvOrderProductNum);
                 tvNum.setText(context.getString(R.string.gc_order_product_quantity, bean.getQuantity()));
 
-                TextView distributionTime = helper.d(R.id.product_item_time);
+                TextView distributionTime = helper.getView(R.id.product_item_time);
                 if (priceTimeMap != null && priceTimeMap.containsKey(bean.getSkuId())) {
                     if (TextUtils.isEmpty(priceTimeMap.get(bean.getSkuId()))) {
                         distributionTime.setVisibility(View.GONE);
                     } else {
                         distributionTime.setVisibility(View.VISIBLE);
-                        helper.a(R.id.product_item_time, context.getString(R.string.gc_distribution_time, priceTimeMap.get(bean.getSkuId())));
+                        helper.setText(R.id.product_item_time, context.getString(R.string.gc_distribution_time, priceTimeMap.get(bean.getSkuId())));
                     }
                 } else {
                     distributionTime.setVisibility(View.GONE);
                 }
 
                 // 显示厂送标志
-                ImageView ivCS = helper.d(R.id.gc_cs_icon);
+                ImageView ivCS = helper.getView(R.id.gc_cs_icon);
                 if (bean.getStrproductExtrainfos() != null && bean.getStrproductExtrainfos().isFactorySend()) {
                     ivCS.setVisibility(View.VISIBLE);
                 } else {
@@ -98,12 +98,12 @@ public class OrderProductAdapter extends b_2 {
                 }
 
                 // 显示供应商物流支持说明
-                TextView tvDescription = helper.d(R.id.tv_product_description);
-                if (m() != null) {
-                    int currentIndex = m().indexOf(bean);
-                    if (currentIndex == m().size() - 1) {
+                TextView tvDescription = helper.getView(R.id.tv_product_description);
+                if (getData() != null) {
+                    int currentIndex = getData().indexOf(bean);
+                    if (currentIndex == getData().size() - 1) {
                         tvDescription.setVisibility(View.VISIBLE); // 最后一个
-                    } else if (currentIndex + 1 < m().size() && m().get(currentIndex + 1) != null && ((GCOrderProductBean) m().get(currentIndex + 1)).getOrderTypeTitle() == 0) {
+                    } else if (currentIndex + 1 < getData().size() && getData().get(currentIndex + 1) != null && ((GCOrderProductBean) getData().get(currentIndex + 1)).getOrderTypeTitle() == 0) {
                         tvDescription.setVisibility(View.VISIBLE); // 下一项为三方供应商标题
                     } else {
                         tvDescription.setVisibility(View.GONE);
@@ -120,7 +120,7 @@ public class OrderProductAdapter extends b_2 {
     }
 
     @Override
-    protected void a(BaseViewHolder helper, Object item) {
+    protected void convert(BaseViewHolder helper, Object item) {
         convertProduct(helper, (GCOrderProductBean) item);
     }
 
@@ -129,21 +129,21 @@ public class OrderProductAdapter extends b_2 {
      */
     public void setDistributionTimes(Map<String, String> time) {
         this.priceTimeMap = time;
-        f(); // 刷新adapter
+        notifyDataSetChanged(); // 刷新adapter
     }
 
     @Override
-    public int b(int position) {
-        return ((GCOrderProductBean) m().get(position)).getOrderTypeTitle();
+    public int getItemViewType(int position) {
+        return ((GCOrderProductBean) getData().get(position)).getOrderTypeTitle();
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
-        return d(parent, viewType);
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return onCreateDefViewHolder(parent, viewType);
     }
 
     @Override
-    public BaseViewHolder d(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
         View view;
         switch (viewType) {
             case 0:

@@ -29,36 +29,36 @@ public class OrderProductGreyAdapter extends AdapterListeners<GCOrderProductBean
     }
 
     @Override
-    protected void a(BaseViewHolder helper, GCOrderProductBean bean) {
-        ImageView mIvProduct = helper.d(R.id.ivOrderProductImg);
+    protected void convert(BaseViewHolder helper, GCOrderProductBean bean) {
+        ImageView mIvProduct = helper.getView(R.id.ivOrderProductImg);
         GCGlideImageLoader.load(context, bean.getPicUrl(), mIvProduct);
 
-        helper.a(R.id.tvOrderProductName, bean.getProductName());
-        helper.a(R.id.tvOrderProductParameter, bean.getCharacters());
-        helper.a(R.id.tvOrderProductPrice, StringUtils.formatDecimal(PriceCalculator.calculateDiscount(bean.getPrice(), bean.getPromotionUnitPrice())));
+        helper.setText(R.id.tvOrderProductName, bean.getProductName());
+        helper.setText(R.id.tvOrderProductParameter, bean.getCharacters());
+        helper.setText(R.id.tvOrderProductPrice, StringUtils.formatDecimal(PriceCalculator.calculateDiscount(bean.getPrice(), bean.getPromotionUnitPrice())));
 
         double couponPrice = PriceCalculator.calculateCouponPrice(bean.getPrice(), bean.getPromotionUnitPrice());
         if (couponPrice != -1) {
-            helper.c(R.id.tvProductPrice_coupon, true);
-            helper.a(R.id.tvProductPrice_coupon, StringUtils.formatDecimal(couponPrice));
-            TextView tv = helper.d(R.id.tvProductPrice_coupon);
+            helper.setVisible(R.id.tvProductPrice_coupon, true);
+            helper.setText(R.id.tvProductPrice_coupon, StringUtils.formatDecimal(couponPrice));
+            TextView tv = helper.getView(R.id.tvProductPrice_coupon);
             tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
-            helper.c(R.id.tvProductPrice_coupon, false);
+            helper.setVisible(R.id.tvProductPrice_coupon, false);
         }
 
-        helper.c(R.id.tvOrderReturnSevenDay,showReturnTag);
+        helper.setVisible(R.id.tvOrderReturnSevenDay,showReturnTag);
 
         if (showComment && bean.getEvaluation() == 0) {
-            helper.c(R.id.tvOrderComment, true);
+            helper.setVisible(R.id.tvOrderComment, true);
         } else {
-            helper.c(R.id.tvOrderComment, false);
+            helper.setVisible(R.id.tvOrderComment, false);
         }
 
         // 评价按钮点击事件
-        helper.c(R.id.tvOrderComment);
+        helper.addOnClickListener(R.id.tvOrderComment);
 
-        TextView tvNum = helper.d(R.id.tvOrderProductNum);
+        TextView tvNum = helper.getView(R.id.tvOrderProductNum);
         tvNum.setText(context.getString(R.string.gc_order_product_quantity, bean.getQuantity()));
     }
 

@@ -19,8 +19,8 @@ public class ProductGridAdapter extends AdapterListeners<GCProductBean, BaseView
 
     @Override
     protected void convert(BaseViewHolder holder, GCProductBean item) {
-        holder.a(R.id.tvCategoryName, item.getShopName());
+        holder.setText(R.id.tvCategoryName, item.getShopName());
         GCGlideImageLoader.load(context, item.getPicUrl(),
-                (ImageView) holder.d(R.id.ivCategoryImg));
+                (ImageView) holder.getView(R.id.ivCategoryImg));
     }
 }

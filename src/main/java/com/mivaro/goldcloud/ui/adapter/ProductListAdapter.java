@@ -21,22 +21,22 @@ public class ProductListAdapter extends AdapterListeners<GCProductBean, BaseView
     }
 
     @Override
-    protected void a(BaseViewHolder helper, GCProductBean item) {
-        final ImageView ivImg = (ImageView) helper.d(R.id.ivProductImg);
-        helper.c(R.id.tvProductBuy);
+    protected void convert(BaseViewHolder helper, GCProductBean item) {
+        final ImageView ivImg = (ImageView) helper.getView(R.id.ivProductImg);
+        helper.addOnClickListener(R.id.tvProductBuy);
         GCGlideImageLoader.load(context, item.getPicUrl(), ivImg);
-        helper.a(R.id.tvProductName, item.getShopName());
+        helper.setText(R.id.tvProductName, item.getShopName());
         String price = item.getStandardPrice();
         if (item.getProductActivity() != null) {
             price = item.getProductActivity().getPrice();
         }
         if (PriceCalculator.calculateDiscount(item.getStandardPrice(), price) == 0) {
-            helper.a(R.id.tvProductPrice, StringUtils.getPriceErrorText(null));
-            helper.c(R.id.yuan, false);
+            helper.setText(R.id.tvProductPrice, StringUtils.getPriceErrorText(null));
+            helper.setVisible(R.id.yuan, false);
         } else {
-            helper.a(R.id.tvProductPrice, StringUtils.formatDecimal(PriceCalculator.calculateDiscount(item.getStandardPrice(), price)));
-            helper.c(R.id.yuan, true);
+            helper.setText(R.id.tvProductPrice, StringUtils.formatDecimal(PriceCalculator.calculateDiscount(item.getStandardPrice(), price)));
+            helper.setVisible(R.id.yuan, true);
         }
-        helper.a(R.id.tvProductSpecial, item.getProductSpecial());
+        helper.setText(R.id.tvProductSpecial, item.getProductSpecial());
     }
 }

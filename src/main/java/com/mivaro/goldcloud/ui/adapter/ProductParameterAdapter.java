@@ -73,16 +73,30 @@ public class ProductParameterAdapter extends AdapterListeners<String, BaseViewHo
 	 * @param item 规格字段
 	 */
 	@Override
-	protected void a(BaseViewHolder helper, String item) {
-		helper.a(R.id.tvParameterType, item);
-		GCNestedRecyclerView recyclerView = helper.d(R.id.rlParameterTag);
+	protected void convert(BaseViewHolder helper, String item) {
+		helper.setText(R.id.tvParameterType, item);
+		GCNestedRecyclerView recyclerView = helper.getView(R.id.rlParameterTag);
 		if (recyclerView.getAdapter() == null) {
-			recyclerView.a(new SpacingItemDecoration(dpToPx(8)));
+			recyclerView.addItemDecoration(new SpacingItemDecoration(dpToPx(8)));
 			recyclerView.setLayoutManager(new GCFlowLayoutManager());
 			recyclerView.setAdapter(new TagAdapter(item, groupedParameters.get(item)));
 		} else {
-			((BaseQuickAdapter) recyclerView.getAdapter()).a(groupedParameters.get(item));
+			((BaseQuickAdapter) recyclerView.getAdapter()).setNewData(groupedParameters.get(item));
 		}
+	}
+
+	/**
+	 * 商品的规格类别（每行一个）
+	 */
+	public List<String> getParameterList() {
+		return getData();
+	}
+
+	/**
+	 * 即 {@link #setupEmptyPage(android.support.v7.widget.RecyclerView, OnRefreshListener)}
+	 */
+	public void setRecyclerView(android.support.v7.widget.RecyclerView recyclerView, OnRefreshListener refreshListener) {
+		setupEmptyPage(recyclerView, refreshListener);
 	}
 
 	/**
@@ -101,7 +115,7 @@ public class ProductParameterAdapter extends AdapterListeners<String, BaseViewHo
 	 */
 	public void setSelectedParameters(Map<String, GCParameterBean> parameterMap) {
 		this.parameterMap = parameterMap;
-		f();
+		notifyDataSetChanged();
 	}
 
 	/**
@@ -112,12 +126,12 @@ public class ProductParameterAdapter extends AdapterListeners<String, BaseViewHo
 	public void setParameters(Map<String, List<GCParameterBean>> characterValueNameMap) {
 		if (characterValueNameMap != null) {
 			groupedParameters = characterValueNameMap;
-			a(new ArrayList<>(groupedParameters.keySet()));
+			setNewData(new ArrayList<>(groupedParameters.keySet()));
 		} else {
 			if (groupedParameters != null) groupedParameters.clear();
-			a((List) null);
+			setNewData((List) null);
 		}
-		f();
+		notifyDataSetChanged();
 	}
 
 	/**
@@ -152,10 +166,10 @@ public class ProductParameterAdapter extends AdapterListeners<String, BaseViewHo
 		 */
 		@SuppressLint("ResourceAsColor")
 		@Override
-		protected void a(BaseViewHolder helper, final GCParameterBean item) {
-			helper.a(R.id.tvTag, item.getCharacterValueName());
-			final TextView tvTag = helper.d(R.id.tvTag);
-			helper.c(R.id.tvTag);
+		protected void convert(BaseViewHolder helper, final GCParameterBean item) {
+			helper.setText(R.id.tvTag, item.getCharacterValueName());
+			final TextView tvTag = helper.getView(R.id.tvTag);
+			helper.addOnClickListener(R.id.tvTag);
 			final GCParameterBean bean = parameterMap.get(categoryName);
 
 			Logger.log("GCProductParameter: convert=" + item.toString());

@@ -11,7 +11,7 @@ public class SearchHistoryTagAdapter extends BaseQuickAdapter<String, BaseViewHo
     }
 
     @Override
-    protected void a(BaseViewHolder holder, String item) {
-        holder.a(R.id.tvTag, item);
+    protected void convert(BaseViewHolder holder, String item) {
+        holder.setText(R.id.tvTag, item);
     }
 }

@@ -87,7 +87,7 @@ public class ShoppingCartAdapter extends AdapterListeners {
                 @Override
                 public void onClick(View v) {
                     //清除失效商品
-                    DialogUtils.showConfirmDialog((Activity) context, "确认清空失效商品？", "确定", "我再想想", new ConfirmDialog.ItemClickListener() {
+                    DialogUtils.showTwoButtonDialog((Activity) context, "确认清空失效商品？", "确定", "我再想想", new ConfirmDialog.ItemClickListener() {
                         @Override
                         public void onItemSelected(int position) {
                             StringBuffer productIds = null;
@@ -156,7 +156,7 @@ public class ShoppingCartAdapter extends AdapterListeners {
                 viewHolder.priceView.setText(context.getString(R.string.gc_invalid_shopping_price));
                 viewHolder.amountView.setVisibility(View.GONE);
             }
-            TextView stockView = (TextView) holder.d(R.id.gc_shopping_item_stock);
+            TextView stockView = (TextView) holder.getView(R.id.gc_shopping_item_stock);
             if (StringUtils.parseIntOr(item.getStock(), 0) == 0) {
                 stockView.setVisibility(View.GONE);
             } else {
@@ -168,13 +168,13 @@ public class ShoppingCartAdapter extends AdapterListeners {
             viewHolder.amountView.setOnAmountChangeListener(new GCAmountView.OnAmountChangeListener() {
                 @Override
                 public void onAmountClick(int amount) {
-                    DialogUtils.showAmountDialog(context, amount, new ChangeAmountDialog.AmountChangeListener() {
+                    DialogUtils.showDialog(context, amount, new ChangeAmountDialog.AmountChangeListener() {
                         @Override
                         public void onAmountConfirmed(int amount) {
                             if (amount != item.getAmount() && amount != 0) {
                                 item.setAmount(amount);
                                 callback.onAmountChanged(amount, item.getProductId());
-                                f();
+                                notifyDataSetChanged();
                             }
                         }
 
@@ -207,7 +207,7 @@ public class ShoppingCartAdapter extends AdapterListeners {
             viewHolder.detailLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    GCProductDetailActivity.start12(context, item.getProductId(), item.getPrice(), "", "", "", item.getProductType());
+                    GCProductDetailActivity.start(context, item.getProductId(), item.getPrice(), "", "", "", item.getProductType());
                 }
             });
             viewHolder.deleteLayout.setOnClickListener(new View.OnClickListener() {
@@ -220,14 +220,14 @@ public class ShoppingCartAdapter extends AdapterListeners {
             viewHolder.iconView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    GCProductDetailActivity.start12(context, item.getProductId(), item.getPrice(), "", "", "", item.getProductType());
+                    GCProductDetailActivity.start(context, item.getProductId(), item.getPrice(), "", "", "", item.getProductType());
                 }
             });
         }
     }
 
     @Override
-    protected void a(BaseViewHolder holder, Object o) {
+    protected void convert(BaseViewHolder holder, Object o) {
         GCShoppingDetailBean item = (GCShoppingDetailBean) o;
         bindItem(holder, item);
     }
@@ -238,14 +238,14 @@ public class ShoppingCartAdapter extends AdapterListeners {
     }
 
     @Override
-    public int b(int position) {
-        if (shoppingList == null || shoppingList.size() == 0) return super.b(position);
+    public int getItemViewType(int position) {
+        if (shoppingList == null || shoppingList.size() == 0) return super.getItemViewType(position);
         return shoppingList.get(position).getType();
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
-        return d(parent, viewType);
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return onCreateDefViewHolder(parent, viewType);
     }
 
     public void replaceAll(List<GCShoppingDetailBean> shoppingList) {
@@ -254,7 +254,7 @@ public class ShoppingCartAdapter extends AdapterListeners {
     }
 
     @Override
-    public BaseViewHolder d(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
         BaseViewHolder viewHolder;
         if (viewType == 0) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.gc_item_shopping_title, null);
@@ -266,7 +266,7 @@ public class ShoppingCartAdapter extends AdapterListeners {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.gc_item_valid_shopping_supplier, null);
             viewHolder = new SupplierViewHolder(itemView);
         } else {
-            viewHolder = super.d(parent, viewType);
+            viewHolder = super.onCreateDefViewHolder(parent, viewType);
         }
         return viewHolder;
     }
@@ -293,7 +293,7 @@ public class ShoppingCartAdapter extends AdapterListeners {
     }
 
     @Override
-    public long a(int position) {
+    public long getItemId(int position) {
         return position;
     }
 
@@ -368,5 +368,33 @@ public class ShoppingCartAdapter extends AdapterListeners {
         void onSupplierChecked(String supplierName, boolean check);
 
         void onItemDeselected(GCShoppingDetailBean item);
+    }
+
+    /**
+     * 替换显示的购物车条目并刷新列表
+     */
+    public void setDisplayData(List<GCShoppingDetailBean> displayList) {
+        replaceAll(displayList);
+        notifyDataSetChanged();
+    }
+
+    /** 刷新列表 */
+    public void notifyDataChanged() {
+        notifyDataSetChanged();
+    }
+
+    /** 购物车为空时空页面显示为空数据 */
+    public void showEmpty() {
+        hideLoading();
+    }
+
+    /** 即 {@link #setEnableLoadMore(boolean)} */
+    public void setLoadMoreEnable(boolean enable) {
+        setEnableLoadMore(enable);
+    }
+
+    /** 即 {@link #setupEmptyPage(RecyclerView, boolean, OnRefreshListener)} */
+    public void setupLoadMore(RecyclerView recyclerView, boolean showImage, OnRefreshListener refreshListener) {
+        setupEmptyPage(recyclerView, showImage, refreshListener);
     }
 }

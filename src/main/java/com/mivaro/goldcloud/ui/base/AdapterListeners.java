@@ -1,7 +1,7 @@
 /*
  * A single-layout list adapter with the same paging logic as MultiItemLoadMoreAdapter, plus a
  * settable page size, a direct setData, and an empty page that can hide its image. Rows and
- * GCPageBean arrive through onDataLoaded; e_() uses the held count, pageSize and totalCount to
+ * GCPageBean arrive through onDataLoaded; onLoadMoreRequested() uses the held count, pageSize and totalCount to
  * stop, reset, take the failure branch or advance pageIndex and call OnLoadMoreListener.
  * onLoadFailed sets a flag that blocks advancing until the next successful page. The empty page's
  * retry is forwarded to OnRefreshListener.
@@ -10,15 +10,15 @@ package com.mivaro.goldcloud.ui.base;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.mivaro.goldcloud.bean.base.GCPageBean;
 import com.mivaro.goldcloud.ui.widget.GCEmptyPage;
 
 import java.util.Collection;
 import java.util.List;
 
-public class AdapterListeners<T, K extends c_2> extends com.chad.library.adapter.base.b_2<T, K>
-        implements com.chad.library.adapter.base.b_2.d {
+public class AdapterListeners<T, K extends BaseViewHolder> extends com.chad.library.adapter.base.BaseQuickAdapter<T, K>
+        implements com.chad.library.adapter.base.BaseQuickAdapter.RequestLoadMoreListener {
 
     public AdapterListeners(int layoutResId) {
         super(layoutResId);
@@ -85,7 +85,7 @@ public class AdapterListeners<T, K extends c_2> extends com.chad.library.adapter
      * @param refreshListener 重试监听器
      */
     public void setupEmptyPage(RecyclerView targetView, final OnRefreshListener refreshListener) {
-        c(targetView);
+        bindToRecyclerView(targetView);
 
         emptyPage = new GCEmptyPage(targetView.getContext()) {
             @Override
@@ -96,14 +96,14 @@ public class AdapterListeners<T, K extends c_2> extends com.chad.library.adapter
             }
         };
 
-        d(emptyPage);
+        setEmptyView(emptyPage);
     }
 
     /**
      * Same as the other overload, but showImage is passed to the GCEmptyPage constructor.
      */
     public void setupEmptyPage(RecyclerView targetView, boolean showImage, final OnRefreshListener refreshListener) {
-        c(targetView);
+        bindToRecyclerView(targetView);
 
         emptyPage = new GCEmptyPage(targetView.getContext(), showImage) {
             @Override
@@ -114,11 +114,11 @@ public class AdapterListeners<T, K extends c_2> extends com.chad.library.adapter
             }
         };
 
-        d(emptyPage);
+        setEmptyView(emptyPage);
     }
 
     @Override
-    protected void a(K helper, T item) {
+    protected void convert(K helper, T item) {
 
     }
 
@@ -127,7 +127,7 @@ public class AdapterListeners<T, K extends c_2> extends com.chad.library.adapter
      */
     public void setLoadMoreListener(OnLoadMoreListener loadMoreListener) {
         // 使用本类自己作为监听器设置
-        a(this, b());
+        setOnLoadMoreListener(this, getRecyclerView());
 
         // 保存加载更多监听器
         this.loadMoreListener = loadMoreListener;
@@ -139,42 +139,42 @@ public class AdapterListeners<T, K extends c_2> extends com.chad.library.adapter
             loadFailed = false; //请求成功，将加载更多的失败状态设置为false
             totalCount = pageBean.getCount(); //总记录数
             if (pageIndex == 1) {
-                a(datas);
+                setNewData(datas);
             } else {
-                a((Collection<? extends T>) datas);
-                k();
+                addData((Collection<? extends T>) datas);
+                loadMoreComplete();
             }
-            // After the rows are handed on, c() runs only when b() returns non-null.
-            if (b() != null) {
-                c();
+            // After the rows are handed on, disableLoadMoreIfNotFullPage() runs only when getRecyclerView() returns non-null.
+            if (getRecyclerView() != null) {
+                disableLoadMoreIfNotFullPage();
             }
         }
     }
 
     public void setData(List<T> datas) {
         // Leaves the paging state alone: pageIndex, totalCount and loadFailed keep their values.
-        a(datas);
+        setNewData(datas);
     }
 
     @Override
-    public void e_() {
+    public void onLoadMoreRequested() {
         // 获得数据集中的元素个数
-        count = m().size();
+        count = getData().size();
 
         // After setPageSize(10) with totalCount 30: 8 rows takes the first branch, and 30 rows
         // resets pageIndex to 1. With 20 rows and no failure, pageIndex rises and the listener is
         // called.
         if (count < getPageSize()) {
             // 已到了最后一页，不需要加载更多
-            a(true);
+            loadMoreEnd(true);
         } else if (count >= totalCount) {
-            a(false);
+            loadMoreEnd(false);
             //加载到了最后一页，从第一页开始重新加载
             pageIndex = 1;
         } else {
             if (loadFailed) {
                 //加载更多失败
-                l();
+                loadMoreFail();
             } else {
                 // 页号+1后更新UI
                 pageIndex++;
@@ -228,7 +228,7 @@ public class AdapterListeners<T, K extends c_2> extends com.chad.library.adapter
      * 设置页面记录数
      */
     public void setPageSize(int pageSize) {
-        // Read by e_() as the threshold below which a result counts as the last page.
+        // Read by onLoadMoreRequested() as the threshold below which a result counts as the last page.
         this.pageSize = pageSize;
     }
 
@@ -245,5 +245,139 @@ public class AdapterListeners<T, K extends c_2> extends com.chad.library.adapter
         if (emptyPage != null) {
             emptyPage.showLoading();
         }
+    }
+
+    // ------------------------------------------------------------------------------------------
+    // The names the list screens call for the members above.
+
+    /**
+     * 加载更多监听器，即 {@link OnLoadMoreListener}
+     */
+    public interface LoadMoreListener extends OnLoadMoreListener {
+    }
+
+    /**
+     * 请求成功后隐藏加载中：列表仍为空时空页面显示为空数据
+     */
+    public void hideLoading() {
+        if (emptyPage != null) {
+            emptyPage.showEmpty();
+        }
+    }
+
+    /**
+     * 设置空数据的提示文字
+     */
+    public void setEmptyText(int resId) {
+        if (emptyPage != null) {
+            emptyPage.setEmptyText(resId);
+        }
+    }
+
+    /** 即 {@link #getPageIndex()} */
+    public int getPageNum() {
+        return getPageIndex();
+    }
+
+    /** 即 {@link #setPageIndex(int)} */
+    public void setPageNum(int pageNum) {
+        setPageIndex(pageNum);
+    }
+
+    /** 即 {@link #showLoading()} */
+    public void onRequestStart() {
+        showLoading();
+    }
+
+    /** 即 {@link #hideLoading()} */
+    public void onRequestSuccess() {
+        hideLoading();
+    }
+
+    /** 即 {@link #hideLoading()} */
+    public void finishRefresh() {
+        hideLoading();
+    }
+
+    /** 即 {@link #onLoadFailed()} */
+    public void onRequestFailure() {
+        onLoadFailed();
+    }
+
+    /** 即 {@link #onLoadFailed()} */
+    public void loadMoreFailed() {
+        onLoadFailed();
+    }
+
+    /** 即 {@link #showError()} */
+    public void showErrorView() {
+        showError();
+    }
+
+    /** 即 {@link #setupEmptyPage(RecyclerView, OnRefreshListener)} */
+    public void setupRecyclerView(RecyclerView targetView, OnRefreshListener refreshListener) {
+        setupEmptyPage(targetView, refreshListener);
+    }
+
+    /** 即 {@link #setupEmptyPage(RecyclerView, OnRefreshListener)} */
+    public void attachToRecyclerView(RecyclerView targetView, OnRefreshListener refreshListener) {
+        setupEmptyPage(targetView, refreshListener);
+    }
+
+    /** 即 {@link #setupEmptyPage(RecyclerView, OnRefreshListener)} */
+    public void bindRefreshListener(RecyclerView targetView, OnRefreshListener refreshListener) {
+        setupEmptyPage(targetView, refreshListener);
+    }
+
+    /** 即 {@link #setupEmptyPage(RecyclerView, OnRefreshListener)} */
+    public void setOnRefreshListener(RecyclerView targetView, OnRefreshListener refreshListener) {
+        setupEmptyPage(targetView, refreshListener);
+    }
+
+    /** 即 {@link #setLoadMoreListener(OnLoadMoreListener)} */
+    public void setOnLoadMoreListener(OnLoadMoreListener loadMoreListener) {
+        setLoadMoreListener(loadMoreListener);
+    }
+
+    /** 即 {@link #setLoadMoreListener(OnLoadMoreListener)}，列表尚未绑定时用 recyclerView */
+    public void setOnLoadMoreListener(RecyclerView recyclerView, OnLoadMoreListener loadMoreListener) {
+        setOnLoadMoreListener(this, recyclerView);
+        this.loadMoreListener = loadMoreListener;
+    }
+
+    /** 同 {@link #setOnLoadMoreListener(RecyclerView, OnLoadMoreListener)} */
+    public void setLoadMoreListener(RecyclerView recyclerView, OnLoadMoreListener loadMoreListener) {
+        setOnLoadMoreListener(recyclerView, loadMoreListener);
+    }
+
+    /** 即 {@link #onDataLoaded(List, GCPageBean)} */
+    public void setPageData(List<T> datas, GCPageBean pageBean) {
+        onDataLoaded(datas, pageBean);
+    }
+
+    /** 即 {@link #onDataLoaded(List, GCPageBean)} */
+    public void addPageData(List<T> datas, GCPageBean pageBean) {
+        onDataLoaded(datas, pageBean);
+    }
+
+    /** 即 {@link #onDataLoaded(List, GCPageBean)}，数据取自分页信息 */
+    public void setPageData(GCPageBean<List<T>> pageBean) {
+        onDataLoaded(pageBean == null ? null : pageBean.getPageData(), pageBean);
+    }
+
+    /** 同 {@link #setPageData(GCPageBean)}，并设置空数据的提示文字 */
+    public void setPageData(GCPageBean<List<T>> pageBean, int emptyTextResId) {
+        setEmptyText(emptyTextResId);
+        setPageData(pageBean);
+    }
+
+    /** 清空列表 */
+    public void clearData() {
+        setNewData(null);
+    }
+
+    /** 即 {@link #remove(int)} */
+    public void removeItem(int position) {
+        remove(position);
     }
 }

@@ -12,7 +12,7 @@ public interface AddressSelectCallback {
     /**
      * 地址选择完成。
      */
-    void onAddressSelected(GCProvinceBean province, GCCityBean city, GCAreaBean area);
+    void onAreaSelected(GCProvinceBean province, GCCityBean city, GCAreaBean area);
 
     /**
      * 取消操作

@@ -351,7 +351,7 @@ public class AddressSelectorView implements View.OnClickListener, AdapterView.On
             GCProvinceBean province = provinces != null && selectedProvinceIndex != -1 ? provinces.get(selectedProvinceIndex) : null;
             GCCityBean city = cities != null && selectedCityIndex != -1 ? cities.get(selectedCityIndex) : null;
             GCAreaBean area = areas != null && selectedAreaIndex != -1 ? areas.get(selectedAreaIndex) : null;
-            callback.onAddressSelected(province, city, area);
+            callback.onAreaSelected(province, city, area);
         }
     }
 
@@ -437,9 +437,9 @@ public class AddressSelectorView implements View.OnClickListener, AdapterView.On
             notifySelection();
 
         } else if (id == R.id.gc_select_address_cancel) {
-            // Cancel reports an all-null selection through onAddressSelected rather than onCancel.
+            // Cancel reports an all-null selection through onAreaSelected rather than onCancel.
             if (callback != null) {
-                callback.onAddressSelected(null, null, null);
+                callback.onAreaSelected(null, null, null);
             }
 
         } else if (id == R.id.gc_select_address_back) {

@@ -59,6 +59,7 @@ import com.mivaro.goldcloud.ui.GCOrderReturnedActivity;
 import com.mivaro.goldcloud.ui.GCParameterActivity;
 import com.mivaro.goldcloud.ui.GCPersonalActivity;
 import com.mivaro.goldcloud.ui.widget.dialog.ConfirmDialog;
+import com.mivaro.goldcloud.ui.widget.dialog.DialogListeners;
 import com.mivaro.goldcloud.ui.widget.dialog.EvaluateSelectDialog;
 import com.mivaro.goldcloud.ui.widget.dialog.LoadingDialog;
 import com.mivaro.goldcloud.ui.widget.dialog.PromptDialog;
@@ -303,9 +304,26 @@ public class GCBaseActivity extends AppCompatActivity implements ActivityCompat.
     }
 
     protected void doConfirmPayResult() {
+        doConfirmPayResult("");
     }
 
     protected void doCanceledPayResult() {
+    }
+
+    /**
+     * 支付成功，basePrice为实付金额（未知时为空串）
+     */
+    protected void doConfirmPayResult(String basePrice) {
+    }
+
+    protected void doFailPayResult() {
+    }
+
+    /**
+     * 沉浸式状态栏的颜色，默认与标题栏同色
+     */
+    public int getImmersiveStatusBarColor() {
+        return getResources().getColor(R.color.gc_header_background_color);
     }
 
     private void confirmPayRayResult() {
@@ -319,7 +337,7 @@ public class GCBaseActivity extends AppCompatActivity implements ActivityCompat.
             doAction(new QueryPayStatusAction(paySnOrderId), new ActionRequester(this) {
                 public void showLoading(QueryPayStatusAction requester) {
                     if (payLoadingDialog == null || !payLoadingDialog.isShowing()) {
-                        payLoadingDialog = DialogUtils.createLoadingDialog(GCBaseActivity.this.getContext(), false);
+                        payLoadingDialog = DialogUtils.createDialog(GCBaseActivity.this.getContext(), false);
                         payLoadingDialog.show();
                     }
                 }
@@ -369,7 +387,7 @@ public class GCBaseActivity extends AppCompatActivity implements ActivityCompat.
             doAction(new PayAliOrderResultAction(snOrderId, orderId), new ActionRequester(this) {
                 public void showLoading(PayAliOrderResultAction requester) {
                     if (payLoadingDialog == null || !payLoadingDialog.isShowing()) {
-                        payLoadingDialog = DialogUtils.createLoadingDialog(GCBaseActivity.this.getContext(), false);
+                        payLoadingDialog = DialogUtils.createDialog(GCBaseActivity.this.getContext(), false);
                         payLoadingDialog.show();
                     }
                 }
@@ -609,8 +627,8 @@ public class GCBaseActivity extends AppCompatActivity implements ActivityCompat.
 
         int width = DensityUtils.dip2px(this, 260);
         int height = DensityUtils.dip2px(this, 280);
-        final CustomAlertDialog.Builder ibb = new CustomAlertDialog.Builder(this);
-        ibb.setMessage(errMsg);
+        final CustomAlertDialog.ConfirmDialogBuilder ibb = new CustomAlertDialog.ConfirmDialogBuilder(this);
+        ibb.setTitle(errMsg);
         ibb.setPositiveButton(R.string.gc_dialog_check_order, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -626,7 +644,7 @@ public class GCBaseActivity extends AppCompatActivity implements ActivityCompat.
                 GCEngine.getInstance().startMainActivity(GCBaseActivity.this);
             }
         });
-        CustomAlertDialog dialog = ibb.build();
+        CustomAlertDialog dialog = ibb.create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.show();
@@ -652,15 +670,33 @@ public class GCBaseActivity extends AppCompatActivity implements ActivityCompat.
     }
 
     public void showConfirmDialog(String message, String code, ConfirmDialog.ItemClickListener listener, int requestId) {
-        DialogUtils.showConfirmDialog(this, message, listener, requestId);
+        DialogUtils.showOkCancelDialog(this, message, listener, requestId);
+    }
+
+    public void showConfirmDialog(String message, String title, final DialogListeners.GCDialogOkListener listener, int requestId) {
+        DialogUtils.showOkCancelDialog(this, message, new ConfirmDialog.ItemClickListener() {
+            @Override
+            public void onItemSelected(int position) {
+                listener.clickOk(position);
+            }
+        }, requestId);
+    }
+
+    public void showConfirmDialog(String message, String title, String okText, final DialogListeners.GCDialogOkListener listener, int requestId) {
+        DialogUtils.showTwoButtonDialog(this, message, okText, getString(R.string.gc_cancel), new ConfirmDialog.ItemClickListener() {
+            @Override
+            public void onItemSelected(int position) {
+                listener.clickOk(position);
+            }
+        }, requestId);
     }
 
     public void showNotificationDialog(String desc, String notifyName, PromptDialog.OnPromptConfirmListener listener) {
-        DialogUtils.showNotificationDialog(this, notifyName, desc, listener);
+        DialogUtils.showKnownDialog(this, notifyName, desc, listener);
     }
 
     public void showPromptDialog(String desc, PromptDialog.OnPromptConfirmListener listener) {
-        DialogUtils.showPromptDialog(getContext(), desc, listener);
+        DialogUtils.showSingleButtonDialog(getContext(), desc, listener);
     }
 
     @Override

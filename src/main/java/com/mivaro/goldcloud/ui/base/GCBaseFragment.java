@@ -5,6 +5,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -117,6 +120,41 @@ public abstract class GCBaseFragment extends Fragment implements ActivityCallbac
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+	}
+
+	/**
+	 * 设置标题栏返回按钮：页面由自己的Activity承载时显示返回，作为首页标签时不显示
+	 */
+	protected void setToolbarNavigationIcon(Toolbar toolbar, boolean showBack) {
+		if (toolbar == null) {
+			return;
+		}
+		if (showBack && getActivity() instanceof AppCompatActivity) {
+			AppCompatActivity activity = (AppCompatActivity) getActivity();
+			activity.setSupportActionBar(toolbar);
+			ActionBar actionBar = activity.getSupportActionBar();
+			if (actionBar != null) {
+				actionBar.setDisplayShowTitleEnabled(false);
+				actionBar.setDisplayHomeAsUpEnabled(true);
+			}
+			toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					getActivity().onBackPressed();
+				}
+			});
+		} else {
+			toolbar.setNavigationIcon(null);
+		}
+	}
+
+	/**
+	 * 查询客服电话，点击电话图标时拨打
+	 */
+	public void doQueryPhoneNumber(View phoneView) {
+		if (getActivity() instanceof GCBaseActivity) {
+			((GCBaseActivity) getActivity()).doQueryPhoneNumber(phoneView);
+		}
 	}
 
 	protected boolean isLogin() {

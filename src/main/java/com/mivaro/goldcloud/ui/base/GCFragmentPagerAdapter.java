@@ -17,7 +17,7 @@ public class GCFragmentPagerAdapter extends FragmentPagerAdapter {
 	private Context context;
 	private FragmentManager fragmentManager;
 
-	private List<GCBaseFragment> fragments;
+	private List<? extends Fragment> fragments;
 	/**
 	 * 标签适配器标题
 	 */
@@ -36,7 +36,7 @@ public class GCFragmentPagerAdapter extends FragmentPagerAdapter {
 	 * @return 标签页总数
 	 */
 	@Override
-	public int b() {
+	public int getCount() {
 		return fragments == null ? 0 : fragments.size();
 	}
 
@@ -47,37 +47,37 @@ public class GCFragmentPagerAdapter extends FragmentPagerAdapter {
 	 * @return 标签标题
 	 */
 	@Override
-	public CharSequence c(int position) {
-		return titleResIds == null ? super.c(position) : context.getString(titleResIds[position],
+	public CharSequence getPageTitle(int position) {
+		return titleResIds == null ? super.getPageTitle(position) : context.getString(titleResIds[position],
 				titles == null || titles.length <= position ? "0" : titles[position]);
 	}
 
 	@Override
-	public int a(Object object) {
+	public int getItemPosition(Object object) {
 		return POSITION_NONE;
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		return fragments == null ? null : fragments.get(position);
 	}
 
 	@Override
-	public Object a(ViewGroup container, int position) {
-		Fragment fragment = (Fragment) super.a(container, position);
+	public Object instantiateItem(ViewGroup container, int position) {
+		Fragment fragment = (Fragment) super.instantiateItem(container, position);
 		String tag = fragment.getTag();
-		if (fragment != a(position)) {
-			FragmentTransaction ft = fragmentManager.a();
-			ft.a(fragment);
-			fragment = a(position);
-			ft.a(container.getId(), fragment, tag);
-			ft.c(fragment);
-			ft.d();
+		if (fragment != getItem(position)) {
+			FragmentTransaction ft = fragmentManager.beginTransaction();
+			ft.remove(fragment);
+			fragment = getItem(position);
+			ft.add(container.getId(), fragment, tag);
+			ft.show(fragment);
+			ft.commitAllowingStateLoss();
 		}
 		return fragment;
 	}
 
-	public void setFragments(List<GCBaseFragment> fragments) {
+	public void setFragments(List<? extends Fragment> fragments) {
 		this.fragments = fragments;
 	}
 

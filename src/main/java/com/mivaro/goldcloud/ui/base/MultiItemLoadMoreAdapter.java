@@ -1,6 +1,6 @@
 /*
  * Adds page-based loading to a multi-item list adapter. The caller loads page pageIndex and passes
- * the rows and GCPageBean to onDataLoaded. Later, e_() uses the held count, page size and total to
+ * the rows and GCPageBean to onDataLoaded. Later, onLoadMoreRequested() uses the held count, page size and total to
  * stop, reset to page 1, take the failure branch, or advance the page and call LoadMoreListener.
  * onLoadFailed records a failed request, and that blocks advancing until onDataLoaded receives
  * page info again. The optional GCEmptyPage forwards its retry to RetryListener.
@@ -9,23 +9,23 @@ package com.mivaro.goldcloud.ui.base;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.mivaro.goldcloud.bean.base.GCPageBean;
 import com.mivaro.goldcloud.ui.widget.GCEmptyPage;
 
 import java.util.Collection;
 import java.util.List;
 
-public class MultiItemLoadMoreAdapter<T extends com.chad.library.adapter.base.entity.b_2, K extends c_2>
-        extends com.chad.library.adapter.base.a_2<T, K>
-        implements com.chad.library.adapter.base.b_2.d {
+public class MultiItemLoadMoreAdapter<T extends com.chad.library.adapter.base.entity.MultiItemEntity, K extends BaseViewHolder>
+        extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter<T, K>
+        implements com.chad.library.adapter.base.BaseQuickAdapter.RequestLoadMoreListener {
     public MultiItemLoadMoreAdapter(List<T> data) {
         super(data);
     }
 
     /**
      * pageIndex starts at 1 and pageSize is fixed at 25. totalCount comes from the last non-null
-     * GCPageBean, and count is refreshed on each e_() call.
+     * GCPageBean, and count is refreshed on each onLoadMoreRequested() call.
      */
     private int pageIndex = 1;
     private int pageSize = 25;
@@ -47,14 +47,14 @@ public class MultiItemLoadMoreAdapter<T extends com.chad.library.adapter.base.en
      */
     public void setLoadMoreListener(LoadMoreListener loadMoreListener) {
         // 使用本类自己作为监听器设置
-        a(this, b());
+        setOnLoadMoreListener(this, getRecyclerView());
 
         // 保存加载更多监听器
         this.loadMoreListener = loadMoreListener;
     }
 
     @Override
-    protected void a(K helper, T item) {
+    protected void convert(K helper, T item) {
 
     }
 
@@ -65,7 +65,7 @@ public class MultiItemLoadMoreAdapter<T extends com.chad.library.adapter.base.en
      * @param retryListener 重试监听器
      */
     public void setupEmptyPage(RecyclerView targetView, final RetryListener retryListener) {
-        c(targetView);
+        bindToRecyclerView(targetView);
 
         emptyPage = new GCEmptyPage(targetView.getContext()) {
             @Override
@@ -76,7 +76,7 @@ public class MultiItemLoadMoreAdapter<T extends com.chad.library.adapter.base.en
             }
         };
 
-        d(emptyPage);
+        setEmptyView(emptyPage);
     }
 
     public void onDataLoaded(List<T> datas, GCPageBean pageBean) {
@@ -89,10 +89,10 @@ public class MultiItemLoadMoreAdapter<T extends com.chad.library.adapter.base.en
             // Page 1 and later pages take different base calls, so pageIndex must hold the page
             // being delivered before this is called.
             if (pageIndex == 1) {
-                a(datas);
+                setNewData(datas);
             } else {
-                a((Collection<? extends T>) datas);
-                k();
+                addData((Collection<? extends T>) datas);
+                loadMoreComplete();
             }
         }
     }
@@ -105,24 +105,24 @@ public class MultiItemLoadMoreAdapter<T extends com.chad.library.adapter.base.en
     }
 
     @Override
-    public void e_() {
+    public void onLoadMoreRequested() {
         // 获得数据集中的元素个数
-        count = m().size();
+        count = getData().size();
 
         // With pageSize 25 and totalCount 60: 20 rows takes the first branch, and 60 rows takes
         // the second and resets pageIndex to 1. With 50 rows and no failure, pageIndex goes from 2
         // to 3 and onLoadMore is called.
         if (count < getPageSize()) {
             // 已到了最后一页，不需要加载更多
-            a(true);
+            loadMoreEnd(true);
         } else if (count >= totalCount) {
-            a(false);
+            loadMoreEnd(false);
             //加载到了最后一页，从第一页开始重新加载
             pageIndex = 1;
         } else {
             if (loadFailed) {
                 //加载更多失败
-                l();
+                loadMoreFail();
             } else {
                 // 页号+1后更新UI
                 pageIndex++;
@@ -141,6 +141,15 @@ public class MultiItemLoadMoreAdapter<T extends com.chad.library.adapter.base.en
         // This and the other show methods do nothing until setupEmptyPage has created emptyPage.
         if (emptyPage != null) {
             emptyPage.showLoading();
+        }
+    }
+
+    /**
+     * 请求成功后隐藏加载中：列表仍为空时空页面显示为空数据
+     */
+    public void hideLoading() {
+        if (emptyPage != null) {
+            emptyPage.showEmpty();
         }
     }
 
@@ -167,7 +176,7 @@ public class MultiItemLoadMoreAdapter<T extends com.chad.library.adapter.base.en
         if (emptyPage != null) {
             emptyPage.showLoadFailed();
         }
-        // Stays true until onDataLoaded receives a non-null page bean, and while it holds, e_()
+        // Stays true until onDataLoaded receives a non-null page bean, and while it holds, onLoadMoreRequested()
         // does not advance the page.
         loadFailed = true;
     }

@@ -11,14 +11,14 @@ import android.widget.FrameLayout;
 
 import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.bean.GCClassifyBean;
-import com.mivaro.goldcloud.common.quickadapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mivaro.goldcloud.entrance.GCEngine;
 import com.mivaro.goldcloud.http.HttpCallback;
-import com.mivaro.goldcloud.http.action.ClassifyListAction;
+import com.mivaro.goldcloud.http.action.QueryClassifyAction;
 import com.mivaro.goldcloud.http.action.base.BaseAction;
 import com.mivaro.goldcloud.ui.GCSearchActivity;
 import com.mivaro.goldcloud.ui.base.GCLazyLoadFragment;
-import com.mivaro.goldcloud.ui.widget.GCClassifyViewFactory;
+import com.mivaro.goldcloud.ui.widget.CategoryView;
 import com.mivaro.goldcloud.ui.widget.GCSearchView;
 
 import java.util.List;
@@ -34,7 +34,7 @@ public class GCCategoryFragment extends GCLazyLoadFragment {
 
 	private Activity activity;
 
-	private com.mivaro.goldcloud.ui.adapter.GCClassifyMenuAdapter adapter;
+	private com.mivaro.goldcloud.ui.adapter.CategoryListAdapter adapter;
 	private GCSearchView searchView;
 
 	private GCClassifyBean selectedClassify;
@@ -52,17 +52,17 @@ public class GCCategoryFragment extends GCLazyLoadFragment {
 			childFragmentManager = getChildFragmentManager();
 		}
 
-		GCClassifyViewFactory viewFactory = GCClassifyViewFactory.getInstance(activity);
-		adapter.setSelectedClassify(c);
+		CategoryView viewFactory = CategoryView.create(activity);
+		adapter.setSelectedCategory(c);
 		if (c != null) {
 			if (c.getChildren().isEmpty()) {
 				contentLayout.removeAllViews();
 				// 无子分类时显示商品列表
-				childFragmentManager.a()
-						.b(R.id.fl_content_container, GCProductListFragment.newInstance(c))
-						.c();
+				childFragmentManager.beginTransaction()
+						.replace(R.id.fl_content_container, GCProductListFragment.newInstance(c))
+						.commit();
 			} else {
-				View root = viewFactory.createView(c);
+				View root = viewFactory.buildView(c);
 				contentLayout.removeAllViews();
 				contentLayout.addView(root);
 			}
@@ -97,14 +97,14 @@ public class GCCategoryFragment extends GCLazyLoadFragment {
 	private void initList() {
 		LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
 		// 竖直方向
-		layoutManager.b(1);
+		layoutManager.setOrientation(1);
 		recyclerView.setLayoutManager(layoutManager);
-		adapter = new com.mivaro.goldcloud.ui.adapter.GCClassifyMenuAdapter();
+		adapter = new com.mivaro.goldcloud.ui.adapter.CategoryListAdapter();
 		recyclerView.setAdapter(adapter);
 
-		adapter.setOnItemClickListener(new QuickAdapter.ItemClickListener() {
+		adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 			@Override
-			public void onItemClick(QuickAdapter adapter, View view, int position) {
+			public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 				selectedClassify = (GCClassifyBean) GCCategoryFragment.this.adapter.getItem(position);
 				showClassify((GCClassifyBean) GCCategoryFragment.this.adapter.getItem(position));
 			}
@@ -112,12 +112,12 @@ public class GCCategoryFragment extends GCLazyLoadFragment {
 		searchView.setSearchEnable(false);
 		searchView.setSearchViewListener(new GCSearchView.SearchViewListener() {
 			@Override
-			public void onSearchSubmit(String keyword) {
+			public void onSearch(String keyword) {
 				GCSearchActivity.start(activity);
 			}
 
 			@Override
-			public void onSearchClick() {
+			public void onClear() {
 
 			}
 		});
@@ -125,7 +125,7 @@ public class GCCategoryFragment extends GCLazyLoadFragment {
 	}
 
 	private void loadCategories() {
-		doAction(new ClassifyListAction(), new HttpCallback() {
+		doAction(new QueryClassifyAction(), new HttpCallback() {
 			@Override
 			public void onSuccess(Object data) {
 				handleClassifies((List<GCClassifyBean>) data);

@@ -10,7 +10,7 @@ import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.bean.GCCouponBean;
 import com.mivaro.goldcloud.bean.GCCouponListBean;
 import com.mivaro.goldcloud.bean.base.GCPageBean;
-import com.mivaro.goldcloud.common.imagepicker.util.PickerUtils;
+import com.mivaro.goldcloud.utils.DensityUtils;
 import com.mivaro.goldcloud.entrance.GCEngine;
 import com.mivaro.goldcloud.http.ActionRequester;
 import com.mivaro.goldcloud.http.action.QueryCouponAction;
@@ -82,6 +82,11 @@ public class GCCouponManageFragment extends GCBaseFragment implements SwipeRefre
         this.refreshListener = refreshListener;
     }
 
+    /** 即 {@link #setCouponManageListener(CouponManageListener)} */
+    public void setRefreshListener2(CouponManageListener refreshListener) {
+        setCouponManageListener(refreshListener);
+    }
+
     @Override
     protected int getContentViewLayoutID() {
         return R.layout.gc_fragment_only_recycler_view;
@@ -100,7 +105,7 @@ public class GCCouponManageFragment extends GCBaseFragment implements SwipeRefre
         recyclerView = (RecyclerView) layoutView.findViewById(R.id.only_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        SpacingItemDecoration decoration = new SpacingItemDecoration(PickerUtils.dp2px(getActivity(), 10), 0, PickerUtils.dp2px(getActivity(), 1));
+        SpacingItemDecoration decoration = new SpacingItemDecoration(DensityUtils.dp2px(getActivity(), 10), 0, DensityUtils.dp2px(getActivity(), 1));
         recyclerView.addItemDecoration(decoration);
 
         adapter.setupRecyclerView(recyclerView, new AdapterListeners.OnRefreshListener() {

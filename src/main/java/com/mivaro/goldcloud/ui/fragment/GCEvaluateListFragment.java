@@ -64,9 +64,9 @@ public class GCEvaluateListFragment extends GCLazyLoadFragment {
             }
         });
 
-        adapter.a(new BaseQuickAdapter.a_2() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 startActivity(new Intent(GCEvaluateListFragment.this.getActivity(), GCOrderDetailActivity.class));
             }
         });

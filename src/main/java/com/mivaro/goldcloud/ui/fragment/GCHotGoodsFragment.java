@@ -83,9 +83,9 @@ public class GCHotGoodsFragment extends GCLazyLoadFragment {
             }
         });
 
-        adapter.a(new BaseQuickAdapter.b_3() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 GCProductBean product = (GCProductBean) GCHotGoodsFragment.this.adapter.getItem(position);
                 if (product != null) {
                     String standardPrice = product.getStandardPrice();
@@ -102,9 +102,9 @@ public class GCHotGoodsFragment extends GCLazyLoadFragment {
                 }
             }
         });
-        adapter.a(new BaseQuickAdapter.a_2() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 final GCProductBean product = (GCProductBean) GCHotGoodsFragment.this.adapter.getItem(position);
                 if (product != null) {
                     GCParameterActivity.startFromProduct(getActivity(), product.getProductId());

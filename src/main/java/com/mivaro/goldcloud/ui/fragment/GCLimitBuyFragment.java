@@ -13,21 +13,21 @@ import com.mivaro.goldcloud.bean.GCIpLocationBean;
 import com.mivaro.goldcloud.bean.GCProductBean;
 import com.mivaro.goldcloud.bean.base.GCConsigneePageBean;
 import com.mivaro.goldcloud.bean.base.GCPageBean;
-import com.mivaro.goldcloud.common.quickadapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mivaro.goldcloud.control.GCActionProcessor;
 import com.mivaro.goldcloud.entrance.GCEngine;
 import com.mivaro.goldcloud.http.ActionCallback;
 import com.mivaro.goldcloud.http.HttpCallback;
 import com.mivaro.goldcloud.http.action.ConsigneeListAction;
-import com.mivaro.goldcloud.http.action.FloorProductListAction;
-import com.mivaro.goldcloud.http.action.IpLocationAction;
+import com.mivaro.goldcloud.http.action.QueryShopItemListAction;
+import com.mivaro.goldcloud.http.action.GetLocationAction;
 import com.mivaro.goldcloud.http.action.base.BaseAction;
 import com.mivaro.goldcloud.ui.GCNewProductDetailActivity;
 import com.mivaro.goldcloud.ui.GCParameterActivity;
 import com.mivaro.goldcloud.ui.GCProductListActivity;
 import com.mivaro.goldcloud.ui.base.AdapterListeners;
 import com.mivaro.goldcloud.ui.base.GCLazyLoadFragment;
-import com.mivaro.goldcloud.utils.JsonUtils;
+import com.mivaro.goldcloud.utils.CartCacheUtils;
 import com.mivaro.goldcloud.utils.RecyclerViewUtils;
 
 import java.util.List;
@@ -74,9 +74,9 @@ public class GCLimitBuyFragment extends GCLazyLoadFragment {
 			}
 		});
 
-		pageHelper.setOnItemClickListener(new QuickAdapter.ItemClickListener() {
+		pageHelper.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 			@Override
-			public void onItemClick(QuickAdapter adapter, View view, int position) {
+			public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 				GCProductBean product = (GCProductBean) adapter.getItem(position);
 				if (product == null) {
 					return;
@@ -90,15 +90,15 @@ public class GCLimitBuyFragment extends GCLazyLoadFragment {
 			}
 		});
 
-		pageHelper.setOnItemChildClickListener(new QuickAdapter.ItemChildClickListener() {
+		pageHelper.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
 			@Override
-			public void onItemChildClick(QuickAdapter adapter, View view, int position) {
+			public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 				GCProductBean product = (GCProductBean) adapter.getItem(position);
 				if (product == null) {
 					return;
 				}
 
-				GCParameterActivity.start(getActivity(), product.getProductId());
+				GCParameterActivity.startFromProduct(getActivity(), product.getProductId());
 			}
 		});
 	}
@@ -112,15 +112,15 @@ public class GCLimitBuyFragment extends GCLazyLoadFragment {
 	}
 
 	private void loadConsigneeDetail() {
-		GCActionProcessor.a(new ConsigneeListAction(false),
-				new ActionCallback<GCConsigneePageBean<List<GCConsigneeDetailBean>>>(GCLimitBuyFragment.this) {
+		GCActionProcessor.execute(new ConsigneeListAction(false),
+				new ActionCallback<ConsigneeListAction, GCConsigneePageBean<List<GCConsigneeDetailBean>>>(GCLimitBuyFragment.this) {
 					@Override
 					public void onSuccess(GCConsigneePageBean<List<GCConsigneeDetailBean>> data) {
 						onConsigneeLoaded(data);
 					}
 
 					@Override
-					public void onFailure(BaseAction action, String exceptionCode, String msg) {
+					public void onFailure(ConsigneeListAction action, String exceptionCode, String msg) {
 						onConsigneeFailed((ConsigneeListAction) action, exceptionCode, msg);
 					}
 
@@ -143,16 +143,16 @@ public class GCLimitBuyFragment extends GCLazyLoadFragment {
 	}
 
 	private void loadIpLocation() {
-		GCActionProcessor.a(new IpLocationAction(),
-				new HttpCallback<GCIpLocationBean>(GCLimitBuyFragment.this) {
+		GCActionProcessor.execute(new GetLocationAction(),
+				new HttpCallback<GetLocationAction, GCIpLocationBean>(GCLimitBuyFragment.this) {
 					@Override
 					public void onSuccess(GCIpLocationBean data) {
 						onIpLocationLoaded(data);
 					}
 
 					@Override
-					public void onFailure(BaseAction action, String exceptionCode, String msg) {
-						onIpLocationFailed((IpLocationAction) action, exceptionCode, msg);
+					public void onFailure(GetLocationAction action, String exceptionCode, String msg) {
+						onIpLocationFailed((GetLocationAction) action, exceptionCode, msg);
 					}
 
 					public void onIpLocationLoaded(GCIpLocationBean data) {
@@ -169,7 +169,7 @@ public class GCLimitBuyFragment extends GCLazyLoadFragment {
 						loadProducts();
 					}
 
-					public void onIpLocationFailed(IpLocationAction action, String exceptionCode, String msg) {
+					public void onIpLocationFailed(GetLocationAction action, String exceptionCode, String msg) {
 						super.onFailure(action, exceptionCode, msg);
 						loadProducts();
 					}
@@ -178,21 +178,21 @@ public class GCLimitBuyFragment extends GCLazyLoadFragment {
 
 	private void loadProducts() {
 		cityId = "";
-		doAction(new FloorProductListAction(floor.getFloorId(), pageIndex, 50, cityId),
-				new HttpCallback<GCPageBean<List<GCProductBean>>>(null) {
+		doAction(new QueryShopItemListAction(floor.getFloorId(), pageIndex, 50, cityId),
+				new HttpCallback<QueryShopItemListAction, GCPageBean<List<GCProductBean>>>(null) {
 					@Override
 					public void onSuccess(GCPageBean<List<GCProductBean>> data) {
 						onProductsLoaded(data);
 					}
 
 					@Override
-					public void onFailure(BaseAction action, String exceptionCode, String msg) {
-						onProductsFailed((FloorProductListAction) action, exceptionCode, msg);
+					public void onFailure(QueryShopItemListAction action, String exceptionCode, String msg) {
+						onProductsFailed((QueryShopItemListAction) action, exceptionCode, msg);
 					}
 
 					@Override
-					public void onBeforeRequest(BaseAction action) {
-						onProductsBeforeRequest((FloorProductListAction) action);
+					public void onBeforeRequest(QueryShopItemListAction action) {
+						onProductsBeforeRequest((QueryShopItemListAction) action);
 					}
 
 					public void onProductsLoaded(GCPageBean<List<GCProductBean>> data) {
@@ -201,14 +201,14 @@ public class GCLimitBuyFragment extends GCLazyLoadFragment {
 						pageHelper.setPageData(data, R.string.gc_empty_product);
 					}
 
-					public void onProductsBeforeRequest(FloorProductListAction action) {
+					public void onProductsBeforeRequest(QueryShopItemListAction action) {
 						super.onBeforeRequest(action);
 						if (pageHelper != null) {
-							pageHelper.onLoadStart();
+							pageHelper.showLoading();
 						}
 					}
 
-					public void onProductsFailed(FloorProductListAction action, String exceptionCode, String msg) {
+					public void onProductsFailed(QueryShopItemListAction action, String exceptionCode, String msg) {
 						super.onFailure(action, exceptionCode, msg, false);
 						setRefreshing(false);
 						if (pageHelper != null) {
@@ -220,7 +220,7 @@ public class GCLimitBuyFragment extends GCLazyLoadFragment {
 
 	private void loadSavedConsignee() {
 		String savedArea = GCEngine.getInstance().getUserService().getSavedArea();
-		GCConsigneeDetailBean savedAreaBean = JsonUtils.fromJson(savedArea, GCConsigneeDetailBean.class);
+		GCConsigneeDetailBean savedAreaBean = CartCacheUtils.fromJson(savedArea, GCConsigneeDetailBean.class);
 		if (TextUtils.isEmpty(savedArea) || "null".equals(savedArea) || savedAreaBean == null
 				|| TextUtils.isEmpty(savedAreaBean.getCityId())) {
 			loadConsignee();

@@ -85,9 +85,9 @@ public class GCLimiteBuyFragment extends GCLazyLoadFragment {
             }
         });
 
-        adapter.a(new BaseQuickAdapter.b_3() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 GCProductBean product = (GCProductBean) adapter.getItem(position);
                 if (product != null) {
                     String standardPrice = product.getStandardPrice();
@@ -103,9 +103,9 @@ public class GCLimiteBuyFragment extends GCLazyLoadFragment {
                 }
             }
         });
-        adapter.a(new BaseQuickAdapter.a_2() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 final GCProductBean product = (GCProductBean) adapter.getItem(position);
                 if (product != null) {
                     GCParameterActivity.startFromProduct(getActivity(), product.getProductId());

@@ -13,6 +13,7 @@ import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.bean.GCOrderDetailBean;
 import com.mivaro.goldcloud.common.GCOrderType;
 import com.mivaro.goldcloud.entrance.GCMainActivity;
+import com.mivaro.goldcloud.ui.GCOrderDetailActivity;
 import com.mivaro.goldcloud.ui.GCOrderListActivity;
 import com.mivaro.goldcloud.ui.base.GCLazyLoadFragment;
 
@@ -52,25 +53,25 @@ public class GCMainOrderListFragment extends GCLazyLoadFragment implements GCOrd
         if (childFragmentManager == null) {
             childFragmentManager = getChildFragmentManager();
         }
-        tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
-                currentOrderType = orderTypes[tab.c()];
+            public void onTabSelected(TabLayout.Tab tab) {
+                currentOrderType = orderTypes[tab.getPosition()];
                 if (activity != null && tabSelectionDone && activity instanceof GCMainActivity) {
                     ((GCMainActivity) activity).setSelectedOrderType(currentOrderType);
                 }
 
                 orderListFragment = GCOrderListFragment.newInstance(currentOrderType);
-                childFragmentManager.a().b(R.id.fl_order_container, orderListFragment).c();
+                childFragmentManager.beginTransaction().replace(R.id.fl_order_container, orderListFragment).commit();
                 orderListFragment.setOrderListListener(GCMainOrderListFragment.this);
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -78,9 +79,9 @@ public class GCMainOrderListFragment extends GCLazyLoadFragment implements GCOrd
         // set tab titles
         for (GCOrderType orderType : orderTypes) {
             if (GCOrderType.ORDER_ALL == orderType) {
-                tabLayout.a(tabLayout.a().a("全部订单"));
+                tabLayout.addTab(tabLayout.newTab().setText("全部订单"));
             } else {
-                tabLayout.a(tabLayout.a().a(orderType.getName()));
+                tabLayout.addTab(tabLayout.newTab().setText(orderType.getName()));
             }
         }
 
@@ -90,7 +91,7 @@ public class GCMainOrderListFragment extends GCLazyLoadFragment implements GCOrd
         // select specified tab
         for (int i = 0; i < orderTypes.length; i++) {
             if (selectedOrderType == orderTypes[i]) {
-                tabLayout.a(i).e();
+                tabLayout.getTabAt(i).select();
                 tabSelectionDone = true;
             }
         }
@@ -107,6 +108,8 @@ public class GCMainOrderListFragment extends GCLazyLoadFragment implements GCOrd
         if (activity != null) {
             if (activity instanceof GCOrderListActivity) {
                 ((GCOrderListActivity) activity).openOrderDetail(orderDetailBean, currentOrderType);
+            } else {
+                GCOrderDetailActivity.start(activity, orderDetailBean, currentOrderType == GCOrderType.ORDER_WAIT_COMMENT);
             }
         }
     }

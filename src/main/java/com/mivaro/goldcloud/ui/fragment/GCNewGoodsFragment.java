@@ -71,9 +71,9 @@ public class GCNewGoodsFragment extends GCLazyLoadFragment {
 
     private void initList() {
         int spacing = DensityUtils.dp2px(getSupportActivity(), 4.0F);
-        recyclerView.a(new SpacingItemDecoration(spacing));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(spacing));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getSupportActivity());
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new ProductListAdapter(R.layout.gc_item_product_limit, getSupportActivity());
         adapter.bindRefreshListener(recyclerView, new AdapterListeners.OnRefreshListener() {
@@ -128,7 +128,7 @@ public class GCNewGoodsFragment extends GCLazyLoadFragment {
 
             public void handleProducts(GCProductListBean productListBean, GCPageBean page) {
                 if (adapter != null) {
-                    adapter.setEmptyView(R.string.gc_empty_product);
+                    adapter.setEmptyText(R.string.gc_empty_product);
                     if (productListBean != null && productListBean.getPageData() != null) {
                         GCPageBean bean = new GCPageBean();
                         bean.setPage(productListBean.getPageNum());

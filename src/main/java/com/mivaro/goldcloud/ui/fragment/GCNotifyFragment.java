@@ -13,12 +13,12 @@ import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.bean.GCNotifyBean;
 import com.mivaro.goldcloud.bean.base.GCPageBean;
 import com.mivaro.goldcloud.common.GCOrderStatus;
-import com.mivaro.goldcloud.common.quickadapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mivaro.goldcloud.http.ActionCallback;
 import com.mivaro.goldcloud.http.HttpCallback;
-import com.mivaro.goldcloud.http.action.NotifyDeleteAction;
-import com.mivaro.goldcloud.http.action.NotifyListAction;
-import com.mivaro.goldcloud.http.action.NotifyReadAction;
+import com.mivaro.goldcloud.http.action.DeleteNotifyAction;
+import com.mivaro.goldcloud.http.action.QueryNotifyListAction;
+import com.mivaro.goldcloud.http.action.UpdateNotifyReadStatusAction;
 import com.mivaro.goldcloud.http.action.base.BaseAction;
 import com.mivaro.goldcloud.ui.GCLogisticsDetailActivity;
 import com.mivaro.goldcloud.ui.GCNotifyActivity;
@@ -52,22 +52,22 @@ public class GCNotifyFragment extends GCLazyLoadFragment {
     }
 
     private void loadNotifyList() {
-        doAction(new NotifyListAction(adapter.getPageNum(), adapter.getPageSize()),
+        doAction(new QueryNotifyListAction(adapter.getPageNum(), adapter.getPageSize()),
                 new HttpCallback(this) {
 
                     public void handleSuccess(GCPageBean<List<GCNotifyBean>> page) {
                         super.onSuccess(page);
 
                         refreshLayout.setRefreshing(false);
-                        adapter.setData(page);
+                        adapter.setPageData(page);
                     }
 
-                    public void handleBeforeRequest(NotifyListAction action) {
+                    public void handleBeforeRequest(QueryNotifyListAction action) {
                         super.onBeforeRequest(action);
                         adapter.showLoading();
                     }
 
-                    public void handleFailure(NotifyListAction action, String errCode, String errDesc) {
+                    public void handleFailure(QueryNotifyListAction action, String errCode, String errDesc) {
                         super.onFailure(action, errCode, errDesc);
 
                         adapter.showError();
@@ -77,12 +77,12 @@ public class GCNotifyFragment extends GCLazyLoadFragment {
                     // untyped callbacks forward to the typed handlers above
                     @Override
                     public void onBeforeRequest(BaseAction action) {
-                        handleBeforeRequest((NotifyListAction) action);
+                        handleBeforeRequest((QueryNotifyListAction) action);
                     }
 
                     @Override
                     public void onFailure(BaseAction action, String errCode, String errDesc) {
-                        handleFailure((NotifyListAction) action, errCode, errDesc);
+                        handleFailure((QueryNotifyListAction) action, errCode, errDesc);
                     }
 
                     @Override
@@ -97,12 +97,12 @@ public class GCNotifyFragment extends GCLazyLoadFragment {
     protected void finishCreateView(Bundle state) {
         isPrepared = true;
 
-        adapter.setItemChildClickListener(new QuickAdapter.ItemChildClickListener() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(QuickAdapter quickAdapter, View childView, final int position) {
+            public void onItemChildClick(BaseQuickAdapter quickAdapter, View childView, final int position) {
                 if (childView.getId() == R.id.flNotifyDelete) {    // delete notify bean
-                    ((GCSwipeMenuLayout)childView.getParent()).close();
-                    doAction(new NotifyDeleteAction(String.valueOf(adapter.getData().get(position).getMessageId())),
+                    ((GCSwipeMenuLayout)childView.getParent()).closeMenu();
+                    doAction(new DeleteNotifyAction(String.valueOf(adapter.getData().get(position).getMessageId())),
                             new ActionCallback(GCNotifyFragment.this) {
 
                                 @Override
@@ -119,16 +119,16 @@ public class GCNotifyFragment extends GCLazyLoadFragment {
                             });
                 } else if (childView.getId() == R.id.swipe_item_view) {     // mark notify read and open
                     final GCNotifyBean bean = adapter.getData().get(position);
-                    doAction(new NotifyReadAction(String.valueOf(bean.getMessageId())),
+                    doAction(new UpdateNotifyReadStatusAction(String.valueOf(bean.getMessageId())),
                             new ActionCallback(GCNotifyFragment.this){
 
-                                public void handleFailure(NotifyReadAction action, String errCode, String errDesc) {
+                                public void handleFailure(UpdateNotifyReadStatusAction action, String errCode, String errDesc) {
                                     super.onFailure(action, errCode, errDesc, false);
                                 }
 
                                 @Override
                                 public void onFailure(BaseAction action, String errCode, String errDesc) {
-                                    handleFailure((NotifyReadAction) action, errCode, errDesc);
+                                    handleFailure((UpdateNotifyReadStatusAction) action, errCode, errDesc);
                                 }
 
                                 @Override
@@ -136,7 +136,7 @@ public class GCNotifyFragment extends GCLazyLoadFragment {
                                     super.onSuccess(object);
                                     switch (bean.getMessageType()) {
                                         case 1:
-                                            GCOrderDetailActivity.start(GCNotifyFragment.this.getContext(),
+                                            GCOrderDetailActivity.startByOrderId(GCNotifyFragment.this.getContext(),
                                                     String.valueOf(bean.getOrderId()), GCOrderStatus.ORDER_WAIT_RECEIVER, false);
                                             break;
                                         case 2:

@@ -30,7 +30,7 @@ import com.mivaro.goldcloud.ui.GCOrderReturnedActivity;
 import com.mivaro.goldcloud.ui.GCShoppingCartActivity;
 import com.mivaro.goldcloud.ui.adapter.OrderDetailAdapter;
 import com.mivaro.goldcloud.ui.base.GCLazyLoadFragment;
-import com.mivaro.goldcloud.ui.base.ListListeners;
+import com.mivaro.goldcloud.ui.base.MultiItemLoadMoreAdapter;
 import com.mivaro.goldcloud.ui.widget.dialog.ConfirmDialog;
 import com.mivaro.goldcloud.utils.DialogUtils;
 import com.mivaro.goldcloud.utils.Logger;
@@ -45,6 +45,7 @@ import java.util.List;
 public class GCOrderListFragment extends GCLazyLoadFragment {
     private OrderDetailAdapter adapter;
     private OrderActionListener listener;
+    private OrderListListener orderListListener;
     private GCOrderType orderType;
     private RecyclerView recyclerView;
 
@@ -102,7 +103,7 @@ public class GCOrderListFragment extends GCLazyLoadFragment {
                     new ActionRequester() {
                         public void handleSuccess(Void data, GCPageBean page) {
                             super.onSuccess(data, page);
-                            DialogUtils.showDialog(GCOrderListFragment.this.getActivity(), GCOrderListFragment.this.getString(R.string.gc_add_shopping_success_again), GCOrderListFragment.this.getString(R.string.gc_goto_shopping_cart), GCOrderListFragment.this.getString(R.string.gc_cancel), new ConfirmDialog.ItemClickListener() {
+                            DialogUtils.showTwoButtonDialog(GCOrderListFragment.this.getActivity(), GCOrderListFragment.this.getString(R.string.gc_add_shopping_success_again), GCOrderListFragment.this.getString(R.string.gc_goto_shopping_cart), GCOrderListFragment.this.getString(R.string.gc_cancel), new ConfirmDialog.ItemClickListener() {
                                 @Override
                                 public void onItemSelected(int which) {
                                     GCShoppingCartActivity.start(GCOrderListFragment.this.getActivity());
@@ -122,19 +123,22 @@ public class GCOrderListFragment extends GCLazyLoadFragment {
 
     private void initList() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new OrderDetailAdapter(getActivity(), orderType);
-        adapter.bindRefreshListener(recyclerView, new ListListeners.OnRefreshListener() {
+        adapter.setupEmptyPage(recyclerView, new MultiItemLoadMoreAdapter.RetryListener() {
             @Override
-            public void onRefresh() {
+            public void onRetry() {
                 if (listener != null) {
                     listener.onOrderRefresh(orderType);
+                }
+                if (orderListListener != null) {
+                    orderListListener.onOrderTypeChanged(orderType);
                 }
                 GCOrderListFragment.this.onRefresh();
             }
         });
-        adapter.setLoadMoreListener(new ListListeners.OnLoadMoreListener() {
+        adapter.setLoadMoreListener(new MultiItemLoadMoreAdapter.LoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadOrders();
@@ -148,6 +152,10 @@ public class GCOrderListFragment extends GCLazyLoadFragment {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 GCOrderDetailBean orderDetailBean = (GCOrderDetailBean) GCOrderListFragment.this.adapter.getItem(position);
+                if (orderListListener != null) {
+                    orderListListener.onOrderDetailClick(orderDetailBean);
+                    return;
+                }
                 GCOrderDetailActivity.start(getActivity(), orderDetailBean,
                         orderType == GCOrderType.ORDER_WAIT_COMMENT);
             }
@@ -162,7 +170,7 @@ public class GCOrderListFragment extends GCLazyLoadFragment {
                             order.getSnOrderId());
                 } else if (id == R.id.tvOrderReturn) {
                     if (order.isFactorySend()) {
-                        DialogUtils.showMessageDialog(getActivity(), getString(R.string.gc_order_factory_send_return_prompt), null);
+                        DialogUtils.showSingleButtonDialog(getActivity(), getString(R.string.gc_order_factory_send_return_prompt), null);
                     } else {
                         GCOrderReturnedActivity.start(getActivity(), order);
                     }
@@ -181,8 +189,11 @@ public class GCOrderListFragment extends GCLazyLoadFragment {
                                                 public void handleSuccess(GCHttpReply data, GCPageBean page) {
                                                     super.onSuccess(data, page);
                                                     ToastUtils.showToastRes(GCOrderListFragment.this.getContext(), R.string.gc_success_cancel_order);
-                                                    if (listener != null) {
-                                                        listener.onOrderRefresh(orderType);
+                                                    if (GCOrderListFragment.this.listener != null) {
+                                                        GCOrderListFragment.this.listener.onOrderRefresh(orderType);
+                                                    }
+                                                    if (orderListListener != null) {
+                                                        orderListListener.onOrderTypeChanged(orderType);
                                                     }
                                                     loadOrders();
                                                 }
@@ -219,8 +230,11 @@ public class GCOrderListFragment extends GCLazyLoadFragment {
                                 public void onSuccess(Object data, GCPageBean page) {
                                     super.onSuccess(data, page);
                                     ToastUtils.showToastRes(GCOrderListFragment.this.getContext(), R.string.gc_success_confirm_receiver);
-                                    if (listener != null) {
-                                        listener.onOrderRefresh(orderType);
+                                    if (GCOrderListFragment.this.listener != null) {
+                                        GCOrderListFragment.this.listener.onOrderRefresh(orderType);
+                                    }
+                                    if (orderListListener != null) {
+                                        orderListListener.onOrderTypeChanged(orderType);
                                     }
                                     loadOrders();
                                 }
@@ -240,9 +254,28 @@ public class GCOrderListFragment extends GCLazyLoadFragment {
         listener = orderActionListener;
     }
 
+    public void setOrderListListener(OrderListListener orderListListener) {
+        this.orderListListener = orderListListener;
+    }
+
+    /**
+     * 刷新订单列表
+     */
+    public void refreshList() {
+        onRefresh();
+    }
+
+    /**
+     * 从第 page 页起重新加载
+     */
+    public void setChildPage(int page) {
+        adapter.setPageIndex(page);
+        loadOrders();
+    }
+
     public void loadOrders() {
         QueryOrderListAction action = new QueryOrderListAction(String.valueOf(orderType.getType()),
-                getCurrentUser().getUserId(), adapter.getPage(), adapter.getPageSize());
+                getCurrentUser().getUserId(), adapter.getPageIndex(), adapter.getPageSize());
         doAction(action, new ActionRequester(null) {
             public void handleBeforeRequest(QueryOrderListAction action) {
                 super.onBeforeRequest(action);
@@ -254,14 +287,14 @@ public class GCOrderListFragment extends GCLazyLoadFragment {
             }
 
             public void handleSuccess(GCOrderDetailListBean orderDetailListBeen, GCPageBean bean) {
-                adapter.finishRefresh();
+                adapter.hideLoading();
                 if (orderDetailListBeen != null) {
                     GCPageBean pageBean = new GCPageBean();
                     pageBean.setPage(orderDetailListBeen.getPageNum());
                     pageBean.setSize(orderDetailListBeen.getPageSize());
                     pageBean.setCount(orderDetailListBeen.getTotal());
                     pageBean.setPageMax(orderDetailListBeen.getPageCount());
-                    adapter.setData(convertToItems(orderDetailListBeen.getPageData()), pageBean);
+                    adapter.onDataLoaded(convertToItems(orderDetailListBeen.getPageData()), pageBean);
                 }
             }
 
@@ -309,7 +342,7 @@ public class GCOrderListFragment extends GCLazyLoadFragment {
     @Override
     public void onRefresh() {
         adapter.setEnableLoadMore(false);
-        adapter.setPage(1);
+        adapter.setPageIndex(1);
         loadOrders();
     }
 
@@ -323,5 +356,20 @@ public class GCOrderListFragment extends GCLazyLoadFragment {
          * 支付按钮点击
          */
         void onPayClicked(String orderId, String snOrderId, String totalPrice);
+    }
+
+    /**
+     * 订单页（Tab）监听订单列表
+     */
+    public interface OrderListListener {
+        /**
+         * 订单有变化，该类型的订单需要刷新
+         */
+        void onOrderTypeChanged(GCOrderType orderType);
+
+        /**
+         * 点击了订单
+         */
+        void onOrderDetailClick(GCOrderDetailBean orderDetailBean);
     }
 }

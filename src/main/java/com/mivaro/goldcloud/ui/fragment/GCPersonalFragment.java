@@ -25,10 +25,10 @@ import com.mivaro.goldcloud.http.ActionCallback;
 import com.mivaro.goldcloud.http.HttpCallback;
 import com.mivaro.goldcloud.http.action.CashBalanceAction;
 import com.mivaro.goldcloud.http.action.IntegralAction;
-import com.mivaro.goldcloud.http.action.OrderQuantityAction;
+import com.mivaro.goldcloud.http.action.QueryOrderQuantityAction;
 import com.mivaro.goldcloud.http.action.PartFunctionAction;
-import com.mivaro.goldcloud.http.action.UnreadNumAction;
-import com.mivaro.goldcloud.http.action.UserInfoAction;
+import com.mivaro.goldcloud.http.action.GetNotifyCountAction;
+import com.mivaro.goldcloud.http.action.QueryUserAction;
 import com.mivaro.goldcloud.http.action.base.BaseAction;
 import com.mivaro.goldcloud.module.InvoiceModifyLauncher;
 import com.mivaro.goldcloud.module.coupon.bean.GCQueryCouponCountBean;
@@ -162,19 +162,19 @@ public class GCPersonalFragment extends GCLazyLoadFragment implements View.OnCli
                     count = "0";
                     break;
                 case ORDER_WAIT_PAY:
-                    count = orderQuantityBean.getOrderPay();
+                    count = String.valueOf(orderQuantityBean.getOrderPay());
                     break;
                 case ORDER_WAIT_RECEIVER:
-                    count = orderQuantityBean.getOrderCollect();
+                    count = String.valueOf(orderQuantityBean.getOrderCollect());
                     break;
                 case ORDER_WAIT_COMMENT:
-                    count = orderQuantityBean.getOrderEvaluate();
+                    count = String.valueOf(orderQuantityBean.getOrderEvaluate());
                     break;
                 case ORDER_WAIT_EXAMINE:
-                    count = orderQuantityBean.getOrderAudit();
+                    count = String.valueOf(orderQuantityBean.getOrderAudit());
                     break;
                 case ORDER_WAIT_SEND:
-                    count = orderQuantityBean.getOrderWaitSend();
+                    count = String.valueOf(orderQuantityBean.getOrderWaitSend());
                     break;
                 case ORDER_RETURNED:
                     count = "0";
@@ -221,7 +221,7 @@ public class GCPersonalFragment extends GCLazyLoadFragment implements View.OnCli
 
     private void loadUserInfo() {
 
-        UserInfoAction action = new UserInfoAction();
+        QueryUserAction action = new QueryUserAction();
 
         doAction(action, new ActionCallback(this) {
 
@@ -238,7 +238,7 @@ public class GCPersonalFragment extends GCLazyLoadFragment implements View.OnCli
                 }
             }
 
-            public void handleUserFailure(UserInfoAction action, String errorCode, String errorMessage) {
+            public void handleUserFailure(QueryUserAction action, String errorCode, String errorMessage) {
 
                 super.onFailure(action, errorCode, errorMessage,false);
                 showLocalUser();
@@ -246,7 +246,7 @@ public class GCPersonalFragment extends GCLazyLoadFragment implements View.OnCli
 
             @Override
             public void onFailure(BaseAction action, String errorCode, String errorMessage) {
-                handleUserFailure((UserInfoAction) action, errorCode, errorMessage);
+                handleUserFailure((QueryUserAction) action, errorCode, errorMessage);
             }
 
             @Override
@@ -387,21 +387,21 @@ public class GCPersonalFragment extends GCLazyLoadFragment implements View.OnCli
 
     private void loadOrderQuantity() {
 
-        doAction(new OrderQuantityAction(), new HttpCallback(this) {
+        doAction(new QueryOrderQuantityAction(), new HttpCallback(this) {
 
             public void handleOrderQuantitySuccess(GCOrderQuantityBean orderQuantityBean) {
                 super.onSuccess(orderQuantityBean);
                 updateOrderCounts(orderQuantityBean);
             }
 
-            public void handleOrderQuantityFailure(OrderQuantityAction action, String errorCode, String errorMessage) {
+            public void handleOrderQuantityFailure(QueryOrderQuantityAction action, String errorCode, String errorMessage) {
 
                 super.onFailure(action, errorCode, errorMessage, false);
             }
 
             @Override
             public void onFailure(BaseAction action, String errorCode, String errorMessage) {
-                handleOrderQuantityFailure((OrderQuantityAction) action, errorCode, errorMessage);
+                handleOrderQuantityFailure((QueryOrderQuantityAction) action, errorCode, errorMessage);
             }
 
             @Override
@@ -758,8 +758,8 @@ public class GCPersonalFragment extends GCLazyLoadFragment implements View.OnCli
     }
 
     private void loadUnreadNum() {
-        doAction(new UnreadNumAction(), new HttpCallback(this) {
-            public void handleUnreadFailure(UnreadNumAction action, String errorCode, String errorMessage) {
+        doAction(new GetNotifyCountAction(), new HttpCallback(this) {
+            public void handleUnreadFailure(GetNotifyCountAction action, String errorCode, String errorMessage) {
                 super.onFailure(action, errorCode, errorMessage);
                 notifyRow.setUnreadNum(0);
             }
@@ -771,7 +771,7 @@ public class GCPersonalFragment extends GCLazyLoadFragment implements View.OnCli
 
             @Override
             public void onFailure(BaseAction action, String errorCode, String errorMessage) {
-                handleUnreadFailure((UnreadNumAction) action, errorCode, errorMessage);
+                handleUnreadFailure((GetNotifyCountAction) action, errorCode, errorMessage);
             }
 
             @Override

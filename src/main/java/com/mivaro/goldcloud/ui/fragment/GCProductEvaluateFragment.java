@@ -63,12 +63,12 @@ public class GCProductEvaluateFragment extends GCLazyLoadFragment implements Swi
                     title = String.format(title, quantityBean.getEvaluateBad());
                     break;
             }
-            tabLayout.a(i).a(title);
+            tabLayout.getTabAt(i).setText(title);
         }
         // 重新选中当前评价类型对应的标签
         for (int i = 0; i < evaluateTypes.length; i++) {
             if (evaluateType == evaluateTypes[i]) {
-                tabLayout.a(i).e();
+                tabLayout.getTabAt(i).select();
             }
         }
     }
@@ -78,31 +78,31 @@ public class GCProductEvaluateFragment extends GCLazyLoadFragment implements Swi
     }
 
     private void initTabs() {
-        tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
-                evaluateType = evaluateTypes[tab.c()];
+            public void onTabSelected(TabLayout.Tab tab) {
+                evaluateType = evaluateTypes[tab.getPosition()];
                 evaluateListFragment = GCEvaluateListFragment.newInstance(evaluateType, productId);
                 evaluateListFragment.setRefreshListener(GCProductEvaluateFragment.this);
-                getFragmentManager().a().b(R.id.flEvaluateContent, evaluateListFragment).c();
+                getFragmentManager().beginTransaction().replace(R.id.flEvaluateContent, evaluateListFragment).commit();
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
         for (GCEvaluateType type : evaluateTypes) {
-            tabLayout.a(tabLayout.a().a(type.getName()));
+            tabLayout.addTab(tabLayout.newTab().setText(type.getName()));
         }
         for (int i = 0; i < evaluateTypes.length; i++) {
             if (evaluateType == evaluateTypes[i]) {
-                tabLayout.a(i).e();
+                tabLayout.getTabAt(i).select();
             }
         }
     }

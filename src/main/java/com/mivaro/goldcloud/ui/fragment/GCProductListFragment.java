@@ -43,7 +43,7 @@ public class GCProductListFragment extends GCLazyLoadFragment {
     private void initHeader() {
         View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.gc_view_category_header, null);
         categoryName = (TextView) headerView.findViewById(R.id.tvCategoryName);
-        adapter.b(headerView);
+        adapter.addHeaderView(headerView);
     }
 
     private void initRecyclerView() {
@@ -57,10 +57,10 @@ public class GCProductListFragment extends GCLazyLoadFragment {
                 loadCategoryInfo();
             }
         });
-        adapter.a(new BaseQuickAdapter.b_3() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter quickAdapter, View view, int position) {
-                GCProductBean item = (GCProductBean) adapter.h(position);
+            public void onItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
+                GCProductBean item = (GCProductBean) adapter.getItem(position);
                 String realPrice = item.getStandardPrice();
                 if (item.getProductActivity() != null) {
                     realPrice = item.getProductActivity().getPrice();
@@ -94,7 +94,7 @@ public class GCProductListFragment extends GCLazyLoadFragment {
 
             @Override
             public void onFailure(QueryShopItemListAction action, String errorNo, String errorMsg) {
-                adapter.y();
+                adapter.onLoadFailed();
             }
         });
     }

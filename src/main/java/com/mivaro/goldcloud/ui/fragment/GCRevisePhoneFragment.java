@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.example.slidingdraglayout.SlidingButtonLayout;
+import com.mivaro.goldcloud.common.slidingdraglayout.SlidingButtonLayout;
 import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.bean.GCVerificationRegisterBean;
 import com.mivaro.goldcloud.bean.base.GCBaseBean;

@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.bean.GCClassifyBean;
 import com.mivaro.goldcloud.ui.GCProductListActivity;
@@ -54,16 +54,16 @@ public class CategoryView {
         GridLayoutManager manager = new GridLayoutManager(context, 3);
         categoryList.setLayoutManager(manager);
         categoryList.setAdapter(adapter);
-        adapter.a(children.getChildren());
-        adapter.b(header);
+        adapter.setNewData(children.getChildren());
+        adapter.addHeaderView(header);
         categoryList.setAdapter(adapter);
-        adapter.a(new b_2.b_3() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The clicked item is read through this panel's adapter field, cast to
                 // GCClassifyBean, and its text and id are passed on together with the value 2.
-                GCClassifyBean item = (GCClassifyBean) CategoryView.this.adapter.h(position);
-                GCProductListActivity.start13(CategoryView.this.context, item.getText(), item.getId(), 2);
+                GCClassifyBean item = (GCClassifyBean) CategoryView.this.adapter.getItem(position);
+                GCProductListActivity.start(CategoryView.this.context, item.getText(), item.getId(), 2);
             }
         });
     }

@@ -22,7 +22,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
-import com.chad.library.adapter.base.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.bean.GCConsigneeDetailBean;
 import com.mivaro.goldcloud.ui.adapter.ConsigneeAdapter;
@@ -65,15 +65,15 @@ public class ConsigneePopupWindow extends PopupWindow implements View.OnClickLis
         adapter = new ConsigneeAdapter(addressList);
         recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
         recyclerView.setAdapter(adapter);
-        adapter.a(new b_2.a_2() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Only taps on the row's gc_select_address_layout child choose an address; other
                 // child clicks are ignored.
                 if (view.getId() == R.id.gc_select_address_layout) {
                     // The tapped bean is taken by position from the adapter that fired the event,
                     // so it matches the data shown even after setData.
-                    listener.onAddressSelected((GCConsigneeDetailBean) ((ConsigneeAdapter) adapter).m().get(position));
+                    listener.onAddressSelected((GCConsigneeDetailBean) ((ConsigneeAdapter) adapter).getData().get(position));
                     dismissPopup();
                 }
             }
@@ -140,7 +140,49 @@ public class ConsigneePopupWindow extends PopupWindow implements View.OnClickLis
      * The height is not recalculated here, so it keeps the row count from construction.
      */
     public void setData(List<GCConsigneeDetailBean> addressList) {
-        adapter.a(addressList);
+        adapter.setNewData(addressList);
+    }
+
+    /**
+     * 购物车页的收货地址回调：点选地址时 onConsigneeSelected，点确认（选择其他地区）时 openAddressDialog；
+     * showConsigneePopup 是购物车打开本弹出层的入口
+     */
+    public interface Callback {
+        void onConsigneeSelected(GCConsigneeDetailBean consignee);
+
+        void showConsigneePopup();
+
+        void openAddressDialog();
+    }
+
+    public void setCallback(final Callback callback) {
+        setListener(new OnAddressSelectedListener() {
+            @Override
+            public void onAddressSelected(GCConsigneeDetailBean consignee) {
+                callback.onConsigneeSelected(consignee);
+            }
+
+            @Override
+            public void onDismiss() {
+                callback.openAddressDialog();
+            }
+        });
+    }
+
+    /**
+     * 即 {@link #setData(List)}
+     */
+    public void setConsignees(List<GCConsigneeDetailBean> consignees) {
+        setData(consignees);
+    }
+
+    /**
+     * 在 anchor 下方显示
+     */
+    public void showBelow(View anchor) {
+        if (!this.isShowing()) {
+            this.showAsDropDown(anchor);
+        }
     }
 
     @Override

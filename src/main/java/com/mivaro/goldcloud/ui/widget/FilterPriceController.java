@@ -69,7 +69,7 @@ public class FilterPriceController implements View.OnClickListener {
                     priceMaxInput.setText(tempPrice);
                 }
             }
-            drawerLayout.f(Gravity.END);
+            drawerLayout.closeDrawer(Gravity.END);
 
             listener.onConfirm();
         }

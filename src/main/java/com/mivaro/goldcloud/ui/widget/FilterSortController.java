@@ -53,8 +53,8 @@ public class FilterSortController implements View.OnClickListener {
 
 
     public boolean closeDrawerIfOpen() {
-        if (drawerLayout.g(Gravity.END)) {
-            drawerLayout.f(Gravity.END);
+        if (drawerLayout.isDrawerOpen(Gravity.END)) {
+            drawerLayout.closeDrawer(Gravity.END);
             return true;
         }
         return false;
@@ -91,7 +91,7 @@ public class FilterSortController implements View.OnClickListener {
             sortComprehensive.setSelected(false);
             shouldUpdate = true;
         } else if (i == R.id.fsSortScreen) {
-            drawerLayout.e(Gravity.END);
+            drawerLayout.openDrawer(Gravity.END);
         }
 
         if (shouldUpdate) {

@@ -102,6 +102,24 @@ public class GCArrowRowView extends FrameLayout {
         }
     }
 
+    /**
+     * 右侧文字的选中状态（选中时显示为隐藏的内容，如余额显示“****”）
+     */
+    public void setRightContentSelectedStatus(boolean selected) {
+        rightContentView.setSelected(selected);
+    }
+
+    public TextView getRightContentView() {
+        return rightContentView;
+    }
+
+    /**
+     * 有新版本时显示的小红点
+     */
+    public ImageView getIvNewVersion() {
+        return (ImageView) findViewById(R.id.ivNewVersion);
+    }
+
     public void setUnreadNum(int num) {
         if (unreadIconView != null) {
             if (num == 0) {

@@ -55,12 +55,12 @@ public class GCBehavior extends AppBarLayout.Behavior {
     }
 
     @Override
-    public boolean a(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
+    public boolean onInterceptTouchEvent(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
         isScrollBlocked = false;
         if (isFlinging) {
             // 惯性滚动时候，如果收到了手指触碰事件，停止后续的事件传播。
             isScrollBlocked = true;
         }
-        return super.a(parent, child, ev);
+        return super.onInterceptTouchEvent(parent, child, ev);
     }
 }

@@ -19,8 +19,8 @@ import com.mivaro.goldcloud.entrance.GCEngine;
 import com.mivaro.goldcloud.ui.fragment.GCMainOrderListFragment;
 import com.mivaro.goldcloud.ui.fragment.GCNotifyFragment;
 import com.mivaro.goldcloud.ui.fragment.GCPersonalFragment;
-import com.mivaro.goldcloud.utils.LogUtils;
-import com.mivaro.goldcloud.utils.ScreenUtils;
+import com.mivaro.goldcloud.utils.Logger;
+import com.mivaro.goldcloud.utils.DensityUtils;
 import com.mivaro.goldcloud.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -235,7 +235,7 @@ public class GCBottomBar extends View {
      */
     private int getViewWidth() {
         if (getWidth() <= 0) {
-            return ScreenUtils.getScreenWidth(context);
+            return DensityUtils.getScreenWidth(context);
         }
         return getWidth();
     }
@@ -337,9 +337,9 @@ public class GCBottomBar extends View {
                 Fragment fragment = (Fragment) fragmentClass.newInstance();
                 fragments.add(fragment);
             } catch (InstantiationException e) {
-                LogUtils.error(e.getMessage());
+                Logger.error(e.getMessage());
             } catch (IllegalAccessException e) {
-                LogUtils.error(e.getMessage());
+                Logger.error(e.getMessage());
             }
         }
         // 默认状态下使用某一个页显示
@@ -375,25 +375,25 @@ public class GCBottomBar extends View {
         // 传递过来的id
         int newFragmentContainerId = this.containerId;
         if (newFragment != null) {
-            FragmentTransaction ft = ((AppCompatActivity)context).getSupportFragmentManager().a();
+            FragmentTransaction ft = ((AppCompatActivity)context).getSupportFragmentManager().beginTransaction();
             if (newFragment.isAdded()) { // newFragment已经添加过
                 if (currentFragment != null) {
-                    ft.b(currentFragment).c(newFragment);
+                    ft.hide(currentFragment).show(newFragment);
                 } else {
-                    ft.c(newFragment);
+                    ft.show(newFragment);
                 }
             } else {
                 if (currentFragment != null) {
-                    ft.b(currentFragment).a(newFragmentContainerId, newFragment);
+                    ft.hide(currentFragment).add(newFragmentContainerId, newFragment);
                 } else {
-                    ft.a(newFragmentContainerId, newFragment);
+                    ft.add(newFragmentContainerId, newFragment);
                 }
             }
             currentFragment = newFragment;
             if (newFragment.isAdded()) {
                 listener.switchFragmentListener(position);
             }
-            ft.d();
+            ft.commitAllowingStateLoss();
         } else {
             ToastUtils.show(context, "跳转失败，初始化失败。");
         }

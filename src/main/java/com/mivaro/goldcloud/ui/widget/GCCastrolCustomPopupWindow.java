@@ -22,9 +22,9 @@ import android.widget.TextView;
 import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.bean.GCConsigneeDetailBean;
 import com.mivaro.goldcloud.bean.base.GCConsigneePageBean;
-import com.mivaro.goldcloud.common.quickadapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mivaro.goldcloud.control.GCActionProcessor;
-import com.mivaro.goldcloud.control.LifeCycleListener;
+import com.mivaro.goldcloud.control.ActivityLifeCycleListener;
 import com.mivaro.goldcloud.http.ActionCallback;
 import com.mivaro.goldcloud.http.action.ConsigneeListAction;
 import com.mivaro.goldcloud.ui.adapter.ConsigneeAdapter;
@@ -51,7 +51,7 @@ public class GCCastrolCustomPopupWindow extends DialogFragment implements View.O
     private EditText searchEditText;
     private int topOffset;
 
-    private final List<LifeCycleListener> lifeCycleListeners = new ArrayList<LifeCycleListener>();
+    private final List<ActivityLifeCycleListener> lifeCycleListeners = new ArrayList<ActivityLifeCycleListener>();
     AddressSelectListener listener;
 
     /**
@@ -86,7 +86,7 @@ public class GCCastrolCustomPopupWindow extends DialogFragment implements View.O
         });
         searchView.setSearchViewListener(new GCSearchView.SearchViewListener() {
             @Override
-            public void onSearch() {
+            public void onSearch(String searchKey) {
                 reloadFirstPage();
             }
 
@@ -108,16 +108,16 @@ public class GCCastrolCustomPopupWindow extends DialogFragment implements View.O
         recyclerView.setAdapter(this.adapter);
         this.adapter.setLoadMoreListener(recyclerView, new AdapterListeners.LoadMoreListener() {
             @Override
-            public void onLoad() {
+            public void onLoadMore() {
                 reloadFirstPage();
             }
         });
-        this.adapter.setOnItemChildClickListener(new QuickAdapter.ItemChildClickListener() {
+        this.adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(QuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.gc_select_address_layout) {
                     listener.onAddressSelected(((ConsigneeAdapter) adapter).getData().get(position));
-                    GCCastrolCustomPopupWindow.this.a();
+                    GCCastrolCustomPopupWindow.this.dismiss();
                 }
             }
         });
@@ -148,7 +148,7 @@ public class GCCastrolCustomPopupWindow extends DialogFragment implements View.O
      * 从第一页重新加载收货地址列表
      */
     private void reloadFirstPage() {
-        adapter.setCurrentPage(1);
+        adapter.setPageIndex(1);
         loadAddresses();
     }
 
@@ -160,7 +160,7 @@ public class GCCastrolCustomPopupWindow extends DialogFragment implements View.O
         if (searchEditText != null) {
             keyword = searchEditText.getText().toString();
         }
-        GCActionProcessor.execute(new ConsigneeListAction(keyword, adapter.getCurrentPage(), adapter.getPageSize(), false), new ActionCallback<ConsigneeListAction, GCConsigneePageBean<List<GCConsigneeDetailBean>>>(this, false, topOffset) {
+        GCActionProcessor.execute(new ConsigneeListAction(keyword, adapter.getPageIndex(), adapter.getPageSize(), false), new ActionCallback<ConsigneeListAction, GCConsigneePageBean<List<GCConsigneeDetailBean>>>(this, false, topOffset) {
             @Override
             public void onSuccess(GCConsigneePageBean<List<GCConsigneeDetailBean>> result) {
                 super.onSuccess(result);
@@ -169,17 +169,17 @@ public class GCCastrolCustomPopupWindow extends DialogFragment implements View.O
 
             @Override
             public void onBeforeRequest(ConsigneeListAction action) {
-                if (adapter.getItemCount() > 0 && adapter.getCurrentPage() <= 1) {
+                if (adapter.getItemCount() > 0 && adapter.getPageIndex() <= 1) {
                     super.onBeforeRequest(action);
                 } else {
-                    adapter.startLoading();
+                    adapter.showLoading();
                 }
             }
 
             @Override
             public void onFailure(ConsigneeListAction action, String errorCode, String errorMessage) {
                 super.onFailure(action, errorCode, errorMessage);
-                adapter.loadFail();
+                adapter.onLoadFailed();
             }
         });
     }
@@ -211,8 +211,8 @@ public class GCCastrolCustomPopupWindow extends DialogFragment implements View.O
      * 通知并清除所有生命周期监听
      */
     @Override
-    public void a() {
-        super.a();
+    public void dismiss() {
+        super.dismiss();
 
         if (lifeCycleListeners != null && !lifeCycleListeners.isEmpty()) {
             for (int i = 0; i < lifeCycleListeners.size(); i++) {
@@ -223,7 +223,7 @@ public class GCCastrolCustomPopupWindow extends DialogFragment implements View.O
     }
 
     @Override
-    public void addLifeCycleListener(LifeCycleListener listener) {
+    public void addLifeCycleListener(ActivityLifeCycleListener listener) {
         lifeCycleListeners.add(listener);
     }
 
@@ -243,9 +243,9 @@ public class GCCastrolCustomPopupWindow extends DialogFragment implements View.O
     public void onClick(View v) {
         int vId = v.getId();
         if (vId == R.id.gc_popup_delete) {
-            a();
+            dismiss();
         } else if (vId == R.id.gc_confirm) {
-            a();
+            dismiss();
             listener.onConfirm();
         } else if (vId == R.id.gc_popAddress_tvSearchBtn) {
             reloadFirstPage();
@@ -279,7 +279,7 @@ public class GCCastrolCustomPopupWindow extends DialogFragment implements View.O
     }
 
     @Override
-    public void removeLifeCycleListener(LifeCycleListener listener) {
+    public void removeLifeCycleListener(ActivityLifeCycleListener listener) {
         lifeCycleListeners.remove(listener);
     }
 }

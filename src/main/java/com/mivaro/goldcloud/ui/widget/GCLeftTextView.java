@@ -2,7 +2,9 @@ package com.mivaro.goldcloud.ui.widget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.text.Editable;
 import android.text.InputFilter;
+import android.text.TextWatcher;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -55,6 +57,47 @@ public class GCLeftTextView extends RelativeLayout {
             isOk = false;
         }
         return isOk;
+    }
+
+    /**
+     * 即 {@link #checkNotEmpty(Context, boolean)}
+     */
+    public boolean checkInput(Context context, boolean toastable) {
+        return checkNotEmpty(context, toastable);
+    }
+
+    /**
+     * 输入框获取焦点
+     */
+    public void requestInputFocus() {
+        editText.requestFocus();
+    }
+
+    /**
+     * 输入内容每次变化后通知 listener 更新确认按钮
+     */
+    public void setCheckCompletedListener(final CheckCCompletedListener listener) {
+        editText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                listener.updateConfirmButton();
+            }
+        });
+    }
+
+    /**
+     * 输入内容变化的监听
+     */
+    public interface CheckCCompletedListener {
+        void updateConfirmButton();
     }
 
     public String getEditText() {

@@ -2,6 +2,7 @@ package com.mivaro.goldcloud.ui.widget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,6 +19,8 @@ public class GCOrderTypeView extends LinearLayout {
     TextView nameView;
     ImageView imageView;
     LinearLayout layoutView;
+    TextView countView;
+    private GCOrderType orderType;
 
     public GCOrderTypeView(Context context) {
         super(context);
@@ -39,13 +42,28 @@ public class GCOrderTypeView extends LinearLayout {
         nameView.setText(context.getString(nameId));
         imageView = (ImageView) view.findViewById(R.id.gcOrderTypeImage);
         imageView.setImageResource(imageId);
+        countView = (TextView) view.findViewById(R.id.gcOrderTypeCount);
+        this.orderType = type;
 
         layoutView= (LinearLayout) view.findViewById(R.id.gcOrderTypeLayout);
         layoutView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                GCOrderListActivity.start8(context,type);
+                GCOrderListActivity.start(context,type);
             }
         });
+    }
+
+    public GCOrderType getOrderType() {
+        return orderType;
+    }
+
+    /**
+     * 设置角标上的订单数，为空或 0 时不显示角标
+     */
+    public void setCount(String count) {
+        boolean show = !TextUtils.isEmpty(count) && !"0".equals(count);
+        countView.setVisibility(show ? VISIBLE : GONE);
+        countView.setText(count);
     }
 }

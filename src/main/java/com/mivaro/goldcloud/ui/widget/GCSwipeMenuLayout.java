@@ -381,6 +381,21 @@ public class GCSwipeMenuLayout extends ViewGroup {
 
     }
 
+    /**
+     * 立即回到关闭状态（无动画），用于复用的列表行重新绑定时
+     */
+    public void reset() {
+        cancelAnimations();
+        scrollTo(0, 0);
+        isOpen = false;
+        if (this == openedView) {
+            openedView = null;
+        }
+        if (null != contentView) {
+            contentView.setLongClickable(true);
+        }
+    }
+
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
 

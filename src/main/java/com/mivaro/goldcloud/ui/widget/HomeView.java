@@ -32,7 +32,7 @@ import com.mivaro.goldcloud.ui.fragment.GCNewGoodsFragment;
 import com.mivaro.goldcloud.utils.AppConfig;
 import com.mivaro.goldcloud.utils.GCGlideImageLoader;
 import com.mivaro.goldcloud.utils.StringUtils;
-import com.youth.banner.Banner;
+import com.mivaro.goldcloud.common.banner.Banner;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -75,12 +75,12 @@ public abstract class HomeView implements RefreshListener {
 	}
 
 	public abstract void finish();
-	public abstract android.support.v4.app.h getFragmentManager();
+	public abstract android.support.v4.app.FragmentManager getFragmentManager();
     private void setBanner(List<String> images) {
         mMainBanner
-				.a(images)
-				.a(new GCGlideImageLoader())
-				.a();
+				.setImages(images)
+				.setImageLoader(new GCGlideImageLoader())
+				.start();
 	}
 
 	public void initData() {
@@ -147,8 +147,8 @@ public abstract class HomeView implements RefreshListener {
 		mMainTab = (TabLayout) mContentView.findViewById(R.id.main_tab);
 		mMainAppbar = (AppBarLayout) mContentView.findViewById(R.id.main_appbar);
         mMainBanner = (Banner) mContentView.findViewById(R.id.main_banner);
-		mMainBanner.d(7);
-        mMainBanner.c(3000);
+		mMainBanner.setIndicatorGravity(Banner.RIGHT);
+        mMainBanner.setDelayTime(3000);
 		mMainViewpager = (GCNoScrollViewPager) mContentView.findViewById(R.id.main_viewpager);
         mNavigationLeftIcon = (ImageView) mContentView.findViewById(R.id.iv_main_left_icon);
 		mIvMainUser = (ImageView) mContentView.findViewById(R.id.iv_main_user);
@@ -186,9 +186,9 @@ public abstract class HomeView implements RefreshListener {
 			}
 		});
 
-        mMainBanner.a(new com.youth.banner.a.b_2() {
+        mMainBanner.setOnBannerClickListener(new com.mivaro.goldcloud.common.banner.listener.OnBannerClickListener() {
             @Override
-            public void a(int position) {
+            public void onBannerClick(int position) {
                 GCBannerBean bannerBean = bannerBeans.get(position);
                 GCWebViewActivity.start(mContext, 3, bannerBean.getBannerId(), bannerBean.getJumpUrl());
             }
@@ -207,7 +207,7 @@ public abstract class HomeView implements RefreshListener {
 
 			}
 		});
-		mMainAppbar.a(new AppBarLayout.OnOffsetChangedListener() {
+		mMainAppbar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
 			@Override
 			public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
 				//用来标记SwipeRefreshLayout可否下拉
@@ -224,11 +224,11 @@ public abstract class HomeView implements RefreshListener {
 				onRefreshData();
 			}
 		});
-		mMainViewpager.a(new ViewPager.e() {
+		mMainViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             private boolean navigationArmed;
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
                 if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                     navigationArmed = false;
                 } else if (state == ViewPager.SCROLL_STATE_SETTLING) {
@@ -248,15 +248,15 @@ public abstract class HomeView implements RefreshListener {
              * @param positionOffsetPixels pixels offset
              */
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 //滑动过程中SwipeRefreshLayout应该禁止下拉刷新
-                if (mRefreshLayout.b()) {
+                if (mRefreshLayout.isRefreshing()) {
                     mRefreshLayout.setRefreshing(false);
                 }
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
 
             }
         });

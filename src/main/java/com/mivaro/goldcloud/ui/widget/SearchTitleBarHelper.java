@@ -76,9 +76,9 @@ public class SearchTitleBarHelper implements View.OnClickListener {
 	public void setupActionBar(boolean hasEnoughData) {
 		ActionBar actionBar = activity.getSupportActionBar();
 		if (actionBar != null && toolbar != null) {
-			actionBar.b(false);
-			actionBar.c(hasEnoughData);
-			actionBar.a(hasEnoughData);
+			actionBar.setDisplayShowTitleEnabled(false);
+			actionBar.setDisplayHomeAsUpEnabled(hasEnoughData);
+			actionBar.setHomeButtonEnabled(hasEnoughData);
 		}
 	}
 

@@ -30,12 +30,12 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int pos = parent.f(view);
+        int pos = parent.getChildAdapterPosition(view);
         if (parent.getLayoutManager() instanceof GridLayoutManager) {
             GridLayoutManager manager = (GridLayoutManager) parent.getLayoutManager();
-            int column = manager.J();
-            int row = manager.b();
-            int currentColumn = parent.f(view) % manager.b();
+            int column = manager.getItemCount();
+            int row = manager.getSpanCount();
+            int currentColumn = parent.getChildAdapterPosition(view) % manager.getSpanCount();
             outRect.top = verticalSpacing;
             // every column except the first gets a left gap
             if (currentColumn > 0) {
@@ -63,7 +63,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
                 outRect.top = verticalSpacing;
             }
 
-            if (lm.h() == LinearLayoutManager.HORIZONTAL && pos != 0) {
+            if (lm.getOrientation() == LinearLayoutManager.HORIZONTAL && pos != 0) {
                 outRect.left = verticalSpacing;
             }
         }

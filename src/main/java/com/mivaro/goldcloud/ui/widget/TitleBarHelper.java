@@ -57,9 +57,9 @@ public class TitleBarHelper implements View.OnClickListener {
     public void setHomeAsUpEnabled(boolean showHomeAsUp) {
         ActionBar ab = activity.getSupportActionBar();
         if (ab != null && toolbar != null) {
-            ab.b(false);
-            ab.c(showHomeAsUp);
-            ab.a(showHomeAsUp);
+            ab.setDisplayShowTitleEnabled(false);
+            ab.setDisplayHomeAsUpEnabled(showHomeAsUp);
+            ab.setHomeButtonEnabled(showHomeAsUp);
         }
     }
 

@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import suning.com.launch.http.listener.RequestListener;
 import suning.com.launch.http.reply.Reply;
-import suning.com.launch.util.LogUtil;
+import com.mivaro.goldcloud.utils.Logger;
 
 public class ActionProcessor {
 
@@ -76,22 +76,22 @@ public class ActionProcessor {
             } catch (InterruptedException e) {
                 RESULT_HANDLER.obtainMessage(MESSAGE_FAILED, new ResultMessage(ActionProcessor.this, e))
                         .sendToTarget();
-                LogUtil.printStackTrace(e);
+                Logger.printStackTrace(e);
                 return;
             } catch (ExecutionException e) {
                 RESULT_HANDLER.obtainMessage(MESSAGE_FAILED, new ResultMessage(ActionProcessor.this, e))
                         .sendToTarget();
-                LogUtil.printStackTrace(e);
+                Logger.printStackTrace(e);
                 return;
             } catch (CancellationException e) {
                 RESULT_HANDLER.obtainMessage(MESSAGE_EMPTY, new ResultMessage(ActionProcessor.this, e))
                         .sendToTarget();
-                LogUtil.printStackTrace(e);
+                Logger.printStackTrace(e);
                 return;
             } catch (Exception e) {
                 RESULT_HANDLER.obtainMessage(MESSAGE_FAILED, new ResultMessage(ActionProcessor.this, e))
                         .sendToTarget();
-                LogUtil.printStackTrace(e);
+                Logger.printStackTrace(e);
                 return;
             } finally {
                 RESULT_HANDLER.post(emptyTask);

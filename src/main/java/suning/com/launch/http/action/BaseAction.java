@@ -1,12 +1,12 @@
 package suning.com.launch.http.action;
 
-import suning.com.launch.http.greeting.Greeting;
+import com.mivaro.goldcloud.http.action.base.GCBaseGreeting;
 import suning.com.launch.http.reply.Reply;
 
 /**
  * 请求动作的基类，由子类实现具体的请求。
  */
-public abstract class BaseAction<G extends Greeting, R extends Reply> {
+public abstract class BaseAction<G extends GCBaseGreeting, R extends Reply> {
 
     protected int progress;
 

@@ -1,19 +1,19 @@
 package suning.com.launch.http.action;
 
-import suning.com.launch.bean.CheckVersionBean;
+import com.mivaro.goldcloud.bean.GCCheckVersionBean;
 import suning.com.launch.api.ServerUrls;
-import suning.com.launch.http.greeting.CheckVersionGreeting;
+import com.mivaro.goldcloud.http.action.request.GCCheckVersionGreeting;
 import suning.com.launch.http.reply.HttpReply;
 
 /*
 * @desc : 版本更新
 */
-public class CheckVersionAction extends HttpAction<CheckVersionGreeting, HttpReply<CheckVersionBean>> {
+public class CheckVersionAction extends HttpAction<GCCheckVersionGreeting, HttpReply<GCCheckVersionBean>> {
 
 
     public CheckVersionAction(int version, String desc) {
         super();
-        this.greeting = new CheckVersionGreeting(version, desc);
+        this.greeting = new GCCheckVersionGreeting(version, desc);
     }
 
     @Override

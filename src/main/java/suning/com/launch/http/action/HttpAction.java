@@ -9,12 +9,12 @@ import java.lang.reflect.Type;
 import java.util.Map;
 
 import suning.com.launch.http.HttpConnector;
-import suning.com.launch.http.greeting.HttpGreeting;
+import com.mivaro.goldcloud.http.action.base.GCBaseGreeting;
 import suning.com.launch.http.reply.HttpReply;
 import suning.com.launch.http.reply.Reply;
-import suning.com.launch.util.LogUtil;
+import com.mivaro.goldcloud.utils.Logger;
 
-public abstract class HttpAction<G extends HttpGreeting, R extends HttpReply> extends BaseAction {
+public abstract class HttpAction<G extends GCBaseGreeting, R extends HttpReply> extends BaseAction {
 
     private static final String TAG = BaseAction.class.getSimpleName();
 
@@ -47,7 +47,7 @@ public abstract class HttpAction<G extends HttpGreeting, R extends HttpReply> ex
             throw new Exception("请求服务器数据失败!");
         }
         reply = (R) createGson().fromJson(new InputStreamReader(stream), getReplyType());
-        LogUtil.debug(TAG, "Resolver stream for " + reply);
+        Logger.debug(TAG, "Resolver stream for " + reply);
         if (reply != null) {
             if (reply.isResultOK())
                 onReplyReceived(reply);

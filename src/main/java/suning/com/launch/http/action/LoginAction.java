@@ -1,18 +1,18 @@
 package suning.com.launch.http.action;
 
 import suning.com.launch.api.ServerUrls;
-import suning.com.launch.http.bean.LoginBean;
-import suning.com.launch.http.greeting.LoginGreeting;
+import com.mivaro.goldcloud.bean.GCLoginBean;
+import com.mivaro.goldcloud.http.action.request.GCLoginGreeting;
 import suning.com.launch.http.reply.HttpReply;
 
 /*
 * @desc : 登录
 */
-public class LoginAction extends HttpAction<LoginGreeting, HttpReply<LoginBean>> {
+public class LoginAction extends HttpAction<GCLoginGreeting, HttpReply<GCLoginBean>> {
 
     public LoginAction(String userName, String accessToken, String deviceName, String deviceId, String channel) {
         super();
-        this.greeting = new LoginGreeting(userName, accessToken, deviceName, deviceId, channel);
+        this.greeting = new GCLoginGreeting(userName, accessToken, deviceName, deviceId, channel);
     }
 
     @Override

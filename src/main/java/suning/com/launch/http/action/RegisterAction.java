@@ -1,18 +1,18 @@
 package suning.com.launch.http.action;
 
 import suning.com.launch.api.ServerUrls;
-import suning.com.launch.http.bean.RegisterBean;
-import suning.com.launch.http.greeting.RegisterGreeting;
+import com.mivaro.goldcloud.bean.GCRegisterBean;
+import com.mivaro.goldcloud.http.action.request.GCRegisterGreeting;
 import suning.com.launch.http.reply.HttpReply;
 
 /**
  * @desc : 注册
  */
-public class RegisterAction extends HttpAction<RegisterGreeting, HttpReply<RegisterBean>> {
+public class RegisterAction extends HttpAction<GCRegisterGreeting, HttpReply<GCRegisterBean>> {
 
     public RegisterAction(String phone, String accessToken, String msgCode, String invitationCode) {
         super();
-        this.greeting = new RegisterGreeting(phone, accessToken, msgCode, invitationCode);
+        this.greeting = new GCRegisterGreeting(phone, accessToken, msgCode, invitationCode);
     }
 
     @Override

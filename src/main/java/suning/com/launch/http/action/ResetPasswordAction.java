@@ -1,18 +1,18 @@
 package suning.com.launch.http.action;
 
 import suning.com.launch.api.ServerUrls;
-import suning.com.launch.http.bean.BaseBean;
-import suning.com.launch.http.greeting.ResetPasswordGreeting;
+import com.mivaro.goldcloud.bean.base.GCBaseBean;
+import com.mivaro.goldcloud.http.action.request.GCResetPasswordGreeting;
 import suning.com.launch.http.reply.HttpReply;
 
 /**
  * @desc 忘记密码
  */
-public class ResetPasswordAction extends HttpAction<ResetPasswordGreeting, HttpReply<BaseBean>> {
+public class ResetPasswordAction extends HttpAction<GCResetPasswordGreeting, HttpReply<GCBaseBean>> {
 
     public ResetPasswordAction(String mobile, String password, String msgCode, String accessToken) {
         super();
-        this.greeting = new ResetPasswordGreeting(mobile, password, msgCode, accessToken);
+        this.greeting = new GCResetPasswordGreeting(mobile, password, msgCode, accessToken);
     }
 
     @Override

@@ -1,18 +1,18 @@
 package suning.com.launch.http.action;
 
-import suning.com.launch.bean.RuleStatuteBean;
+import com.mivaro.goldcloud.bean.GCRuleStatuteBean;
 import suning.com.launch.api.ServerUrls;
-import suning.com.launch.http.greeting.RuleStatuteGreeting;
+import com.mivaro.goldcloud.http.action.request.GCRuleStatuteGreeting;
 import suning.com.launch.http.reply.HttpReply;
 
 /**
  * 描述 :  查询服务条款
  */
-public class RuleStatuteAction extends HttpAction<RuleStatuteGreeting, HttpReply<RuleStatuteBean>> {
+public class RuleStatuteAction extends HttpAction<GCRuleStatuteGreeting, HttpReply<GCRuleStatuteBean>> {
 
     public RuleStatuteAction(int type) {
         super();
-        this.greeting = new RuleStatuteGreeting(type);
+        this.greeting = new GCRuleStatuteGreeting(type);
     }
 
     @Override

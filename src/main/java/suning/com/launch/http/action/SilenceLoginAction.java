@@ -1,18 +1,18 @@
 package suning.com.launch.http.action;
 
 import suning.com.launch.api.ServerUrls;
-import suning.com.launch.http.bean.LoginBean;
-import suning.com.launch.http.greeting.SilenceLoginGreeting;
+import com.mivaro.goldcloud.bean.GCLoginBean;
+import com.mivaro.goldcloud.http.action.request.GCSilenceLoginGreeting;
 import suning.com.launch.http.reply.HttpReply;
 
 /*
 * @desc : 静默登录
 */
-public class SilenceLoginAction extends HttpAction<SilenceLoginGreeting, HttpReply<LoginBean>> {
+public class SilenceLoginAction extends HttpAction<GCSilenceLoginGreeting, HttpReply<GCLoginBean>> {
 
     public SilenceLoginAction(String userName, String accessToken, String deviceId) {
         super();
-        this.greeting = new SilenceLoginGreeting(userName, accessToken, deviceId);
+        this.greeting = new GCSilenceLoginGreeting(userName, accessToken, deviceId);
     }
 
     @Override

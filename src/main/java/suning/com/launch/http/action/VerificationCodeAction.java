@@ -1,18 +1,18 @@
 package suning.com.launch.http.action;
 
 import suning.com.launch.api.ServerUrls;
-import suning.com.launch.http.bean.BaseBean;
-import suning.com.launch.http.greeting.VerificationCodeGreeting;
+import com.mivaro.goldcloud.bean.base.GCBaseBean;
+import com.mivaro.goldcloud.http.action.request.GCVerificationCodeGreeting;
 import suning.com.launch.http.reply.HttpReply;
 
 /*
 * @desc : 发送短信
 */
-public class VerificationCodeAction extends HttpAction<VerificationCodeGreeting, HttpReply<BaseBean>> {
+public class VerificationCodeAction extends HttpAction<GCVerificationCodeGreeting, HttpReply<GCBaseBean>> {
 
     public VerificationCodeAction(String phone, String type, String accessToken) {
         super();
-        this.greeting = new VerificationCodeGreeting(phone, type, accessToken);
+        this.greeting = new GCVerificationCodeGreeting(phone, type, accessToken);
     }
 
     @Override

@@ -1,18 +1,18 @@
 package suning.com.launch.http.action;
 
 import suning.com.launch.api.ServerUrls;
-import suning.com.launch.http.bean.BaseBean;
-import suning.com.launch.http.greeting.VerificationFogetCodeGreeting;
+import com.mivaro.goldcloud.bean.base.GCBaseBean;
+import com.mivaro.goldcloud.http.action.request.GCVerificationFogetCodeGreeting;
 import suning.com.launch.http.reply.HttpReply;
 
 /**
  * 描述 : 验证码
  */
-public class VerificationForgetCodeAction extends HttpAction<VerificationFogetCodeGreeting, HttpReply<BaseBean>> {
+public class VerificationForgetCodeAction extends HttpAction<GCVerificationFogetCodeGreeting, HttpReply<GCBaseBean>> {
 
     public VerificationForgetCodeAction(String msgCode, String accessToken, String mobile) {
         super();
-        this.greeting = new VerificationFogetCodeGreeting(msgCode, accessToken, mobile);
+        this.greeting = new GCVerificationFogetCodeGreeting(msgCode, accessToken, mobile);
     }
 
     @Override

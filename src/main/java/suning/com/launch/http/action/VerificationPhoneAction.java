@@ -1,18 +1,18 @@
 package suning.com.launch.http.action;
 
-import suning.com.launch.bean.VerificationRegisterBean;
+import com.mivaro.goldcloud.bean.GCVerificationRegisterBean;
 import suning.com.launch.api.ServerUrls;
-import suning.com.launch.http.greeting.VerificationPhoneGreeting;
+import com.mivaro.goldcloud.http.action.request.GCVerificationPhoneGreeting;
 import suning.com.launch.http.reply.HttpReply;
 
 /**
  *  验证手机是否存在
  */
-public class VerificationPhoneAction extends HttpAction<VerificationPhoneGreeting, HttpReply<VerificationRegisterBean>> {
+public class VerificationPhoneAction extends HttpAction<GCVerificationPhoneGreeting, HttpReply<GCVerificationRegisterBean>> {
 
     public VerificationPhoneAction(String mobile,String accessToken) {
         super();
-        this.greeting = new VerificationPhoneGreeting(mobile,accessToken);
+        this.greeting = new GCVerificationPhoneGreeting(mobile,accessToken);
     }
 
     @Override

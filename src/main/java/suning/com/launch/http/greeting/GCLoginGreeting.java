@@ -4,9 +4,9 @@
  */
 package suning.com.launch.http.greeting;
 
-import com.mivaro.goldcloud.http.action.base.GCHttpRequest;
+import com.mivaro.goldcloud.http.action.base.GCBaseGreeting;
 
-public class GCLoginGreeting extends GCHttpRequest {
+public class GCLoginGreeting extends GCBaseGreeting {
     private String appKey;
     private String username;
     private String password;

@@ -3,9 +3,9 @@
  */
 package suning.com.launch.http.greeting;
 
-import com.mivaro.goldcloud.http.action.base.GCHttpRequest;
+import com.mivaro.goldcloud.http.action.base.GCBaseGreeting;
 
-public class GCScmGreeting extends GCHttpRequest{
+public class GCScmGreeting extends GCBaseGreeting{
 
     public GCScmGreeting() {
     }

@@ -4,9 +4,9 @@
  */
 package suning.com.launch.http.greeting;
 
-import com.mivaro.goldcloud.http.action.base.GCHttpRequest;
+import com.mivaro.goldcloud.http.action.base.GCBaseGreeting;
 
-public class GCVerificationFogetCodeGreeting extends GCHttpRequest {
+public class GCVerificationFogetCodeGreeting extends GCBaseGreeting {
 
     private String phoneNum;
     private String delAfterVerify;

@@ -4,9 +4,9 @@
  */
 package suning.com.launch.http.greeting;
 
-import com.mivaro.goldcloud.http.action.base.GCHttpRequest;
+import com.mivaro.goldcloud.http.action.base.GCBaseGreeting;
 
-public class GCVerificationPhoneGreeting extends GCHttpRequest {
+public class GCVerificationPhoneGreeting extends GCBaseGreeting {
     private String phoneNum;
     private String appKey;
 

@@ -2,12 +2,12 @@ package suning.com.launch.http.listener;
 
 import suning.com.launch.http.action.ActionProcessor;
 import suning.com.launch.http.action.HttpAction;
-import suning.com.launch.http.bean.PageBean;
+import com.mivaro.goldcloud.bean.base.GCPageBean;
 import suning.com.launch.http.reply.HttpReply;
 import suning.com.launch.callback.CallbackHost;
 import suning.com.launch.callback.ResultCallback;
 import suning.com.launch.util.PasswordHasher;
-import suning.com.launch.util.ToastUtil;
+import com.mivaro.goldcloud.utils.ToastUtils;
 
 public class BaseRequestListener<Request extends HttpAction, Result> implements ResultCallback,
         RequestListener<Request, HttpReply> {
@@ -31,7 +31,7 @@ public class BaseRequestListener<Request extends HttpAction, Result> implements 
         if (processor != null) processor.cancel(true);
     }
 
-    public void onDataLoaded(Result result, PageBean pageBean) {
+    public void onDataLoaded(Result result, GCPageBean pageBean) {
         if (host != null) host.removeCallback(this);
     }
 
@@ -62,7 +62,7 @@ public class BaseRequestListener<Request extends HttpAction, Result> implements 
 
     public void showError(Request request, String errno, String error) {
         if (host != null) {
-            if (PasswordHasher.isNotEmpty(error)) ToastUtil.show(host.getContext(), error);
+            if (PasswordHasher.isNotEmpty(error)) ToastUtils.show(host.getContext(), error);
             host.removeCallback(this);
         }
     }

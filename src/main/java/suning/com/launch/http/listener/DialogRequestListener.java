@@ -3,10 +3,10 @@ package suning.com.launch.http.listener;
 import android.content.DialogInterface;
 
 import suning.com.launch.http.action.HttpAction;
-import suning.com.launch.http.bean.PageBean;
+import com.mivaro.goldcloud.bean.base.GCPageBean;
 import suning.com.launch.callback.CallbackHost;
-import suning.com.launch.util.DialogUtil;
-import suning.com.launch.widget.LoadingDialog;
+import com.mivaro.goldcloud.utils.DialogUtils;
+import com.mivaro.goldcloud.ui.widget.dialog.LoadingDialog;
 import suning.com.launch.widget.LoadingListener;
 
 public class DialogRequestListener<Request extends HttpAction, Result> extends BaseRequestListener<Request,
@@ -19,7 +19,7 @@ public class DialogRequestListener<Request extends HttpAction, Result> extends B
     public DialogRequestListener(CallbackHost host) {
         super(host);
         if (host != null) {
-            progressDialog = DialogUtil.createLoadingDialog(host.getContext(), false);
+            progressDialog = DialogUtils.createDialog(host.getContext(), false);
             progressDialog.setOnCancelListener(this);
         }
     }
@@ -31,7 +31,7 @@ public class DialogRequestListener<Request extends HttpAction, Result> extends B
     }
 
     @Override
-    public void onDataLoaded(Result data, PageBean pageBean) {
+    public void onDataLoaded(Result data, GCPageBean pageBean) {
         super.onDataLoaded(data, pageBean);
         hideLoading();
     }

@@ -8,7 +8,7 @@ package suning.com.launch.http.reply;
 import android.text.TextUtils;
 
 import suning.com.launch.util.PasswordHasher;
-import suning.com.launch.http.bean.PageBean;
+import com.mivaro.goldcloud.bean.base.GCPageBean;
 
 /**
  * 返回数据对象
@@ -19,7 +19,7 @@ public class HttpReply<T> extends Reply {
     private String code;
     private boolean success;
     private T data;
-    private PageBean pageInfo;
+    private GCPageBean pageInfo;
     private String userOnlyKey;
 
     /**
@@ -56,7 +56,7 @@ public class HttpReply<T> extends Reply {
         return msg;
     }
 
-    public PageBean getPageInfo() {
+    public GCPageBean getPageInfo() {
         return pageInfo;
     }
 
@@ -87,7 +87,7 @@ public class HttpReply<T> extends Reply {
         this.msg = msg;
     }
 
-    public void setPageInfo(PageBean pageInfo) {
+    public void setPageInfo(GCPageBean pageInfo) {
         this.pageInfo = pageInfo;
     }
 

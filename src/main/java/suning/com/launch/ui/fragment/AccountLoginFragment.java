@@ -4,7 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.v4.content.b_2;
+import android.support.v4.content.ContextCompat;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -14,21 +14,21 @@ import android.widget.CompoundButton;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.example.slidingdraglayout.SlidingButtonLayout;
+import com.mivaro.goldcloud.common.slidingdraglayout.SlidingButtonLayout;
 import com.mivaro.goldcloud.bureaus.R;
 import com.mivaro.goldcloud.entrance.GCControl;
 
-import suning.com.launch.bean.UserBean;
+import com.mivaro.goldcloud.entrance.GCUserBean;
 import suning.com.launch.control.AppLauncher;
 import suning.com.launch.http.action.LoginAction;
-import suning.com.launch.http.bean.LoginBean;
-import suning.com.launch.http.bean.PageBean;
+import com.mivaro.goldcloud.bean.GCLoginBean;
+import com.mivaro.goldcloud.bean.base.GCPageBean;
 import suning.com.launch.http.listener.DialogRequestListener;
 import suning.com.launch.ui.ForgetPasswordActivity;
 import suning.com.launch.ui.RegisterActivity;
 import suning.com.launch.util.InputValidator;
 import suning.com.launch.util.PasswordHasher;
-import suning.com.launch.util.ToastUtil;
+import com.mivaro.goldcloud.utils.ToastUtils;
 import suning.com.launch.widget.RgEditText;
 
 /**
@@ -73,7 +73,7 @@ public class AccountLoginFragment extends LazyLoadFragment implements TextWatche
 	private void doLogin(final String account, final String password) {
 		final String sign = "YOUR_APP_KEY";
 		LoginAction loginTask = new LoginAction(sign, account, password, null, slideToken);
-		sendRequest(loginTask, new DialogRequestListener<LoginAction, LoginBean>(AccountLoginFragment.this) {
+		sendRequest(loginTask, new DialogRequestListener<LoginAction, GCLoginBean>(AccountLoginFragment.this) {
 
 			@Override
 			public void showError(LoginAction request, String errorCode, String errorMessage) {
@@ -87,16 +87,16 @@ public class AccountLoginFragment extends LazyLoadFragment implements TextWatche
 			}
 
 			@Override
-			public void onDataLoaded(LoginBean data, PageBean pageInfo) {
+			public void onDataLoaded(GCLoginBean data, GCPageBean pageInfo) {
 				super.onDataLoaded(data, pageInfo);
 				if (data != null) {
-					UserBean userBean = data.formatUserBean();
+					GCUserBean userBean = data.formatUserBean();
 					AppLauncher.getInstance().startWithUser(userBean);
-					AppLauncher.getInstance().getLoginTask().setRemembered(rememberSwitch.isChecked());
-					if (AppLauncher.getInstance().getLoginTask().isRemembered()) {
-						AppLauncher.getInstance().getLoginTask().setAutoLogin(false);
-						AppLauncher.getInstance().getLoginTask().setSavedPassword(password);
-						AppLauncher.getInstance().getLoginTask().setRefreshToken(data.getRefreshToken());
+					AppLauncher.getInstance().getLoginTask().setRememberPassword(rememberSwitch.isChecked());
+					if (AppLauncher.getInstance().getLoginTask().isRememberPassword()) {
+						AppLauncher.getInstance().getLoginTask().setPhoneLogin(false);
+						AppLauncher.getInstance().getLoginTask().savePassword(password);
+						AppLauncher.getInstance().getLoginTask().saveRefreshToken(data.getRefreshToken());
 					}
 					GCControl.doLoginSuccess(getActivity(), userBean.getCloneUserBean());
 					GCControl.mergeShoppingData();
@@ -115,7 +115,7 @@ public class AccountLoginFragment extends LazyLoadFragment implements TextWatche
 	 *         it has been granted
 	 */
 	private boolean isPermissionDenied(String permission) {
-		return b_2.b(getActivity(), permission) == PackageManager.PERMISSION_DENIED;
+		return ContextCompat.checkSelfPermission(getActivity(), permission) == PackageManager.PERMISSION_DENIED;
 	}
 
 	/**
@@ -148,7 +148,7 @@ public class AccountLoginFragment extends LazyLoadFragment implements TextWatche
 	private void restoreSavedAccount() {
 		String savedName = AppLauncher.getInstance().getLoginTask().getSavedAccount();
 		accountInput.setText(savedName);
-		boolean isRemembered = AppLauncher.getInstance().getLoginTask().isRemembered();
+		boolean isRemembered = AppLauncher.getInstance().getLoginTask().isRememberPassword();
 		if (isRemembered) {
 			String savedPassword = AppLauncher.getInstance().getLoginTask().getSavedPassword();
 			passwordInput.setText(savedPassword);
@@ -168,7 +168,7 @@ public class AccountLoginFragment extends LazyLoadFragment implements TextWatche
 	@Override
 	protected void initData(Bundle savedInstanceState) {
 
-		if (!AppLauncher.getInstance().getLoginTask().isAutoLogin()) {
+		if (!AppLauncher.getInstance().getLoginTask().isPhoneLogin()) {
 			restoreSavedAccount();
 		}
 	}
@@ -216,7 +216,7 @@ public class AccountLoginFragment extends LazyLoadFragment implements TextWatche
 		rememberSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-				AppLauncher.getInstance().getLoginTask().setRemembered(isChecked);
+				AppLauncher.getInstance().getLoginTask().setRememberPassword(isChecked);
 			}
 		});
 		setViewEnabled(loginButton, false);
@@ -268,10 +268,10 @@ public class AccountLoginFragment extends LazyLoadFragment implements TextWatche
 		if (viewId == R.id.login_button) {
 			String password = passwordInput.getEditableText().toString();
 			String account = accountInput.getEditableText().toString();
-			if (!InputValidator.isValidPhone(password) && !autoLoginFlag) {
-				ToastUtil.showToast(getActivity(), R.string.register_phone_hint);
+			if (!InputValidator.isValidPassword(password) && !autoLoginFlag) {
+				ToastUtils.showToast(getActivity(), R.string.register_phone_hint);
 			} else if (!InputValidator.isValidAccount(account)) {
-				ToastUtil.showToast(getActivity(), R.string.account_error);
+				ToastUtils.showToast(getActivity(), R.string.account_error);
 			} else {
 
 				submitLogin(account, autoLoginFlag ? AppLauncher.getInstance().getLoginTask().getSavedPassword() : PasswordHasher.md5(password));

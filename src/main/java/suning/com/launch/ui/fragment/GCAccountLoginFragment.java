@@ -29,9 +29,9 @@ import com.mivaro.goldcloud.ui.widget.GCRgEditText;
 import com.mivaro.goldcloud.utils.ParseUtils;
 
 import suning.com.launch.util.InputValidator;
-import suning.com.launch.util.ToastUtils;
-import suning.com.launch.http.action.LoginRequest;
-import suning.com.launch.http.bean.GCLoginBean;
+import com.mivaro.goldcloud.utils.ToastUtils;
+import com.mivaro.goldcloud.http.action.LoginAction;
+import com.mivaro.goldcloud.bean.GCLoginBean;
 import suning.com.launch.ui.GCRegisterActivity;
 
 public class GCAccountLoginFragment extends GCLazyLoadFragment implements TextWatcher, View.OnClickListener {
@@ -61,8 +61,8 @@ public class GCAccountLoginFragment extends GCLazyLoadFragment implements TextWa
     }
 
     private void loginByPassword(String userName, final String pwd) {
-        doAction(new LoginRequest("YOUR_APP_ID", userName, pwd, null, sliderToken),
-                new ActionCallback<LoginRequest, GCLoginBean>(this) {
+        doAction(new LoginAction("YOUR_APP_ID", userName, pwd, null, sliderToken),
+                new ActionCallback<LoginAction, GCLoginBean>(this) {
                     @Override
                     public void onSuccess(GCLoginBean loginBean) {
                         super.onSuccess(loginBean);
@@ -87,7 +87,7 @@ public class GCAccountLoginFragment extends GCLazyLoadFragment implements TextWa
                     }
 
                     @Override
-                    public void onFailure(LoginRequest request, String errorCode, String errorMessage) {
+                    public void onFailure(LoginAction request, String errorCode, String errorMessage) {
                         super.onFailure(request, errorCode, errorMessage);
                         if (slidingLayout != null) {
                             slidingLayout.reset();

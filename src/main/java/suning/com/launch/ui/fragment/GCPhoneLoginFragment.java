@@ -30,12 +30,12 @@ import com.mivaro.goldcloud.ui.base.GCLazyLoadFragment;
 import com.mivaro.goldcloud.ui.widget.GCRgEditText;
 
 import suning.com.launch.util.InputValidator;
-import suning.com.launch.util.ToastUtils;
-import suning.com.launch.bean.GCVerificationRegisterBean;
-import suning.com.launch.http.action.CheckPhoneRequest;
-import suning.com.launch.http.action.LoginRequest;
-import suning.com.launch.http.action.SendCodeRequest;
-import suning.com.launch.http.bean.GCLoginBean;
+import com.mivaro.goldcloud.utils.ToastUtils;
+import com.mivaro.goldcloud.bean.GCVerificationRegisterBean;
+import com.mivaro.goldcloud.http.action.VerificationPhoneAction;
+import com.mivaro.goldcloud.http.action.LoginAction;
+import com.mivaro.goldcloud.http.action.VerificationCodeAction;
+import com.mivaro.goldcloud.bean.GCLoginBean;
 import suning.com.launch.ui.GCRegisterActivity;
 
 public class GCPhoneLoginFragment extends GCLazyLoadFragment implements TextWatcher, View.OnClickListener {
@@ -67,9 +67,9 @@ public class GCPhoneLoginFragment extends GCLazyLoadFragment implements TextWatc
     }
 
     private void sendVerificationCode(String phoneNum) {
-        doAction(new SendCodeRequest(phoneNum, "5", sliderToken), new HttpCallback<SendCodeRequest, GCBaseBean>(this) {
+        doAction(new VerificationCodeAction(phoneNum, "5", sliderToken), new HttpCallback<VerificationCodeAction, GCBaseBean>(this) {
             @Override
-            public void onFailure(SendCodeRequest request, String errorCode, String errorMessage) {
+            public void onFailure(VerificationCodeAction request, String errorCode, String errorMessage) {
                 super.onFailure(request, errorCode, errorMessage);
                 if (slidingLayout != null) {
                     slidingLayout.reset();
@@ -90,8 +90,8 @@ public class GCPhoneLoginFragment extends GCLazyLoadFragment implements TextWatc
     }
 
     private void loginByCode(String userName, String code) {
-        doAction(new LoginRequest("YOUR_APP_ID", userName, null, code, sliderToken),
-                new ActionCallback<LoginRequest, GCLoginBean>(this) {
+        doAction(new LoginAction("YOUR_APP_ID", userName, null, code, sliderToken),
+                new ActionCallback<LoginAction, GCLoginBean>(this) {
                     @Override
                     public void onSuccess(GCLoginBean loginBean) {
                         super.onSuccess(loginBean);
@@ -114,7 +114,7 @@ public class GCPhoneLoginFragment extends GCLazyLoadFragment implements TextWatc
                     }
 
                     @Override
-                    public void onFailure(LoginRequest request, String errorCode, String errorMessage) {
+                    public void onFailure(LoginAction request, String errorCode, String errorMessage) {
                         super.onFailure(request, errorCode, errorMessage);
                         if (slidingLayout != null) {
                             slidingLayout.reset();
@@ -162,7 +162,7 @@ public class GCPhoneLoginFragment extends GCLazyLoadFragment implements TextWatc
     }
 
     private void checkPhoneRegistered(final String phone) {
-        doAction(new CheckPhoneRequest(phone, "YOUR_APP_ID"), new ActionCallback<CheckPhoneRequest, GCVerificationRegisterBean>(this) {
+        doAction(new VerificationPhoneAction(phone, "YOUR_APP_ID"), new ActionCallback<VerificationPhoneAction, GCVerificationRegisterBean>(this) {
             @Override
             public void onSuccess(GCVerificationRegisterBean verificationRegisterBean) {
                 super.onSuccess(verificationRegisterBean);
@@ -173,7 +173,7 @@ public class GCPhoneLoginFragment extends GCLazyLoadFragment implements TextWatc
                 }
             }
             @Override
-            public void onFailure(CheckPhoneRequest request, String errorCode, String errorMessage) {
+            public void onFailure(VerificationPhoneAction request, String errorCode, String errorMessage) {
                 super.onFailure(request, errorCode, errorMessage);
             }
         });

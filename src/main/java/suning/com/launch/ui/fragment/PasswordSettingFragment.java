@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.b_2;
+import android.support.v4.content.ContextCompat;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -14,28 +14,28 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.example.slidingdraglayout.SlidingButtonLayout;
+import com.mivaro.goldcloud.common.slidingdraglayout.SlidingButtonLayout;
 import com.mivaro.goldcloud.bureaus.R;
 import com.mivaro.goldcloud.entrance.GCControl;
 
-import suning.com.launch.bean.UserBean;
+import com.mivaro.goldcloud.entrance.GCUserBean;
 import suning.com.launch.control.AppLauncher;
 import suning.com.launch.control.PermissionHelper;
 import suning.com.launch.http.action.RegisterAction;
 import suning.com.launch.http.action.ResetPasswordAction;
 import suning.com.launch.http.action.VerificationCodeAction;
 import suning.com.launch.http.action.VerificationForgetCodeAction;
-import suning.com.launch.http.bean.BaseBean;
-import suning.com.launch.http.bean.PageBean;
-import suning.com.launch.http.bean.RegisterBean;
+import com.mivaro.goldcloud.bean.base.GCBaseBean;
+import com.mivaro.goldcloud.bean.base.GCPageBean;
+import com.mivaro.goldcloud.bean.GCRegisterBean;
 import suning.com.launch.http.listener.DialogRequestListener;
 import suning.com.launch.ui.BaseTitleActivity;
 import suning.com.launch.util.InputValidator;
-import suning.com.launch.util.LogUtil;
-import suning.com.launch.util.PasswordEncryptor;
+import com.mivaro.goldcloud.utils.Logger;
+import com.mivaro.goldcloud.utils.CryptoUtils;
 import suning.com.launch.util.PasswordHasher;
-import suning.com.launch.util.PhoneNumberMasker;
-import suning.com.launch.util.ToastUtil;
+import com.mivaro.goldcloud.utils.PhoneNumberUtil;
+import com.mivaro.goldcloud.utils.ToastUtils;
 import suning.com.launch.widget.RgEditText;
 
 /**
@@ -84,13 +84,13 @@ public class PasswordSettingFragment extends LazyLoadFragment implements TextWat
 	 *         it has been granted
 	 */
 	private boolean isPermissionDenied(String permission) {
-		return b_2.b(getActivity(), permission) == PackageManager.PERMISSION_DENIED;
+		return ContextCompat.checkSelfPermission(getActivity(), permission) == PackageManager.PERMISSION_DENIED;
 	}
 
 	private boolean validatePhoneInput() {
 		String textInput = passwordInput.getEditableText().toString();
-		if (!InputValidator.isValidPhone(textInput)) {
-			ToastUtil.showToast(getContext(), R.string.register_phone_hint);
+		if (!InputValidator.isValidPassword(textInput)) {
+			ToastUtils.showToast(getContext(), R.string.register_phone_hint);
 			return false;
 		}
 		return true;
@@ -102,7 +102,7 @@ public class PasswordSettingFragment extends LazyLoadFragment implements TextWat
 	private void requestVerificationCode() {
 		String sceneCode = isForgetPassword ? "2" : "1";
 		VerificationCodeAction codeAction = new VerificationCodeAction(phoneNumber, sceneCode, slideToken);
-		sendRequest(codeAction, new DialogRequestListener<VerificationCodeAction, BaseBean>(this) {
+		sendRequest(codeAction, new DialogRequestListener<VerificationCodeAction, GCBaseBean>(this) {
 			@Override
 			public void showError(VerificationCodeAction request, String errorCode, String errorMessage) {
 				super.showError(request, errorCode, errorMessage);
@@ -114,11 +114,11 @@ public class PasswordSettingFragment extends LazyLoadFragment implements TextWat
 			}
 
 			@Override
-			public void onDataLoaded(BaseBean responseBean, PageBean pageBean) {
+			public void onDataLoaded(GCBaseBean responseBean, GCPageBean pageBean) {
 				super.onDataLoaded(responseBean, pageBean);
 				countDownTimer = new CodeCountDownTimer(60000, 1000);
 				countDownTimer.start();
-				ToastUtil.showToast(getActivity(), getActivity().getString(R.string.verification_code_toast));
+				ToastUtils.showToast(getActivity(), getActivity().getString(R.string.verification_code_toast));
 			}
 		});
 
@@ -152,7 +152,7 @@ public class PasswordSettingFragment extends LazyLoadFragment implements TextWat
 		phoneNumber = savedData.getString("phone");
 		isForgetPassword = savedData.getBoolean("is_forget_number", false);
 		if (isForgetPassword) {
-			forgetPhoneView.setText(getString(R.string.get_phone_number_text, PhoneNumberMasker.mask(phoneNumber)));
+			forgetPhoneView.setText(getString(R.string.get_phone_number_text, PhoneNumberUtil.formatPhone(phoneNumber)));
 			forgetPhoneView.setVisibility(View.VISIBLE);
 			passwordInput.setVisibility(View.GONE);
 			dividerLine.setVisibility(View.GONE);
@@ -237,7 +237,7 @@ public class PasswordSettingFragment extends LazyLoadFragment implements TextWat
 	 */
 	public void backToPhoneStep() {
 		inResetMode = false;
-		forgetPhoneView.setText(getString(R.string.get_phone_number_text, PhoneNumberMasker.mask(phoneNumber)));
+		forgetPhoneView.setText(getString(R.string.get_phone_number_text, PhoneNumberUtil.formatPhone(phoneNumber)));
 		forgetPhoneView.setVisibility(View.VISIBLE);
 		passwordInput.setVisibility(View.GONE);
 		dividerLine.setVisibility(View.GONE);
@@ -271,10 +271,10 @@ public class PasswordSettingFragment extends LazyLoadFragment implements TextWat
 						if (!validatePhoneInput()) {
 							return;
 						}
-						String encryptedPassword = PasswordEncryptor.encryptRsa(passwordInput.getEditableText().toString());
+						String encryptedPassword = CryptoUtils.encryptWithRsa(passwordInput.getEditableText().toString());
 						ResetPasswordAction resetComplete = new ResetPasswordAction(phoneNumber, encryptedPassword, codeInput
 								.getEditableText().toString(), "YOUR_APP_KEY");
-						sendRequest(resetComplete, new DialogRequestListener<ResetPasswordAction, BaseBean>(
+						sendRequest(resetComplete, new DialogRequestListener<ResetPasswordAction, GCBaseBean>(
 								PasswordSettingFragment.this) {
 							/**
 							 * 密码重设失败
@@ -285,34 +285,34 @@ public class PasswordSettingFragment extends LazyLoadFragment implements TextWat
 								Fragment frag = new ResetPasswordSettingFragement();
 								frag = ResetPasswordSettingFragement.newInstance(codeInput.getEditableText().toString(),
 										passwordInput.getEditableText().toString());
-								getActivity().getSupportFragmentManager().a().b(R.id.register_info, frag)
-										.c();
+								getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.register_info, frag)
+										.commit();
 							}
 
 							/**
 							 * 密码重设成功后的回调
 							 */
 							@Override
-							public void onDataLoaded(BaseBean responseBean, PageBean pageBean) {
+							public void onDataLoaded(GCBaseBean responseBean, GCPageBean pageBean) {
 								super.onDataLoaded(responseBean, pageBean);
-								AppLauncher.getInstance().getLoginTask().setSavedAccount(phoneNumber);
-								AppLauncher.getInstance().getLoginTask().setAutoLogin(false);
-								AppLauncher.getInstance().getLoginTask().setSavedPassword(PasswordHasher
+								AppLauncher.getInstance().getLoginTask().saveAccount(phoneNumber);
+								AppLauncher.getInstance().getLoginTask().setPhoneLogin(false);
+								AppLauncher.getInstance().getLoginTask().savePassword(PasswordHasher
 										.md5(passwordInput.getEditableText().toString()));
 								getActivity().setResult(2050);
 								getActivity().finish();
 							}
 						});
 					} catch (Exception e) {
-						LogUtil.logException(e);
+						Logger.logException(e);
 					}
 				} else {
 					VerificationForgetCodeAction forgetCode = new VerificationForgetCodeAction(phoneNumber, codeInput
 							.getEditableText().toString(),"0");
-					sendRequest(forgetCode, new DialogRequestListener<VerificationForgetCodeAction, BaseBean>(
+					sendRequest(forgetCode, new DialogRequestListener<VerificationForgetCodeAction, GCBaseBean>(
 							PasswordSettingFragment.this) {
 						@Override
-						public void onDataLoaded(BaseBean responseBean, PageBean pageBean) {
+						public void onDataLoaded(GCBaseBean responseBean, GCPageBean pageBean) {
 							super.onDataLoaded(responseBean, pageBean);
 							switchToResetMode();
 						}
@@ -325,20 +325,20 @@ public class PasswordSettingFragment extends LazyLoadFragment implements TextWat
 					if (!validatePhoneInput()) {
 						return;
 					}
-					String encryptedPassword = PasswordEncryptor.encryptRsa(passwordInput.getEditableText().toString());
+					String encryptedPassword = CryptoUtils.encryptWithRsa(passwordInput.getEditableText().toString());
 					RegisterAction register = new RegisterAction("YOUR_APP_KEY", phoneNumber,
 							encryptedPassword, codeInput.getEditableText().toString());
-					sendRequest(register, new DialogRequestListener<RegisterAction, RegisterBean>(PasswordSettingFragment.this) {
+					sendRequest(register, new DialogRequestListener<RegisterAction, GCRegisterBean>(PasswordSettingFragment.this) {
 						@Override
-						public void onDataLoaded(RegisterBean responseBean, PageBean pageBean) {
+						public void onDataLoaded(GCRegisterBean responseBean, GCPageBean pageBean) {
 							super.onDataLoaded(responseBean, pageBean);
-							UserBean user = responseBean.formatUserBean();
+							GCUserBean user = responseBean.formatUserBean();
 							AppLauncher.getInstance().startWithUser(user);
-							if (AppLauncher.getInstance().getLoginTask().isRemembered()) {
+							if (AppLauncher.getInstance().getLoginTask().isRememberPassword()) {
 								String pwd = passwordInput.getEditableText().toString();
 								String md5Pwd = PasswordHasher.md5(pwd);
-								AppLauncher.getInstance().getLoginTask().setAutoLogin(false);
-								AppLauncher.getInstance().getLoginTask().setSavedPassword(md5Pwd);
+								AppLauncher.getInstance().getLoginTask().setPhoneLogin(false);
+								AppLauncher.getInstance().getLoginTask().savePassword(md5Pwd);
 							}
 							GCControl.doLoginSuccess(getActivity(), user.getCloneUserBean());
 							if (getActivity() != null) {
@@ -347,7 +347,7 @@ public class PasswordSettingFragment extends LazyLoadFragment implements TextWat
 						}
 					});
 				} catch (Exception e) {
-					LogUtil.logException(e);
+					Logger.logException(e);
 				}
 
 			}

@@ -22,25 +22,25 @@ import android.widget.CompoundButton;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.example.slidingdraglayout.SlidingButtonLayout;
+import com.mivaro.goldcloud.common.slidingdraglayout.SlidingButtonLayout;
 import com.mivaro.goldcloud.bureaus.R;
 import com.mivaro.goldcloud.entrance.GCControl;
 
-import suning.com.launch.bean.UserBean;
-import suning.com.launch.bean.VerificationRegisterBean;
+import com.mivaro.goldcloud.entrance.GCUserBean;
+import com.mivaro.goldcloud.bean.GCVerificationRegisterBean;
 import suning.com.launch.control.AppLauncher;
 import suning.com.launch.http.action.LoginAction;
 import suning.com.launch.http.action.VerificationCodeAction;
 import suning.com.launch.http.action.VerificationPhoneAction;
-import suning.com.launch.http.bean.BaseBean;
-import suning.com.launch.http.bean.LoginBean;
-import suning.com.launch.http.bean.PageBean;
+import com.mivaro.goldcloud.bean.base.GCBaseBean;
+import com.mivaro.goldcloud.bean.GCLoginBean;
+import com.mivaro.goldcloud.bean.base.GCPageBean;
 import suning.com.launch.http.listener.BaseRequestListener;
 import suning.com.launch.http.listener.DialogRequestListener;
 import suning.com.launch.ui.ForgetPasswordActivity;
 import suning.com.launch.ui.RegisterActivity;
 import suning.com.launch.util.InputValidator;
-import suning.com.launch.util.ToastUtil;
+import com.mivaro.goldcloud.utils.ToastUtils;
 import suning.com.launch.widget.RgEditText;
 
 public class PhoneLoginFragment extends LazyLoadFragment implements TextWatcher,
@@ -79,15 +79,15 @@ public class PhoneLoginFragment extends LazyLoadFragment implements TextWatcher,
 	private void requestVerificationCode(String account) {
 		sendRequest(new VerificationCodeAction(account, "5",
 				verifyToken),
-				new BaseRequestListener<VerificationCodeAction, BaseBean>(this) {
+				new BaseRequestListener<VerificationCodeAction, GCBaseBean>(this) {
 					@Override
-					public void onDataLoaded(BaseBean result, PageBean pageBean) {
+					public void onDataLoaded(GCBaseBean result, GCPageBean pageBean) {
 						super.onDataLoaded(result, pageBean);
 						// 60 * 1000 = 60000 ms total with a 1000 ms interval, so onTick fires
 						// about once per second and shows 59, 58 … remaining seconds.
 						codeTimer = new CodeCountDownTimer(60 * 1000, 1000);
 						codeTimer.start();
-						ToastUtil.showToast(getActivity(),
+						ToastUtils.showToast(getActivity(),
 								getActivity()
 										.getString(R.string.verification_code_toast));
 					}
@@ -97,7 +97,7 @@ public class PhoneLoginFragment extends LazyLoadFragment implements TextWatcher,
 
 	private void login(String userId, String pwd) {
 		sendRequest(new LoginAction("YOUR_APP_KEY", userId,
-				null, pwd, verifyToken), new DialogRequestListener<LoginAction, LoginBean>(this) {
+				null, pwd, verifyToken), new DialogRequestListener<LoginAction, GCLoginBean>(this) {
 
 			// A rejected login invalidates the slide token. The slider is reset, the token cleared
 			// and the login button greyed out, so the next attempt needs a fresh drag.
@@ -114,8 +114,8 @@ public class PhoneLoginFragment extends LazyLoadFragment implements TextWatcher,
 			}
 
 			@Override
-			public void onDataLoaded(LoginBean result,
-					PageBean pageBean) {
+			public void onDataLoaded(GCLoginBean result,
+					GCPageBean pageBean) {
 				super.onDataLoaded(result, pageBean);
 				// After super has handled the response, a null body ends the flow with no user
 				// started and the activity left open.
@@ -123,13 +123,13 @@ public class PhoneLoginFragment extends LazyLoadFragment implements TextWatcher,
 					return;
 
 				// 保存用户信息
-				UserBean user = result.formatUserBean();
+				GCUserBean user = result.formatUserBean();
 				AppLauncher.getInstance().startWithUser(user);
 
 				AppLauncher.getInstance().getLoginTask().setRememberPassword(true);
 
 				if (AppLauncher.getInstance().getLoginTask().isRememberPassword()) {
-					AppLauncher.getInstance().getLoginTask().setAutoLogin(true);
+					AppLauncher.getInstance().getLoginTask().setPhoneLogin(true);
 					AppLauncher.getInstance().getLoginTask()
 							.saveRefreshToken(result.getRefreshToken());
 				}
@@ -161,10 +161,10 @@ public class PhoneLoginFragment extends LazyLoadFragment implements TextWatcher,
 	private void checkAccountAndSendCode(final String account) {
 		sendRequest(new VerificationPhoneAction(account,
 				"YOUR_APP_KEY"),
-				new DialogRequestListener<VerificationPhoneAction, VerificationRegisterBean>(this) {
+				new DialogRequestListener<VerificationPhoneAction, GCVerificationRegisterBean>(this) {
 					@Override
-					public void onDataLoaded(VerificationRegisterBean result,
-							PageBean pageBean) {
+					public void onDataLoaded(GCVerificationRegisterBean result,
+							GCPageBean pageBean) {
 						super.onDataLoaded(result, pageBean);
 
 						// "1" 表示账户已注册
@@ -172,7 +172,7 @@ public class PhoneLoginFragment extends LazyLoadFragment implements TextWatcher,
 							requestVerificationCode(account);
 
 						} else {
-							ToastUtil.showToast(getActivity(),
+							ToastUtils.showToast(getActivity(),
 									getString(R.string.verification_phone));
 						}
 
@@ -183,7 +183,7 @@ public class PhoneLoginFragment extends LazyLoadFragment implements TextWatcher,
 	private boolean isPermissionDenied(String permission) {
 		// Returns true only when the reported status equals PackageManager.PERMISSION_DENIED.
 		// Granted, or any other value, yields false.
-		return android.support.v4.content.b_2.b(getActivity(), permission) == PackageManager.PERMISSION_DENIED;
+		return android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), permission) == PackageManager.PERMISSION_DENIED;
 	}
 
 	/**
@@ -192,7 +192,7 @@ public class PhoneLoginFragment extends LazyLoadFragment implements TextWatcher,
 	 * runs first, so any listener present will write the same value back.
 	 */
 	private void restoreSavedAccount() {
-		String account = AppLauncher.getInstance().getLoginTask().getAccount();
+		String account = AppLauncher.getInstance().getLoginTask().getSavedAccount();
 		accountInput.setText(account);
 
 		boolean isRememberPassword = AppLauncher.getInstance().getLoginTask()
@@ -202,7 +202,7 @@ public class PhoneLoginFragment extends LazyLoadFragment implements TextWatcher,
 
 	@Override
 	protected void initData(Bundle savedInstanceState) {
-		if (AppLauncher.getInstance().getLoginTask().hasLoginRecord()) {
+		if (AppLauncher.getInstance().getLoginTask().isPhoneLogin()) {
 			restoreSavedAccount();
 		}
 	}
@@ -337,12 +337,12 @@ public class PhoneLoginFragment extends LazyLoadFragment implements TextWatcher,
 			// The empty-password check runs before account validation, so an empty password
 			// reports the password hint even when the account is also invalid.
 			if (TextUtils.isEmpty(pass)) {
-				ToastUtil.showToast(getActivity(),R.string.register_phone_hint);
+				ToastUtils.showToast(getActivity(),R.string.register_phone_hint);
 			} else {
 				if (InputValidator.isAccountValid(account)) {
 					login(account, pass);
 				} else {
-					ToastUtil.showToast(getActivity(),R.string.account_error);
+					ToastUtils.showToast(getActivity(),R.string.account_error);
 				}
 
 			}
@@ -363,7 +363,7 @@ public class PhoneLoginFragment extends LazyLoadFragment implements TextWatcher,
 
 			   checkAccountAndSendCode(account);
 			} else {
-				ToastUtil.showToast(getActivity(),R.string.account_error);
+				ToastUtils.showToast(getActivity(),R.string.account_error);
 			}
 
 		}

@@ -29,16 +29,16 @@ import android.widget.TextView;
 
 import com.mivaro.goldcloud.bureaus.R;
 
-import suning.com.launch.bean.RuleStatuteBean;
-import suning.com.launch.bean.VerificationRegisterBean;
+import com.mivaro.goldcloud.bean.GCRuleStatuteBean;
+import com.mivaro.goldcloud.bean.GCVerificationRegisterBean;
 import suning.com.launch.http.action.RuleStatuteAction;
 import suning.com.launch.http.action.VerificationPhoneAction;
-import suning.com.launch.http.bean.PageBean;
+import com.mivaro.goldcloud.bean.base.GCPageBean;
 import suning.com.launch.http.listener.BaseRequestListener;
 import suning.com.launch.http.listener.DialogRequestListener;
 import suning.com.launch.util.InputValidator;
-import suning.com.launch.util.ToastUtil;
-import suning.com.launch.widget.EditText;
+import com.mivaro.goldcloud.utils.ToastUtils;
+import android.widget.EditText;
 
 /**
  * 注册的第一个界面
@@ -204,11 +204,11 @@ public class RegisterPhoneFragment extends LazyLoadFragment implements TextWatch
             // The response content is shown only when the body is non-null. Nothing is shown on an
             // empty response.
             sendRequest(new RuleStatuteAction(1),
-                    new BaseRequestListener<RuleStatuteAction, RuleStatuteBean>(this) {
+                    new BaseRequestListener<RuleStatuteAction, GCRuleStatuteBean>(this) {
 
                         @Override
-                        public void onDataLoaded(RuleStatuteBean result,
-                                PageBean pageBean) {
+                        public void onDataLoaded(GCRuleStatuteBean result,
+                                GCPageBean pageBean) {
                             super.onDataLoaded(result, pageBean);
                             if (result != null) {
                                 showRulesDialog(result.getContent());
@@ -223,10 +223,10 @@ public class RegisterPhoneFragment extends LazyLoadFragment implements TextWatch
             if (InputValidator.isPhoneValid(phoneInput.getEditableText().toString())) {
                 sendRequest(new VerificationPhoneAction(phoneInput.getEditableText()
                         .toString(), "YOUR_APP_KEY"),
-                        new DialogRequestListener<VerificationPhoneAction, VerificationRegisterBean>(this) {
+                        new DialogRequestListener<VerificationPhoneAction, GCVerificationRegisterBean>(this) {
 
                             @Override
-                            public void onDataLoaded(VerificationRegisterBean result, PageBean pageBean) {
+                            public void onDataLoaded(GCVerificationRegisterBean result, GCPageBean pageBean) {
 
                                 super.onDataLoaded(result, pageBean);
                                 // The server result is read as "1" for registered and "0" for
@@ -246,11 +246,11 @@ public class RegisterPhoneFragment extends LazyLoadFragment implements TextWatch
                                                         .getEditableText()
                                                         .toString(), isForgetNumber);
                                         getActivity().getSupportFragmentManager()
-                                                .a()
-                                                .b(R.id.register_info,
-                                                        fragment).c();
+                                                .beginTransaction()
+                                                .replace(R.id.register_info,
+                                                        fragment).commit();
                                     } else {
-                                        ToastUtil.showToast(getActivity(),
+                                        ToastUtils.showToast(getActivity(),
                                                 getString(R.string.verification_unregister));
                                     }
 
@@ -263,18 +263,18 @@ public class RegisterPhoneFragment extends LazyLoadFragment implements TextWatch
                                                         .getEditableText()
                                                         .toString(), isForgetNumber);
                                         getActivity().getSupportFragmentManager()
-                                                .a()
-                                                .b(R.id.register_info,
-                                                        fragment).c();
+                                                .beginTransaction()
+                                                .replace(R.id.register_info,
+                                                        fragment).commit();
 
                                     } else if (TextUtils.equals(
                                             result.getRealResult(), "1")) {
-                                        ToastUtil.showToast(getActivity(),
+                                        ToastUtils.showToast(getActivity(),
                                                 getString(R.string.verification_register));
                                     } else {// 其他情况为手机号不合法
                                         // Any result other than "0" or "1" in registration mode
                                         // ends here with a generic message.
-                                        ToastUtil.showToast(getActivity(),
+                                        ToastUtils.showToast(getActivity(),
                                                 getString(R.string.user_info_empty));
                                     }
                                 }
@@ -282,7 +282,7 @@ public class RegisterPhoneFragment extends LazyLoadFragment implements TextWatch
                         });
             }else{
              //如果手机号不对，提示用户
-                ToastUtil.showToast(getActivity(), getString(R.string.personal_phone_error));
+                ToastUtils.showToast(getActivity(), getString(R.string.personal_phone_error));
             }
         }
     }

@@ -1,10 +1,10 @@
 /*
- * Request type with no fields of its own beyond GCHttpRequest.
+ * Request type with no fields of its own beyond GCBaseGreeting.
  */
 package com.mivaro.goldcloud.http.action.request;
 
-import com.mivaro.goldcloud.http.action.base.GCHttpRequest;
+import com.mivaro.goldcloud.http.action.base.GCBaseGreeting;
 
-public class BaseGreeting extends GCHttpRequest {
+public class BaseGreeting extends GCBaseGreeting {
 
 }

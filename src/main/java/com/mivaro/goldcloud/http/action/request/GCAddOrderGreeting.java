@@ -1,11 +1,11 @@
 package com.mivaro.goldcloud.http.action.request;
 
 import com.mivaro.goldcloud.bean.base.GCBaseBean;
-import com.mivaro.goldcloud.http.action.base.BaseGreeting;
+import com.mivaro.goldcloud.http.action.base.GCBaseGreeting;
 
 import java.util.List;
 
-public class  GCAddOrderGreeting extends BaseGreeting {
+public class  GCAddOrderGreeting extends GCBaseGreeting {
 
     private String userId;
     private String consigneeName;

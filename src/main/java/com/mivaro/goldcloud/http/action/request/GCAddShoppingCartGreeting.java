@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.mivaro.goldcloud.bean.GCOrderDetailBean;
 import com.mivaro.goldcloud.bean.GCOrderProductBean;
 import com.mivaro.goldcloud.bean.GCShoppingDetailBean;
-import com.mivaro.goldcloud.http.action.base.BaseGreeting;
+import com.mivaro.goldcloud.http.action.base.GCBaseGreeting;
 
-public class GCAddShoppingCartGreeting extends BaseGreeting {
+public class GCAddShoppingCartGreeting extends GCBaseGreeting {
 
     private long addTime;
     private int amount;

@@ -1,8 +1,8 @@
 package com.mivaro.goldcloud.http.action.request;
 
-import com.mivaro.goldcloud.http.action.base.BaseGreeting;
+import com.mivaro.goldcloud.http.action.base.GCBaseGreeting;
 
-public class GCCancelOrderGreeting extends BaseGreeting {
+public class GCCancelOrderGreeting extends GCBaseGreeting {
     private String snOrderId;
 
     public GCCancelOrderGreeting(String snOrderId) {

@@ -4,13 +4,13 @@
  */
 package com.mivaro.goldcloud.http.action.request;
 
-import com.mivaro.goldcloud.http.action.base.GCHttpRequest;
+import com.mivaro.goldcloud.http.action.base.GCBaseGreeting;
 
 /**
  * 版本更新请求
  */
 
-public class GCCheckVersionGreeting extends GCHttpRequest {
+public class GCCheckVersionGreeting extends GCBaseGreeting {
 
 
     private int version;//版本号

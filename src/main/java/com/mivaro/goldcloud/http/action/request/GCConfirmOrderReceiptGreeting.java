@@ -1,8 +1,8 @@
 package com.mivaro.goldcloud.http.action.request;
 
-import com.mivaro.goldcloud.http.action.base.BaseGreeting;
+import com.mivaro.goldcloud.http.action.base.GCBaseGreeting;
 
-public class GCConfirmOrderReceiptGreeting extends BaseGreeting {
+public class GCConfirmOrderReceiptGreeting extends GCBaseGreeting {
 
     private String snOrderId;
     private String skuIds;

@@ -4,13 +4,13 @@
  */
 package com.mivaro.goldcloud.http.action.request;
 
-import com.mivaro.goldcloud.http.action.base.GCHttpRequest;
+import com.mivaro.goldcloud.http.action.base.GCBaseGreeting;
 
 /**
  * 确认支付密码的请求体
  */
 
-public class GCConfirmPasswordGreeting extends GCHttpRequest {
+public class GCConfirmPasswordGreeting extends GCBaseGreeting {
 
     private String payPassword;//支付密码
     private String snOrderId;//订单号

@@ -1,8 +1,8 @@
 package com.mivaro.goldcloud.http.action.request;
 
-import com.mivaro.goldcloud.http.action.base.BaseGreeting;
+import com.mivaro.goldcloud.http.action.base.GCBaseGreeting;
 
-public class GCDeleteShoppingGreeting extends BaseGreeting {
+public class GCDeleteShoppingGreeting extends GCBaseGreeting {
 
 	private int isAllClear; //1表示删除全部，0表示单个删除
     private String productId;

@@ -1,8 +1,8 @@
 package com.mivaro.goldcloud.http.action.request;
 
-import com.mivaro.goldcloud.http.action.base.BaseGreeting;
+import com.mivaro.goldcloud.http.action.base.GCBaseGreeting;
 
-public class GCEECGreeting extends BaseGreeting {
+public class GCEECGreeting extends GCBaseGreeting {
 
     private String userId; //用户id
     private String employeeNo; //编号，企业内部登录系统的号码

@@ -1,8 +1,8 @@
 package com.mivaro.goldcloud.http.action.request;
 
-import com.mivaro.goldcloud.http.action.base.BaseGreeting;
+import com.mivaro.goldcloud.http.action.base.GCBaseGreeting;
 
-public class GCLoginGreeting extends BaseGreeting {
+public class GCLoginGreeting extends GCBaseGreeting {
     private String appKey;
     private String username;
     private String token;

@@ -1,10 +1,10 @@
 package com.mivaro.goldcloud.http.action.request;
 
-import com.mivaro.goldcloud.http.action.base.BaseGreeting;
+import com.mivaro.goldcloud.http.action.base.GCBaseGreeting;
 
 import java.util.List;
 
-public class GCMergeShoppingGreeting extends BaseGreeting {
+public class GCMergeShoppingGreeting extends GCBaseGreeting {
 
     private List<GCAddShoppingCartGreeting> subProduct;
 

@@ -1,10 +1,10 @@
 package com.mivaro.goldcloud.http.action.request;
 
-import com.mivaro.goldcloud.http.action.base.BaseGreeting;
+import com.mivaro.goldcloud.http.action.base.GCBaseGreeting;
 
 import java.util.List;
 
-public class GCPayAliOrderGreeting extends BaseGreeting {
+public class GCPayAliOrderGreeting extends GCBaseGreeting {
 
     private List<GCPayAliOrderItemGreeting> orders;
     private int type;//1 支付宝,2 微信

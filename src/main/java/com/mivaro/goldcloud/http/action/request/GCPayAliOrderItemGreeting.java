@@ -1,8 +1,8 @@
 package com.mivaro.goldcloud.http.action.request;
 
-import com.mivaro.goldcloud.http.action.base.BaseGreeting;
+import com.mivaro.goldcloud.http.action.base.GCBaseGreeting;
 
-public class GCPayAliOrderItemGreeting extends BaseGreeting {
+public class GCPayAliOrderItemGreeting extends GCBaseGreeting {
 
     String snOrderId;
     String orderId;

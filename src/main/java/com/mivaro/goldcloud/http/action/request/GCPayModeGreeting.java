@@ -1,6 +1,6 @@
 package com.mivaro.goldcloud.http.action.request;
 
-import com.mivaro.goldcloud.http.action.base.BaseGreeting;
+import com.mivaro.goldcloud.http.action.base.GCBaseGreeting;
 
-public class GCPayModeGreeting extends BaseGreeting {
+public class GCPayModeGreeting extends GCBaseGreeting {
 }

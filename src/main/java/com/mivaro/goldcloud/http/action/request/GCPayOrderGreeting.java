@@ -1,8 +1,8 @@
 package com.mivaro.goldcloud.http.action.request;
 
-import com.mivaro.goldcloud.http.action.base.BaseGreeting;
+import com.mivaro.goldcloud.http.action.base.GCBaseGreeting;
 
-public class GCPayOrderGreeting extends BaseGreeting {
+public class GCPayOrderGreeting extends GCBaseGreeting {
 
     private String snOrderid;
     private String price;

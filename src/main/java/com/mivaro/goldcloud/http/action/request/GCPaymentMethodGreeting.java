@@ -4,7 +4,7 @@
  */
 package com.mivaro.goldcloud.http.action.request;
 
-import com.mivaro.goldcloud.http.action.base.GCHttpRequest;
+import com.mivaro.goldcloud.http.action.base.GCBaseGreeting;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * 传入多笔订单,包含一个支付方式
  */
 
-public class GCPaymentMethodGreeting extends GCHttpRequest {
+public class GCPaymentMethodGreeting extends GCBaseGreeting {
 
     private int type;
     private String spbillCreateIp;//用户ip

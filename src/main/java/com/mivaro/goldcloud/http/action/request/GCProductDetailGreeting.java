@@ -4,13 +4,13 @@
  */
 package com.mivaro.goldcloud.http.action.request;
 
-import com.mivaro.goldcloud.http.action.base.GCHttpRequest;
+import com.mivaro.goldcloud.http.action.base.GCBaseGreeting;
 
 /**
  * 描述:商品详情的请求体
  */
 
-public class GCProductDetailGreeting extends GCHttpRequest {
+public class GCProductDetailGreeting extends GCBaseGreeting {
 
     private String productId;//商品ID
     /**

@@ -4,13 +4,13 @@
  */
 package com.mivaro.goldcloud.http.action.request;
 
-import com.mivaro.goldcloud.http.action.base.GCHttpRequest;
+import com.mivaro.goldcloud.http.action.base.GCBaseGreeting;
 
 /**
  * 查询首页活动
  */
 
-public class GCQueryActivityGreeting extends GCHttpRequest {
+public class GCQueryActivityGreeting extends GCBaseGreeting {
 
     private int activitySource;//活动来源
     private int picType;//图片类型

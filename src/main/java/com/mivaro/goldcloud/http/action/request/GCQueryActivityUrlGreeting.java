@@ -4,13 +4,13 @@
  */
 package com.mivaro.goldcloud.http.action.request;
 
-import com.mivaro.goldcloud.http.action.base.GCHttpRequest;
+import com.mivaro.goldcloud.http.action.base.GCBaseGreeting;
 
 /**
  * 查询获取首页活动图片链接和跳转地址
  */
 
-public class GCQueryActivityUrlGreeting extends GCHttpRequest {
+public class GCQueryActivityUrlGreeting extends GCBaseGreeting {
 
     private int activitySource;//请求来源
     private int picType;//图片类型

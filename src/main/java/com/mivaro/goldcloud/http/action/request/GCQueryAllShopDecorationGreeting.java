@@ -3,13 +3,13 @@
  */
 package com.mivaro.goldcloud.http.action.request;
 
-import com.mivaro.goldcloud.http.action.base.GCHttpRequest;
+import com.mivaro.goldcloud.http.action.base.GCBaseGreeting;
 
 /**
  * 获取所有的店铺信息
  */
 
-public class GCQueryAllShopDecorationGreeting extends GCHttpRequest {
+public class GCQueryAllShopDecorationGreeting extends GCBaseGreeting {
 
     /**
      * The field is public and also has a getter and setter, so it can be changed either way.

@@ -1,8 +1,8 @@
 package com.mivaro.goldcloud.http.action.request;
 
-import com.mivaro.goldcloud.http.action.base.BaseGreeting;
+import com.mivaro.goldcloud.http.action.base.GCBaseGreeting;
 
-public class GCQueryBannerGreeting extends BaseGreeting {
+public class GCQueryBannerGreeting extends GCBaseGreeting {
     private int bannerSource;
 
     public GCQueryBannerGreeting(int bannerSource) {

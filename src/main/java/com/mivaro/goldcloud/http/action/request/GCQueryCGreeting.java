@@ -1,7 +1,7 @@
 package com.mivaro.goldcloud.http.action.request;
 
-import com.mivaro.goldcloud.http.action.base.BaseGreeting;
+import com.mivaro.goldcloud.http.action.base.GCBaseGreeting;
 
-public class GCQueryCGreeting extends BaseGreeting {
+public class GCQueryCGreeting extends GCBaseGreeting {
 
 }

@@ -1,8 +1,8 @@
 package com.mivaro.goldcloud.http.action.request;
 
-import com.mivaro.goldcloud.http.action.base.BaseGreeting;
+import com.mivaro.goldcloud.http.action.base.GCBaseGreeting;
 
-public class GCQueryClassifyDetailGreeting extends BaseGreeting {
+public class GCQueryClassifyDetailGreeting extends GCBaseGreeting {
 
     private String categoryId;
     private int pageNum;
@@ -10,6 +10,8 @@ public class GCQueryClassifyDetailGreeting extends BaseGreeting {
     private String orderField;
     private String minPrice;
     private String maxPrice;
+    // 优惠券批次码（查询优惠券可用商品时）
+    private String batchNum;
 
     public GCQueryClassifyDetailGreeting(String categoryId, int pageNum, int pageSize, String orderField,
         String minPrice, String maxPrice) {
@@ -19,6 +21,12 @@ public class GCQueryClassifyDetailGreeting extends BaseGreeting {
         this.orderField = orderField;
         this.minPrice = minPrice;
         this.maxPrice = maxPrice;
+    }
+
+    public GCQueryClassifyDetailGreeting(String categoryId, int pageNum, int pageSize, String orderField,
+        String minPrice, String maxPrice, String batchNum) {
+        this(categoryId, pageNum, pageSize, orderField, minPrice, maxPrice);
+        this.batchNum = batchNum;
     }
 
     public String getCategoryId() {

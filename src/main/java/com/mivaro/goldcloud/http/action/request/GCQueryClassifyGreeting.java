@@ -1,7 +1,7 @@
 package com.mivaro.goldcloud.http.action.request;
 
-import com.mivaro.goldcloud.http.action.base.BaseGreeting;
+import com.mivaro.goldcloud.http.action.base.GCBaseGreeting;
 
-public class GCQueryClassifyGreeting extends BaseGreeting {
+public class GCQueryClassifyGreeting extends GCBaseGreeting {
 
 }

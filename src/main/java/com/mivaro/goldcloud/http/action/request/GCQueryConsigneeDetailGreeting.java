@@ -1,8 +1,8 @@
 package com.mivaro.goldcloud.http.action.request;
 
-import com.mivaro.goldcloud.http.action.base.BaseGreeting;
+import com.mivaro.goldcloud.http.action.base.GCBaseGreeting;
 
-public class GCQueryConsigneeDetailGreeting extends BaseGreeting {
+public class GCQueryConsigneeDetailGreeting extends GCBaseGreeting {
     private String userId;
     private int defaultAddress;
 

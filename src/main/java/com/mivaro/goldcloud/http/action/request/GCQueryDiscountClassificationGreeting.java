@@ -3,13 +3,13 @@
  */
 package com.mivaro.goldcloud.http.action.request;
 
-import com.mivaro.goldcloud.http.action.base.GCHttpRequest;
+import com.mivaro.goldcloud.http.action.base.GCBaseGreeting;
 
 /**
  * 优惠券分类接口
  */
 
-public class GCQueryDiscountClassificationGreeting extends GCHttpRequest {
+public class GCQueryDiscountClassificationGreeting extends GCBaseGreeting {
 
     private String batchNum;//优惠券批次码
 

@@ -3,13 +3,13 @@
  */
 package com.mivaro.goldcloud.http.action.request;
 
-import com.mivaro.goldcloud.http.action.base.GCHttpRequest;
+import com.mivaro.goldcloud.http.action.base.GCBaseGreeting;
 
 /**
  * 查询优惠券详情接口
  */
 
-public class GCQueryDiscountDetailGreeting extends GCHttpRequest {
+public class GCQueryDiscountDetailGreeting extends GCBaseGreeting {
 
     private String batchNum;//优惠券批次码
     private String couponId;//优惠券ID

@@ -26,6 +26,9 @@ public class GCQueryFreightGreeting extends GCBaseGreeting {
 
     private List<Map<String, List<GCProductSimpleBean>>> shopItems;
 
+    // 收货详细地址
+    private String address;
+
     /**
      * The countyId argument is written into areaId, and getCountyId reads it back from there.
      */
@@ -33,6 +36,11 @@ public class GCQueryFreightGreeting extends GCBaseGreeting {
         this.cityId = cityId;
         this.areaId = countyId;
         this.shopItems = shopItems;
+    }
+
+    public GCQueryFreightGreeting(String cityId, String countyId, String address, List<Map<String, List<GCProductSimpleBean>>> shopItems) {
+        this(cityId, countyId, shopItems);
+        this.address = address;
     }
 
     public String getCityId() {

@@ -4,13 +4,13 @@
  */
 package com.mivaro.goldcloud.http.action.request;
 
-import com.mivaro.goldcloud.http.action.base.GCHttpRequest;
+import com.mivaro.goldcloud.http.action.base.GCBaseGreeting;
 
 /**
  * 金币明细查询接口
  */
 
-public class GCQueryIntegralDetailGreeting extends GCHttpRequest {
+public class GCQueryIntegralDetailGreeting extends GCBaseGreeting {
 
     private String operateType;//操作类型
     private String dealTimeType;//交易时间分类查询

@@ -3,13 +3,13 @@
  */
 package com.mivaro.goldcloud.http.action.request;
 
-import com.mivaro.goldcloud.http.action.base.GCHttpRequest;
+import com.mivaro.goldcloud.http.action.base.GCBaseGreeting;
 
 /**
  * 金币查询接口
  */
 
-public class GCQueryIntegralGreeting extends GCHttpRequest {
+public class GCQueryIntegralGreeting extends GCBaseGreeting {
 
     private int depositType;//存款类型
 

@@ -3,13 +3,13 @@
  */
 package com.mivaro.goldcloud.http.action.request;
 
-import com.mivaro.goldcloud.http.action.base.GCHttpRequest;
+import com.mivaro.goldcloud.http.action.base.GCBaseGreeting;
 
 /**
  * 部分服务查询接口
  */
 
-public class GCQueryPartFunctionGreeting extends GCHttpRequest {
+public class GCQueryPartFunctionGreeting extends GCBaseGreeting {
 
 
     public GCQueryPartFunctionGreeting() {

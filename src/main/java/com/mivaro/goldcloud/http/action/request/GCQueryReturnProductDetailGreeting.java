@@ -5,7 +5,7 @@
 package com.mivaro.goldcloud.http.action.request;
 
 import com.mivaro.goldcloud.bean.GCReturnProductBean;
-import com.mivaro.goldcloud.http.action.base.GCHttpRequest;
+import com.mivaro.goldcloud.http.action.base.GCBaseGreeting;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * 描述:退货商品详情的请求体
  */
 
-public class GCQueryReturnProductDetailGreeting extends GCHttpRequest {
+public class GCQueryReturnProductDetailGreeting extends GCBaseGreeting {
 
     private String orderId;//订单号
     /**

@@ -11,6 +11,8 @@ public class GCQueryShopItemListGreeting extends GCBaseGreeting {
 
     private int pageNum;
     private int pageSize;
+    // 城市id（按城市查询价格、库存）
+    private String cityId;
 
     public String getFloorId() {
         return floorId;
@@ -53,5 +55,10 @@ public class GCQueryShopItemListGreeting extends GCBaseGreeting {
         this.floorId = floorId;
         this.pageNum = pageNum;
         this.pageSize = pageSize;
+    }
+
+    public GCQueryShopItemListGreeting(String floorId, int pageNum, int pageSize, String cityId) {
+        this(floorId, pageNum, pageSize);
+        this.cityId = cityId;
     }
 }

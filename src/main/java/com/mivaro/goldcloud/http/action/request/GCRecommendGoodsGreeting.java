@@ -3,13 +3,13 @@
  */
 package com.mivaro.goldcloud.http.action.request;
 
-import com.mivaro.goldcloud.http.action.base.GCHttpRequest;
+import com.mivaro.goldcloud.http.action.base.GCBaseGreeting;
 
 /**
  * gc推荐商品
  */
 
-public class GCRecommendGoodsGreeting extends GCHttpRequest {
+public class GCRecommendGoodsGreeting extends GCBaseGreeting {
 
     public GCRecommendGoodsGreeting() {
 

@@ -4,13 +4,13 @@
  */
 package com.mivaro.goldcloud.http.action.request;
 
-import com.mivaro.goldcloud.http.action.base.GCHttpRequest;
+import com.mivaro.goldcloud.http.action.base.GCBaseGreeting;
 
 /**
  * GC用户注册接口
  */
 
-public class GCRegisterGreeting extends GCHttpRequest {
+public class GCRegisterGreeting extends GCBaseGreeting {
 
     private String appKey;//应用授权key
     private String phoneNum;//手机号

@@ -4,13 +4,13 @@
  */
 package com.mivaro.goldcloud.http.action.request;
 
-import com.mivaro.goldcloud.http.action.base.GCHttpRequest;
+import com.mivaro.goldcloud.http.action.base.GCBaseGreeting;
 
 /**
  * GC修改密码
  */
 
-public class GCResetPasswordGreeting extends GCHttpRequest {
+public class GCResetPasswordGreeting extends GCBaseGreeting {
 
     private String phoneNum;//手机号，
     private String password;//用户修改后的密码，

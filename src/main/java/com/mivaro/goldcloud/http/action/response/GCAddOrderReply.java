@@ -54,4 +54,15 @@ public class GCAddOrderReply {
 				", payPrice='" + payPrice + '\'' +
 				'}';
 	}
+
+	private String freight;//运费
+	private String integralPrice;//需要支付的积分（U币）
+
+	public String getFreight() {
+		return freight;
+	}
+
+	public String getIntegralPrice() {
+		return integralPrice;
+	}
 }

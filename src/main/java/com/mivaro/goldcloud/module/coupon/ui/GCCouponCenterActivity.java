@@ -29,10 +29,10 @@ import android.widget.TextView;
 import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.bean.GCClassifyBean;
 import com.mivaro.goldcloud.bean.base.GCPageBean;
-import com.mivaro.goldcloud.common.quickadapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mivaro.goldcloud.entrance.GCEngine;
 import com.mivaro.goldcloud.http.HttpCallback;
-import com.mivaro.goldcloud.http.action.GCQueryCategoryAction;
+import com.mivaro.goldcloud.http.action.QueryClassifyAction;
 import com.mivaro.goldcloud.http.action.base.BaseAction;
 import com.mivaro.goldcloud.module.coupon.adapter.CouponCenterAdapter;
 import com.mivaro.goldcloud.module.coupon.adapter.CouponTabAdapter;
@@ -44,7 +44,7 @@ import com.mivaro.goldcloud.ui.GCNewProductDetailActivity;
 import com.mivaro.goldcloud.ui.base.AdapterListeners;
 import com.mivaro.goldcloud.ui.base.GCBaseTitleActivity;
 import com.mivaro.goldcloud.ui.widget.GCSwipeRefreshLayout;
-import com.mivaro.goldcloud.utils.LogUtils;
+import com.mivaro.goldcloud.utils.Logger;
 import com.mivaro.goldcloud.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -131,7 +131,7 @@ public class GCCouponCenterActivity extends GCBaseTitleActivity implements View.
     private void loadCategories() {
         // The coupon query always follows, whether the category request succeeds or fails, so the
         // list loads even without tabs.
-        doAction(new GCQueryCategoryAction(), new HttpCallback<BaseAction, List<GCClassifyBean>>(this) {
+        doAction(new QueryClassifyAction(), new HttpCallback<BaseAction, List<GCClassifyBean>>(this) {
             @Override
             public void onSuccess(List<GCClassifyBean> result) {
                 super.onSuccess(result);
@@ -349,15 +349,15 @@ public class GCCouponCenterActivity extends GCBaseTitleActivity implements View.
 
         tabAdapter = new CouponTabAdapter(R.layout.gc_item_coupon_tab,this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         tabRecyclerView.setLayoutManager(layoutManager);
         tabRecyclerView.setAdapter(tabAdapter);
         // The All tab starts selected, matching the null categoryId default.
         tabTextView.setSelected(true);
         //点击scroll textview
-        tabAdapter.setOnItemClickListener(new QuickAdapter.ItemClickListener() {
+        tabAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(QuickAdapter adapter, View v, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View v, int position) {
                 GCClassifyBean mSelectBean = (GCClassifyBean) adapter.getItem(position);
                 // Repeat taps on the current tab are ignored, so no duplicate reload happens.
                 if (!TextUtils.equals(mSelectBean.getId(), tabAdapter.getSelectedId())) {//不能是选中的按钮
@@ -408,9 +408,9 @@ public class GCCouponCenterActivity extends GCBaseTitleActivity implements View.
         View empty = getLayoutInflater().inflate(R.layout.gc_coupon_center_empty_view, null);
         // Both load-more hooks rerun loadCategories, so each further page also refetches the
         // category tree before the coupon query.
-        adapter.bindRecyclerView(couponCenterView, empty, false, new AdapterListeners.LoadMoreListener() {//加载更多
+        adapter.bindRecyclerView(couponCenterView, empty, false, new AdapterListeners.OnRefreshListener() {//加载更多
             @Override
-            public void onLoadMore() {
+            public void onRefresh() {
                 loadCategories();
             }
         });
@@ -422,9 +422,9 @@ public class GCCouponCenterActivity extends GCBaseTitleActivity implements View.
             }
         });
 
-        adapter.setOnItemChildClickListener(new QuickAdapter.ItemChildClickListener() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(QuickAdapter adapter, View v, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View v, int position) {
                 // Any button tap needs a login; without one the login screen opens and nothing
                 // else happens.
                 if (!GCEngine.getInstance().isLogin()){//请先登录
@@ -470,7 +470,7 @@ public class GCCouponCenterActivity extends GCBaseTitleActivity implements View.
                         }else if (item.getProductType() == 4) {//  4   中间页券
                             GCCouponProductListActivity.launch(GCCouponCenterActivity.this,true,item);
                         }else {
-                            LogUtils.e("current coupon type unknow!");
+                            Logger.e("current coupon type unknow!");
                         }
                     }
                 }
@@ -495,12 +495,12 @@ public class GCCouponCenterActivity extends GCBaseTitleActivity implements View.
      */
     private void markReceived(GCCouponCenterBean receivedCoupon){
         // Finds the bean with indexOf, so it depends on the list's equality test; when found its
-        // status becomes 2 and adapter.f() is called.
+        // status becomes 2 and the list is redrawn.
         if (adapter.getData() != null) {
             int index = adapter.getData().indexOf(receivedCoupon);
             if (index != -1) {
                 adapter.getData().get(index).setStatus(2);
-                adapter.f();
+                adapter.notifyDataSetChanged();
             }
         }
     }

@@ -15,9 +15,9 @@ import com.mivaro.goldcloud.entrance.GCEngine;
 import com.mivaro.goldcloud.http.HttpCallback;
 import com.mivaro.goldcloud.http.action.QueryDiscountDetailAction;
 import com.mivaro.goldcloud.module.coupon.bean.GCCouponCenterBean;
-import com.mivaro.goldcloud.module.coupon.helper.CouponViewHelper;
+import com.mivaro.goldcloud.module.coupon.util.CouponStyleHelper;
 import com.mivaro.goldcloud.ui.base.GCBaseTitleActivity;
-import com.mivaro.goldcloud.utils.LogUtils;
+import com.mivaro.goldcloud.utils.Logger;
 import com.mivaro.goldcloud.utils.ParseUtils;
 
 /**
@@ -74,7 +74,7 @@ public class GCCouponDetailActivity extends GCBaseTitleActivity {
                     }else if (discountDetail.getProductType()==4){ //单品
                         GCCouponProductListActivity.launch(GCCouponDetailActivity.this,true,new GCCouponCenterBean().clone(discountDetail));
                     }else{
-                        LogUtils.e("current coupon type unknow!");
+                        Logger.e("current coupon type unknow!");
                     }
 
                 }
@@ -107,7 +107,7 @@ public class GCCouponDetailActivity extends GCBaseTitleActivity {
                             ParseUtils.format(discountDetailBean.getDiscount())));
                 }
 
-                CouponViewHelper.applyStyle(couponPriceView, GCCouponDetailActivity.this);
+                CouponStyleHelper.applyStyle(couponPriceView, GCCouponDetailActivity.this);
                 couponPeriodView.setText(getString(R.string.gc_coupon_validity_period,
                         discountDetailBean.getCouponStartTime(), discountDetailBean.getCouponEndTime()));
 

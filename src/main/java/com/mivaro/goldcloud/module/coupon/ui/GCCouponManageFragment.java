@@ -10,8 +10,8 @@ import android.widget.Button;
 
 import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.bean.base.GCPageBean;
-import com.mivaro.goldcloud.common.imagepicker.util.DensityUtils;
-import com.mivaro.goldcloud.common.quickadapter.QuickAdapter;
+import com.mivaro.goldcloud.utils.DensityUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mivaro.goldcloud.entrance.GCEngine;
 import com.mivaro.goldcloud.http.HttpCallback;
 import com.mivaro.goldcloud.module.coupon.adapter.CouponAdapter;
@@ -24,9 +24,9 @@ import com.mivaro.goldcloud.ui.base.AdapterListeners;
 import com.mivaro.goldcloud.ui.base.GCBaseFragment;
 import com.mivaro.goldcloud.ui.widget.GCSwipeRefreshLayout;
 import com.mivaro.goldcloud.ui.widget.SpaceItemDecoration;
-import com.mivaro.goldcloud.ui.widget.dialog.listener.GCDialogOkListener;
+import com.mivaro.goldcloud.ui.widget.dialog.DialogListeners.GCDialogOkListener;
 import com.mivaro.goldcloud.utils.DialogUtils;
-import com.mivaro.goldcloud.utils.LogUtils;
+import com.mivaro.goldcloud.utils.Logger;
 
 import java.util.List;
 
@@ -98,7 +98,7 @@ public class GCCouponManageFragment extends GCBaseFragment implements SwipeRefre
             public void onSuccess(Object o) {
                 super.onSuccess(o);
                 adapter.removeItem(position);
-                listener.onCouponCountChanged();
+                GCCouponManageFragment.this.listener.onCouponCountChanged();
             }
         });
 
@@ -139,16 +139,16 @@ public class GCCouponManageFragment extends GCBaseFragment implements SwipeRefre
                     GCCouponCenterActivity.start(getContext());
                 }
             });
-            adapter.bindRecyclerView(recyclerView, view, false, new AdapterListeners.LoadMoreListener() {
+            adapter.bindRecyclerView(recyclerView, view, false, new AdapterListeners.OnRefreshListener() {
                 @Override
-                public void onLoad() {
+                public void onRefresh() {
                     onRefreshing();
                 }
             });
         }else{
-            adapter.bindRecyclerView(recyclerView, new AdapterListeners.LoadMoreListener() {
+            adapter.bindRecyclerView(recyclerView, new AdapterListeners.OnRefreshListener() {
                 @Override
-                public void onLoad() {
+                public void onRefresh() {
                     onRefreshing();
                 }
             });
@@ -160,9 +160,9 @@ public class GCCouponManageFragment extends GCBaseFragment implements SwipeRefre
                 loadCoupons();
             }
         });
-        adapter.setOnItemChildClickListener(new QuickAdapter.ItemChildClickListener() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(QuickAdapter adapter1, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter1, View view, int position) {
                 final GCQueryCouponBean bean = (GCQueryCouponBean) adapter1.getItem(position);
                 if (view.getId() == R.id.gc_coupon_status_bt_item){
                     if (TextUtils.equals(bean.getProductTypeCode(),String.valueOf(0))
@@ -180,7 +180,7 @@ public class GCCouponManageFragment extends GCBaseFragment implements SwipeRefre
                         GCCouponProductListActivity.launch(getContext(),true,new GCCouponCenterBean().clone(bean));
 
                     }else{
-                        LogUtils.e("current coupon type unknow!");
+                        Logger.e("current coupon type unknow!");
                     }
 
                 }else if (view.getId() == R.id.gc_coupon_delete){

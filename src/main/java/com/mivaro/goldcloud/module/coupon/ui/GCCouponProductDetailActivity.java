@@ -9,13 +9,13 @@ import android.view.View;
 import android.widget.Button;
 
 import com.mivaro.goldcloud.R;
-import com.mivaro.goldcloud.common.quickadapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mivaro.goldcloud.entrance.GCEngine;
 import com.mivaro.goldcloud.http.HttpCallback;
 import com.mivaro.goldcloud.module.coupon.adapter.CouponProductAdapter;
 import com.mivaro.goldcloud.module.coupon.bean.GCCouponProductDetailBean;
 import com.mivaro.goldcloud.module.coupon.http.CouponProductsAction;
-import com.mivaro.goldcloud.module.coupon.http.ReceiveCouponAction;
+import com.mivaro.goldcloud.module.coupon.http.GCReceiveCouponAction;
 import com.mivaro.goldcloud.ui.base.GCBaseTitleActivity;
 import com.mivaro.goldcloud.utils.ToastUtils;
 
@@ -57,9 +57,9 @@ public class GCCouponProductDetailActivity extends GCBaseTitleActivity implement
         completeButton.setOnClickListener(this);
 
         // 设置item里的按键监听
-        adapter.setItemChildClickListener(new QuickAdapter.ItemChildClickListener() {
+        adapter.setItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(QuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // 判断是否已登录
                 if (!GCEngine.getInstance().isLogin()) {
                     GCEngine.getInstance().startLoginActivityForFinish();
@@ -69,8 +69,8 @@ public class GCCouponProductDetailActivity extends GCBaseTitleActivity implement
                 if (view.getId() == R.id.gc_coupon_status_bt_item) {
                     GCCouponProductDetailBean bean = (GCCouponProductDetailBean) adapter.getItem(position);
                     if (bean.getStatus() == 1) {
-                        doAction(new ReceiveCouponAction(bean.getBatchNum()),
-                                new HttpCallback<Object, ReceiveCouponAction>(GCCouponProductDetailActivity.this) {
+                        doAction(new GCReceiveCouponAction(bean.getBatchNum()),
+                                new HttpCallback<GCReceiveCouponAction, Object>(GCCouponProductDetailActivity.this) {
                                     @Override
                                     public void onSuccess(Object data) {
                                         super.onSuccess(data);
@@ -87,7 +87,7 @@ public class GCCouponProductDetailActivity extends GCBaseTitleActivity implement
 
     // 加载优惠券列表
     public void loadCouponProducts() {
-        doAction(new CouponProductsAction(batchNum), new HttpCallback<List<GCCouponProductDetailBean>, CouponProductsAction>(this) {
+        doAction(new CouponProductsAction(batchNum), new HttpCallback<CouponProductsAction, List<GCCouponProductDetailBean>>(this) {
             @Override
             public void onBeforeRequest(CouponProductsAction action) {
                 super.onBeforeRequest(action);

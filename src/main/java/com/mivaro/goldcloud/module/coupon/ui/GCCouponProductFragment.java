@@ -8,8 +8,8 @@ import android.view.View;
 import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.bean.GCProductBean;
 import com.mivaro.goldcloud.bean.base.GCPageBean;
-import com.mivaro.goldcloud.common.quickadapter.QuickAdapter;
-import com.mivaro.goldcloud.http.action.ProductListAction;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.mivaro.goldcloud.http.action.QueryClassifyDetailAction;
 import com.mivaro.goldcloud.http.action.base.BaseAction;
 import com.mivaro.goldcloud.http.HttpCallback;
 import com.mivaro.goldcloud.ui.GCNewProductDetailActivity;
@@ -52,8 +52,8 @@ public class GCCouponProductFragment extends GCLazyLoadFragment {
 
     // 新优惠券推广商品
     private void loadProducts() {
-        ProductListAction action = new ProductListAction(category, adapter.getPageIndex(), adapter.getPageSize(), null, null, null, batchNum);
-        doAction(action, new HttpCallback<GCPageBean<List<GCProductBean>>, BaseAction>(this) {
+        QueryClassifyDetailAction action = new QueryClassifyDetailAction(category, adapter.getPageIndex(), adapter.getPageSize(), null, null, null, batchNum);
+        doAction(action, new HttpCallback<BaseAction, GCPageBean<List<GCProductBean>>>(this) {
             @Override
             public void onSuccess(GCPageBean<List<GCProductBean>> bean) {
                 super.onSuccess(bean);
@@ -102,23 +102,23 @@ public class GCCouponProductFragment extends GCLazyLoadFragment {
         adapter = AdapterUtils.createAdapterListeners(getContext(), recyclerView, 4);
         refreshLayout = (GCSwipeRefreshLayout) rootView.findViewById(R.id.gc_discount_product_refresh);
 
-        adapter.setLoadMoreListener(recyclerView, new AdapterListeners.LoadMoreListener() {
+        adapter.setupEmptyPage(recyclerView, new AdapterListeners.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                loadProducts();
+            }
+        });
+
+        adapter.setLoadMoreListener(new AdapterListeners.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadProducts();
             }
         });
 
-        adapter.setOnLoadMoreListener(new AdapterListeners.OnLoadMoreListener() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onLoadMore() {
-                loadProducts();
-            }
-        });
-
-        adapter.setItemChildClickListener(new QuickAdapter.ItemChildClickListener() {
-            @Override
-            public void onItemChildClick(QuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 GCProductBean product = (GCProductBean) GCCouponProductFragment.this.adapter.getItem(position);
                 if (view.getId() == R.id.tvProductBuy) {
                     GCParameterActivity.start(getContext(), product.getProductId());
@@ -126,9 +126,9 @@ public class GCCouponProductFragment extends GCLazyLoadFragment {
             }
         });
 
-        adapter.setItemClickListener(new QuickAdapter.ItemClickListener() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(QuickAdapter quickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter quickAdapter, View view, int i) {
                 GCProductBean product = (GCProductBean) adapter.getItem(i);
                 GCNewProductDetailActivity.startProductDetail(getContext(), product.getProductId(), product.getCmmdtyType());
             }

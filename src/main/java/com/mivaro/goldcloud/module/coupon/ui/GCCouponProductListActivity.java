@@ -12,9 +12,9 @@ import android.widget.TextView;
 import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.bean.GCClassifyBean;
 import com.mivaro.goldcloud.bean.GCQueryDiscountDetailBean;
-import com.mivaro.goldcloud.common.quickadapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mivaro.goldcloud.http.action.ClassifyAction;
-import com.mivaro.goldcloud.http.action.DiscountDetailAction;
+import com.mivaro.goldcloud.http.action.QueryDiscountDetailAction;
 import com.mivaro.goldcloud.http.HttpCallback;
 import com.mivaro.goldcloud.module.coupon.adapter.CouponClassifyAdapter;
 import com.mivaro.goldcloud.module.coupon.bean.GCCouponCenterBean;
@@ -23,7 +23,7 @@ import com.mivaro.goldcloud.ui.base.AdapterListeners;
 import com.mivaro.goldcloud.ui.base.GCBaseTitleActivity;
 import com.mivaro.goldcloud.ui.widget.SpaceItemDecoration;
 import com.mivaro.goldcloud.utils.ParseUtils;
-import com.mivaro.goldcloud.utils.ScreenUtils;
+import com.mivaro.goldcloud.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +77,7 @@ public class GCCouponProductListActivity extends GCBaseTitleActivity {
         productView.setVisibility(View.GONE);
         productContainer.setVisibility(View.GONE);
         classificationAdapter = new CouponClassifyAdapter();
-        int space = ScreenUtils.dipToPx(this, 800.0F);
+        int space = DensityUtils.dipToPx(this, 800.0F);
         classificationList.addItemDecoration(new SpaceItemDecoration(0, space));
         classificationList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
     }
@@ -104,7 +104,7 @@ public class GCCouponProductListActivity extends GCBaseTitleActivity {
     // 加载优惠券分类信息
     private void loadClassifications(final String batchNum) {
         ClassifyAction action = new ClassifyAction(batchNum);
-        doAction(action, new HttpCallback<List<GCClassifyBean>, ClassifyAction>(this) {
+        doAction(action, new HttpCallback<ClassifyAction, List<GCClassifyBean>>(this) {
             @Override
             public void onSuccess(List<GCClassifyBean> gcClassifications) {
                 super.onSuccess(gcClassifications);
@@ -140,8 +140,8 @@ public class GCCouponProductListActivity extends GCBaseTitleActivity {
 
     // load discount detail
     private void loadDiscountDetail() {
-        DiscountDetailAction action = new DiscountDetailAction(batchNum, null);
-        doAction(action, new HttpCallback<GCQueryDiscountDetailBean, DiscountDetailAction>(this) {
+        QueryDiscountDetailAction action = new QueryDiscountDetailAction(batchNum, null);
+        doAction(action, new HttpCallback<QueryDiscountDetailAction, GCQueryDiscountDetailBean>(this) {
             @Override
             public void onSuccess(GCQueryDiscountDetailBean bean) {
                 super.onSuccess(bean);
@@ -152,7 +152,7 @@ public class GCCouponProductListActivity extends GCBaseTitleActivity {
             }
 
             @Override
-            public void onFailure(DiscountDetailAction action, String errorNo, String msg) {
+            public void onFailure(QueryDiscountDetailAction action, String errorNo, String msg) {
                 super.onFailure(action, errorNo, msg);
             }
         });
@@ -209,9 +209,9 @@ public class GCCouponProductListActivity extends GCBaseTitleActivity {
 
         // 如果支持商品列表为分类，展示出一级分类例表
         if (showClassification) {
-            classificationAdapter.setLoadMoreListener(classificationList, new AdapterListeners.LoadMoreListener() {
+            classificationAdapter.setLoadMoreListener(classificationList, new AdapterListeners.OnRefreshListener() {
                 @Override
-                public void onLoadMore() {
+                public void onRefresh() {
                     if (discountDetail != null) {
                         loadClassifications(discountDetail.getBatchNum());
                     }
@@ -227,9 +227,9 @@ public class GCCouponProductListActivity extends GCBaseTitleActivity {
                 }
             });
 
-            classificationAdapter.setItemClickListener(new QuickAdapter.ItemClickListener() {
+            classificationAdapter.setItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick(QuickAdapter quickAdapter, View view, int i) {
+                public void onItemClick(BaseQuickAdapter quickAdapter, View view, int i) {
                     classificationAdapter.setSelected(i);
                     GCClassifyBean bean = (GCClassifyBean) quickAdapter.getItem(i);
                     classificationAdapter.notifyDataSetChanged();

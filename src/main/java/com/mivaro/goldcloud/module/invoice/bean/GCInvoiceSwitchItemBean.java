@@ -1,5 +1,6 @@
 package com.mivaro.goldcloud.module.invoice.bean;
 
+import com.mivaro.goldcloud.bean.GCInvoiceTypeBean;
 import com.mivaro.goldcloud.bean.base.GCBaseBean;
 
 import java.util.List;

@@ -25,7 +25,7 @@ import com.mivaro.goldcloud.ui.base.AreaSelectCallback;
 import com.mivaro.goldcloud.ui.base.GCBaseTitleActivity;
 import com.mivaro.goldcloud.ui.widget.GCLeftTextView;
 import com.mivaro.goldcloud.ui.widget.dialog.AreaPickerDialog;
-import com.mivaro.goldcloud.ui.widget.dialog.confirm.GCDialogOkListener;
+import com.mivaro.goldcloud.ui.widget.dialog.DialogListeners.GCDialogOkListener;
 import com.mivaro.goldcloud.utils.ParseUtils;
 import com.mivaro.goldcloud.utils.ToastUtils;
 

@@ -20,13 +20,13 @@ import android.view.View;
 import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.bean.GCOrderDetailBean;
 import com.mivaro.goldcloud.bean.GCOrderProductBean;
-import com.mivaro.goldcloud.common.quickadapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mivaro.goldcloud.common.version.GCDownloadService;
 import com.mivaro.goldcloud.control.permission.PermissionHelper;
 import com.mivaro.goldcloud.module.invoice.adapter.ElectronicInvoiceAdapter;
 import com.mivaro.goldcloud.module.invoice.bean.GCInvoiceUrlBean;
 import com.mivaro.goldcloud.ui.base.GCBaseTitleActivity;
-import com.mivaro.goldcloud.ui.widget.dialog.listener.GCDialogOkListener;
+import com.mivaro.goldcloud.ui.widget.dialog.DialogListeners.GCDialogOkListener;
 import com.mivaro.goldcloud.utils.DialogUtils;
 import com.mivaro.goldcloud.utils.ToastUtils;
 
@@ -250,9 +250,9 @@ public class GCElectronicInvoiceActivity extends GCBaseTitleActivity {
         invoiceAdapter.setInvoiceFlag(invoiceFlag);
         invoiceAdapter.setNewData(invoiceUrls);
         recyclerView.setAdapter(invoiceAdapter);
-        invoiceAdapter.setOnItemChildClickListener(new QuickAdapter.ItemChildClickListener() {
+        invoiceAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(QuickAdapter adapter, View convertView, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View convertView, int position) {
                 // 点击电子发票.
                 if (convertView.getId() == R.id.gc_check_electronic_invoice) {
                     if (adapter.getItem(position) == null) {

@@ -34,7 +34,7 @@ import com.mivaro.goldcloud.http.HttpCallback;
 import com.mivaro.goldcloud.module.InvoiceModifyLauncher;
 import com.mivaro.goldcloud.module.invoice.bean.GCInvoiceSwitchBean;
 import com.mivaro.goldcloud.module.invoice.bean.GCInvoiceSwitchItemBean;
-import com.mivaro.goldcloud.module.invoice.bean.GCInvoiceTypeBean;
+import com.mivaro.goldcloud.bean.GCInvoiceTypeBean;
 import com.mivaro.goldcloud.module.invoice.bean.GCQueryInvoiceInfoBean;
 import com.mivaro.goldcloud.module.invoice.http.AddInvoiceInfoAction;
 import com.mivaro.goldcloud.module.invoice.http.InvoiceSwitchItemRequest;
@@ -48,10 +48,10 @@ import com.mivaro.goldcloud.ui.base.GCBaseTitleActivity;
 import com.mivaro.goldcloud.ui.widget.GCLeftTextView;
 import com.mivaro.goldcloud.ui.widget.GCRadioGroup;
 import com.mivaro.goldcloud.ui.widget.dialog.AreaPickerDialog;
-import com.mivaro.goldcloud.ui.widget.dialog.PromptDialogs;
-import com.mivaro.goldcloud.utils.AddressFormatUtils;
-import com.mivaro.goldcloud.utils.InputLimitUtils;
-import com.mivaro.goldcloud.utils.JsonUtils;
+import com.mivaro.goldcloud.ui.widget.dialog.PromptDialog;
+import com.mivaro.goldcloud.utils.AddressFormatter;
+import com.mivaro.goldcloud.utils.InputFilterUtils;
+import com.mivaro.goldcloud.utils.CartCacheUtils;
 import com.mivaro.goldcloud.utils.ParseUtils;
 import com.mivaro.goldcloud.utils.ToastUtils;
 
@@ -123,7 +123,7 @@ public class GCSelectInvoiceTypeActivity extends GCBaseTitleActivity implements 
     private boolean editingCompanyAddress;
 
     private void showPromptAndFinish(String prompt) {
-        showPromptDialog(prompt, new PromptDialogs.ActionCallback() {
+        showPromptDialog(prompt, new PromptDialog.OnPromptConfirmListener() {
             @Override
             public void onConfirm() {
                 finish();
@@ -239,7 +239,7 @@ public class GCSelectInvoiceTypeActivity extends GCBaseTitleActivity implements 
                         applyDefaultInvoiceType(true);
                         invoiceConfirmButton.setEnabled(true);
                         agreeRulesCheck.setChecked(true);
-                        GCSpecialVatTicketBean bean = JsonUtils.fromJson(invoiceDetail.getSpecialVatTicket(), GCSpecialVatTicketBean.class);
+                        GCSpecialVatTicketBean bean = CartCacheUtils.fromJson(invoiceDetail.getSpecialVatTicket(), GCSpecialVatTicketBean.class);
                         exclusiveCompanyText.setText(bean.getCompanyName());
                         exclusiveNumberText.setText(bean.getTaxNo());
                         exclusivePhoneText.setText(bean.getRegTel());
@@ -669,8 +669,8 @@ public class GCSelectInvoiceTypeActivity extends GCBaseTitleActivity implements 
         taxNoEdit = (EditText)findViewById(R.id.etInvoiceTaxNo);
         saveInvoiceSwitch = (Switch)findViewById(R.id.gc_save_invoice_info);
         saveInvoiceLayout = (RelativeLayout)findViewById(R.id.gc_save_invoice_layout);
-        InputLimitUtils.limitLength(invoiceTitleEdit,50);
-        InputLimitUtils.limitTaxNoInput(taxNoEdit,50);
+        InputFilterUtils.limitLength(invoiceTitleEdit,50);
+        InputFilterUtils.limitTaxNoInput(taxNoEdit,50);
         invoiceTypeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -731,9 +731,9 @@ public class GCSelectInvoiceTypeActivity extends GCBaseTitleActivity implements 
         consigneeDetail.setAreaName(area.getName());
         consigneeDetail.setAreaId(area.getAreaId());
         if (editingCompanyAddress) {
-            exclusiveAddressText.setText(AddressFormatUtils.formatArea(consigneeDetail));
+            exclusiveAddressText.setText(AddressFormatter.formatArea(consigneeDetail));
         } else {
-            exclusivePersonalAddressText.setText(AddressFormatUtils.formatArea(consigneeDetail));
+            exclusivePersonalAddressText.setText(AddressFormatter.formatArea(consigneeDetail));
         }
     }
 
@@ -745,14 +745,14 @@ public class GCSelectInvoiceTypeActivity extends GCBaseTitleActivity implements 
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.register_rules) {
-            showNotificationDialog(invoiceRules, getString(R.string.gc_invoice_rule_title), new PromptDialogs.ActionCallback() {
+            showNotificationDialog(invoiceRules, getString(R.string.gc_invoice_rule_title), new PromptDialog.OnPromptConfirmListener() {
                 @Override
                 public void onConfirm() {
                 }
             });
         } else if (id == R.id.btInvoiceConfirm) {
             String consigneeMobileNum = orderDetail.getConsigneePhone();
-            String address = AddressFormatUtils.formatAddress(orderDetail);
+            String address = AddressFormatter.formatAddress(orderDetail);
             String consigneeName = orderDetail.getConsigneeName();
             String invoiceTitle = "";
             String invoiceType = "";
@@ -819,7 +819,7 @@ public class GCSelectInvoiceTypeActivity extends GCBaseTitleActivity implements 
                     return;
                 }
                 // 税号长度只允许 15、18 或 20 位
-                if(!AddressFormatUtils.isValidTaxNo(exclusiveNumberText.getEditText())||(exclusiveNumberText.getEditText().length()!= 15
+                if(!AddressFormatter.isValidTaxNo(exclusiveNumberText.getEditText())||(exclusiveNumberText.getEditText().length()!= 15
                         && exclusiveNumberText.getEditText().length()!= 18
                         && exclusiveNumberText.getEditText().length()!= 20)
                         ){

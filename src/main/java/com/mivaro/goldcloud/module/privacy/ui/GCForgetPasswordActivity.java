@@ -21,7 +21,7 @@ public class GCForgetPasswordActivity extends GCBaseTitleActivity {
 
     private void showRegisterPhoneFragment() {
         Fragment fragment = GCRegisterPhoneFragment.newInstance(true, "", monifyPayPassword);
-        getSupportFragmentManager().a().b(R.id.register_info, fragment).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.register_info, fragment).commit();
     }
 
 
@@ -47,14 +47,14 @@ public class GCForgetPasswordActivity extends GCBaseTitleActivity {
     @Override
     public void onBackPressed() {
         Fragment fragment;
-        fragment = getSupportFragmentManager().a(R.id.register_info);
+        fragment = getSupportFragmentManager().findFragmentById(R.id.register_info);
         if (fragment instanceof GCPasswordSettingFragment) {
             GCPasswordSettingFragment pwdFragment = (GCPasswordSettingFragment) fragment;
             if (pwdFragment.isResetMode()) {
                 pwdFragment.backToPhoneStep();
             } else {
                 Fragment phoneFragment = GCRegisterPhoneFragment.newInstance(true, pwdFragment.getPhone(), monifyPayPassword);
-                getSupportFragmentManager().a().b(R.id.register_info, phoneFragment).c();
+                getSupportFragmentManager().beginTransaction().replace(R.id.register_info, phoneFragment).commit();
             }
         } else {
             super.onBackPressed();

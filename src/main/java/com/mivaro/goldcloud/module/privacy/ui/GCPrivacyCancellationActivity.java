@@ -16,7 +16,7 @@ import com.mivaro.goldcloud.module.privacy.dialog.GCPrivacyDialog;
 import com.mivaro.goldcloud.module.privacy.http.GCCancelAccountRequest;
 import com.mivaro.goldcloud.ui.base.GCBaseTitleActivity;
 import com.mivaro.goldcloud.ui.base.GCRadioGroup;
-import com.mivaro.goldcloud.ui.widget.dialog.listener.GCDialogOkListener;
+import com.mivaro.goldcloud.ui.widget.dialog.DialogListeners.GCDialogOkListener;
 import com.mivaro.goldcloud.utils.ToastUtils;
 
 public class GCPrivacyCancellationActivity extends GCBaseTitleActivity {
@@ -58,7 +58,7 @@ public class GCPrivacyCancellationActivity extends GCBaseTitleActivity {
             }
         });
 
-        radioGroup.setOnCheckedChangeListener(new GCRadioGroup.OnCheckedChangeListener() {
+        radioGroup.setOnCheckedChangeListener(new GCRadioGroup.OnRadioCheckedListener() {
             @Override
             public void onCheckedChanged(GCRadioGroup group, int checkedId) {
                 button.setEnabled(true);

@@ -16,7 +16,7 @@ import com.mivaro.goldcloud.module.privacy.ui.fragment.GCPayPasswordSettingActiv
 import com.mivaro.goldcloud.ui.base.GCBaseTitleActivity;
 import com.mivaro.goldcloud.ui.widget.GCArrowRowView;
 import com.mivaro.goldcloud.utils.GCAppUtils;
-import com.mivaro.goldcloud.utils.LogUtils;
+import com.mivaro.goldcloud.utils.Logger;
 
 public class GCPrivacyManagerActivity extends GCBaseTitleActivity implements View.OnClickListener {
     private GCArrowRowView settingsRow;
@@ -81,7 +81,7 @@ public class GCPrivacyManagerActivity extends GCBaseTitleActivity implements Vie
                openPayPasswordPage();
            }
         } else {
-            LogUtils.d("Nothing is click!");
+            Logger.d("Nothing is click!");
         }
     }
 
@@ -89,7 +89,7 @@ public class GCPrivacyManagerActivity extends GCBaseTitleActivity implements Vie
         doAction(new GCPayStatusRequest(), new ActionCallback<GCPayStatusRequest, GCPayStatusBean>(this, false) {
 
             @Override
-            public void onPostingComplete(BaseAction action, GCHttpReply data) {
+            public void onPostingComplete(GCPayStatusRequest action, GCHttpReply data) {
                 super.onPostingComplete(action, data);
                 if (data != null) {
                     if (data.isResultOK()) {

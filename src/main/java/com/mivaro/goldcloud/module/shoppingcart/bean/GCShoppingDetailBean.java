@@ -4,7 +4,7 @@ import com.mivaro.goldcloud.bean.GCOrderProductBean;
 import com.mivaro.goldcloud.bean.GCProductAllPriceBean;
 import com.mivaro.goldcloud.bean.GCProductExtrainfosBean;
 import com.mivaro.goldcloud.bean.base.GCBaseBean;
-import com.mivaro.goldcloud.utils.JsonUtils;
+import com.mivaro.goldcloud.utils.CartCacheUtils;
 import com.mivaro.goldcloud.utils.ParseUtils;
 import com.mivaro.goldcloud.utils.PriceUtils;
 
@@ -94,7 +94,7 @@ public class GCShoppingDetailBean extends GCBaseBean implements Comparable<GCSho
         this.valid = valid?0:1;
         this.type = type;
         this.isCheck = isCheck;
-        this.strproductExtrainfos = JsonUtils.fromJson(itemBean.getStrproductExtrainfos(), GCProductExtrainfosBean.class);
+        this.strproductExtrainfos = CartCacheUtils.fromJson(itemBean.getStrproductExtrainfos(), GCProductExtrainfosBean.class);
         this.isvId = itemBean.getIsvId();
         this.isvName = itemBean.getIsvName();
         this.allPriceBean = itemBean.getAllPriceBean();

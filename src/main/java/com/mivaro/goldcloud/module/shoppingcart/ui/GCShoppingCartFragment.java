@@ -67,7 +67,7 @@ import com.mivaro.goldcloud.ui.widget.area.AreaPickerDialog;
 import com.mivaro.goldcloud.utils.EventBus;
 import com.mivaro.goldcloud.utils.GCAppUtils;
 import com.mivaro.goldcloud.utils.JsonUtils;
-import com.mivaro.goldcloud.utils.LogUtils;
+import com.mivaro.goldcloud.utils.Logger;
 import com.mivaro.goldcloud.utils.NumberUtils;
 import com.mivaro.goldcloud.utils.ParseUtils;
 import com.mivaro.goldcloud.utils.PriceUtils;
@@ -1025,7 +1025,7 @@ public class GCShoppingCartFragment extends GCLazyLoadFragment implements View.O
         if (clientMap.size() > 0) {
             queryFreight(clientMap);
         } else {
-            LogUtils.e("select shopping empty, and query nothing!");
+            Logger.e("select shopping empty, and query nothing!");
             if (cartItems.size() == 0) {
                 updateLayoutVisibility();
             } else {
@@ -1324,7 +1324,7 @@ public class GCShoppingCartFragment extends GCLazyLoadFragment implements View.O
                 }
             } catch (Exception e) {
                 // 如果发送异常保证立刻停止计算
-                LogUtils.e(e);
+                Logger.e(e);
                 return new String[]{"0"};
             }
         }
@@ -1350,7 +1350,7 @@ public class GCShoppingCartFragment extends GCLazyLoadFragment implements View.O
                 }
             } catch (Exception e) {
                 // 如果发送异常保证立刻停止计算
-                LogUtils.e(e);
+                Logger.e(e);
                 return new String[]{"0"};
             }
         }
@@ -1387,7 +1387,7 @@ public class GCShoppingCartFragment extends GCLazyLoadFragment implements View.O
                 result[2] = bean.getAllPriceBean().getIntegralUnit();
             } catch (Exception e) {
                 // 如果发送异常保证立刻停止计算
-                LogUtils.e(e);
+                Logger.e(e);
                 break;
             }
         }
@@ -1588,7 +1588,7 @@ public class GCShoppingCartFragment extends GCLazyLoadFragment implements View.O
             totalPrice = ParseUtils.subtract(ParseUtils.parseDouble(getPriceArray(true)[0], 0), couponDiscount);
         } catch (Exception e) {
             // 如果发送异常保证立刻停止计算
-            LogUtils.e(e);
+            Logger.e(e);
             return 0;
         }
         return totalPrice < 0 ? 0 : totalPrice;
@@ -1605,7 +1605,7 @@ public class GCShoppingCartFragment extends GCLazyLoadFragment implements View.O
             payableAmount = ParseUtils.subtract(getPayPrice(), welfareDiscount);
         } catch (Exception e) {
             // 如果发送异常保证立刻停止计算
-            LogUtils.e(e);
+            Logger.e(e);
             return 0;
         }
         return payableAmount < 0 ? 0 : payableAmount;
@@ -1622,7 +1622,7 @@ public class GCShoppingCartFragment extends GCLazyLoadFragment implements View.O
             return ParseUtils.subtract(realPayMount, couponDiscount) >= 0 ? couponDiscount : realPayMount;
         } catch (Exception e) {
             // 如果发送异常保证立刻停止计算
-            LogUtils.e(e);
+            Logger.e(e);
             return couponDiscount;
         }
     }
@@ -1709,7 +1709,7 @@ public class GCShoppingCartFragment extends GCLazyLoadFragment implements View.O
     @Override
     public void onItemSelected(final GCShoppingDetailBean productBean) {
         if (selectedItems.contains(productBean)) {// 判断是否可以直接选中
-            LogUtils.e("current is select!");
+            Logger.e("current is select!");
             return;
         }
         selectedItems.add(productBean);

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.bean.base.GCPageBean;
-import com.mivaro.goldcloud.common.imagepicker.util.DimenUtils;
+import com.mivaro.goldcloud.utils.DensityUtils;
 import com.mivaro.goldcloud.entrance.GCEngine;
 import com.mivaro.goldcloud.http.HttpCallback;
 import com.mivaro.goldcloud.http.action.base.BaseAction;
@@ -91,10 +91,10 @@ public class GCWelfareManageFragment extends GCBaseFragment implements SwipeRefr
         adapter.setPageSize(20);
         recyclerView = (RecyclerView) root.findViewById(R.id.only_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.addItemDecoration(new SpaceItemDecoration(DimenUtils.dp2px(getActivity(), 10.0f), 0, DimenUtils.dp2px(getActivity(), 1.0f)));
-        adapter.bindRecyclerView(recyclerView, new AdapterListeners.LoadMoreListener() {
+        recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(getActivity(), 10.0f), 0, DensityUtils.dp2px(getActivity(), 1.0f)));
+        adapter.bindRecyclerView(recyclerView, new AdapterListeners.OnRefreshListener() {
             @Override
-            public void onReload() {
+            public void onRefresh() {
                 onRefreshing();
             }
         });

@@ -16,7 +16,7 @@ import com.mivaro.goldcloud.module.welfare.adapter.WelfareAdapter;
 import com.mivaro.goldcloud.module.welfare.bean.GCWelfareBean;
 import com.mivaro.goldcloud.ui.base.GCBaseTitleActivity;
 import com.mivaro.goldcloud.utils.ParseUtils;
-import com.mivaro.goldcloud.utils.ScreenUtils;
+import com.mivaro.goldcloud.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,7 +126,7 @@ public class GCWelfareSelectActivity extends GCBaseTitleActivity implements View
         }
 
         private void computeDefaultHeight() {
-            defaultHeight = ScreenUtils.dp2px(GCWelfareSelectActivity.this.getContext(), 200.0f);
+            defaultHeight = DensityUtils.dp2px(GCWelfareSelectActivity.this.getContext(), 200.0f);
         }
 
         private int measureCount = 2;
@@ -160,7 +160,7 @@ public class GCWelfareSelectActivity extends GCBaseTitleActivity implements View
         }
 
         @Override
-        public boolean d() {
+        public boolean isAutoMeasureEnabled() {
             return false;
         }
     }

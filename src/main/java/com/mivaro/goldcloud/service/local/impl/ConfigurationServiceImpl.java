@@ -119,4 +119,59 @@ public class ConfigurationServiceImpl extends ServiceBase implements Configurati
         }
         return editor.commit();
     }
+
+    @Override
+    public boolean putInt(String key, int val) {
+        return putInt(key, val, true);
+    }
+
+    @Override
+    public boolean putLong(String key, long val, boolean isCommit) {
+        if(editor==null) {
+            Logger.error(TAG, "Settings are null");
+            return false;
+        }
+        editor.putLong(key, val);
+        return isCommit ? editor.commit() : true;
+    }
+
+    @Override
+    public boolean getBoolean(String key, boolean defaultVal) {
+        if (editor==null) {
+            Logger.error(TAG, "Settings are null");
+            return defaultVal;
+        }
+        boolean result = defaultVal;
+        try {
+            result = preferences.getBoolean(key, defaultVal);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    @Override
+    public boolean putBoolean(String key, boolean val) {
+        return putBoolean(key, val, true);
+    }
+
+    @Override
+    public boolean putBoolean(String key, boolean val, boolean isCommit) {
+        if(editor==null) {
+            Logger.error(TAG, "Settings are null");
+            return false;
+        }
+        editor.putBoolean(key, val);
+        return isCommit ? editor.commit() : true;
+    }
+
+    @Override
+    public boolean putValue(String key, int val) {
+        return putInt(key, val);
+    }
+
+    @Override
+    public boolean saveBoolean(String key, boolean val, boolean isCommit) {
+        return putBoolean(key, val, isCommit);
+    }
 }

@@ -7,13 +7,13 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.mivaro.goldcloud.R;
-import com.mivaro.goldcloud.ui.base.BottomContentBuilder;
-import com.mivaro.goldcloud.ui.base.ContentCallback;
+import com.mivaro.goldcloud.ui.base.AddressSelectorView;
+import com.mivaro.goldcloud.ui.base.AddressSelectCallback;
 import com.mivaro.goldcloud.utils.DensityUtils;
 
 public class BottomDialog extends Dialog {
 
-    private BottomContentBuilder contentBuilder;
+    private AddressSelectorView contentBuilder;
     private int contentStyle = 0;
 
     public BottomDialog(Context context) {
@@ -28,8 +28,8 @@ public class BottomDialog extends Dialog {
     }
 
     private void initWindow(Context context) {
-        contentBuilder = new BottomContentBuilder(context, contentStyle);
-        setContentView(contentBuilder.getContentView());
+        contentBuilder = new AddressSelectorView(context, contentStyle);
+        setContentView(contentBuilder.getRootView());
 
         Window window = getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
@@ -39,7 +39,7 @@ public class BottomDialog extends Dialog {
         window.setGravity(Gravity.BOTTOM);
     }
 
-    public void setCallback(ContentCallback contentCallback) {
+    public void setCallback(AddressSelectCallback contentCallback) {
         contentBuilder.setCallback(contentCallback);
     }
 

@@ -33,6 +33,10 @@ public class GCSearchView extends LinearLayout {
     private TextView.OnEditorActionListener editorActionListener;
     private OnSearchViewListener searchViewListener;
 
+    public GCSearchView(Context context) {
+        this(context, null);
+    }
+
     public GCSearchView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Inflating with this view as root attaches the layout to it, so the ids below are found
@@ -92,6 +96,9 @@ public class GCSearchView extends LinearLayout {
                 // INVISIBLE rather than GONE keeps the icon's space in the layout while the field
                 // is empty.
                 searchCleanView.setVisibility(TextUtils.isEmpty(content) ? View.INVISIBLE : View.VISIBLE);
+                if (searchViewListener instanceof SearchViewListener) {
+                    ((SearchViewListener) searchViewListener).onTextChanged(content);
+                }
             }
 
             @Override
@@ -151,5 +158,34 @@ public class GCSearchView extends LinearLayout {
         void onSearch(String searchKey);
 
         void onClean();
+    }
+
+    /**
+     * 搜索框监听器：只需实现 onSearch，其余回调可选
+     */
+    public interface SearchViewListener extends OnSearchViewListener {
+        @Override
+        default void onClean() {
+            onClear();
+        }
+
+        /**
+         * 点击清除图标，搜索框已清空
+         */
+        default void onClear() {
+        }
+
+        /**
+         * 搜索框文字变化
+         */
+        default void onTextChanged(String text) {
+        }
+    }
+
+    /**
+     * 设置搜索框的背景
+     */
+    public void setGCBackgroundResource(int resId) {
+        ((View) searchEditText.getParent()).setBackgroundResource(resId);
     }
 }

@@ -1,16 +1,16 @@
 /*
  * Carries the two string parameters of a coupon delete request, a coupon id and a flag, on top of
- * GCHttpRequest. The constructor sets both, the setters can replace them later, and no value is
+ * GCBaseGreeting. The constructor sets both, the setters can replace them later, and no value is
  * checked here.
  */
 package com.mivaro.goldcloud.module.coupon.http.request;
 
-import com.mivaro.goldcloud.http.action.base.GCHttpRequest;
+import com.mivaro.goldcloud.http.action.base.GCBaseGreeting;
 
 /**
  * 删除优惠券请求实体类
  */
-public class GCDeleteCouponGreeting extends GCHttpRequest {
+public class GCDeleteCouponGreeting extends GCBaseGreeting {
 
     private String couponId;
     private String flag;

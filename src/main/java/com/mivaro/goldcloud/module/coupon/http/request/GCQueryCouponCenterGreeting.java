@@ -5,12 +5,12 @@
  */
 package com.mivaro.goldcloud.module.coupon.http.request;
 
-import com.mivaro.goldcloud.http.action.base.GCHttpRequest;
+import com.mivaro.goldcloud.http.action.base.GCBaseGreeting;
 
 /**
  * 查询领券中心列表实体类
  */
-public class GCQueryCouponCenterGreeting extends GCHttpRequest {
+public class GCQueryCouponCenterGreeting extends GCBaseGreeting {
 
     private String pageNum;
     private String pageSize;

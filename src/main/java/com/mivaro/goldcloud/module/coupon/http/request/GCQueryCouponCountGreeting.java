@@ -4,12 +4,12 @@
  */
 package com.mivaro.goldcloud.module.coupon.http.request;
 
-import com.mivaro.goldcloud.http.action.base.GCHttpRequest;
+import com.mivaro.goldcloud.http.action.base.GCBaseGreeting;
 
 /**
  * 查询优惠券数量实体类
  */
-public class GCQueryCouponCountGreeting extends GCHttpRequest {
+public class GCQueryCouponCountGreeting extends GCBaseGreeting {
 
     private String couponQueryType;
 

@@ -5,12 +5,12 @@
  */
 package com.mivaro.goldcloud.module.coupon.http.request;
 
-import com.mivaro.goldcloud.http.action.base.GCHttpRequest;
+import com.mivaro.goldcloud.http.action.base.GCBaseGreeting;
 
 /**
  * 查询优惠券列表实体类
  */
-public class GCQueryCouponListGreeting extends GCHttpRequest {
+public class GCQueryCouponListGreeting extends GCBaseGreeting {
 
     private String couponQueryType;
     /**

@@ -5,7 +5,7 @@
  */
 package com.mivaro.goldcloud.module.coupon.http.request;
 
-import com.mivaro.goldcloud.http.action.base.GCHttpRequest;
+import com.mivaro.goldcloud.http.action.base.GCBaseGreeting;
 import com.mivaro.goldcloud.http.action.request.GCProductDetailGreeting;
 
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * 获取当前订单商品能用的优惠券实体类
  */
-public class GCQueryValidCouponGreeting extends GCHttpRequest {
+public class GCQueryValidCouponGreeting extends GCBaseGreeting {
 
     private List<GCProductDetailGreeting> productInfo;
     /**

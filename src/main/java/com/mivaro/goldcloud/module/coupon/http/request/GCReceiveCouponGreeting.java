@@ -4,12 +4,12 @@
  */
 package com.mivaro.goldcloud.module.coupon.http.request;
 
-import com.mivaro.goldcloud.http.action.base.GCHttpRequest;
+import com.mivaro.goldcloud.http.action.base.GCBaseGreeting;
 
 /**
  * 领取优惠券实体类
  */
-public class GCReceiveCouponGreeting extends GCHttpRequest {
+public class GCReceiveCouponGreeting extends GCBaseGreeting {
 
     private String batchNum;
 

@@ -1,8 +1,8 @@
 package com.mivaro.goldcloud.module.invoice.http.request;
 
-import com.mivaro.goldcloud.http.action.base.GCHttpRequest;
+import com.mivaro.goldcloud.http.action.base.GCBaseGreeting;
 
-public class GCAddInvoiceGreeting extends GCHttpRequest{
+public class GCAddInvoiceGreeting extends GCBaseGreeting{
 
 
     /**纳税人识别号	*/

@@ -1,9 +1,9 @@
 package com.mivaro.goldcloud.module.invoice.http.request;
 
-import com.mivaro.goldcloud.http.action.base.GCHttpRequest;
+import com.mivaro.goldcloud.http.action.base.GCBaseGreeting;
 import com.mivaro.goldcloud.module.invoice.bean.GCQueryInvoiceInfoBean;
 
-public class GCAddInvoiceInfoGreeting extends GCHttpRequest {
+public class GCAddInvoiceInfoGreeting extends GCBaseGreeting {
     /**
      * 增票的id
      */

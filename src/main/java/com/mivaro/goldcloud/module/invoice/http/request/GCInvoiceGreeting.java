@@ -1,6 +1,6 @@
 package com.mivaro.goldcloud.module.invoice.http.request;
 
-import com.mivaro.goldcloud.http.action.base.GCHttpRequest;
+import com.mivaro.goldcloud.http.action.base.GCBaseGreeting;
 
-public class GCInvoiceGreeting extends GCHttpRequest{
+public class GCInvoiceGreeting extends GCBaseGreeting{
 }

@@ -3,9 +3,9 @@ package com.mivaro.goldcloud.module.invoice.http.request;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.mivaro.goldcloud.http.action.base.GCHttpRequest;
+import com.mivaro.goldcloud.http.action.base.GCBaseGreeting;
 
-public class GCInvoiceItemsGreeting extends GCHttpRequest implements Parcelable{
+public class GCInvoiceItemsGreeting extends GCBaseGreeting implements Parcelable{
 
     private String isvId;
 

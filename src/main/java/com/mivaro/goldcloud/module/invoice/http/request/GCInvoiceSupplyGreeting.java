@@ -1,8 +1,8 @@
 package com.mivaro.goldcloud.module.invoice.http.request;
 
-import com.mivaro.goldcloud.http.action.base.GCHttpRequest;
+import com.mivaro.goldcloud.http.action.base.GCBaseGreeting;
 
-public class GCInvoiceSupplyGreeting extends GCHttpRequest {
+public class GCInvoiceSupplyGreeting extends GCBaseGreeting {
     private String isvId;
 
     private String orderId;

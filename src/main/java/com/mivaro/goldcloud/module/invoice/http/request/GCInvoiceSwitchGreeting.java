@@ -1,8 +1,8 @@
 package com.mivaro.goldcloud.module.invoice.http.request;
 
-import com.mivaro.goldcloud.http.action.base.GCHttpRequest;
+import com.mivaro.goldcloud.http.action.base.GCBaseGreeting;
 
-public class GCInvoiceSwitchGreeting extends GCHttpRequest{
+public class GCInvoiceSwitchGreeting extends GCBaseGreeting{
     private String isvIds;
 
     public GCInvoiceSwitchGreeting(String isvIds) {

@@ -1,8 +1,8 @@
 package com.mivaro.goldcloud.module.privacy.http.request;
 
-import com.mivaro.goldcloud.http.action.base.GCHttpRequest;
+import com.mivaro.goldcloud.http.action.base.GCBaseGreeting;
 
-public class GCQueryPrivacyVersionGreeting extends GCHttpRequest{
+public class GCQueryPrivacyVersionGreeting extends GCBaseGreeting{
     // 隐私版本
     private int privacyVersion;
     // 平台  1--安卓

@@ -18,22 +18,22 @@ import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.bean.GCRegisterBean;
 import com.mivaro.goldcloud.bean.base.GCBaseBean;
 import com.mivaro.goldcloud.common.slidingdraglayout.SlidingButtonLayout;
-import com.mivaro.goldcloud.control.slide.SlideVerifyControl;
+import com.mivaro.goldcloud.control.permission.PermissionChecker;
 import com.mivaro.goldcloud.entrance.GCControl;
 import com.mivaro.goldcloud.entrance.GCEngine;
 import com.mivaro.goldcloud.entrance.GCUserBean;
 import com.mivaro.goldcloud.http.ActionCallback;
-import com.mivaro.goldcloud.http.action.CheckVerificationCodeAction;
 import com.mivaro.goldcloud.http.action.RegisterAction;
 import com.mivaro.goldcloud.http.action.ResetPasswordAction;
-import com.mivaro.goldcloud.http.action.SendVerificationCodeAction;
+import com.mivaro.goldcloud.http.action.VerificationCodeAction;
+import com.mivaro.goldcloud.http.action.VerificationForgetCodeAction;
 import com.mivaro.goldcloud.ui.base.GCBaseTitleActivity;
 import com.mivaro.goldcloud.ui.base.GCLazyLoadFragment;
 import com.mivaro.goldcloud.ui.widget.GCRgEditText;
-import com.mivaro.goldcloud.utils.AddressFormatUtils;
-import com.mivaro.goldcloud.utils.EncryptUtils;
+import com.mivaro.goldcloud.utils.AddressFormatter;
+import com.mivaro.goldcloud.utils.CryptoUtils;
 import com.mivaro.goldcloud.utils.ParseUtils;
-import com.mivaro.goldcloud.utils.PhoneUtils;
+import com.mivaro.goldcloud.utils.PhoneNumberUtil;
 
 /**
  * 注册中的密码设置
@@ -73,14 +73,14 @@ public class GCPasswordSettingFragment extends GCLazyLoadFragment implements Tex
         isForgetNumber = bundle.getBoolean("is_forget_number", false);
         isModifyPayPassword = bundle.getBoolean("monify_pay_password", false);
         if (isForgetNumber) {
-            forgetPhoneView.setText(getString(R.string.get_phone_number_text, PhoneUtils.formatPhone(phone)));
+            forgetPhoneView.setText(getString(R.string.get_phone_number_text, PhoneNumberUtil.formatPhone(phone)));
             forgetPhoneView.setVisibility(View.VISIBLE);
             passwordInput.setVisibility(View.GONE);
             dividerLine.setVisibility(View.GONE);
             ((GCBaseTitleActivity) getActivity()).setTitleText(getString(R.string.phone_number));
             slidingLayout.setVisibility(View.VISIBLE);
             submitButton.setText(getString(R.string.phone_next));
-            SlideVerifyControl.getInstance(getActivity()).bind(slidingLayout, TAG);
+            PermissionChecker.getInstance(getActivity()).checkPermissions(slidingLayout, TAG);
         } else {
             forgetPhoneView.setVisibility(View.GONE);
             passwordInput.setVisibility(View.VISIBLE);
@@ -130,7 +130,7 @@ public class GCPasswordSettingFragment extends GCLazyLoadFragment implements Tex
 
     private boolean validatePhone() {
         String phone1 = passwordInput.getEditableText().toString();
-        if (!AddressFormatUtils.isValidFormat(phone1)) {
+        if (!AddressFormatter.isValidFormat(phone1)) {
             Toast.makeText(getContext(), R.string.register_phone_hint, Toast.LENGTH_LONG).show();
             return false;
         }
@@ -142,8 +142,8 @@ public class GCPasswordSettingFragment extends GCLazyLoadFragment implements Tex
         if (isForgetNumber) {
             type = "2";
         }
-        SendVerificationCodeAction request = new SendVerificationCodeAction(phone, type, dragToken);
-        doAction(request, new ActionCallback<SendVerificationCodeAction, GCBaseBean>(this) {
+        VerificationCodeAction request = new VerificationCodeAction(phone, dragToken, type);
+        doAction(request, new ActionCallback<VerificationCodeAction, GCBaseBean>(this) {
 
             @Override
             public void onSuccess(GCBaseBean data) {
@@ -154,7 +154,7 @@ public class GCPasswordSettingFragment extends GCLazyLoadFragment implements Tex
             }
 
             @Override
-            public void onFailure(SendVerificationCodeAction request, String errorCode, String errorMessage) {
+            public void onFailure(VerificationCodeAction request, String errorCode, String errorMessage) {
                 super.onFailure(request, errorCode, errorMessage);
                 if (slidingLayout != null) {
                     slidingLayout.reset();
@@ -196,7 +196,7 @@ public class GCPasswordSettingFragment extends GCLazyLoadFragment implements Tex
 
     public void backToPhoneStep() {
             resetMode = false;
-            forgetPhoneView.setText(getString(R.string.get_phone_number_text, PhoneUtils.formatPhone(phone)));
+            forgetPhoneView.setText(getString(R.string.get_phone_number_text, PhoneNumberUtil.formatPhone(phone)));
             forgetPhoneView.setVisibility(View.VISIBLE);
             passwordInput.setVisibility(View.GONE);
             dividerLine.setVisibility(View.GONE);
@@ -230,7 +230,7 @@ public class GCPasswordSettingFragment extends GCLazyLoadFragment implements Tex
                         return;
                     }
                     String password = passwordInput.getEditableText().toString();
-                    password = EncryptUtils.encrypt(password);
+                    password = CryptoUtils.encrypt(password);
                     RegisterAction registerAction = new RegisterAction("YOUR_APP_KEY", phone, password, verificationCodeInput.getEditableText().toString());
                     doAction(registerAction, new ActionCallback<RegisterAction, GCRegisterBean>(this) {
                         @Override
@@ -261,7 +261,7 @@ public class GCPasswordSettingFragment extends GCLazyLoadFragment implements Tex
                             return;
                         }
                         String password = passwordInput.getEditableText().toString();
-                        password = EncryptUtils.encrypt(password);
+                        password = CryptoUtils.encrypt(password);
                         ResetPasswordAction resetAction = new ResetPasswordAction(phone, password, verificationCodeInput.getEditableText().toString(), "YOUR_APP_KEY");
                         doAction(resetAction, new ActionCallback<ResetPasswordAction, GCBaseBean>(this) {
                             @Override
@@ -279,7 +279,7 @@ public class GCPasswordSettingFragment extends GCLazyLoadFragment implements Tex
                             public void onFailure(ResetPasswordAction request, String errorCode, String errorMessage) {
                                 super.onFailure(request, errorCode, errorMessage);
                                 Fragment resetPasswordFragment = GCResetPasswordSettingFragment.newInstance(verificationCodeInput.getEditableText().toString(), passwordInput.getEditableText().toString());
-                                getActivity().getSupportFragmentManager().a().b(R.id.register_info, resetPasswordFragment).c();
+                                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.register_info, resetPasswordFragment).commit();
 
                             }
                         });
@@ -288,8 +288,8 @@ public class GCPasswordSettingFragment extends GCLazyLoadFragment implements Tex
                     }
 
                 } else {
-                    CheckVerificationCodeAction verify = new CheckVerificationCodeAction(phone, verificationCodeInput.getEditableText().toString(), "0");
-                    doAction(verify, new ActionCallback<CheckVerificationCodeAction, GCBaseBean>(this) {
+                    VerificationForgetCodeAction verify = new VerificationForgetCodeAction(verificationCodeInput.getEditableText().toString(), "0", phone);
+                    doAction(verify, new ActionCallback<VerificationForgetCodeAction, GCBaseBean>(this) {
 
                         @Override
                         public void onSuccess(GCBaseBean data) {

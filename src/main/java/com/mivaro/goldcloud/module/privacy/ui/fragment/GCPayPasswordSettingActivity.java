@@ -15,8 +15,8 @@ import com.mivaro.goldcloud.http.action.SetPayPasswordAction;
 import com.mivaro.goldcloud.http.ActionCallback;
 import com.mivaro.goldcloud.ui.base.GCBaseTitleActivity;
 import com.mivaro.goldcloud.ui.widget.PasswordInputView;
-import com.mivaro.goldcloud.ui.widget.dialog.listener.GCDialogOkListener;
-import com.mivaro.goldcloud.utils.EncryptUtils;
+import com.mivaro.goldcloud.ui.widget.dialog.DialogListeners.GCDialogOkListener;
+import com.mivaro.goldcloud.utils.CryptoUtils;
 import com.mivaro.goldcloud.utils.ToastUtils;
 
 public class GCPayPasswordSettingActivity extends GCBaseTitleActivity implements TextWatcher, View.OnClickListener {
@@ -68,7 +68,7 @@ public class GCPayPasswordSettingActivity extends GCBaseTitleActivity implements
     public void submitPayPassword(String payPassword) {
         SetPayPasswordAction paysetAction;
         try {
-            paysetAction = new SetPayPasswordAction(EncryptUtils.encrypt(payPassword));
+            paysetAction = new SetPayPasswordAction(CryptoUtils.encrypt(payPassword));
             doAction(paysetAction, new ActionCallback<SetPayPasswordAction, String>(this, false) {
 
                 @Override

@@ -26,12 +26,12 @@ import com.mivaro.goldcloud.entrance.GCEngine;
 import com.mivaro.goldcloud.http.ActionCallback;
 import com.mivaro.goldcloud.http.HttpCallback;
 import com.mivaro.goldcloud.http.action.RuleStatuteAction;
-import com.mivaro.goldcloud.http.action.VerificationRegisterAction;
+import com.mivaro.goldcloud.http.action.VerificationPhoneAction;
 import com.mivaro.goldcloud.http.action.base.BaseAction;
 import com.mivaro.goldcloud.module.InvoiceModifyLauncher;
 import com.mivaro.goldcloud.ui.base.GCLazyLoadFragment;
 import com.mivaro.goldcloud.ui.widget.GCEditText;
-import com.mivaro.goldcloud.utils.AddressFormatUtils;
+import com.mivaro.goldcloud.utils.AddressFormatter;
 
 /**
  * 注册流程填写手机号页面
@@ -149,11 +149,11 @@ public class GCRegisterPhoneFragment extends GCLazyLoadFragment implements TextW
 
         int id = view.getId();
         if (id == R.id.register_button) {
-            if (!AddressFormatUtils.isValidPhone(phoneInput.getEditableText().toString())) {
+            if (!AddressFormatter.isValidPhone(phoneInput.getEditableText().toString())) {
                 Toast.makeText(getActivity(), getString(R.string.personal_phone_error), Toast.LENGTH_LONG).show();
                 return;
             }
-            action = new VerificationRegisterAction(phoneInput.getEditableText().toString(), "YOUR_VERIFICATION_KEY");
+            action = new VerificationPhoneAction(phoneInput.getEditableText().toString(), "YOUR_VERIFICATION_KEY");
             callback = new ActionCallback(this) {
                 public void handleSuccess(GCVerificationRegisterBean result) {
                     super.onSuccess(result);
@@ -167,7 +167,7 @@ public class GCRegisterPhoneFragment extends GCLazyLoadFragment implements TextW
                         }
                         if (TextUtils.equals(result.getRealResult(), "1")) {
                             Fragment fragment = GCPasswordSettingFragment.newInstance(phoneInput.getEditableText().toString(), forgetNumber, payPasswordModify);
-                            getActivity().getSupportFragmentManager().a().b(R.id.register_info, fragment).c();
+                            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.register_info, fragment).commit();
                         } else {
                             Toast.makeText(getActivity(),
                                     getString(R.string.verification_unregister), Toast.LENGTH_LONG).show();
@@ -175,7 +175,7 @@ public class GCRegisterPhoneFragment extends GCLazyLoadFragment implements TextW
                     } else {
                         if (TextUtils.equals(result.getRealResult(), "0")) { //可注册，跳转至设置密码界面
                             Fragment fragment = GCPasswordSettingFragment.newInstance(phoneInput.getEditableText().toString(), forgetNumber, payPasswordModify);
-                            getActivity().getSupportFragmentManager().a().b(R.id.register_info, fragment).c();
+                            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.register_info, fragment).commit();
                         } else if (TextUtils.equals(result.getRealResult(), "1")) {
                             Toast.makeText(getActivity(),
                                     getString(R.string.verification_register), Toast.LENGTH_LONG).show();
@@ -187,13 +187,13 @@ public class GCRegisterPhoneFragment extends GCLazyLoadFragment implements TextW
 
                 }
 
-                public void handleFailure(VerificationRegisterAction action, String errorCode, String errorMsg) {
+                public void handleFailure(VerificationPhoneAction action, String errorCode, String errorMsg) {
                     super.onFailure(action, errorCode, errorMsg);
                 }
 
                 @Override
                 public void onFailure(BaseAction action, String errorCode, String errorMsg) {
-                    handleFailure((VerificationRegisterAction) action, errorCode, errorMsg);
+                    handleFailure((VerificationPhoneAction) action, errorCode, errorMsg);
                 }
 
                 @Override

@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import com.mivaro.goldcloud.bean.GCOrderDetailBean;
 import com.mivaro.goldcloud.bean.GCOrderProductBean;
-import com.mivaro.goldcloud.http.action.base.GCHttpRequest;
+import com.mivaro.goldcloud.http.action.base.GCBaseGreeting;
 import com.mivaro.goldcloud.module.shoppingcart.bean.GCShoppingDetailBean;
 
-public class GCAddShoppingCartGreeting extends GCHttpRequest {
+public class GCAddShoppingCartGreeting extends GCBaseGreeting {
 
     private long addTime;
 

@@ -1,13 +1,13 @@
 package com.mivaro.goldcloud.module.shoppingcart.http.request;
 
-import com.mivaro.goldcloud.http.action.base.GCHttpRequest;
+import com.mivaro.goldcloud.http.action.base.GCBaseGreeting;
 
 /**
  * 删除购物车
  *
  */
 
-public class GCDeleteShoppingGreeting extends GCHttpRequest {
+public class GCDeleteShoppingGreeting extends GCBaseGreeting {
     /**
      * 是否清空所有产品
      */

@@ -1,10 +1,10 @@
 package com.mivaro.goldcloud.module.shoppingcart.http.request;
 
-import com.mivaro.goldcloud.http.action.base.GCHttpRequest;
+import com.mivaro.goldcloud.http.action.base.GCBaseGreeting;
 
 import java.util.List;
 
-public class GCMergeShoppingGreeting extends GCHttpRequest {
+public class GCMergeShoppingGreeting extends GCBaseGreeting {
     private List<GCAddShoppingCartGreeting> subProduct;
 
     public GCMergeShoppingGreeting(List<GCAddShoppingCartGreeting> list) {

@@ -1,8 +1,8 @@
 package com.mivaro.goldcloud.module.shoppingcart.http.request;
 
-import com.mivaro.goldcloud.http.action.base.GCHttpRequest;
+import com.mivaro.goldcloud.http.action.base.GCBaseGreeting;
 
-public class GCUpdateShoppingCountGreeting extends GCHttpRequest {
+public class GCUpdateShoppingCountGreeting extends GCBaseGreeting {
     private String productId;
     private int amount;
 

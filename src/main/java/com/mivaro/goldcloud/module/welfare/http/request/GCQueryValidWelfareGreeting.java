@@ -1,10 +1,10 @@
 package com.mivaro.goldcloud.module.welfare.http.request;
 
-import com.mivaro.goldcloud.http.action.base.GCHttpRequest;
+import com.mivaro.goldcloud.http.action.base.GCBaseGreeting;
 
 import java.util.List;
 
-public class GCQueryValidWelfareGreeting extends GCHttpRequest {
+public class GCQueryValidWelfareGreeting extends GCBaseGreeting {
 
     private List<CouponProductRequest> couponProductRequests;
     private double freight;

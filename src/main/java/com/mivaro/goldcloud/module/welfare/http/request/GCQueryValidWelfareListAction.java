@@ -2,7 +2,7 @@ package com.mivaro.goldcloud.module.welfare.http.request;
 
 import com.mivaro.goldcloud.http.action.base.BaseAction;
 import com.mivaro.goldcloud.http.action.base.GCHttpReply;
-import com.mivaro.goldcloud.http.api.GCApiUrls;
+import com.mivaro.goldcloud.http.api.ApiUrls;
 import com.mivaro.goldcloud.http.api.GCWebAction;
 
 import java.util.List;
@@ -24,7 +24,7 @@ public class GCQueryValidWelfareListAction extends BaseAction<GCQueryValidWelfar
 
     @Override
     public String getTo() {
-        return GCApiUrls.queryValidWelfareUrl();
+        return ApiUrls.queryValidWelfareUrl();
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.mivaro.goldcloud.module.welfare.http.request;
 
-import com.mivaro.goldcloud.http.action.base.GCHttpRequest;
+import com.mivaro.goldcloud.http.action.base.GCBaseGreeting;
 
-public class GCQueryWelfareGreeting extends GCHttpRequest {
+public class GCQueryWelfareGreeting extends GCBaseGreeting {
     private String couponQueryType;
     private int pageNum;
     private int pageSize;
