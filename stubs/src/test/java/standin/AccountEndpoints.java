@@ -1,36 +1,46 @@
 /*
  * Part of the stand-in for the mall's backend (see StandInServer): the account endpoints and the check that every
- * mall call carries a known appKey and a good sign.
+ * mall call carries a known appKey and a good sign. Data: Store (users, sessions, refresh tokens, SMS codes).
  *
+ * Serves (action -> endpoint):
  * - every mall call (the open-API router and the *.do / *.htm endpoints): appKey must be one of the seed apps, and
  *   sign the lowercase hex MD5 of appSecret + name1 + value1 + ... + appSecret over every other parameter sorted by
  *   name (README, "Wire format"); otherwise the call is answered "appNoExist" or "paramError".
- * - /login.do: username (or phone number) and password, the password as the MD5 hex the login screens send,
- *   checked against the seed users; answers a GCLoginBean whose cipherText is the session token.
- * - /jointLogin.do: a host app's user (userId, encrypted by the app) and the host's token, matched against the
- *   seed users' jointToken; answers a GCUserBean with a session token.
- * - user.info.query: the user of the session token; answers a GCUserBean.
- * - product.query.byPage: the product search (searchText, minPrice, maxPrice, orderField 1/4/5), one page as a
- *   GCProductListBean (pageNum, pageSize, total, pageCount, start, pageData).
+ * - LoginAction (goldcloud and launch) -> /login.do: username (login name or phone) with the password's MD5 hex, or
+ *   the phone with phoneCode (an SMS code of scene 5); answers a GCLoginBean whose cipherText is the session token.
+ * - GCSilenceLoginAction, SilenceLoginAction -> /quietLogin.do: username + refreshToken of an earlier login.
+ * - JointLoginAction -> /jointLogin.do: the host app's token matched against the users' jointToken; a GCUserBean.
+ * - QueryUserAction -> user.info.query: the session's user as a GCUserBean ("noLogin" without a session).
+ * - VerificationPhoneAction (both) -> /phoneNumCheck.htm: result / isRegist "1" registered, "0" not.
+ * - VerificationCodeAction (both) -> /sms/sendCode.htm: a 6-digit code kept in the store (Store.smsCode reads it).
+ *   smsScene 1 register and 4 new phone need an unregistered phone; 2 reset password, 3 current phone and 5 phone
+ *   login a registered one; one code per phone and scene a minute.
+ * - VerificationForgetCodeAction (both) -> /sms/validateCode.htm: the code must match and be unexpired (5 minutes);
+ *   delAfterVerify "0" keeps it for the register / reset call that follows, anything else uses it up.
+ * - RegisterAction (both) -> /register.htm: a new user from phone, password and a scene-1 code; a GCRegisterBean
+ *   whose cipherText is a session token.
+ * - ResetPasswordAction (both) -> /resetPassword.htm: a new password for the phone with a scene-2 code; the user's
+ *   sessions end.
+ * - GCResetPhoneNumberAction -> /user/updateCPhone.htm: the session's user gets the phone of a scene-4 code.
+ *
+ * What the stand-in can't check: register, reset password and the pay password setting send the password
+ * RSA-encrypted (CryptoUtils) with a public key whose private half nobody has. The store keeps that text
+ * (User.passwordCipher / payPasswordCipher) but can't read the password in it, so it can't tell whether a later
+ * login's MD5 (or a payment's pay-password MD5) belongs to it: the first MD5 sent after such a change is taken as
+ * the password from then on, and later ones must match it. The slider token (drag check) is made on the device, so
+ * only its presence is checked.
  */
 package standin;
-
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.TreeMap;
-import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 
 public final class AccountEndpoints {
 
@@ -42,41 +52,35 @@ public final class AccountEndpoints {
 
     private static volatile AccountEndpoints instance;
 
-    private final Map<String, String> secrets = new ConcurrentHashMap<>();
-    private final List<JsonObject> users = new ArrayList<>();
-    private final List<JsonObject> products = new ArrayList<>();
-    /** Session token (the cipherText the app sends back as "token") to user. */
-    private final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
+    private final Store store;
+    private final Random random = new Random();
 
-    private AccountEndpoints(JsonObject seed) {
-        for (JsonElement app : array(seed, "apps")) {
-            JsonObject o = app.getAsJsonObject();
-            secrets.put(o.get("appKey").getAsString(), o.get("appSecret").getAsString());
-        }
-        for (JsonElement user : array(seed, "users")) {
-            users.add(user.getAsJsonObject());
-        }
-        for (JsonElement product : array(seed, "products")) {
-            products.add(product.getAsJsonObject());
-        }
+    private AccountEndpoints(Store store) {
+        this.store = store;
     }
 
     /** Serves the account endpoints on the server and checks appKey and sign on every mall call. */
     public static void install(StandInServer server) {
-        AccountEndpoints endpoints = new AccountEndpoints(server.seed);
+        AccountEndpoints endpoints = new AccountEndpoints(server.store);
         instance = endpoints;
+        Store store = server.store;
         server.check(endpoints::checkApp);
-        server.path("/login.do", endpoints::login);
-        server.path("/jointLogin.do", endpoints::jointLogin);
-        server.method("user.info.query", endpoints::userInfo);
-        server.method("product.query.byPage", endpoints::productPage);
+        server.path("/login.do", store.locked(endpoints::login));
+        server.path("/quietLogin.do", store.locked(endpoints::quietLogin));
+        server.path("/jointLogin.do", store.locked(endpoints::jointLogin));
+        server.method("user.info.query", store.signedIn(endpoints::userInfo));
+        server.path("/phoneNumCheck.htm", store.locked(endpoints::phoneCheck));
+        server.path("/sms/sendCode.htm", store.locked(endpoints::sendCode));
+        server.path("/sms/validateCode.htm", store.locked(endpoints::validateCode));
+        server.path("/register.htm", store.locked(endpoints::register));
+        server.path("/resetPassword.htm", store.locked(endpoints::resetPassword));
+        server.path("/user/updateCPhone.htm", store.signedIn(endpoints::updatePhone));
     }
 
-    /** The seed user of the call's session token, or null when the call has none or an unknown one. */
-    public static JsonObject userOf(StandInServer.Call call) {
+    /** The user of the call's session token, or null when the call has none, an unknown or an expired one. */
+    public static Store.User userOf(StandInServer.Call call) {
         AccountEndpoints endpoints = instance;
-        String token = call.param("token");
-        return endpoints == null || token == null ? null : endpoints.sessions.get(token);
+        return endpoints == null ? null : endpoints.store.userOf(call);
     }
 
     /** The sign of the parameters: MD5 hex of appSecret + sorted name/value pairs (sign left out) + appSecret. */
@@ -114,7 +118,12 @@ public final class AccountEndpoints {
             return true;
         }
         Map<String, String> params = Multipart.isMultipart(call) ? Multipart.parse(call).fields : call.params;
-        String secret = params.get("appKey") == null ? null : secrets.get(params.get("appKey"));
+        String secret = null;
+        for (Store.App app : store.apps) {
+            if (app.appKey.equals(params.get("appKey"))) {
+                secret = app.appSecret;
+            }
+        }
         if (secret == null) {
             call.fail(APP_NO_EXIST, "应用不存在");
             return false;
@@ -130,146 +139,236 @@ public final class AccountEndpoints {
     private void login(StandInServer.Call call) throws IOException {
         String username = call.param("username");
         String password = call.param("password");
-        if (isBlank(username) || isBlank(password)) {
+        String phoneCode = call.param("phoneCode");
+        if (Store.isBlank(username) || (Store.isBlank(password) && Store.isBlank(phoneCode))) {
             call.fail(PARAM_ERROR, "请输入账号和密码");
             return;
         }
-        JsonObject user = null;
-        for (JsonObject candidate : users) {
-            if (username.equals(text(candidate, "username")) || username.equals(text(candidate, "phoneNum"))) {
-                user = candidate;
-                break;
-            }
-        }
-        if (user == null || !password.equalsIgnoreCase(md5(text(user, "password")))) {
+        Store.User user = store.userByAccount(username.trim());
+        if (user == null) {
             call.fail(LOGIN_ERROR, "账号或密码错误");
             return;
         }
-        String token = openSession(user);
-        Map<String, Object> login = new LinkedHashMap<>();
-        login.put("phoneNum", text(user, "phoneNum"));
-        login.put("type", text(user, "type"));
-        login.put("nickname", text(user, "nickname"));
-        login.put("logoUrl", text(user, "logoUrl"));
-        login.put("gender", text(user, "gender"));
-        login.put("birthday", text(user, "birthday"));
-        login.put("refreshToken", "refresh-" + token);
-        login.put("cipherText", token);
-        call.ok(login);
+        if (!Store.isBlank(password)) {
+            if (user.passwordMd5 == null) {
+                user.passwordMd5 = password.toLowerCase(); // set by RSA text: the first MD5 is taken (see top)
+            } else if (!password.equalsIgnoreCase(user.passwordMd5)) {
+                call.fail(LOGIN_ERROR, "账号或密码错误");
+                return;
+            }
+        } else if (takeCode(user.phoneNum, phoneCode, "5") == null) {
+            call.fail(LOGIN_ERROR, "验证码错误或已过期");
+            return;
+        }
+        call.ok(loginBean(user, store.openSession(user), store.refreshToken(user)));
+    }
+
+    private void quietLogin(StandInServer.Call call) throws IOException {
+        String username = call.param("username");
+        String refreshToken = call.param("refreshToken");
+        String userId = refreshToken == null ? null : store.refreshTokens.get(refreshToken);
+        Store.User user = userId == null ? null : store.user(userId);
+        if (user == null || Store.isBlank(username)
+                || !(username.equals(user.username) || username.equals(user.phoneNum))) {
+            call.fail(LOGIN_ERROR, "登录已失效，请重新登录");
+            return;
+        }
+        call.ok(loginBean(user, store.openSession(user), refreshToken));
     }
 
     private void jointLogin(StandInServer.Call call) throws IOException {
         String userId = call.param("userId");
         String token = call.param("token");
-        if (isBlank(userId) || isBlank(token)) {
+        if (Store.isBlank(userId) || Store.isBlank(token)) {
             call.fail(PARAM_ERROR, "userId 和 token 不能为空");
             return;
         }
-        for (JsonObject user : users) {
-            if (token.equals(text(user, "jointToken"))) {
-                call.ok(userBean(user, openSession(user)));
+        for (Store.User user : store.users) {
+            if (!user.cancelled && token.equals(user.jointToken)) {
+                call.ok(userBean(store, user, store.openSession(user)));
                 return;
             }
         }
         call.fail(LOGIN_ERROR, "联合登录失败");
     }
 
-    private void userInfo(StandInServer.Call call) throws IOException {
-        JsonObject user = userOf(call);
-        if (user == null) {
-            call.fail(NO_LOGIN, "请先登录");
+    private void userInfo(StandInServer.Call call, Store.User user) throws IOException {
+        call.ok(userBean(store, user, call.param("token")));
+    }
+
+    private void phoneCheck(StandInServer.Call call) throws IOException {
+        String phone = call.param("phoneNum");
+        if (!isPhone(phone)) {
+            call.fail(PARAM_ERROR, "请输入正确的手机号");
             return;
         }
-        call.ok(userBean(user, call.param("token")));
+        String registered = store.userByAccount(phone) != null ? "1" : "0";
+        Map<String, Object> bean = Store.bean("result", registered, "isRegist", registered);
+        call.ok(bean);
     }
 
-    private void productPage(StandInServer.Call call) throws IOException {
-        String searchText = call.param("searchText");
-        Double minPrice = number(call.param("minPrice"));
-        Double maxPrice = number(call.param("maxPrice"));
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonObject product : products) {
-            String name = text(product, "shopName");
-            if (!isBlank(searchText) && (name == null || !name.contains(searchText.trim()))) {
-                continue;
-            }
-            Double price = number(text(product, "standardPrice"));
-            if ((minPrice != null && (price == null || price < minPrice))
-                    || (maxPrice != null && (price == null || price > maxPrice))) {
-                continue;
-            }
-            found.add(product);
+    private void sendCode(StandInServer.Call call) throws IOException {
+        String phone = call.param("phoneNum");
+        String scene = call.param("smsScene");
+        if (!isPhone(phone)) {
+            call.fail(PARAM_ERROR, "请输入正确的手机号");
+            return;
         }
-        Comparator<JsonObject> byPrice = Comparator.comparingDouble(p -> {
-            Double price = number(text(p, "standardPrice"));
-            return price == null ? 0 : price;
-        });
-        if ("5".equals(call.param("orderField"))) {
-            found.sort(byPrice);
-        } else if ("4".equals(call.param("orderField"))) {
-            found.sort(byPrice.reversed());
+        if (scene == null || !"12345".contains(scene) || scene.length() != 1) {
+            call.fail(PARAM_ERROR, "短信场景错误");
+            return;
         }
-        int pageNum = Math.max(1, integer(call.param("pageNum"), 1));
-        int pageSize = Math.max(1, integer(call.param("pageSize"), 10));
-        int from = Math.min((pageNum - 1) * pageSize, found.size());
-        int to = Math.min(from + pageSize, found.size());
-        Map<String, Object> page = new LinkedHashMap<>();
-        page.put("pageNum", pageNum);
-        page.put("pageSize", pageSize);
-        page.put("total", found.size());
-        page.put("pageCount", (found.size() + pageSize - 1) / pageSize);
-        page.put("start", from);
-        page.put("pageData", found.subList(from, to));
-        call.ok(page);
+        if (Store.isBlank(call.param("token"))) {
+            call.fail(PARAM_ERROR, "请先完成滑动验证");
+            return;
+        }
+        boolean registered = store.userByAccount(phone) != null;
+        if (registered && ("1".equals(scene) || "4".equals(scene))) {
+            call.fail("phoneRegistered", "该手机号已注册");
+            return;
+        }
+        if (!registered && !("1".equals(scene) || "4".equals(scene))) {
+            call.fail("phoneNotRegistered", "该手机号未注册");
+            return;
+        }
+        for (Store.SmsCode sent : store.smsCodes) {
+            if (sent.phone.equals(phone) && sent.scene.equals(scene) && store.now() - sent.sentAt < 60_000) {
+                call.fail("sendTooOften", "验证码发送过于频繁，请稍后再试");
+                return;
+            }
+        }
+        Store.SmsCode code = new Store.SmsCode();
+        code.phone = phone;
+        code.scene = scene;
+        code.code = String.format("%06d", random.nextInt(1_000_000));
+        code.sentAt = store.now();
+        store.smsCodes.add(code);
+        call.ok(new LinkedHashMap<String, Object>());
     }
 
-    private String openSession(JsonObject user) {
-        String token = UUID.randomUUID().toString().replace("-", "");
-        sessions.put(token, user);
-        return token;
+    private void validateCode(StandInServer.Call call) throws IOException {
+        String phone = call.param("phoneNum");
+        Store.SmsCode code = findCode(phone, call.param("verifyCode"), null);
+        if (code == null) {
+            call.fail("codeError", "验证码错误或已过期");
+            return;
+        }
+        if (!"0".equals(call.param("delAfterVerify"))) {
+            store.smsCodes.remove(code);
+        }
+        call.ok(new LinkedHashMap<String, Object>());
     }
 
-    /** A seed user in the shape of GCUserBean (password and joint token left out). */
-    private static Map<String, Object> userBean(JsonObject user, String token) {
-        Map<String, Object> bean = new LinkedHashMap<>();
-        bean.put("userId", text(user, "userId"));
-        bean.put("nickname", text(user, "nickname"));
-        bean.put("logoUrl", text(user, "logoUrl"));
-        bean.put("phoneNum", text(user, "phoneNum"));
-        bean.put("type", text(user, "type"));
-        bean.put("hasEc", user.has("hasEc") && user.get("hasEc").getAsBoolean());
-        bean.put("account", text(user, "username"));
-        bean.put("gender", text(user, "gender"));
-        bean.put("birthday", text(user, "birthday"));
-        bean.put("cipherText", token);
+    private void register(StandInServer.Call call) throws IOException {
+        String phone = call.param("phoneNum");
+        String password = call.param("password");
+        if (!isPhone(phone) || Store.isBlank(password)) {
+            call.fail(PARAM_ERROR, "请输入手机号和密码");
+            return;
+        }
+        if (store.userByAccount(phone) != null) {
+            call.fail("phoneRegistered", "该手机号已注册");
+            return;
+        }
+        if (takeCode(phone, call.param("verifyCode"), "1") == null) {
+            call.fail("codeError", "验证码错误或已过期");
+            return;
+        }
+        Store.User user = new Store.User();
+        user.userId = store.newId();
+        user.username = phone;
+        user.phoneNum = phone;
+        user.passwordCipher = password;
+        user.nickname = "用户" + phone.substring(phone.length() - 4);
+        user.logoUrl = "";
+        user.type = "20";
+        store.users.add(user);
+        Map<String, Object> bean = Store.bean("account", user.username, "birthday", user.birthday, "cipherText",
+                store.openSession(user), "gender", user.gender, "logoUrl", user.logoUrl, "nickname", user.nickname,
+                "phoneNum", user.phoneNum, "type", user.type, "userId", user.userId);
+        call.ok(bean);
+    }
+
+    private void resetPassword(StandInServer.Call call) throws IOException {
+        String phone = call.param("phoneNum");
+        Store.User user = phone == null ? null : store.userByAccount(phone);
+        if (user == null || Store.isBlank(call.param("password"))) {
+            call.fail(PARAM_ERROR, "该手机号未注册");
+            return;
+        }
+        if (takeCode(phone, call.param("verifyCode"), "2") == null) {
+            call.fail("codeError", "验证码错误或已过期");
+            return;
+        }
+        user.passwordCipher = call.param("password");
+        user.passwordMd5 = null;
+        for (Store.Session session : new ArrayList<>(store.sessions.values())) {
+            if (session.userId.equals(user.userId)) {
+                store.sessions.remove(session.token);
+            }
+        }
+        call.ok(new LinkedHashMap<String, Object>());
+    }
+
+    private void updatePhone(StandInServer.Call call, Store.User user) throws IOException {
+        String phone = call.param("phoneNum");
+        if (!isPhone(phone) || store.userByAccount(phone) != null) {
+            call.fail("phoneRegistered", "该手机号已注册");
+            return;
+        }
+        if (takeCode(phone, call.param("verifyCode"), "4") == null) {
+            call.fail("codeError", "验证码错误或已过期");
+            return;
+        }
+        if (user.phoneNum != null && user.phoneNum.equals(user.username)) {
+            user.username = phone;
+        }
+        user.phoneNum = phone;
+        call.ok(new LinkedHashMap<String, Object>());
+    }
+
+    /** The newest unexpired code of the phone equal to the given one (of the scene, when one is named). */
+    private Store.SmsCode findCode(String phone, String code, String scene) {
+        for (int i = store.smsCodes.size() - 1; i >= 0; i--) {
+            Store.SmsCode sent = store.smsCodes.get(i);
+            if (sent.phone.equals(phone) && sent.code.equals(code) && (scene == null || scene.equals(sent.scene))
+                    && store.now() - sent.sentAt <= Store.SMS_TTL) {
+                return sent;
+            }
+        }
+        return null;
+    }
+
+    /** Like findCode, and a code found is used up. */
+    private Store.SmsCode takeCode(String phone, String code, String scene) {
+        Store.SmsCode sent = phone == null || code == null ? null : findCode(phone, code, scene);
+        if (sent != null) {
+            store.smsCodes.remove(sent);
+        }
+        return sent;
+    }
+
+    private static boolean isPhone(String phone) {
+        return phone != null && phone.matches("1\\d{10}");
+    }
+
+    private static Map<String, Object> loginBean(Store.User user, String token, String refreshToken) {
+        Map<String, Object> login = Store.bean("phoneNum", user.phoneNum, "type", user.type, "nickname", user.nickname,
+                "logoUrl", user.logoUrl, "gender", user.gender, "birthday", user.birthday, "refreshToken",
+                refreshToken, "cipherText", token);
+        return login;
+    }
+
+    /** A user in the shape of GCUserBean (password and joint token left out). */
+    static Map<String, Object> userBean(Store store, Store.User user, String token) {
+        Map<String, Object> bean = Store.bean("userId", user.userId, "nickname", user.nickname, "logoUrl",
+                user.logoUrl, "phoneNum", user.phoneNum, "type", user.type, "hasEc", user.hasEc, "account",
+                user.username, "gender", user.gender, "birthday", user.birthday, "cipherText", token);
+        if (user.hasEc) {
+            Map<String, Object> company = Store.bean("userId", user.userId, "fullName", user.fullName, "employeeNo",
+                    user.employeeNo, "company", user.company);
+            bean.put("companyInfo", company);
+        }
         return bean;
-    }
-
-    private static JsonArray array(JsonObject seed, String name) {
-        return seed.has(name) ? seed.getAsJsonArray(name) : new JsonArray();
-    }
-
-    private static String text(JsonObject o, String name) {
-        return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : null;
-    }
-
-    private static boolean isBlank(String s) {
-        return s == null || s.trim().isEmpty();
-    }
-
-    private static Double number(String s) {
-        try {
-            return isBlank(s) ? null : Double.valueOf(s.trim());
-        } catch (NumberFormatException e) {
-            return null;
-        }
-    }
-
-    private static int integer(String s, int fallback) {
-        try {
-            return isBlank(s) ? fallback : Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
     }
 }

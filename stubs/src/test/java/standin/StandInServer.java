@@ -3,7 +3,8 @@
  * localhost port, started in-process by the tests and by the start command. It speaks the app's wire format
  * (README, "Wire format") and answers only what the app calls, with real logic over an in-memory store seeded
  * from standin/seed.json. Starting it sets the one setting, the system property goldcloud.server, that points
- * the app's hosts at it. Each area adds its endpoints in a class of its own, installed in start().
+ * the app's hosts at it. Each area adds its endpoints in a class of its own, installed in start() with one line;
+ * the mall's endpoint classes share one Store (the seed data and what the app sent).
  */
 package standin;
 
@@ -38,14 +39,17 @@ public final class StandInServer {
     private static StandInServer instance;
 
     public final Gson gson = new Gson();
-    /** The seed data, read once; areas copy what they change into stores of their own. */
+    /** The seed data, read once. */
     public final JsonObject seed;
+    /** The mall's data, seeded from the seed and changed by the app's calls; tests read it and flip its switches. */
+    public final Store store;
     /** Every request that reached the server, newest last, so a test can read what the app sent. */
     public final List<Call> calls = new CopyOnWriteArrayList<>();
 
     private final HttpServer server;
     private final Map<String, Handler> paths = new ConcurrentHashMap<>();
     private final Map<String, Handler> methods = new ConcurrentHashMap<>();
+    private final Map<String, Handler> prefixes = new ConcurrentHashMap<>();
     private final List<Check> checks = new CopyOnWriteArrayList<>();
 
     /** Starts the server once per JVM and points the app at it. */
@@ -54,6 +58,11 @@ public final class StandInServer {
             try {
                 instance = new StandInServer();
                 AccountEndpoints.install(instance);
+                CatalogEndpoints.install(instance);
+                CartEndpoints.install(instance);
+                OrderEndpoints.install(instance);
+                UserEndpoints.install(instance);
+                ModuleEndpoints.install(instance);
             } catch (IOException e) {
                 throw new IllegalStateException("stand-in server did not start", e);
             }
@@ -66,6 +75,7 @@ public final class StandInServer {
         try (InputStream in = StandInServer.class.getResourceAsStream("/standin/seed.json")) {
             seed = gson.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), JsonObject.class);
         }
+        store = new Store(seed, this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::dispatch);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -83,6 +93,11 @@ public final class StandInServer {
     /** Serves a full-URL endpoint, by its path ("/login.do"). */
     public void path(String path, Handler handler) {
         paths.put(path, handler);
+    }
+
+    /** Serves every path that starts with the prefix ("/images/"), when no exact path matches. */
+    public void prefix(String pathPrefix, Handler handler) {
+        prefixes.put(pathPrefix, handler);
     }
 
     /** Serves an open-API method ("cart.list"). */
@@ -109,7 +124,7 @@ public final class StandInServer {
     private void dispatch(HttpExchange exchange) throws IOException {
         Call call = new Call(exchange);
         calls.add(call);
-        Handler handler = ROUTER.equals(call.path) ? methods.get(call.params.get("method")) : paths.get(call.path);
+        Handler handler = ROUTER.equals(call.path) ? methods.get(call.params.get("method")) : pathHandler(call.path);
         try {
             if (handler == null) {
                 call.send(404, "text/plain", ("no endpoint " + call.path).getBytes(StandardCharsets.UTF_8));
@@ -121,6 +136,17 @@ public final class StandInServer {
         } finally {
             exchange.close();
         }
+    }
+
+    private Handler pathHandler(String path) {
+        Handler handler = paths.get(path);
+        String longest = "";
+        for (Map.Entry<String, Handler> prefix : prefixes.entrySet()) {
+            if (handler == null && path.startsWith(prefix.getKey()) && prefix.getKey().length() > longest.length()) {
+                longest = prefix.getKey();
+            }
+        }
+        return handler != null || longest.isEmpty() ? handler : prefixes.get(longest);
     }
 
     private boolean passesChecks(Call call) throws IOException {
@@ -148,12 +174,15 @@ public final class StandInServer {
         public final Map<String, String> params = new LinkedHashMap<>();
         public final Map<String, List<String>> headers;
         public final byte[] body;
+        /** The caller's address ("127.0.0.1"). */
+        public final String remoteIp;
         private final HttpExchange exchange;
 
         Call(HttpExchange exchange) throws IOException {
             this.exchange = exchange;
             path = exchange.getRequestURI().getPath();
             httpMethod = exchange.getRequestMethod();
+            remoteIp = exchange.getRemoteAddress().getAddress().getHostAddress();
             headers = new HashMap<>(exchange.getRequestHeaders());
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             try (InputStream in = exchange.getRequestBody()) {
@@ -201,11 +230,15 @@ public final class StandInServer {
             reply("0000", "", data, null);
         }
 
-        /** Answers code "0000" with one page of a list and its page info. */
+        /**
+         * Answers code "0000" with one page of a list: data is the page (pageNum, pageSize, total, pageCount, start and
+         * the page's items as pageData, the shape of the app's GCPageBean replies), pageInfo the same figures. A page
+         * size of 0 or less means the whole list on one page; a page number below 1 means the first page.
+         */
         public void page(List<?> all, int pageNum, int pageSize) throws IOException {
-            int size = pageSize > 0 ? pageSize : 10;
+            int size = pageSize > 0 ? pageSize : Math.max(all.size(), 1);
             int page = pageNum > 0 ? pageNum : 1;
-            int from = Math.min((page - 1) * size, all.size());
+            int from = (int) Math.min((long) (page - 1) * size, all.size());
             int to = Math.min(from + size, all.size());
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("pageNum", page);
@@ -213,7 +246,9 @@ public final class StandInServer {
             info.put("total", all.size());
             info.put("pageCount", (all.size() + size - 1) / size);
             info.put("start", from);
-            reply("0000", "", all.subList(from, to), info);
+            Map<String, Object> data = new LinkedHashMap<>(info);
+            data.put("pageData", new java.util.ArrayList<>(all.subList(from, to)));
+            reply("0000", "", data, info);
         }
 
         /** Answers a failure code with its message. */

@@ -3,6 +3,7 @@ package com.mivaro.goldcloud.entrance;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 
+import com.mivaro.goldcloud.common.GCOrderType;
 import com.mivaro.goldcloud.ui.base.ActivityCallback;
 import com.mivaro.goldcloud.ui.base.GCBaseSearchActivity;
 import com.mivaro.goldcloud.ui.widget.HomeView;
@@ -13,6 +14,16 @@ public class GCMainActivity extends GCBaseSearchActivity {
 
     private long exitTime = 0;
     private ContainView mHomeView;
+    // 订单标签页当前选中的订单类型
+    private GCOrderType selectedOrderType = GCOrderType.ORDER_ALL;
+
+    public GCOrderType getSelectedOrderType() {
+        return selectedOrderType;
+    }
+
+    public void setSelectedOrderType(GCOrderType selectedOrderType) {
+        this.selectedOrderType = selectedOrderType;
+    }
 
     private static String makeFragmentName(int containerViewId, long id) {
         return "android:switcher:" + containerViewId + ":" + id;

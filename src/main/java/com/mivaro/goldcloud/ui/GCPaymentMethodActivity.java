@@ -24,10 +24,10 @@ import com.mivaro.goldcloud.common.GCPaymentMethod;
 import com.mivaro.goldcloud.entrance.GCEngine;
 import com.mivaro.goldcloud.entrance.GCUserBean;
 import com.mivaro.goldcloud.http.ActionCallback;
-import com.mivaro.goldcloud.http.action.GCPayModeRequest;
+import com.mivaro.goldcloud.http.action.GetPayModeAction;
 import com.mivaro.goldcloud.http.action.GCPayPasswordRequest;
 import com.mivaro.goldcloud.http.action.GCPayStatusRequest;
-import com.mivaro.goldcloud.http.action.GCUserInfoRequest;
+import com.mivaro.goldcloud.http.action.QueryUserAction;
 import com.mivaro.goldcloud.http.action.base.BaseAction;
 import com.mivaro.goldcloud.http.action.base.GCHttpReply;
 import com.mivaro.goldcloud.http.action.request.GCPayAliOrderItemGreeting;
@@ -126,7 +126,7 @@ public class GCPaymentMethodActivity extends GCBaseTitleActivity
 
     // 从服务端拉取支付方式信息
     private void loadPayModes() {
-        doAction(new GCPayModeRequest(), new ActionCallback<GCPayModeRequest, List<GCPayModeBean>>(this, false) {
+        doAction(new GetPayModeAction(), new ActionCallback<GetPayModeAction, List<GCPayModeBean>>(this, false) {
             @Override
             public void onSuccess(List<GCPayModeBean> data) {
                 super.onSuccess(data);
@@ -168,7 +168,7 @@ public class GCPaymentMethodActivity extends GCBaseTitleActivity
             }
 
             @Override
-            public void onFailure(GCPayModeRequest action, String errorCode, String errMsg) {
+            public void onFailure(GetPayModeAction action, String errorCode, String errMsg) {
                 super.onFailure(action, errorCode, errMsg);
                 confirmButton.setEnabled(false);
             }
@@ -182,7 +182,7 @@ public class GCPaymentMethodActivity extends GCBaseTitleActivity
             int userAuthenticationStatus = GCEngine.getInstance().getConfigurationService().getInt("user_authentication_status", -1);
 
             if (-1 == userAuthenticationStatus || 0 == userAuthenticationStatus) {
-                doAction(new GCUserInfoRequest(), new ActionCallback<GCUserInfoRequest, GCUserBean>(this) {
+                doAction(new QueryUserAction(), new ActionCallback<QueryUserAction, GCUserBean>(this) {
                     @Override
                     public void onSuccess(GCUserBean data) {
                         super.onSuccess(data);
@@ -213,7 +213,7 @@ public class GCPaymentMethodActivity extends GCBaseTitleActivity
                     }
 
                     @Override
-                    public void onFailure(GCUserInfoRequest action, String errorCode, String errMsg) {
+                    public void onFailure(QueryUserAction action, String errorCode, String errMsg) {
                         super.onFailure(action, errorCode, errMsg);
                         ToastUtils.show(GCPaymentMethodActivity.this, "获取用户认证信息失败，稍后再试");
                     }
@@ -257,7 +257,7 @@ public class GCPaymentMethodActivity extends GCBaseTitleActivity
         GCPayStatusRequest request = new GCPayStatusRequest();
         doAction(request, new ActionCallback<GCPayStatusRequest, GCPayStatusBean>(this, false) {
             @Override
-            public void onPostingComplete(BaseAction action, GCHttpReply reply) {
+            public void onPostingComplete(GCPayStatusRequest action, GCHttpReply reply) {
                 super.onPostingComplete(action, reply);
                 if (reply != null && reply.isResultOK()) {
                     passwordStatus = reply.getData().toString().contains("1") ? 1 : 0;

@@ -659,6 +659,10 @@ public class GCSelectInvoiceTypeActivity extends GCBaseTitleActivity implements 
     @Override
     public void onAreaSelected(GCProvinceBean provinceBean, GCCityBean cityBean, GCAreaBean areaBean) {
         addressDialog.dismiss();
+        // 取消选择时省市区均为null
+        if (provinceBean == null || cityBean == null || areaBean == null) {
+            return;
+        }
         consigneeDetail = new GCConsigneeDetailBean();
         consigneeDetail.setProvinceName(provinceBean.getName());
         consigneeDetail.setProvinceId(provinceBean.getProvinceId());
@@ -677,6 +681,7 @@ public class GCSelectInvoiceTypeActivity extends GCBaseTitleActivity implements 
 
     @Override
     public void onCancel() {
+        addressDialog.dismiss();
 
     }
 

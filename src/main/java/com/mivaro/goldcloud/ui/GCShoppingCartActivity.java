@@ -703,7 +703,7 @@ public class GCShoppingCartActivity extends GCBaseActivity implements
                 new AdapterListeners.OnRefreshListener() {
 
                     @Override
-                    public void onLoadMore() {
+                    public void onRefresh() {
                         loadShoppingList();
                     }
                 });

@@ -36,6 +36,20 @@ public class GCWebViewActivity extends GCBaseTitleActivity {
         ctx.startActivity(intent);
     }
 
+    /**
+     * 打开页面并设置标题
+     */
+    public static void start(Context ctx, int webPageType, String bannerId, String jumpUrl, String title) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("webPageType", webPageType);
+        bundle.putString("bannerId", bannerId);
+        bundle.putString("jumpUrl", jumpUrl);
+        bundle.putString("title", title);
+        Intent intent = new Intent(ctx, GCWebViewActivity.class);
+        intent.putExtras(bundle);
+        ctx.startActivity(intent);
+    }
+
     private String bannerId;
     private String jumpUrl;
 
@@ -71,6 +85,9 @@ public class GCWebViewActivity extends GCBaseTitleActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gc_activity_banner_content);
         readIntentExtras();
+        if (getIntent() != null && getIntent().hasExtra("title")) {
+            setTitleText(getIntent().getStringExtra("title"));
+        }
         initWebView();
     }
 

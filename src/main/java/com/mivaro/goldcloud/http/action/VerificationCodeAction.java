@@ -12,8 +12,8 @@ import com.mivaro.goldcloud.http.api.GCWebAction;
  */
 public class VerificationCodeAction extends BaseAction<GCVerificationCodeGreeting, GCHttpReply<GCBaseBean>> {
 
-    public VerificationCodeAction(String telephone, String marketId, String type) {
-        mGreeting = new GCVerificationCodeGreeting(telephone, marketId, type);
+    public VerificationCodeAction(String phoneNum, String smsScene, String token) {
+        mGreeting = new GCVerificationCodeGreeting(phoneNum, smsScene, token);
     }
 
     @Override

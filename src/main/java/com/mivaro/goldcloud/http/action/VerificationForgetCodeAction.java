@@ -12,8 +12,8 @@ import com.mivaro.goldcloud.http.api.GCWebAction;
  */
 public class VerificationForgetCodeAction extends BaseAction<GCVerificationFogetCodeGreeting, GCHttpReply<GCBaseBean>> {
 
-    public VerificationForgetCodeAction(String verificationCode, String marketId, String telephone) {
-        mGreeting = new GCVerificationFogetCodeGreeting(verificationCode, marketId, telephone);
+    public VerificationForgetCodeAction(String phoneNum, String verifyCode, String delAfterVerify) {
+        mGreeting = new GCVerificationFogetCodeGreeting(phoneNum, verifyCode, delAfterVerify);
     }
 
     @Override

@@ -389,6 +389,10 @@ public class ApiUrls extends ControlBase {
         return "coupon.query.discountCategory";
     }
 
+    public static String queryWebProductDetailAction() {
+        return "product.query.app.detail";
+    }
+
     // 活动 H5 页面
     public static String getActivitiesActivityUrl(String appKey, String activityId) {
         return getAppBaseUrl() + "/app/activity/" + appKey + "/" + activityId;

@@ -72,7 +72,7 @@ public class GCBanner extends Banner {
                 switch (bannerType) {
 
                     case "2":
-                        GCProductListActivity.start(context, bannerDataBean.getCategoryId(), "", 3);
+                        GCProductListActivity.start(context, "", bannerDataBean.getCategoryId(), 3);
                         break;
                     case "3":
                         GCInstrument.startProductDetailActivity(context, bannerDataBean.getProductId());

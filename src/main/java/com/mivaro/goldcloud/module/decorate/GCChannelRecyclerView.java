@@ -50,7 +50,7 @@ public class GCChannelRecyclerView extends FrameLayout {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 GCClassifyBean classifyItem = (GCClassifyBean) GCChannelRecyclerView.this.adapter.getItem(position);
-                GCProductListActivity.start(context, classifyItem.getId(), classifyItem.getpId(), 3,classifyItem.getLevel());
+                GCProductListActivity.start(context, classifyItem.getText(), classifyItem.getId(), 3);
             }
         }));
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.WRAP_CONTENT);

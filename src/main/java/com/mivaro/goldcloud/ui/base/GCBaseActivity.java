@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -320,10 +321,10 @@ public class GCBaseActivity extends AppCompatActivity implements ActivityCompat.
     }
 
     /**
-     * 沉浸式状态栏的颜色，默认与标题栏同色
+     * 沉浸式状态栏的颜色，默认为主题的状态栏颜色
      */
     public int getImmersiveStatusBarColor() {
-        return getResources().getColor(R.color.gc_header_background_color);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? getWindow().getStatusBarColor() : 0;
     }
 
     private void confirmPayRayResult() {
@@ -658,6 +659,9 @@ public class GCBaseActivity extends AppCompatActivity implements ActivityCompat.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         WindowUtil.setupWindow(this, false, false);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getWindow().setStatusBarColor(getImmersiveStatusBarColor());
+        }
         try {
             GCEngine.setContext(getContext());
         } catch (Exception e) {

@@ -98,7 +98,7 @@ public class GCPersonalFragment extends GCLazyLoadFragment implements View.OnCli
 
     private void initOrderTypeViews(View view) {
 
-        GCOrderType[] orderTypes = GCOrderType.getOrderTypes(true);
+        GCOrderType[] orderTypes = GCOrderType.getOrderTypes();
         orderTypeLayout = (LinearLayout) view.findViewById(R.id.ll_orderTypeLayout);
 
         GCOrderTypeView orderTypeView = null;

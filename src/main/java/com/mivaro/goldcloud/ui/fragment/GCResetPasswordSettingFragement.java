@@ -9,14 +9,14 @@ import android.widget.Button;
 
 import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.ui.base.GCLazyLoadFragment;
-import com.mivaro.goldcloud.ui.widget.GCEditText;
+import com.mivaro.goldcloud.ui.widget.GCRgEditText;
 
 /** 设置新密码*/
 public class GCResetPasswordSettingFragement extends GCLazyLoadFragment
         implements TextWatcher, View.OnClickListener {
 
     /* 新密码显示控件*/
-    private GCEditText passwordEditText;
+    private GCRgEditText passwordEditText;
     /* 完成设置按钮*/
     private Button settingButton;
     /* 忘记密码通过验证码获得的code*/
@@ -41,7 +41,7 @@ public class GCResetPasswordSettingFragement extends GCLazyLoadFragment
 
     @Override
     protected void init(View view) {
-        passwordEditText = (GCEditText)view.findViewById(R.id.reset_password);
+        passwordEditText = (GCRgEditText)view.findViewById(R.id.reset_password);
         settingButton = (Button) view.findViewById(R.id.password_setting_button);
     }
 

@@ -11,7 +11,7 @@ import com.mivaro.goldcloud.entrance.GCEngine;
 import com.mivaro.goldcloud.module.decorate.GCActivityView;
 import com.mivaro.goldcloud.module.decorate.GCBanner;
 import com.mivaro.goldcloud.module.decorate.GCHeaderView;
-import com.mivaro.goldcloud.ui.base.LifeCycleHost;
+import com.mivaro.goldcloud.ui.base.ActivityCallback;
 
 /**
  * 新版首页的页面容器，由店铺装修组件拼成：顶部栏（分类、搜索、消息、购物车、更多），
@@ -19,14 +19,14 @@ import com.mivaro.goldcloud.ui.base.LifeCycleHost;
  */
 public abstract class BasePageContainer {
 
-    private LifeCycleHost lifeCycleHost;
+    private ActivityCallback lifeCycleHost;
     private Context mContext;
     private LinearLayout mContentView;
     private GCHeaderView mHeaderView;
     private GCBanner mBanner;
     private GCActivityView mActivityView;
 
-    public BasePageContainer(LifeCycleHost lifeCycleHost) {
+    public BasePageContainer(ActivityCallback lifeCycleHost) {
         this.lifeCycleHost = lifeCycleHost;
         this.mContext = lifeCycleHost.getContext();
         this.mContentView = new LinearLayout(mContext);

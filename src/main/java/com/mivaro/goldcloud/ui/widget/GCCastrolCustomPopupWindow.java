@@ -29,7 +29,7 @@ import com.mivaro.goldcloud.http.ActionCallback;
 import com.mivaro.goldcloud.http.action.ConsigneeListAction;
 import com.mivaro.goldcloud.ui.adapter.ConsigneeAdapter;
 import com.mivaro.goldcloud.ui.base.AdapterListeners;
-import com.mivaro.goldcloud.ui.base.LifeCycleHost;
+import com.mivaro.goldcloud.ui.base.ActivityCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ import java.util.List;
 /**
  * 收货地址选择弹出层
  */
-public class GCCastrolCustomPopupWindow extends DialogFragment implements View.OnClickListener, LifeCycleHost {
+public class GCCastrolCustomPopupWindow extends DialogFragment implements View.OnClickListener, ActivityCallback {
 
     public interface AddressSelectListener {
         GCConsigneeDetailBean selectedAddress();

@@ -46,7 +46,7 @@ public abstract class BaseAction<G extends GCBaseGreeting, R extends GCHttpReply
 	 * concrete action must therefore extend BaseAction directly with concrete type arguments, or
 	 * the cast to ParameterizedType fails.
 	 */
-	private Type getReplyClass() {
+	protected Type getReplyClass() {
 		return ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[1];
 	}
 

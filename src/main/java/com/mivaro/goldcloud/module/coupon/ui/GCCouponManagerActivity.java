@@ -59,11 +59,11 @@ public class GCCouponManagerActivity extends GCBaseTitleActivity implements GCCo
 
         //设置优惠券tab数量
         if (couponCount != null) {
-            pagerAdapter.setTabCounts(new String[]{couponCount.getAvailable(), couponCount.getUsed(), couponCount.getExpired()});
+            pagerAdapter.setTitles(new String[]{couponCount.getAvailable(), couponCount.getUsed(), couponCount.getExpired()});
         }
 
         //设置优惠券tab标题
-        pagerAdapter.setTabTitles(tabTitles);
+        pagerAdapter.setTitleResIds(tabTitles);
 
         //绑定view pager viewTab layout
         viewPager.setAdapter(pagerAdapter);

@@ -17,7 +17,7 @@ import com.mivaro.goldcloud.ui.GCParameterActivity;
 import com.mivaro.goldcloud.ui.base.AdapterListeners;
 import com.mivaro.goldcloud.ui.base.GCLazyLoadFragment;
 import com.mivaro.goldcloud.ui.widget.GCSwipeRefreshLayout;
-import com.mivaro.goldcloud.utils.AdapterUtils;
+import com.mivaro.goldcloud.utils.RecyclerViewUtils;
 
 import java.util.List;
 
@@ -99,7 +99,7 @@ public class GCCouponProductFragment extends GCLazyLoadFragment {
     @Override
     protected void init(View rootView) {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.gc_discount_product_list);
-        adapter = AdapterUtils.createAdapterListeners(getContext(), recyclerView, 4);
+        adapter = RecyclerViewUtils.createProductAdapter(getContext(), recyclerView, 4);
         refreshLayout = (GCSwipeRefreshLayout) rootView.findViewById(R.id.gc_discount_product_refresh);
 
         adapter.setupEmptyPage(recyclerView, new AdapterListeners.OnRefreshListener() {
@@ -121,7 +121,7 @@ public class GCCouponProductFragment extends GCLazyLoadFragment {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 GCProductBean product = (GCProductBean) GCCouponProductFragment.this.adapter.getItem(position);
                 if (view.getId() == R.id.tvProductBuy) {
-                    GCParameterActivity.start(getContext(), product.getProductId());
+                    GCParameterActivity.startFromProduct(getContext(), product.getProductId());
                 }
             }
         });

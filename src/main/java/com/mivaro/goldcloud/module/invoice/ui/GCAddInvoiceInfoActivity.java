@@ -21,7 +21,7 @@ import com.mivaro.goldcloud.module.invoice.bean.GCQueryInvoiceInfoBean;
 import com.mivaro.goldcloud.module.invoice.http.AddInvoiceInfoAction;
 import com.mivaro.goldcloud.module.invoice.http.DeleteInvoiceInfoAction;
 import com.mivaro.goldcloud.module.invoice.util.InvoiceFormValidator;
-import com.mivaro.goldcloud.ui.base.AreaSelectCallback;
+import com.mivaro.goldcloud.ui.base.AddressSelectCallback;
 import com.mivaro.goldcloud.ui.base.GCBaseTitleActivity;
 import com.mivaro.goldcloud.ui.widget.GCLeftTextView;
 import com.mivaro.goldcloud.ui.widget.dialog.AreaPickerDialog;
@@ -32,7 +32,7 @@ import com.mivaro.goldcloud.utils.ToastUtils;
 /**
  * 添加或编辑发票信息
  */
-public class GCAddInvoiceInfoActivity extends GCBaseTitleActivity implements View.OnClickListener, AreaSelectCallback, GCLeftTextView.CheckCCompletedListener {
+public class GCAddInvoiceInfoActivity extends GCBaseTitleActivity implements View.OnClickListener, AddressSelectCallback, GCLeftTextView.CheckCCompletedListener {
     //公司名称
     private GCLeftTextView companyView;
     //纳税人识别号
@@ -187,11 +187,16 @@ public class GCAddInvoiceInfoActivity extends GCBaseTitleActivity implements Vie
     @Override
     public void onAreaSelected(GCProvinceBean province, GCCityBean city, GCAreaBean area) {
         areaDialog.dismiss();
+        // 取消选择时省市区均为null
+        if (province == null || city == null || area == null) {
+            return;
+        }
         areaView.setText(ParseUtils.safeString(province.getName()) + ParseUtils.safeString(city.getName()) + ParseUtils.safeString(area.getName()));
     }
 
     @Override
-    public void onAreaPickerDismiss() {
+    public void onCancel() {
+        areaDialog.dismiss();
 
     }
 

@@ -43,7 +43,7 @@ import com.mivaro.goldcloud.module.invoice.http.QueryInvoiceInfoRequest;
 import com.mivaro.goldcloud.module.invoice.http.SubmitInvoiceRequest;
 import com.mivaro.goldcloud.module.invoice.http.request.GCInvoiceItemsGreeting;
 import com.mivaro.goldcloud.module.invoice.util.InvoiceFormValidator;
-import com.mivaro.goldcloud.ui.base.AreaSelectCallback;
+import com.mivaro.goldcloud.ui.base.AddressSelectCallback;
 import com.mivaro.goldcloud.ui.base.GCBaseTitleActivity;
 import com.mivaro.goldcloud.ui.widget.GCLeftTextView;
 import com.mivaro.goldcloud.ui.widget.GCRadioGroup;
@@ -61,7 +61,7 @@ import java.util.List;
 /**
  * 选择发票类型
  */
-public class GCSelectInvoiceTypeActivity extends GCBaseTitleActivity implements View.OnClickListener,AreaSelectCallback {
+public class GCSelectInvoiceTypeActivity extends GCBaseTitleActivity implements View.OnClickListener,AddressSelectCallback {
     //发票订单信息
     private GCOrderDetailBean orderDetail = new GCOrderDetailBean();
 
@@ -723,6 +723,10 @@ public class GCSelectInvoiceTypeActivity extends GCBaseTitleActivity implements 
     @Override
     public void onAreaSelected(GCProvinceBean province, GCCityBean city, GCAreaBean area) {
         areaDialog.dismiss();
+        // 取消选择时省市区均为null
+        if (province == null || city == null || area == null) {
+            return;
+        }
         consigneeDetail = new GCConsigneeDetailBean();
         consigneeDetail.setProvinceName(province.getName());
         consigneeDetail.setProvinceId(province.getProvinceId());
@@ -738,7 +742,8 @@ public class GCSelectInvoiceTypeActivity extends GCBaseTitleActivity implements 
     }
 
     @Override
-    public void onPickerCancelled() {
+    public void onCancel() {
+        areaDialog.dismiss();
     }
 
     @Override

@@ -52,9 +52,9 @@ public class GCWelfareManageActivity extends GCBaseTitleActivity implements GCWe
         Collections.addAll(fragments, fragment1, fragment2, fragment3);
         pagerAdapter.setFragments(fragments);
         if (countBean!=null){
-            pagerAdapter.setTabCounts(new String[]{countBean.getAvailable(),countBean.getUsed(),countBean.getExpired()});
+            pagerAdapter.setTitles(new String[]{countBean.getAvailable(),countBean.getUsed(),countBean.getExpired()});
         }
-        pagerAdapter.setTabTitles(tabTitleIds);
+        pagerAdapter.setTitleResIds(tabTitleIds);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOffscreenPageLimit(2);
         tabLayout.setupWithViewPager(viewPager);

@@ -142,7 +142,7 @@ public class GCPasswordSettingFragment extends GCLazyLoadFragment implements Tex
         if (isForgetNumber) {
             type = "2";
         }
-        VerificationCodeAction request = new VerificationCodeAction(phone, dragToken, type);
+        VerificationCodeAction request = new VerificationCodeAction(phone, type, dragToken);
         doAction(request, new ActionCallback<VerificationCodeAction, GCBaseBean>(this) {
 
             @Override
@@ -288,7 +288,7 @@ public class GCPasswordSettingFragment extends GCLazyLoadFragment implements Tex
                     }
 
                 } else {
-                    VerificationForgetCodeAction verify = new VerificationForgetCodeAction(verificationCodeInput.getEditableText().toString(), "0", phone);
+                    VerificationForgetCodeAction verify = new VerificationForgetCodeAction(phone, verificationCodeInput.getEditableText().toString(), "0");
                     doAction(verify, new ActionCallback<VerificationForgetCodeAction, GCBaseBean>(this) {
 
                         @Override
