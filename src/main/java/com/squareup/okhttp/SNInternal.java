@@ -12,6 +12,7 @@ import com.squareup.okhttp.internal.InternalCache;
 import com.squareup.okhttp.internal.Network;
 import com.squareup.okhttp.internal.RouteDatabase;
 import com.squareup.okhttp.internal.http.HttpEngine;
+import com.squareup.okhttp.internal.http.RouteException;
 import com.squareup.okhttp.internal.http.Transport;
 import com.mivaro.statistics.beans.HttpInformationEntry;
 import com.mivaro.statistics.tools.StatisticsLog;
@@ -19,10 +20,12 @@ import com.mivaro.statistics.tools.StatisticsUtil;
 import com.mivaro.statistics.tools.okhttp.RequestTracker;
 import com.mivaro.statistics.tools.tracing.TracingNetwork;
 
+import java.io.IOException;
+
 import javax.net.ssl.SSLSocket;
 
-import okio.d;
-import okio.e;
+import okio.BufferedSink;
+import okio.BufferedSource;
 
 public class SNInternal extends Internal {
     /**
@@ -80,7 +83,7 @@ public class SNInternal extends Internal {
     }
 
     @Override
-    public void connectAndSetOwner(OkHttpClient client, Connection connection, HttpEngine owner, Request request) {
+    public void connectAndSetOwner(OkHttpClient client, Connection connection, HttpEngine owner, Request request) throws RouteException {
         if(RequestTracker.hasNoCurrent())
             internal.connectAndSetOwner(client, connection, owner, request);
         else {
@@ -132,7 +135,7 @@ public class SNInternal extends Internal {
     }
 
     @Override
-    public void closeIfOwnedBy(Connection connection, Object owner) {
+    public void closeIfOwnedBy(Connection connection, Object owner) throws IOException {
         internal.closeIfOwnedBy(connection, owner);
     }
 
@@ -162,15 +165,15 @@ public class SNInternal extends Internal {
     }
 
     @Override
-    public Transport newTransport(Connection connection, HttpEngine httpEngine) {
+    public Transport newTransport(Connection connection, HttpEngine httpEngine) throws IOException {
         return internal.newTransport(connection, httpEngine);
     }
 
-    public d connectionRawSink(Connection connection) {
+    public BufferedSink connectionRawSink(Connection connection) {
         return internal.connectionRawSink(connection);
     }
 
-    public e connectionRawSource(Connection connection) {
+    public BufferedSource connectionRawSource(Connection connection) {
         return internal.connectionRawSource(connection);
     }
 
@@ -180,7 +183,7 @@ public class SNInternal extends Internal {
     }
 
     @Override
-    public void callEngineReleaseConnection(Call call){
+    public void callEngineReleaseConnection(Call call) throws IOException {
         internal.callEngineReleaseConnection(call);
     }
 

@@ -12,7 +12,10 @@ import java.net.InetAddress;
 import java.util.List;
 import java.util.UUID;
 
-import org.xbill.DNS.ac;
+import org.xbill.DNS.ExtendedResolver;
+import org.xbill.DNS.Lookup;
+import org.xbill.DNS.Resolver;
+import org.xbill.DNS.SimpleResolver;
 
 /**
  * Http 基础数据
@@ -83,10 +86,10 @@ public class HttpInformationEntry implements DiagnosticEntry {
      * 获取当前设置的 localDns IP
      */
     private static void resolveLocalDns(HttpInformationEntry data) {
-        org.xbill.DNS.w[] servers = ((org.xbill.DNS.i) org.xbill.DNS.n.b()).a();
+        Resolver[] servers = ((ExtendedResolver) Lookup.getDefaultResolver()).getResolvers();
         if (servers != null && servers.length > 0) {
-            org.xbill.DNS.w localServer = servers[0];
-            String str = ((ac) localServer).a().toString();
+            Resolver localServer = servers[0];
+            String str = ((SimpleResolver) localServer).getAddress().toString();
 
             if (TextUtils.isEmpty(str)) {
                 return;

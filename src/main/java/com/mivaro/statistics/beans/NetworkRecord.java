@@ -106,6 +106,57 @@ public final class NetworkRecord {
         this.sendEndMs = timeInMicro;
     }
 
+    // 模块加载打点（ModuleDataType）：与网络记录共用字段，toString 顺序即
+    // 时间|模块名|地址|模块开始|http开始|http结束|json开始|json结束|转bean开始|转bean结束|模块结束|视图开始|视图结束|内存|省份
+
+    public final void setHttpStart(long time) {
+        this.dnsStartMs = time;
+    }
+
+    public final void setHttpEnd(long time) {
+        this.dnsEndMs = time;
+    }
+
+    public final void setJsonStart(long time) {
+        this.connectStartMs = time;
+    }
+
+    public final void setJsonEnd(long time) {
+        this.connectEndMs = time;
+    }
+
+    public final void setJsonToBeanStart(long time) {
+        this.sslStartMs = time;
+    }
+
+    public final void setJsonToBeanEnd(long time) {
+        this.sslEndMs = time;
+    }
+
+    public final void setModuleEnd(long time) {
+        setSendStartMs(time);
+    }
+
+    public final void setViewStart(long time) {
+        setSendEndMs(time);
+    }
+
+    public final void setViewEnd(long time) {
+        setSendEndMsValue(time);
+    }
+
+    public final void setMemoryUsage(float memoryUsage) {
+        this.statusCode = (int) memoryUsage;
+    }
+
+    public final void setProvinceName(String provinceName) {
+        this.errorInfo = provinceName;
+    }
+
+    public final boolean isValid() {
+        return !isInvalid();
+    }
+
     @Override
     public final String toString() {
         final StringBuffer sb = new StringBuffer(100);

@@ -10,6 +10,8 @@ import com.mivaro.statistics.upload.ReportUploader;
  * 上传socket数据
  */
 public final class SocketSendTask extends SendQueueTask {
+    private final StatisticStore database = store;
+
     public SocketSendTask(StatisticStore database, String appKey, ReportUploader uploader) {
         super(database, appKey, uploader);
     }

@@ -10,6 +10,8 @@ import com.mivaro.statistics.upload.ReportUploader;
  * 上传系统运营数据
  */
 public final class SysSendTask extends SendQueueTask {
+    private final StatisticStore database = store;
+
     public SysSendTask(StatisticStore database, String appKey, ReportUploader uploader) {
         super(database, appKey, uploader);
     }

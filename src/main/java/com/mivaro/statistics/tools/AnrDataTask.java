@@ -42,7 +42,7 @@ final class AnrDataTask implements Runnable {
             this.service.saveDataToFile(this.service.anrData, "sendQueueAnr");
         }
         StatisticsLog.debugLog("--deletesaveddata-ant-");
-        StatisticsService.deleteSavedData(this.service);
+        StatisticsService.clearAnrData(this.service);
     }
 
 }

@@ -19,7 +19,7 @@ final class CustomDataTask2 implements Runnable {
 	public final void run() {
 		String ret = service.collectCustomData();
 		if (service.canSendData()) {
-			String baseParameter = service.getBaseParameter();
+			String baseParameter = StatisticsService.getUploadKey(service);
 			ReportUploader.getInstance(service.context);
 			if (!ReportUploader.uploadCustom(baseParameter, ret, service.getServerUrl())) {
 				service.saveDataToFile(ret, "sendQueuecus");

@@ -106,7 +106,7 @@ public final class MaaRoutePlanner extends ProxySelectorRoutePlanner {
      */
     private HttpHost resolveMaaProxy(final HttpHost target, final HttpRequest rq, HttpHost proxy) {
         if ((proxy == null || ConnRouteParams.NO_HOST.equals(proxy)) && "http".equals(target.getSchemeName())
-                && MAAGlobal.enabled && target != null && rq != null) {
+                && MAAGlobal.sampleEnabled && target != null && rq != null) {
 
             String hostname = null;
             URL url = null;
@@ -121,9 +121,9 @@ public final class MaaRoutePlanner extends ProxySelectorRoutePlanner {
             } catch (URISyntaxException e) {
             }
 
-            if (url != null && MAAGlobal.status != MAAGlobal.maa_status.CLOSE
-                    && (MAAGlobal.whiteList.contains(url.toString()) || !MAAGlobal.useWhiteList
-                    || MAAGlobal.whiteList.contains(hostname))) {
+            if (url != null && MAAGlobal.connStatus != MAAGlobal.maa_status.CLOSE
+                    && (MAAGlobal.blockedHosts.contains(url.toString()) || !MAAGlobal.filterEnabled
+                    || MAAGlobal.blockedHosts.contains(hostname))) {
 
                 final boolean startmaa = HttpOptimizer.shouldProxy(url);
 

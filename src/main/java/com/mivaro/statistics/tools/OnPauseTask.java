@@ -17,15 +17,15 @@ final class OnPauseTask implements Runnable {
     @Override
     public final void run() {
         try {
-            if (!this.service.stopped && ActiveChecker.isBackground(this.service.context)) {
-                StatisticsService.access$5200(this.service);
+            if (this.service.isRunning() && ActiveChecker.isBackground(this.service.context)) {
+                StatisticsService.resetFirstResume(this.service);
                 this.service.activeEndTime = StatisticsUtil.currentTimeText();
-                this.service.pauseTimeMillis = StatisticsUtil.nowMillis();
-                ActiveTimeData activeTimeData = new ActiveTimeData(this.service.launchTime, this.service.activeEndTime);
-                this.service.recordStore.appendValue("time_data", activeTimeData.toString());
-                StatisticsLog.debugLog("---onPause called---activeStartTime=" + this.service.activeStartTime + ", activeEndTime=" + this.service.activeEndTime);
-                if (this.service.pageRecords != null) {
-                    this.service.pageRecords.clear();
+                this.service.lastSessionTime = StatisticsUtil.nowMillis();
+                ActiveTimeData activeTimeData = new ActiveTimeData(this.service.sessionStartTime, this.service.activeEndTime);
+                this.service.localStore.appendValue("time_data", activeTimeData.toString());
+                StatisticsLog.debugLog("---onPause called---activeStartTime=" + this.service.resumeTime + ", activeEndTime=" + this.service.activeEndTime);
+                if (this.service.pageTraceQueue != null) {
+                    this.service.pageTraceQueue.clear();
                 }
                 MAAManager.onPause();
                 Intent intent = new Intent("statistic.action.sendinfo.background");

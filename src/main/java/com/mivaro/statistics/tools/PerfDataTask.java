@@ -39,7 +39,7 @@ final class PerfDataTask implements Runnable {
         final String uploadKey = StatisticsService.getUploadKey(this.service);
 
         final ReportUploader uploader = ReportUploader.getInstance(this.service.context);
-        final boolean isSuccess = uploader.uploadMonitor(uploadKey, this.service.monitorData, this.service.httpData,
+        final boolean isSuccess = uploader.uploadMonitor(uploadKey, this.service.runData, this.service.httpData,
                 this.service.perfData, this.service.timeData, this.service.getServerUrl());
         if (!isSuccess) {
             this.service.saveMonitorDataToFile();

@@ -38,7 +38,7 @@ final class RetryUploadCallback implements ZipLogUploadTask.ZipCallback {
      * @see com.mivaro.statistics.queue.ZipLogUploadTask.ZipCallback#onZipCompleted()
      */
     public void onZipCompleted() {
-        StatisticsService.retryUpload(this.service,
+        StatisticsService.scheduleLogUpload(this.service,
                 new Random().nextInt(60000), this.listener);
     }
 }

@@ -24,6 +24,8 @@ import com.mivaro.statistics.beans.CodePerfData;
 import com.mivaro.statistics.tools.httpclient.TracingHttpEntity;
 import com.mivaro.statistics.tools.okhttp.RequestTracker;
 import com.mivaro.statistics.tools.okhttp.TracedCall;
+import com.mivaro.statistics.tools.okhttp.TracedDns;
+import com.mivaro.statistics.tools.okhttp.TracedInterceptor;
 import com.mivaro.statistics.tools.okhttp.TracedInternal;
 import okhttp3.Interceptor;
 
@@ -83,13 +85,13 @@ public class SNInstrumentation {
      * 将信息添加管理列表中,同时判断数据是否大于一定的数量同步到服务器
      */
     public static synchronized void SyncHttpList(HttpInformationEntry httpEntry) {
-        if (StatisticsService.getInstance().getSettings().getHttpCollectMode() == 0) {
+        if (StatisticsService.getInstance().getSettings().getCollectionStrategy() == 0) {
             return;
         }
         StatisticsLog.debugLog("isHttpErrorSamp == "
                 + StatisticsService.getInstance().getSettings().isHttpErrorSamp());
         StatisticsLog.debugLog("isCollectionAllError == "
-                + StatisticsService.getInstance().getSettings().isCollectionAllError());
+                + StatisticsService.getInstance().getSettings().isAllHttpErrorSamp());
 
         String httpStatus = httpEntry.getStatusCode();
         if (StatisticsService.getInstance().getSettings().isHttpErrorSamp()) {
@@ -106,7 +108,7 @@ public class SNInstrumentation {
                 || !StatisticsUtil.shouldSampleRequest(httpEntry.getRequestHostUrl())) {
             return;
         }
-        if (StatisticsService.getInstance().getSettings().getHttpCollectMode() != 1 &&
+        if (StatisticsService.getInstance().getSettings().getCollectionStrategy() != 1 &&
                 !isUrlInWhiteList(httpEntry.getRequestHostUrl())) {
             return;
         }
@@ -229,7 +231,7 @@ public class SNInstrumentation {
 
             }
         }
-        if (!StatisticsUtil.shouldIgnore(httpEntry)) {
+        if (!StatisticsUtil.needNetCheck(httpEntry)) {
             SyncHttpList(httpEntry);
         }
 
@@ -321,7 +323,7 @@ public class SNInstrumentation {
      */
     private static boolean isUrlInWhiteList(String pageUrl) {
         String urlm = StatisticsUtil.normalizeUrl(pageUrl);
-        Map<String, String> ulrList = StatisticsService.getInstance().getSettings().getUrlWhiteList();
+        Map<String, Integer> ulrList = StatisticsService.getInstance().getSettings().getWhiteUrlRatios();
         if (ulrList == null || ulrList.isEmpty()) {
             return false;
         }
@@ -371,9 +373,9 @@ public class SNInstrumentation {
      */
     @Deprecated
     public static okhttp3.OkHttpClient buildOKHttpClient3(okhttp3.OkHttpClient.Builder builder) {
-        if (!StatisticsUtil.needCollectOkHttp3()) {
+        if (!StatisticsUtil.needHttpData()) {
             StatisticsLog.debugLog("[qzr,okhttp3], not need collect");
-            return builder.b();
+            return builder.build();
         }
 
         if (!(okhttp3.internal.Internal.instance instanceof TracedInternal)) {
@@ -381,12 +383,12 @@ public class SNInstrumentation {
         }
 
         boolean needAdd = true;
-        List<Interceptor> interceptors = builder.a();
+        List<Interceptor> interceptors = builder.interceptors();
         for (int i = 0; i < interceptors.size(); i++) {
             Interceptor interceptor = interceptors.get(i);
-            if (interceptor instanceof okhttp3.ac) {
+            if (interceptor instanceof TracedInterceptor) {
                 if (i != interceptors.size() - 1) {
-                    builder.a().remove(interceptor);
+                    builder.interceptors().remove(interceptor);
                 } else {
                     needAdd = false;
                 }
@@ -395,13 +397,13 @@ public class SNInstrumentation {
         }
         if (needAdd) {
             StatisticsLog.debugLog("qzr, okhttp3 needAdd interceptor");
-            final okhttp3.ac collectingInterceptor = new okhttp3.ac();
-            okhttp3.OkHttpClient okHttpClient3 = builder.a(collectingInterceptor)
-                    .a(new okhttp3.ab()).b();
-            collectingInterceptor.a(okHttpClient3);
+            final TracedInterceptor collectingInterceptor = new TracedInterceptor();
+            okhttp3.OkHttpClient okHttpClient3 = builder.addInterceptor(collectingInterceptor)
+                    .dns(new TracedDns()).build();
+            collectingInterceptor.bind(okHttpClient3);
             return okHttpClient3;
         }
-        return builder.b();
+        return builder.build();
     }
 
     static boolean shouldUseMaaHttp(final URL url, final HttpInformationEntry httpEntry) {
@@ -661,7 +663,7 @@ public class SNInstrumentation {
     public static IOException getException(IOException e, HttpInformationEntry httpEntry) {
         httpEntry.setEndTime(Long.valueOf(StatisticsUtil.nowMillis()));
         StatisticsUtil.fillExceptionInfo(httpEntry, e);
-        if (!StatisticsUtil.shouldIgnore(httpEntry)) {
+        if (!StatisticsUtil.needNetCheck(httpEntry)) {
             SyncHttpList(httpEntry);
         }
         return e;
@@ -676,7 +678,7 @@ public class SNInstrumentation {
     }
 
     public static okhttp3.OkHttpClient initOKHttpClient3() {
-        return newBuilder3().b();
+        return newBuilder3().build();
     }
 
     public static void loadDataWithBaseURL(WebView webView, String baseUrl, String data,
@@ -700,13 +702,13 @@ public class SNInstrumentation {
 
     }
 
-    public static okhttp3.OkHttpClient.Builder newBuilder3(okhttp3.n cache) {
+    public static okhttp3.OkHttpClient.Builder newBuilder3(okhttp3.Dns dns) {
         if (!(okhttp3.internal.Internal.instance instanceof TracedInternal)) {
             okhttp3.internal.Internal.instance = new TracedInternal(okhttp3.internal.Internal.instance);
         }
-        okhttp3.ac collectingInterceptor = new okhttp3.ac();
-        return new okhttp3.OkHttpClient.Builder().a(collectingInterceptor)
-                .a(new okhttp3.ab(cache)).a(new MaaProxySelector());
+        TracedInterceptor collectingInterceptor = new TracedInterceptor();
+        return new okhttp3.OkHttpClient.Builder().addInterceptor(collectingInterceptor)
+                .dns(new TracedDns(dns)).proxySelector(new MaaProxySelector());
     }
 
     @ReplaceCallSite
@@ -723,16 +725,16 @@ public class SNInstrumentation {
 
     @ReplaceCallSite(methodName = "newCall")
     public static okhttp3.Call newCall3(okhttp3.OkHttpClient client, okhttp3.Request request) {
-        if (StatisticsUtil.shouldSampleUrl(request.a().toString())) {
+        if (StatisticsUtil.shouldSampleUrl(request.url().toString())) {
             if (!(okhttp3.internal.Internal.instance instanceof TracedInternal)) {
                 okhttp3.internal.Internal.instance = new TracedInternal(okhttp3.internal.Internal.instance);
             }
-            List<Interceptor> interceptors = client.v();
+            List<Interceptor> interceptors = client.interceptors();
             for (int i = 0; i < interceptors.size(); i++) {
                 Interceptor interceptor = interceptors.get(i);
-                if (interceptor instanceof okhttp3.ac) {
-                    okhttp3.ac collectingInterceptor = (okhttp3.ac) interceptor;
-                    collectingInterceptor.a(client);
+                if (interceptor instanceof TracedInterceptor) {
+                    TracedInterceptor collectingInterceptor = (TracedInterceptor) interceptor;
+                    collectingInterceptor.bind(client);
                 }
             }
             okhttp3.Call call = client.newCall(request);
@@ -752,18 +754,18 @@ public class SNInstrumentation {
      */
     @Deprecated
     public static okhttp3.Call newCall3Fake(okhttp3.OkHttpClient client, okhttp3.Request request) {
-        if (StatisticsUtil.shouldSampleUrl(request.a().toString())) {
+        if (StatisticsUtil.shouldSampleUrl(request.url().toString())) {
             if (!(okhttp3.internal.Internal.instance instanceof TracedInternal)) {
                 okhttp3.internal.Internal.instance = new TracedInternal(okhttp3.internal.Internal.instance);
             }
-            okhttp3.OkHttpClient.Builder builder = client.x();
+            okhttp3.OkHttpClient.Builder builder = client.newBuilder();
             boolean needAdd = true;
-            List<Interceptor> interceptors = client.v();
+            List<Interceptor> interceptors = client.interceptors();
             for (int i = 0; i < interceptors.size(); i++) {
                 Interceptor interceptor = interceptors.get(i);
-                if (interceptor instanceof okhttp3.ac) {
+                if (interceptor instanceof TracedInterceptor) {
                     if (i != interceptors.size() - 1) {
-                        builder.a().remove(interceptor);
+                        builder.interceptors().remove(interceptor);
                     } else {
                         needAdd = false;
                     }
@@ -772,11 +774,11 @@ public class SNInstrumentation {
             }
             okhttp3.OkHttpClient client3;
             if (needAdd) {
-                okhttp3.ac collectingInterceptor = new okhttp3.ac();
-                client3 = builder.a(collectingInterceptor).a(new okhttp3.ab()).b();
-                collectingInterceptor.a(client3);
+                TracedInterceptor collectingInterceptor = new TracedInterceptor();
+                client3 = builder.addInterceptor(collectingInterceptor).dns(new TracedDns()).build();
+                collectingInterceptor.bind(client3);
             } else {
-                client3 = builder.b();
+                client3 = builder.build();
             }
             okhttp3.Call call = client3.newCall(request);
             okhttp3.Call rst = new TracedCall(call);

@@ -132,7 +132,7 @@ public class SocketInstrumentation extends Socket {
         bean.setExceptionCode(StatisticsUtil.exceptionCode(paramException));
         bean.setExceptionName(paramException.getClass().getSimpleName());
         bean.setExceptionInfo(paramException.toString());
-        if (!StatisticsUtil.isFiltered(bean)) {
+        if (!StatisticsUtil.needNetCheck(bean)) {
             syncList(bean);
         }
     }

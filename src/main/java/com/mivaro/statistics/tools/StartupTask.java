@@ -25,7 +25,7 @@ final class StartupTask implements Runnable {
      * @see java.lang.Runnable#run()
      */
     public void run() {
-        StatisticsService.startInit(this.service, this.service.context);
+        StatisticsService.initDeviceInfo(this.service, this.service.context);
     }
 
 }

@@ -255,6 +255,13 @@ public class StatisticStore {
 	}
 
 	/**
+	 * 删除一条数据，同 {@link #deleteKey(String)}
+	 */
+	public final boolean delete(String key) {
+		return deleteKey(key);
+	}
+
+	/**
 	 * 向数据库保存数据
 	 *
 	 * @return 总是返回true

@@ -157,7 +157,7 @@ public final class StatisticsService {
 
     BoundedQueue<String> pageTraceQueue;
 
-    StatisticsStore localStore;
+    StatisticStore localStore;
 
     String serverUrl;
 
@@ -225,6 +225,9 @@ public final class StatisticsService {
 
     String sessionStartTime = "";
 
+    /** 最近一次进入后台的时间 */
+    String activeEndTime = "";
+
     private boolean sendingData = false;
 
     String timeData = "";
@@ -276,7 +279,7 @@ public final class StatisticsService {
     private StringBuilder pageBuilder;
 
     private StatisticsService() {
-        systemHelper.init();
+        systemHelper.register();
         pageBuilder = new StringBuilder(100);
     }
 
@@ -575,7 +578,7 @@ public final class StatisticsService {
             return;
 
         } else if (type == 5) {
-            FstFlushTask fstTask = new FstFlushTask(this);
+            com.mivaro.statistics.tools.FstSendTask fstTask = new com.mivaro.statistics.tools.FstSendTask(this);
             executor.submit(fstTask);
             return;
         }
@@ -777,7 +780,7 @@ public final class StatisticsService {
         values.put("landType", service.landType);
         values.put("appKey", service.appKey);
         values.put("url", service.serverUrl);
-        service.localStore.putValues(values);
+        service.localStore.insertAll(values);
         service.needInitDeviceInfo = false;
     }
 
@@ -822,12 +825,21 @@ public final class StatisticsService {
         return service.getDeviceInfo().toString();
     }
 
+    /**
+     * 上报的 sys_data：设备与应用信息
+     */
+    static String getUploadKey(StatisticsService service) {
+        return buildDeviceInfoText(service);
+    }
+
     static boolean resetFirstResume(StatisticsService service) {
         service.firstResume = true;
         return true;
     }
 
     public final class ServiceHandler extends Handler {
+        final StatisticsService service = StatisticsService.this;
+
         @Override
         public final void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -1181,7 +1193,7 @@ public final class StatisticsService {
             cpuRateThread.setUncaughtExceptionHandler(new CrashThreadExceptionHandler());
             cpuRateThread.start();
             TelephonyManager telMgr = getTelephonyManager();
-            cellStateListener = new SignalStateListener(this);
+            cellStateListener = new SignalStrengthListener(this);
             telMgr.listen(cellStateListener, 256);
             try {
                 IntentFilter filter = new IntentFilter();
@@ -1193,12 +1205,12 @@ public final class StatisticsService {
                 context.registerReceiver(connReceiver, filter);
             } catch (Exception e) {
             }
-            if (StatisticsUtil.shouldRunStartupTask()) {
-                StartupCheckTask startupTask = new StartupCheckTask(this);
+            if (StatisticsUtil.needAnrData()) {
+                AnrLoadTask startupTask = new AnrLoadTask(this);
                 executor.submit(startupTask);
             }
             StatisticsUtil.recordBoolIfNeeds();
-            ResumeReportTask resumeTask = new ResumeReportTask(this);
+            ReportTask resumeTask = new ReportTask(this);
             executor.submit(resumeTask);
             if (!sendingData && resumeCount != 0) {
                 handler.sendEmptyMessageDelayed(15, 5000L);
@@ -1557,7 +1569,7 @@ public final class StatisticsService {
         localStore.put("isSuper", isSper);
     }
 
-    public final StatisticsStore getDataStore() {
+    public final StatisticStore getDataStore() {
         return localStore;
     }
 
@@ -1771,7 +1783,7 @@ public final class StatisticsService {
             }
         }
         info.setProcessName(processName);
-        localStore = StatisticsStore.getInstance(appContext);
+        localStore = StatisticStore.getInstance(appContext);
         this.context = appContext;
         handler = new ServiceHandler();
         if (locate && locationHelper == null) {
@@ -1806,7 +1818,7 @@ public final class StatisticsService {
         }
         resumeCount = 0;
         sendingData = false;
-        executor.submit(new InitTask(this));
+        executor.submit(new StartupTask(this));
     }
 
     /**
@@ -1952,6 +1964,10 @@ public final class StatisticsService {
 
     public final ProcessInfo getProcessInfo() {
         return processInfo;
+    }
+
+    final boolean isRunning() {
+        return running;
     }
 
     public final boolean isFirstResume() {

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.view.View;
 
+import com.mivaro.statistics.agent.tracing.TraceMachine;
 import com.mivaro.statistics.beans.DiagnosticEntry;
 import com.mivaro.statistics.beans.HttpInformationEntry;
 import com.mivaro.statistics.config.SdkSettings;
@@ -388,6 +389,23 @@ public final class StatisticsUtil {
         } else {
             return StatisticsService.getInstance().getSettings().isAnrEnabled();
         }
+    }
+
+    /**
+     * 当天日期（yyyyMMdd，按服务端时间校正），用于日志目录与压缩包命名
+     */
+    public static String getDateStamp() {
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
+        format.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+        return format.format(toServerTime(System.currentTimeMillis()));
+    }
+
+    /**
+     * 按当前配置决定本次会话是否采集卡顿（adr）与慢方法数据，供帧率监控与织入代码查看
+     */
+    public static void recordBoolIfNeeds() {
+        TraceMachine.adrEnabled = needAdrData();
+        TraceMachine.slowPerfEnabled = needSlowPerfData();
     }
 
     public static boolean alwaysEnabled() {

@@ -20,14 +20,14 @@ final class SysDataUploadTask implements Runnable {
     @Override
     public void run() {
         //等待标志位清除
-        while (host.service.deviceInfoPending) {
+        while (host.service.needInitDeviceInfo) {
         }
 
         //获取上传参数
-        String bokeyParams = StatisticsService.access$4200(host.service);
+        String bokeyParams = StatisticsService.getUploadKey(host.service);
 
         //上传系统信息日志
-        boolean result = ReportUploader.getInstance(host.service.context).uploadSampling(bokeyParams, host.service.getUploadUrl());
+        boolean result = ReportUploader.getInstance(host.service.context).uploadSampling(bokeyParams, host.service.getServerUrl());
         StatisticsLog.debugLog("app get setting ---sys_data upload success=" +
                 result);
     }

@@ -5,9 +5,10 @@ import android.content.res.Resources;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
 
-import com.mivaro.statistics.http.mime.ProtocolConstants;
-import com.mivaro.statistics.http.mime.MultipartRequestEntity;
-import com.mivaro.statistics.http.mime.content.FileBody;
+import com.mivaro.statistics.ServerConfig;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
 import com.mivaro.statistics.tools.StatisticsService;
 import com.mivaro.statistics.tools.StatisticsUtil;
 import com.mivaro.statistics.tools.StringDecoder;
@@ -91,7 +92,7 @@ public final class ReportUploader {
 	// 获取接口地址
 	private static String buildUrl(LogType type, String channel) {
 		boolean isHttps = StatisticsService.getInstance().getSettings()
-				.isHttps();
+				.isHttpsSwitch();
 		String httpUrl = isHttps ? "https://" : "http://";
 		String host = apmHost;
 
@@ -129,6 +130,10 @@ public final class ReportUploader {
 		}
 
 		httpUrl += host + type.getPath();
+		String server = ServerConfig.server();
+		if (server != null) {// 设置了 goldcloud.server 时改用该服务端
+			httpUrl = server + type.getPath();
+		}
 		return httpUrl;
 	}
 
@@ -156,7 +161,7 @@ public final class ReportUploader {
 	}
 
 	public interface UploadCallback {
-		void onResponse(HttpResponse httpResponse);
+		void onResponse(HttpResponse httpResponse) throws IOException;
 
 		void onFinished();
 	}
@@ -186,8 +191,8 @@ public final class ReportUploader {
 		StatisticsLog.info("---logFile---sysdata=" + logSysdata);
 		StatisticsLog.info("---logFile---path=" + file.getAbsolutePath());
 
-		MultipartRequestEntity entity = new MultipartRequestEntity(
-				ProtocolConstants.FILE_UPLOAD_MODE, (byte) 0);
+		MultipartEntity entity = new MultipartEntity(
+				HttpMultipartMode.BROWSER_COMPATIBLE);
 
 		try {
 			FileBody crashFile = new FileBody(file);
@@ -202,7 +207,7 @@ public final class ReportUploader {
 
 	// 上传文件,binary类型,暂无回调
 	private static boolean postFile(String tag, String httpUrl,
-			MultipartRequestEntity aEntityRequest) {
+			MultipartEntity aEntityRequest) {
 		HttpClient httpClient = null;
 		HttpResponse httpResponse;
 		boolean bSuccess = false;

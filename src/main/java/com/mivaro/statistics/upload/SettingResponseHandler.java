@@ -23,7 +23,7 @@ final class SettingResponseHandler implements ReportUploader.UploadCallback {
 			String result = EntityUtils.toString(response.getEntity());
 			StatisticsLog.debugLog("设置初始化：" + result);// 日志看下取到的参数
 			// 获取返回参数，并设置到本地内存保存
-			boolean success = StatisticsService.getInstance().getSettings().apply(result, false);
+			boolean success = StatisticsService.getInstance().getSettings().applySettings(result, false);
 			StatisticsService.releaseInit();
 			if (success) {
 				StatisticsService.getInstance().getDataStore().put("setting", result);// 每次更新配置时保存配置

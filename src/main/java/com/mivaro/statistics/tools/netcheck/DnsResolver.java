@@ -33,9 +33,9 @@ public final class DnsResolver {
 		StringBuilder sb = new StringBuilder();
 		try {
 			Lookup lookup = new Lookup(hostname, type);
-			lookup.d();
+			lookup.run();
 			if (lookup.getResult() == 0) {
-				for (Record rec : lookup.e()) {
+				for (Record rec : lookup.getAnswers()) {
 					sb.append(rec.toString()).append("\n");
 					if (rec instanceof ARecord) {
 						hostAddr.add(((ARecord) rec).getAddress());
@@ -55,7 +55,7 @@ public final class DnsResolver {
 					sb.append('\n').append(sa.getAddress().toString());
 				}
 			}
-			lookup.a(null);
+			lookup.setCache(null);
 		} catch (TextParseException e1) {
 			return hostname + " " + Type.string(type) + "  error: " + e1.getMessage();
 		} catch (Throwable e) {

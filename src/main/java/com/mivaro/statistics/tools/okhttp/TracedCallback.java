@@ -25,7 +25,7 @@ public final class TracedCallback implements Callback {
     }
 
     @Override // okhttp3.Callback
-    public final void onResponse(Call eVar, Response yVar) {
+    public final void onResponse(Call eVar, Response yVar) throws IOException {
         this.delegate.onResponse(eVar, yVar);
         RequestTracker.getCurrent().finish();
     }

@@ -29,7 +29,7 @@ public final class TracingCallback implements Callback {
 	}
 
 	@Override
-	public final void onResponse(Response response) {
+	public final void onResponse(Response response) throws IOException {
 		Response tResp = call.setResponse(response);
 		delegate.onResponse(tResp);
 	}

@@ -7,6 +7,7 @@ import com.mivaro.statistics.tools.StatisticsUtil;
 import com.mivaro.statistics.tools.okhttp.RequestTracker;
 
 import java.net.InetAddress;
+import java.net.UnknownHostException;
 
 /**
  * 装饰者，记录网络请求时DNS解析的起止时间及服务器IP
@@ -20,7 +21,7 @@ public final class TracingNetwork implements Network {
 	Network network;
 
 	@Override
-	public final InetAddress[] resolveInetAddresses(String host) {
+	public final InetAddress[] resolveInetAddresses(String host) throws UnknownHostException {
 		HttpInformationEntry entry = RequestTracker.getCurrent().getEntry();
 		entry.dnsStart = StatisticsUtil.nowMillis();
 		StatisticsLog.debugLog("SNNetwork DNS Start, " + host);

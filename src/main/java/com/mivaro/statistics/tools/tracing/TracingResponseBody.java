@@ -29,13 +29,13 @@ public final class TracingResponseBody extends ResponseBody {
 	}
 
 	@Override
-	public final void close() {
+	public final void close() throws IOException {
 		body.close();
 	}
 
 	@Override
 	public final long contentLength() {
-		return source.buffer().a();
+		return source.buffer().size();
 	}
 
 	public final class TracingSource implements BufferedSource {
@@ -271,7 +271,7 @@ public final class TracingResponseBody extends ResponseBody {
 		}
 
 		@Override
-		public final String readUtf8LineStrict() {
+		public final String readUtf8LineStrict() throws IOException {
 			StatisticsLog.debugLog("readUtf8LineStrict()");
 			return delegate.readUtf8LineStrict();
 
