@@ -1,34 +1,31 @@
 /*
  * Part of the stand-in for the mall's backend (see StandInServer): the account endpoints and the check that every
- * mall call carries a known appKey and a good sign. Data: Store (users, sessions, refresh tokens, SMS codes).
+ * mall call carries a known appKey and a good sign, from the Store (users, sessions, refresh tokens, SMS codes).
  *
  * Serves (action -> endpoint):
- * - every mall call (the open-API router and the *.do / *.htm endpoints): appKey must be one of the seed apps, and
- *   sign the lowercase hex MD5 of appSecret + name1 + value1 + ... + appSecret over every other parameter sorted by
- *   name (README, "Wire format"); otherwise the call is answered "appNoExist" or "paramError".
- * - LoginAction (goldcloud and launch) -> /login.do: username (login name or phone) with the password's MD5 hex, or
- *   the phone with phoneCode (an SMS code of scene 5); answers a GCLoginBean whose cipherText is the session token.
- * - GCSilenceLoginAction, SilenceLoginAction -> /quietLogin.do: username + refreshToken of an earlier login.
- * - JointLoginAction -> /jointLogin.do: the host app's token matched against the users' jointToken; a GCUserBean.
- * - QueryUserAction -> user.info.query: the session's user as a GCUserBean ("noLogin" without a session).
+ * - every mall call (the open-API router, *.do, *.htm): appKey must be a seed app's and sign the lowercase hex MD5
+ *   of appSecret + name1 + value1 + ... + appSecret over the other parameters sorted by name (README, "Wire
+ *   format"); otherwise "appNoExist" or "paramError".
+ * - LoginAction (both) -> /login.do: username (login name or phone) with the password's MD5 hex, or the phone with
+ *   phoneCode (an SMS code of scene 5); a GCLoginBean whose cipherText is the session token.
+ * - GCSilenceLoginAction, SilenceLoginAction -> /quietLogin.do: username and the refreshToken of a login.
+ * - JointLoginAction -> /jointLogin.do: the host app's token against the users' jointToken; a GCUserBean.
+ * - QueryUserAction -> user.info.query: the session's user ("noLogin" / "OverTimeError" without a valid session).
  * - VerificationPhoneAction (both) -> /phoneNumCheck.htm: result / isRegist "1" registered, "0" not.
- * - VerificationCodeAction (both) -> /sms/sendCode.htm: a 6-digit code kept in the store (Store.smsCode reads it).
- *   smsScene 1 register and 4 new phone need an unregistered phone; 2 reset password, 3 current phone and 5 phone
- *   login a registered one; one code per phone and scene a minute.
- * - VerificationForgetCodeAction (both) -> /sms/validateCode.htm: the code must match and be unexpired (5 minutes);
- *   delAfterVerify "0" keeps it for the register / reset call that follows, anything else uses it up.
- * - RegisterAction (both) -> /register.htm: a new user from phone, password and a scene-1 code; a GCRegisterBean
- *   whose cipherText is a session token.
- * - ResetPasswordAction (both) -> /resetPassword.htm: a new password for the phone with a scene-2 code; the user's
- *   sessions end.
- * - GCResetPhoneNumberAction -> /user/updateCPhone.htm: the session's user gets the phone of a scene-4 code.
+ * - VerificationCodeAction (both) -> /sms/sendCode.htm: a 6-digit code kept in the store (Store.smsCode); smsScene
+ *   1 register and 4 new phone need an unregistered phone, 2 reset password, 3 current phone and 5 phone login a
+ *   registered one; one code per phone and scene a minute; the slider token must be there.
+ * - VerificationForgetCodeAction (both) -> /sms/validateCode.htm: the code must match and be under 5 minutes old;
+ *   delAfterVerify "0" keeps it for the register / reset call that follows, else it is used up.
+ * - RegisterAction (both) -> /register.htm (phone, password, a scene-1 code; a GCRegisterBean with a session);
+ *   ResetPasswordAction (both) -> /resetPassword.htm (a scene-2 code; the user's sessions end);
+ *   GCResetPhoneNumberAction -> /user/updateCPhone.htm (the user gets the phone of a scene-4 code).
  *
  * What the stand-in can't check: register, reset password and the pay password setting send the password
  * RSA-encrypted (CryptoUtils) with a public key whose private half nobody has. The store keeps that text
- * (User.passwordCipher / payPasswordCipher) but can't read the password in it, so it can't tell whether a later
- * login's MD5 (or a payment's pay-password MD5) belongs to it: the first MD5 sent after such a change is taken as
- * the password from then on, and later ones must match it. The slider token (drag check) is made on the device, so
- * only its presence is checked.
+ * (User.passwordCipher / payPasswordCipher) but can't read it, so it can't tell whether a later login's MD5 (or a
+ * payment's pay-password MD5) matches it: the first MD5 sent after such a change is taken as the password from then
+ * on, and later ones must match it. The slider (drag) token is made on the device, so only its presence is checked.
  */
 package standin;
 
@@ -36,7 +33,6 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
@@ -183,13 +179,12 @@ public final class AccountEndpoints {
             call.fail(PARAM_ERROR, "userId 和 token 不能为空");
             return;
         }
-        for (Store.User user : store.users) {
-            if (!user.cancelled && token.equals(user.jointToken)) {
-                call.ok(userBean(store, user, store.openSession(user)));
-                return;
-            }
+        Store.User user = Store.find(store.users, u -> !u.cancelled && token.equals(u.jointToken));
+        if (user == null) {
+            call.fail(LOGIN_ERROR, "联合登录失败");
+        } else {
+            call.ok(userBean(store, user, store.openSession(user)));
         }
-        call.fail(LOGIN_ERROR, "联合登录失败");
     }
 
     private void userInfo(StandInServer.Call call, Store.User user) throws IOException {
@@ -302,11 +297,8 @@ public final class AccountEndpoints {
         }
         user.passwordCipher = call.param("password");
         user.passwordMd5 = null;
-        for (Store.Session session : new ArrayList<>(store.sessions.values())) {
-            if (session.userId.equals(user.userId)) {
-                store.sessions.remove(session.token);
-            }
-        }
+        store.sessions.values().removeIf(session -> session.userId.equals(user.userId));
+        store.refreshTokens.values().removeIf(userId -> userId.equals(user.userId));
         call.ok(new LinkedHashMap<String, Object>());
     }
 

@@ -219,6 +219,15 @@ public final class StandInServer {
             return params.get(name);
         }
 
+        /** A whole-number parameter, or the fallback when it is missing or not a number. */
+        public int number(String name, int fallback) {
+            try {
+                return Integer.parseInt(params.get(name).trim());
+            } catch (RuntimeException e) {
+                return fallback;
+            }
+        }
+
         /** A parameter that the app sent as JSON (lists, beans). */
         public <T> T param(String name, java.lang.reflect.Type type) {
             String value = params.get(name);
@@ -249,6 +258,11 @@ public final class StandInServer {
             Map<String, Object> data = new LinkedHashMap<>(info);
             data.put("pageData", new java.util.ArrayList<>(all.subList(from, to)));
             reply("0000", "", data, info);
+        }
+
+        /** Answers one page of the list by the call's pageNum (default 1) and pageSize (default 10). */
+        public void page(List<?> all) throws IOException {
+            page(all, number("pageNum", 1), number("pageSize", 10));
         }
 
         /** Answers a failure code with its message. */

@@ -1,14 +1,11 @@
 /*
- * Part of the stand-in for the mall's backend (see StandInServer): the one in-memory store that every endpoint class
- * reads and changes. It is seeded from standin/seed.json (a handful of each entity) and keeps what the app sends:
- * sessions, SMS codes, carts, addresses, orders, coupons, notices, evaluations, points and uploaded files.
+ * Part of the stand-in for the mall's backend (see StandInServer): the one in-memory store every endpoint class
+ * reads and changes, seeded from standin/seed.json. Seed times are day offsets from the store's making ("day",
+ * "startDay", "endDay", "newDay"), so the seed never goes stale; the store has its own clock (now()).
  *
- * Times in the seed are day offsets from the moment the store is made ("day", "startDay", "endDay", "newDay"), so
- * the seed never goes stale. The store has its own clock (now()), which a test can move with advanceClock.
- *
- * Test-only switches (methods on this object, never endpoints): markPaid (a third-party payment arrived), shipOrder
- * (the merchant shipped), smsCode (the code "sent" to a phone), advanceClock (expire codes, sessions, coupons).
- * Each endpoint runs under the store's lock (locked(..)), so handlers see a consistent store.
+ * Test-only switches (methods here, never endpoints): markPaid (a third-party payment of an order arrived),
+ * shipOrder (the merchant shipped a paid order), smsCode (the last code "sent" to a phone), advanceClock (SMS
+ * codes, sessions, coupons and promotions expire by it). Handlers run under the store's lock (locked, signedIn).
  */
 package standin;
 
@@ -21,19 +18,21 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.Predicate;
 
 public final class Store {
 
     public static final long DAY = 24L * 60 * 60 * 1000;
     /** An SMS code is good for five minutes. */
     public static final long SMS_TTL = 5L * 60 * 1000;
-    /** A session token is good for one day; after that a call answers OverTimeError. */
+    /** A session is good for a day; after that a call answers OverTimeError. */
     public static final long SESSION_TTL = DAY;
 
     // ---------------------------------------------------------------- entities (field names as in the seed)
@@ -46,7 +45,7 @@ public final class Store {
         public String userId, username, passwordMd5, payPasswordMd5, phoneNum, nickname, logoUrl, gender, birthday,
                 type, jointToken, company, fullName, employeeNo;
         public boolean hasEc, cancelled;
-        /** The RSA text of the last password / pay password the app sent (register, reset, pay password setting). */
+        /** The RSA text of the last password / pay password the app set (nobody can read it, see AccountEndpoints). */
         public String passwordCipher, payPasswordCipher;
     }
 
@@ -70,7 +69,7 @@ public final class Store {
     }
 
     public static final class IpLocation {
-        public String ip, provinceId, cityId, areaId;
+        public String ip, cityId, areaId;
     }
 
     public static final class Category {
@@ -103,11 +102,12 @@ public final class Store {
         public String name;
     }
 
-    /** One sellable variant (its own productId and skuId); variants of one goods share a groupId. */
+    /** One sellable variant (its own productId and skuId); the variants of one goods share a groupId. */
     public static final class Product {
         public String productId, skuId, groupId, shopName, categoryId, brandName, isvId, standardPrice, snPrice,
-                promotionId, promotionPrice, integralPrice, saleUnit, model, weight, introduction;
-        public String cmmdtyType = "1", returnGoods = "01", increaseTicket = "01", isFactorySend = "00";
+                promotionId, promotionPrice, saleUnit, model, weight, introduction;
+        public String cmmdtyType = "1", integralPrice = "0", returnGoods = "01", increaseTicket = "01",
+                isFactorySend = "00";
         public List<String> floors = new ArrayList<>();
         public Map<String, String> specs = new LinkedHashMap<>();
         /** Stock by city id; "*" for every other city. */
@@ -139,19 +139,20 @@ public final class Store {
         public long time;
     }
 
+    /** A coupon or card used on an order, and how much of it. */
     public static final class Ticket {
         public String couponId, operateMoney;
     }
 
-    /** status: 1 waiting for payment, 2 paid (waiting to ship), 3 shipped, 4 received, 5 cancelled, 7 return requested. */
+    /** status: 1 waiting for payment, 2 paid, 3 shipped, 4 received, 5 cancelled, 7 return requested. */
     public static final class Order {
         public String orderId, snOrderId, userId, isvId, consigneeName, consigneePhone, consigneeTelephone,
                 provinceName, provinceId, cityName, cityId, areaName, areaId, consigneeAddress, paymentMethod,
                 shippingMethod, shippingPrice, ticketPrice, invoiceTitle, taxNo, companyName, regBank, regAccount,
                 regTel, regAdd, consigneeMobileNum, specialVatTicket, returnReason, payChannel, invoiceContent;
         public String invoiceFlag = "0";
-        public int status, invoiceState, invoiceType, day;
-        public long createTime;
+        public int status, invoiceState, invoiceType, day, shipDay;
+        public long createTime, shippedTime;
         public List<OrderLine> lines = new ArrayList<>();
         public List<Ticket> tickets = new ArrayList<>();
         public List<Step> logistics = new ArrayList<>();
@@ -159,7 +160,6 @@ public final class Store {
 
     public static final class CouponBatch {
         public String batchNum, couponName, discountAmount, description, centerCategoryId;
-        /** discountType 1: discount yuan off; 2: pay discount tenths (9 = 9折), at most discountAmount off. */
         public int discountType, restrictiveType, productType, clientType, effectiveRules, couponDayNum, stock;
         public double discount, restrictive;
         public int startDay, endDay, releaseStartDay, releaseEndDay;
@@ -247,6 +247,7 @@ public final class Store {
     public final List<Evaluation> evaluations;
     public final List<PointDetail> pointDetails;
     public final List<Statute> statutes;
+    /** The company trees (GCOrgTreeBean: name, companyOrgs) with their customerId (the app key). */
     public final List<JsonObject> companies;
     public final List<JsonObject> payModes;
     public final List<JsonObject> serviceContents;
@@ -256,7 +257,7 @@ public final class Store {
 
     public final List<SmsCode> smsCodes = new ArrayList<>();
     public final Map<String, Session> sessions = new HashMap<>();
-    /** Refresh token (from a login) to user id, for the silent login. */
+    /** Refresh token of a login to user id (silent login). */
     public final Map<String, String> refreshTokens = new HashMap<>();
     /** Uploaded files by the name they are served under (/files/<name>). */
     public final Map<String, byte[]> files = new LinkedHashMap<>();
@@ -272,7 +273,7 @@ public final class Store {
         epoch = System.currentTimeMillis();
         apps = list(gson, seed, "apps", App.class);
         users = list(gson, seed, "users", User.class);
-        regions = seed.has("regions") ? gson.fromJson(seed.get("regions"), Regions.class) : new Regions();
+        regions = gson.fromJson(seed.get("regions"), Regions.class);
         ipLocations = list(gson, seed, "ipLocations", IpLocation.class);
         categories = list(gson, seed, "categories", Category.class);
         floors = list(gson, seed, "floors", Floor.class);
@@ -295,43 +296,32 @@ public final class Store {
         payModes = list(gson, seed, "payModes", JsonObject.class);
         serviceContents = list(gson, seed, "serviceContents", JsonObject.class);
         versions = list(gson, seed, "versions", Version.class);
-        scm = seed.has("scm") ? seed.getAsJsonObject("scm") : new JsonObject();
-        functions = seed.has("functions") ? seed.getAsJsonObject("functions") : new JsonObject();
+        scm = seed.getAsJsonObject("scm");
+        functions = seed.getAsJsonObject("functions");
         // day offsets -> times
-        for (CartLine line : carts) {
-            line.addTime = epoch - DAY;
-        }
+        carts.forEach(line -> line.addTime = epoch - DAY);
         for (Order order : orders) {
-            order.createTime = epoch + order.day * DAY;
-            for (Step step : order.logistics) {
-                step.time = epoch + step.day * DAY;
-            }
+            order.createTime = day(order.day);
+            order.shippedTime = order.status >= 3 ? day(order.shipDay) : 0;
+            order.logistics.forEach(step -> step.time = day(step.day));
         }
         for (UserCoupon coupon : userCoupons) {
-            coupon.receiveTime = epoch + coupon.day * DAY;
+            coupon.receiveTime = day(coupon.day);
             setValidity(coupon, batch(coupon.batchNum));
         }
         for (Welfare card : welfare) {
-            card.startTime = epoch + card.startDay * DAY;
-            card.endTime = epoch + card.endDay * DAY;
+            card.startTime = day(card.startDay);
+            card.endTime = day(card.endDay);
         }
-        for (Notice notice : notices) {
-            notice.createTime = epoch + notice.day * DAY;
-        }
-        for (Evaluation evaluation : evaluations) {
-            evaluation.time = epoch + evaluation.day * DAY;
-        }
-        for (PointDetail detail : pointDetails) {
-            detail.time = epoch + detail.day * DAY;
-        }
+        notices.forEach(notice -> notice.createTime = day(notice.day));
+        evaluations.forEach(evaluation -> evaluation.time = day(evaluation.day));
+        pointDetails.forEach(detail -> detail.time = day(detail.day));
     }
 
     private static <T> List<T> list(Gson gson, JsonObject seed, String name, Class<T> type) {
         List<T> result = new ArrayList<>();
-        if (seed.has(name)) {
-            for (JsonElement element : seed.getAsJsonArray(name)) {
-                result.add(gson.fromJson(element, type));
-            }
+        for (JsonElement element : seed.getAsJsonArray(name)) {
+            result.add(gson.fromJson(element, type));
         }
         return result;
     }
@@ -350,10 +340,7 @@ public final class Store {
         void handle(StandInServer.Call call, User user) throws IOException;
     }
 
-    /**
-     * Runs the handler under the lock with the session's user; without one the call is answered "noLogin" or
-     * "OverTimeError" (requireUser). A multipart call's session token is read from its parts.
-     */
+    /** Runs the handler under the lock with the session's user (requireUser; a multipart call's token is a part). */
     public StandInServer.Handler signedIn(UserHandler handler) {
         return locked(call -> {
             if (Multipart.isMultipart(call)) {
@@ -368,49 +355,49 @@ public final class Store {
 
     // ---------------------------------------------------------------- test-only switches
 
-    /** Test-only: the store's clock moves on (SMS codes, sessions and coupons expire by it). */
+    /** Test-only: the store's clock moves on. */
     public synchronized void advanceClock(long millis) {
         clockOffset += millis;
     }
 
-    /** Test-only: the latest SMS code "sent" to the phone, or null. */
+    /** Test-only: the last SMS code "sent" to the phone, or null. */
     public synchronized String smsCode(String phone) {
-        for (int i = smsCodes.size() - 1; i >= 0; i--) {
-            if (smsCodes.get(i).phone.equals(phone)) {
-                return smsCodes.get(i).code;
-            }
+        String code = null;
+        for (SmsCode sent : smsCodes) {
+            code = sent.phone.equals(phone) ? sent.code : code;
         }
-        return null;
+        return code;
     }
 
-    /** Test-only: a third-party payment (Alipay, UnionPay, WeChat) of the order arrived; false unless it waited for one. */
+    /** Test-only: a third-party payment (Alipay, UnionPay, WeChat) of the order arrived; false unless unpaid. */
     public synchronized boolean markPaid(String snOrderId) {
         Order order = order(snOrderId);
         return order != null && pay(order, "test");
     }
 
-    /** Test-only: the merchant shipped a paid order (logistics step and a notice for the buyer). */
+    /** Test-only: the merchant shipped a paid order (a logistics step and a notice for the buyer). */
     public synchronized boolean shipOrder(String snOrderId) {
         Order order = order(snOrderId);
         if (order == null || order.status != 2) {
             return false;
         }
         order.status = 3;
+        order.shippedTime = now();
         addStep(order, "商品已出库，快递运输中");
         OrderLine first = order.lines.get(0);
         notice(order.userId, 2, "订单已发货", "您购买的" + first.productName + "已发货", first.productId, order);
         return true;
     }
 
-    // ---------------------------------------------------------------- time, ids, money
+    // ---------------------------------------------------------------- helpers
 
     public synchronized long now() {
         return System.currentTimeMillis() + clockOffset;
     }
 
-    /** When the store was made: seed day offsets count from here. */
-    public long start() {
-        return epoch;
+    /** The time of a seed day offset. */
+    public long day(int offset) {
+        return epoch + offset * DAY;
     }
 
     /** A new numeric id, unique in this store. */
@@ -428,8 +415,8 @@ public final class Store {
 
     public static BigDecimal money(String text) {
         try {
-            return text == null || text.trim().isEmpty() ? BigDecimal.ZERO : new BigDecimal(text.trim());
-        } catch (NumberFormatException e) {
+            return new BigDecimal(text.trim());
+        } catch (RuntimeException e) {
             return BigDecimal.ZERO;
         }
     }
@@ -444,10 +431,36 @@ public final class Store {
 
     public static int integer(String s, int fallback) {
         try {
-            return isBlank(s) ? fallback : Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
+            return Integer.parseInt(s.trim());
+        } catch (RuntimeException e) {
             return fallback;
         }
+    }
+
+    /** The first item the test holds for, or null. */
+    public static <T> T find(List<T> items, Predicate<T> test) {
+        for (T item : items) {
+            if (test.test(item)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** The items the test holds for, in order. */
+    public static <T> List<T> filter(List<T> items, Predicate<T> test) {
+        List<T> found = new ArrayList<>();
+        for (T item : items) {
+            if (test.test(item)) {
+                found.add(item);
+            }
+        }
+        return found;
+    }
+
+    /** A list of the items (an ArrayList: Gson on Java 17 can't write the JDK's immutable lists). */
+    public static List<Object> listOf(Object... items) {
+        return new ArrayList<>(Arrays.asList(items));
     }
 
     /** A reply bean: the name / value pairs in order ("name1", value1, "name2", value2, ...). */
@@ -463,7 +476,15 @@ public final class Store {
         return server.gson.toJson(value);
     }
 
-    /** A full URL on the stand-in ("/images/product/10001.png" -> "http://127.0.0.1:port/images/..."). */
+    public JsonObject toJsonTree(Object value) {
+        return server.gson.toJsonTree(value).getAsJsonObject();
+    }
+
+    public <T> T fromJson(JsonElement json, Class<T> type) {
+        return server.gson.fromJson(json, type);
+    }
+
+    /** A full URL on the stand-in ("/images/x.png" -> "http://127.0.0.1:<port>/images/x.png"). */
     public String url(String path) {
         return server.url() + path;
     }
@@ -475,22 +496,12 @@ public final class Store {
     // ---------------------------------------------------------------- users and sessions
 
     public User user(String userId) {
-        for (User user : users) {
-            if (user.userId.equals(userId) && !user.cancelled) {
-                return user;
-            }
-        }
-        return null;
+        return find(users, u -> u.userId.equals(userId) && !u.cancelled);
     }
 
     /** The user with this login name or phone number. */
     public User userByAccount(String account) {
-        for (User user : users) {
-            if (!user.cancelled && (account.equals(user.username) || account.equals(user.phoneNum))) {
-                return user;
-            }
-        }
-        return null;
+        return find(users, u -> !u.cancelled && (account.equals(u.username) || account.equals(u.phoneNum)));
     }
 
     public String openSession(User user) {
@@ -502,35 +513,30 @@ public final class Store {
         return session.token;
     }
 
-    /** A refresh token for the silent login of this user. */
+    /** A refresh token for the user's silent login. */
     public String refreshToken(User user) {
         String token = "rt" + UUID.randomUUID().toString().replace("-", "");
         refreshTokens.put(token, user.userId);
         return token;
     }
 
-    /** The user of the call's session token, or null (no token, unknown, expired, or the account closed). */
-    public User userOf(StandInServer.Call call) {
-        Session session = call.param("token") == null ? null : sessions.get(call.param("token"));
-        if (session == null || now() - session.openedAt > SESSION_TTL) {
-            return null;
-        }
-        return user(session.userId);
+    private Session session(StandInServer.Call call) {
+        return call.param("token") == null ? null : sessions.get(call.param("token"));
     }
 
-    /**
-     * The user of the call's session; when there is none, answers the call "noLogin" (no or unknown token) or
-     * "OverTimeError" (the session expired) and returns null, so the handler just returns.
-     */
+    /** The user of the call's session token, or null (no token, unknown, expired, or the account closed). */
+    public User userOf(StandInServer.Call call) {
+        Session session = session(call);
+        return session == null || now() - session.openedAt > SESSION_TTL ? null : user(session.userId);
+    }
+
+    /** The user of the call's session, or null after answering "noLogin" (none) or "OverTimeError" (expired). */
     public User requireUser(StandInServer.Call call) throws IOException {
         User user = userOf(call);
-        if (user == null) {
-            Session session = call.param("token") == null ? null : sessions.get(call.param("token"));
-            if (session != null && now() - session.openedAt > SESSION_TTL) {
-                call.fail("OverTimeError", "登录已过期，请重新登录");
-            } else {
-                call.fail("noLogin", "请先登录");
-            }
+        if (user == null && session(call) != null && now() - session(call).openedAt > SESSION_TTL) {
+            call.fail("OverTimeError", "登录已过期，请重新登录");
+        } else if (user == null) {
+            call.fail("noLogin", "请先登录");
         }
         return user;
     }
@@ -538,84 +544,45 @@ public final class Store {
     // ---------------------------------------------------------------- catalog
 
     public Product product(String productId) {
-        for (Product product : products) {
-            if (product.productId.equals(productId)) {
-                return product;
-            }
-        }
-        return null;
+        return find(products, p -> p.productId.equals(productId));
     }
 
     public Product productBySku(String skuId) {
-        for (Product product : products) {
-            if (product.skuId.equals(skuId)) {
-                return product;
-            }
-        }
-        return null;
+        return find(products, p -> p.skuId.equals(skuId));
     }
 
     /** The variants of the product's goods, in seed order. */
     public List<Product> group(Product product) {
-        List<Product> group = new ArrayList<>();
-        for (Product other : products) {
-            if (other.groupId != null && other.groupId.equals(product.groupId)) {
-                group.add(other);
-            }
-        }
-        if (group.isEmpty()) {
-            group.add(product);
-        }
-        return group;
+        return filter(products, p -> p.groupId.equals(product.groupId));
     }
 
     /** The goods on shelf, each by its first variant (what the lists show). */
     public List<Product> listed() {
-        List<Product> listed = new ArrayList<>();
-        List<String> groups = new ArrayList<>();
-        for (Product product : products) {
-            if (product.onShelf && !groups.contains(product.groupId)) {
-                groups.add(product.groupId);
-                listed.add(product);
-            }
-        }
-        return listed;
+        return filter(products, p -> p.onShelf && p == find(products, q -> q.onShelf && q.groupId.equals(p.groupId)));
     }
 
     public boolean promotionActive(Product product) {
-        return !isBlank(product.promotionId) && now() < promotionEnd(product);
+        return !isBlank(product.promotionId) && now() < day(product.promotionDay);
     }
 
-    public long promotionEnd(Product product) {
-        return epoch + product.promotionDay * DAY;
-    }
-
-    /** The price a buyer pays now: the promotion price while it runs, else the standard price. */
+    /** The price paid now: the promotion price while it runs, else the standard price. */
     public BigDecimal price(Product product) {
-        return promotionActive(product) ? money(product.promotionPrice) : money(product.standardPrice);
+        return money(promotionActive(product) ? product.promotionPrice : product.standardPrice);
     }
 
-    /** Stock of the product in the city ("*" when the city has no figure of its own). */
+    /** Stock of the product in the city ("*" when the city has no figure of its own); none off shelf. */
     public int stock(Product product, String cityId) {
-        Integer stock = cityId == null ? null : product.stock.get(cityId);
-        if (stock == null) {
-            stock = product.stock.get("*");
-        }
+        Integer stock = product.stock.containsKey(cityId) ? product.stock.get(cityId) : product.stock.get("*");
         return !product.onShelf || stock == null ? 0 : stock;
     }
 
     public void takeStock(Product product, String cityId, int quantity) {
-        String key = cityId != null && product.stock.containsKey(cityId) ? cityId : "*";
-        product.stock.put(key, stock(product, cityId) - quantity);
+        int left = stock(product, cityId) - quantity;
+        product.stock.put(product.stock.containsKey(cityId) ? cityId : "*", left);
     }
 
     public Category category(String id) {
-        for (Category category : categories) {
-            if (category.id.equals(id)) {
-                return category;
-            }
-        }
-        return null;
+        return find(categories, c -> c.id.equals(id));
     }
 
     /** Whether the category is the given one or lies below it. */
@@ -636,33 +603,23 @@ public final class Store {
         return level;
     }
 
+    /** The merchant (the mall itself, isvId "0", for an unknown id). */
     public Merchant merchant(String isvId) {
-        for (Merchant merchant : merchants) {
-            if (merchant.isvId.equals(isvId)) {
-                return merchant;
-            }
-        }
-        return merchants.isEmpty() ? null : merchants.get(0);
+        Merchant merchant = find(merchants, m -> m.isvId.equals(isvId));
+        return merchant != null ? merchant : merchants.get(0);
     }
 
-    /** Freight of a merchant's goods total: free from the merchant's threshold, else its fee. */
+    /** Freight of a merchant's goods total: none from the merchant's threshold on, else its fee. */
     public BigDecimal freight(String isvId, BigDecimal goodsTotal) {
         Merchant merchant = merchant(isvId);
-        if (merchant == null || goodsTotal.signum() == 0 || goodsTotal.compareTo(money(merchant.freeFrom)) >= 0) {
-            return BigDecimal.ZERO;
-        }
-        return money(merchant.fee);
+        boolean free = goodsTotal.signum() == 0 || goodsTotal.compareTo(money(merchant.freeFrom)) >= 0;
+        return free ? BigDecimal.ZERO : money(merchant.fee);
     }
 
-    // ---------------------------------------------------------------- orders
+    // ---------------------------------------------------------------- orders, notices, points
 
-    public Order order(String orderIdOrSnOrderId) {
-        for (Order order : orders) {
-            if (order.orderId.equals(orderIdOrSnOrderId) || order.snOrderId.equals(orderIdOrSnOrderId)) {
-                return order;
-            }
-        }
-        return null;
+    public Order order(String id) {
+        return find(orders, o -> o.orderId.equals(id) || o.snOrderId.equals(id));
     }
 
     public BigDecimal goodsTotal(Order order) {
@@ -676,7 +633,7 @@ public final class Store {
     /** What the buyer pays: goods plus freight less the coupons and cards used. */
     public BigDecimal payPrice(Order order) {
         BigDecimal pay = goodsTotal(order).add(money(order.shippingPrice)).subtract(money(order.ticketPrice));
-        return pay.signum() < 0 ? BigDecimal.ZERO : pay;
+        return pay.max(BigDecimal.ZERO);
     }
 
     /** An unpaid order is paid (status 2) through the channel; false when it was not waiting for payment. */
@@ -697,7 +654,7 @@ public final class Store {
         order.logistics.add(step);
     }
 
-    public Notice notice(String userId, int type, String title, String text, String productId, Order order) {
+    public void notice(String userId, int type, String title, String text, String productId, Order order) {
         Notice notice = new Notice();
         notice.messageId = Integer.parseInt(newId());
         notice.userId = userId;
@@ -705,11 +662,10 @@ public final class Store {
         notice.changeStatus = title;
         notice.productName = text;
         notice.productId = integer(productId, 0);
-        notice.orderId = order == null ? 0 : integer(order.orderId, 0);
-        notice.orderNum = order == null ? null : order.snOrderId;
+        notice.orderId = integer(order.orderId, 0);
+        notice.orderNum = order.snOrderId;
         notice.createTime = now();
         notices.add(notice);
-        return notice;
     }
 
     public void addPoints(String userId, long points, String description) {
@@ -723,10 +679,8 @@ public final class Store {
 
     public long points(String userId) {
         long points = 0;
-        for (PointDetail detail : pointDetails) {
-            if (detail.userId.equals(userId)) {
-                points += integer(detail.operateMoney, 0);
-            }
+        for (PointDetail detail : filter(pointDetails, d -> d.userId.equals(userId))) {
+            points += integer(detail.operateMoney, 0);
         }
         return points;
     }
@@ -734,114 +688,66 @@ public final class Store {
     // ---------------------------------------------------------------- coupons and cards
 
     public CouponBatch batch(String batchNum) {
-        for (CouponBatch batch : couponBatches) {
-            if (batch.batchNum.equals(batchNum)) {
-                return batch;
-            }
-        }
-        return null;
+        return find(couponBatches, b -> b.batchNum.equals(batchNum));
     }
 
     public UserCoupon userCoupon(String userId, String couponId) {
-        for (UserCoupon coupon : userCoupons) {
-            if (coupon.userId.equals(userId) && coupon.couponId.equals(couponId) && !coupon.deleted) {
-                return coupon;
-            }
-        }
-        return null;
+        return find(userCoupons, c -> c.userId.equals(userId) && c.couponId.equals(couponId) && !c.deleted);
     }
 
     public Welfare card(String userId, String couponId) {
-        for (Welfare card : welfare) {
-            if (card.userId.equals(userId) && card.couponId.equals(couponId)) {
-                return card;
-            }
-        }
-        return null;
+        return find(welfare, c -> c.userId.equals(userId) && c.couponId.equals(couponId));
     }
 
-    /** Validity of a received coupon by its batch's rule: 1 fixed dates, 2 N days from receipt, 3 N days from the next day. */
+    /** Validity of a received coupon by its batch: 1 fixed dates, 2 N days from receipt, 3 N from the next day. */
     public void setValidity(UserCoupon coupon, CouponBatch batch) {
-        if (batch == null) {
-            return;
-        }
-        long dayStart = coupon.receiveTime - Math.floorMod(coupon.receiveTime + 8 * 3600000L, DAY);
-        if (batch.effectiveRules == 2) {
-            coupon.startTime = dayStart;
-            coupon.endTime = dayStart + batch.couponDayNum * DAY - 1;
-        } else if (batch.effectiveRules == 3) {
-            coupon.startTime = dayStart + DAY;
-            coupon.endTime = dayStart + (batch.couponDayNum + 1) * DAY - 1;
-        } else {
-            coupon.startTime = epoch + batch.startDay * DAY;
-            coupon.endTime = epoch + batch.endDay * DAY;
-        }
+        long dayStart = coupon.receiveTime - Math.floorMod(coupon.receiveTime + 8 * 3600_000L, DAY); // Beijing midnight
+        int first = batch.effectiveRules == 3 ? 1 : 0;
+        coupon.startTime = batch.effectiveRules == 1 ? day(batch.startDay) : dayStart + first * DAY;
+        long end = dayStart + (first + batch.couponDayNum) * DAY - 1;
+        coupon.endTime = batch.effectiveRules == 1 ? day(batch.endDay) : end;
     }
 
     /** 1 available, 2 used, 3 expired, 0 not valid yet. */
     public int state(UserCoupon coupon) {
-        if (coupon.orderId != null) {
-            return 2;
-        }
-        if (now() > coupon.endTime) {
-            return 3;
-        }
-        return now() < coupon.startTime ? 0 : 1;
+        return coupon.orderId != null ? 2 : now() > coupon.endTime ? 3 : now() < coupon.startTime ? 0 : 1;
     }
 
     /** 1 usable, 2 used up, 3 expired, 0 not valid yet. */
     public int state(Welfare card) {
-        if (money(card.availableMoney).signum() <= 0) {
-            return 2;
-        }
-        if (now() > card.endTime) {
-            return 3;
-        }
-        return now() < card.startTime ? 0 : 1;
+        boolean usedUp = money(card.availableMoney).signum() <= 0;
+        return usedUp ? 2 : now() > card.endTime ? 3 : now() < card.startTime ? 0 : 1;
     }
 
-    /** Whether a coupon of the batch applies to the product (by product range or category). */
+    /** Whether a coupon of the batch applies to the product (productType 0 all, 1 listed products, 2/4 categories). */
     public boolean applies(CouponBatch batch, Product product) {
-        if (product == null) {
-            return false;
+        if (product == null || batch.productType == 0) {
+            return product != null;
         }
         if (batch.productType == 1) {
             return batch.productIds.contains(product.productId);
         }
-        if (batch.productType == 2 || batch.productType == 4) {
-            for (String categoryId : batch.categoryIds) {
-                if (isUnder(product.categoryId, categoryId)) {
-                    return true;
-                }
-            }
-            return false;
-        }
-        return true;
+        return find(batch.categoryIds, id -> isUnder(product.categoryId, id)) != null;
     }
 
     /**
-     * What a coupon of the batch takes off a total of goods it applies to: nothing under the threshold; the face
-     * value (discount type 1), or the tenths off capped at discountAmount (type 2); never more than the total.
+     * What a coupon of the batch takes off the goods it applies to: nothing under the threshold (restrictiveType 1);
+     * the face value (discountType 1) or the tenths off (2; 9 = 9折) capped at discountAmount; at most the total.
      */
-    public BigDecimal deduction(CouponBatch batch, BigDecimal applicableTotal) {
-        if (applicableTotal.signum() <= 0
-                || (batch.restrictiveType == 1 && applicableTotal.compareTo(BigDecimal.valueOf(batch.restrictive)) < 0)) {
+    public BigDecimal deduction(CouponBatch batch, BigDecimal applicable) {
+        if (applicable.signum() <= 0
+                || (batch.restrictiveType == 1 && applicable.compareTo(BigDecimal.valueOf(batch.restrictive)) < 0)) {
             return BigDecimal.ZERO;
         }
-        BigDecimal off;
+        BigDecimal off = BigDecimal.valueOf(batch.discount);
         if (batch.discountType == 2) {
-            off = applicableTotal.multiply(BigDecimal.valueOf(10 - batch.discount)).divide(BigDecimal.TEN, 2,
-                    RoundingMode.HALF_UP);
-            if (!isBlank(batch.discountAmount) && off.compareTo(money(batch.discountAmount)) > 0) {
-                off = money(batch.discountAmount);
-            }
-        } else {
-            off = BigDecimal.valueOf(batch.discount);
+            off = applicable.multiply(BigDecimal.TEN.subtract(off)).divide(BigDecimal.TEN, 2, RoundingMode.HALF_UP);
+            off = isBlank(batch.discountAmount) ? off : off.min(money(batch.discountAmount));
         }
-        return off.min(applicableTotal);
+        return off.min(applicable);
     }
 
-    /** The most a coupon of the batch can be worth (the face value, or the cap of a pay-discount coupon). */
+    /** The most a coupon of the batch is worth (the face value, or the cap of a pay-discount coupon). */
     public BigDecimal faceValue(CouponBatch batch) {
         return batch.discountType == 2 ? money(batch.discountAmount) : BigDecimal.valueOf(batch.discount);
     }

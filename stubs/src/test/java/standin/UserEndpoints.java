@@ -1,41 +1,40 @@
 /*
- * Part of the stand-in for the mall's backend (see StandInServer): the user's own things and the app's settings.
- * Data: Store (users, the company tree, notices, point details, welfare cards, statutes, service contents,
- * versions, SCM config, function switches).
+ * Part of the stand-in for the mall's backend (see StandInServer): the user's own things and the app's settings,
+ * from the Store.
  *
  * Serves (action -> endpoint):
  * - UpdatePersonalAction -> /user/updateC.htm: the profile fields sent (nickname 1-20 characters, gender 1/2,
  *   birthday yyyy-MM-dd, logoUrl, employeeNo, company).
- * - QueryOrgTreeAction -> /user/queryOrgTree.htm: the company tree of customerId (the app key).
- * - EecAction -> /user/eec.htm: employee certification; company is "group-company-department" (company and
- *   department may be empty) and must follow the tree; the user then has hasEc and companyInfo.
+ * - QueryOrgTreeAction -> /user/queryOrgTree.htm: the company tree of customerId (the app key); EecAction ->
+ *   /user/eec.htm: employee certification, company "group-company-department" (the last two may be empty) along
+ *   the tree; the user then has hasEc and companyInfo.
  * - QueryNotifyListAction -> advices.query.list (newest first, paged), GetNotifyCountAction -> advices.query.count
- *   (unread), UpdateNotifyReadStatusAction -> advices.update.read (noticeId; answers the unread left),
- *   DeleteNotifyAction -> advices.del.byId (ids, comma-separated; answers how many went).
- * - IntegralAction -> integral.query.amount: the sum of the point details; IntegralDetailAction ->
- *   integral.query.detail: operateType 1 gained / 2 used, dealTimeType 1 last month / 2 three months / 3 a year.
- * - CashBalanceAction -> integral.query.cashBalance: the money left on the user's usable cards.
- * - RuleStatuteAction (both) -> content.query.statutes: 1 registration agreement, 2 after-sales, 3 about the mall.
- * - QueryPhoneAction -> content.query.content: the service contents of shopType (2: the service phones).
- * - GCCheckVersionAction, CheckVersionAction -> app.version.check: the newest version of the channel (or of
- *   every channel), with the APK's URL /download/goldcloud-<versionCode>.apk (a small zip made here).
- * - ScmConfigAction -> scm.query.config: privacyProtocol. PartFunctionAction -> function.query.part.
+ *   (unread), UpdateNotifyReadStatusAction -> advices.update.read (answers the unread left), DeleteNotifyAction ->
+ *   advices.del.byId (ids comma-separated; answers how many went).
+ * - IntegralAction -> integral.query.amount (the sum of the point details); IntegralDetailAction ->
+ *   integral.query.detail (operateType 1 gained / 2 used, dealTimeType 1 a month / 2 three months / 3 a year);
+ *   CashBalanceAction -> integral.query.cashBalance (the money left on the user's usable cards).
+ * - RuleStatuteAction (both) -> content.query.statutes (1 registration agreement, 2 after-sales, 3 about the mall);
+ *   QueryPhoneAction -> content.query.content (service contents of shopType; 2 the service phones).
+ * - GCCheckVersionAction, CheckVersionAction -> app.version.check: the newest version of the channel (or of all),
+ *   its APK at /download/goldcloud-<versionCode>.apk (a small zip made here).
+ * - ScmConfigAction -> scm.query.config (privacyProtocol); PartFunctionAction -> function.query.part.
  */
 package standin;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Comparator;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
-
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import static standin.AccountEndpoints.PARAM_ERROR;
 
@@ -92,13 +91,7 @@ public final class UserEndpoints {
     }
 
     private List<JsonObject> companiesOf(String customerId) {
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonObject company : store.companies) {
-            if (customerId != null && customerId.equals(company.get("customerId").getAsString())) {
-                found.add(company);
-            }
-        }
-        return found;
+        return Store.filter(store.companies, c -> c.get("customerId").getAsString().equals(customerId));
     }
 
     private void orgTree(StandInServer.Call call) throws IOException {
@@ -150,36 +143,25 @@ public final class UserEndpoints {
     // ---------------------------------------------------------------- notices
 
     private List<Store.Notice> noticesOf(Store.User user) {
-        List<Store.Notice> found = new ArrayList<>();
-        for (Store.Notice notice : store.notices) {
-            if (notice.userId.equals(user.userId) && !notice.deleted) {
-                found.add(notice);
-            }
-        }
+        List<Store.Notice> found = Store.filter(store.notices, n -> n.userId.equals(user.userId) && !n.deleted);
         found.sort(Comparator.<Store.Notice>comparingLong(n -> n.createTime).reversed());
         return found;
     }
 
     private int unread(Store.User user) {
-        int unread = 0;
-        for (Store.Notice notice : noticesOf(user)) {
-            unread += notice.readStatus == 1 ? 0 : 1;
-        }
-        return unread;
+        return Store.filter(noticesOf(user), n -> n.readStatus != 1).size();
     }
 
     private void notices(StandInServer.Call call, Store.User user) throws IOException {
         List<Object> beans = new ArrayList<>();
-        for (Store.Notice notice : noticesOf(user)) {
-            Map<String, Object> bean = Store.bean("benable", "1", "changeStatus", notice.changeStatus, "createTime",
-                    notice.createTime, "messageId", notice.messageId, "messageType", notice.messageType, "nickname",
-                    user.nickname, "orderId", notice.orderId, "orderNum", notice.orderNum, "productId",
-                    notice.productId, "productImgsUrl", store.image("product", String.valueOf(notice.productId)),
-                    "productName", notice.productName, "readStatus", notice.readStatus, "snMessageId",
-                    "M" + notice.messageId, "updateTime", notice.createTime, "userId", user.userId);
-            beans.add(bean);
+        for (Store.Notice n : noticesOf(user)) {
+            beans.add(Store.bean("benable", "1", "changeStatus", n.changeStatus, "createTime", n.createTime,
+                    "messageId", n.messageId, "messageType", n.messageType, "nickname", user.nickname, "orderId",
+                    n.orderId, "orderNum", n.orderNum, "productId", n.productId, "productImgsUrl",
+                    store.image("product", String.valueOf(n.productId)), "productName", n.productName, "readStatus",
+                    n.readStatus, "snMessageId", "M" + n.messageId, "updateTime", n.createTime, "userId", user.userId));
         }
-        call.page(beans, Store.integer(call.param("pageNum"), 1), Store.integer(call.param("pageSize"), 10));
+        call.page(beans);
     }
 
     private void unreadCount(StandInServer.Call call, Store.User user) throws IOException {
@@ -187,32 +169,24 @@ public final class UserEndpoints {
     }
 
     private void readNotice(StandInServer.Call call, Store.User user) throws IOException {
-        for (Store.Notice notice : noticesOf(user)) {
-            if (String.valueOf(notice.messageId).equals(call.param("noticeId"))) {
-                notice.readStatus = 1;
-                call.ok(unread(user));
-                return;
-            }
+        Store.Notice notice = Store.find(noticesOf(user),
+                n -> String.valueOf(n.messageId).equals(call.param("noticeId")));
+        if (notice == null) {
+            call.fail(PARAM_ERROR, "消息不存在");
+        } else {
+            notice.readStatus = 1;
+            call.ok(unread(user));
         }
-        call.fail(PARAM_ERROR, "消息不存在");
     }
 
     private void deleteNotices(StandInServer.Call call, Store.User user) throws IOException {
-        List<String> ids = new ArrayList<>();
-        for (String id : (call.param("ids") == null ? "" : call.param("ids")).split(",")) {
-            ids.add(id.trim());
-        }
-        int deleted = 0;
-        for (Store.Notice notice : noticesOf(user)) {
-            if (ids.contains(String.valueOf(notice.messageId))) {
-                notice.deleted = true;
-                deleted++;
-            }
-        }
-        if (deleted == 0) {
+        List<String> ids = Arrays.asList(String.valueOf(call.param("ids")).replace(" ", "").split(","));
+        List<Store.Notice> found = Store.filter(noticesOf(user), n -> ids.contains(String.valueOf(n.messageId)));
+        found.forEach(n -> n.deleted = true);
+        if (found.isEmpty()) {
             call.fail(PARAM_ERROR, "消息不存在");
         } else {
-            call.ok(deleted);
+            call.ok(found.size());
         }
     }
 
@@ -226,34 +200,26 @@ public final class UserEndpoints {
         String operateType = call.param("operateType");
         int days = "1".equals(call.param("dealTimeType")) ? 30 : "2".equals(call.param("dealTimeType")) ? 90
                 : "3".equals(call.param("dealTimeType")) ? 365 : Integer.MAX_VALUE;
-        List<Store.PointDetail> found = new ArrayList<>();
-        for (Store.PointDetail detail : store.pointDetails) {
-            long points = Store.integer(detail.operateMoney, 0);
-            boolean type = Store.isBlank(operateType) || ("1".equals(operateType) && points > 0)
-                    || ("2".equals(operateType) && points < 0);
-            if (detail.userId.equals(user.userId) && type && store.now() - detail.time <= days * Store.DAY) {
-                found.add(detail);
-            }
-        }
+        List<Store.PointDetail> found = Store.filter(store.pointDetails, d -> {
+            int points = Store.integer(d.operateMoney, 0);
+            return d.userId.equals(user.userId) && store.now() - d.time <= days * Store.DAY
+                    && (Store.isBlank(operateType) || ("1".equals(operateType) ? points > 0 : points < 0));
+        });
         found.sort(Comparator.<Store.PointDetail>comparingLong(d -> d.time).reversed());
         List<Object> beans = new ArrayList<>();
-        for (Store.PointDetail detail : found) {
-            Map<String, Object> bean = Store.bean("createTime", detail.time);
-            bean.put("operateMoney", Store.integer(detail.operateMoney, 0) > 0 ? "+" + detail.operateMoney
-                    : detail.operateMoney);
-            bean.put("integralDes", detail.integralDes);
-            bean.put("date", Store.time(detail.time));
-            beans.add(bean);
+        for (Store.PointDetail d : found) {
+            String amount = Store.integer(d.operateMoney, 0) > 0 ? "+" + d.operateMoney : d.operateMoney;
+            beans.add(Store.bean("createTime", d.time, "operateMoney", amount, "integralDes", d.integralDes, "date",
+                    Store.time(d.time)));
         }
-        call.page(beans, Store.integer(call.param("pageNum"), 1), Store.integer(call.param("pageSize"), 10));
+        call.page(beans);
     }
 
     private void cashBalance(StandInServer.Call call, Store.User user) throws IOException {
-        java.math.BigDecimal balance = java.math.BigDecimal.ZERO;
-        for (Store.Welfare card : store.welfare) {
-            if (card.userId.equals(user.userId) && store.state(card) == 1) {
-                balance = balance.add(Store.money(card.availableMoney));
-            }
+        BigDecimal balance = BigDecimal.ZERO;
+        for (Store.Welfare card : Store.filter(store.welfare,
+                c -> c.userId.equals(user.userId) && store.state(c) == 1)) {
+            balance = balance.add(Store.money(card.availableMoney));
         }
         call.ok(Store.fmt(balance));
     }
@@ -261,69 +227,58 @@ public final class UserEndpoints {
     // ---------------------------------------------------------------- contents and settings
 
     private void statute(StandInServer.Call call) throws IOException {
-        for (Store.Statute statute : store.statutes) {
-            if (String.valueOf(statute.type).equals(call.param("type"))) {
-                call.ok(Store.bean("content", statute.content));
-                return;
-            }
+        Store.Statute statute = Store.find(store.statutes, t -> String.valueOf(t.type).equals(call.param("type")));
+        if (statute == null) {
+            call.fail(PARAM_ERROR, "没有该条款");
+        } else {
+            call.ok(Store.bean("content", statute.content));
         }
-        call.fail(PARAM_ERROR, "没有该条款");
     }
 
     private void serviceContent(StandInServer.Call call) throws IOException {
-        for (JsonObject content : store.serviceContents) {
-            if (content.get("shopType").getAsString().equals(call.param("shopType"))) {
-                JsonObject bean = content.deepCopy();
-                bean.remove("shopType");
-                call.ok(bean);
-                return;
-            }
+        JsonObject content = Store.find(store.serviceContents,
+                c -> c.get("shopType").getAsString().equals(call.param("shopType")));
+        if (content == null) {
+            call.fail(PARAM_ERROR, "暂无联系方式");
+        } else {
+            JsonObject bean = content.deepCopy();
+            bean.remove("shopType");
+            call.ok(bean);
         }
-        call.fail(PARAM_ERROR, "暂无联系方式");
-    }
-
-    private Store.Version newest(String channel) {
-        Store.Version newest = null;
-        for (Store.Version version : store.versions) {
-            boolean fits = "*".equals(version.channel) || version.channel.equals(channel);
-            if (fits && (newest == null || Store.integer(version.versionCode, 0) > Store.integer(newest.versionCode, 0))) {
-                newest = version;
-            }
-        }
-        return newest;
     }
 
     private void version(StandInServer.Call call) throws IOException {
-        Store.Version version = newest(call.param("channel"));
+        Store.Version version = null;
+        for (Store.Version v : Store.filter(store.versions, v -> "*".equals(v.channel) || v.channel.equals(
+                call.param("channel")))) {
+            version = version == null || Store.integer(v.versionCode, 0) > Store.integer(version.versionCode, 0) ? v
+                    : version;
+        }
         if (version == null) {
             call.fail(PARAM_ERROR, "没有版本信息");
             return;
         }
-        Map<String, Object> bean = Store.bean("versionName", version.versionName, "versionCode", version.versionCode,
-                "url", store.url("/download/goldcloud-" + version.versionCode + ".apk"));
-        // forced only when the version says so and the app is older than it
-        bean.put("forceUpdate", version.forceUpdate && Store.integer(call.param("version"), 0)
-                < Store.integer(version.versionCode, 0));
-        call.ok(bean);
+        // a forced update only when the version says so and the app is older than it
+        boolean forced = version.forceUpdate && call.number("version", 0) < Store.integer(version.versionCode, 0);
+        call.ok(Store.bean("versionName", version.versionName, "versionCode", version.versionCode, "url",
+                store.url("/download/goldcloud-" + version.versionCode + ".apk"), "forceUpdate", forced));
     }
 
     /** /download/goldcloud-<versionCode>.apk: a small zip standing in for the APK of a known version. */
     private void apk(StandInServer.Call call) throws IOException {
-        String name = call.path.substring(call.path.lastIndexOf('/') + 1);
-        for (Store.Version version : store.versions) {
-            if (name.equals("goldcloud-" + version.versionCode + ".apk")) {
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-                    zip.putNextEntry(new ZipEntry("META-INF/MANIFEST.MF"));
-                    zip.write(("Manifest-Version: 1.0\nVersion-Name: " + version.versionName + "\nVersion-Code: "
-                            + version.versionCode + "\n").getBytes(StandardCharsets.UTF_8));
-                    zip.closeEntry();
-                }
-                call.send(200, "application/vnd.android.package-archive", bytes.toByteArray());
-                return;
-            }
+        Store.Version version = Store.find(store.versions,
+                v -> call.path.endsWith("/goldcloud-" + v.versionCode + ".apk"));
+        if (version == null) {
+            call.send(404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8));
+            return;
         }
-        call.send(404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("META-INF/MANIFEST.MF"));
+            zip.write(("Manifest-Version: 1.0\nVersion-Name: " + version.versionName + "\nVersion-Code: "
+                    + version.versionCode + "\n").getBytes(StandardCharsets.UTF_8));
+        }
+        call.send(200, "application/vnd.android.package-archive", bytes.toByteArray());
     }
 
     private void scm(StandInServer.Call call) throws IOException {
