@@ -62,6 +62,7 @@ final class ProxyCheckService extends Thread {
                     // fetch config
                     HttpURLConnection connection = (HttpURLConnection) new URL(MAAGlobal.getConfigUrl()).openConnection();
                     connection.setRequestMethod("POST");
+                    connection.setDoOutput(true);
                     connection.setConnectTimeout(20000);
                     connection.setReadTimeout(20000);
                     localDataOutputStream = new DataOutputStream(connection.getOutputStream());

@@ -875,7 +875,7 @@ public final class StatisticsService {
                     || msg.what == 5 || msg.what == 10
                     || msg.what == 9 || msg.what == 48) {
                 flushData(1);
-            } else if (msg.what == 8) {
+            } else if (msg.what == 8 || msg.what == 17) {
                 // 8: 获取配置请求，17: 延迟的同类请求
                 if (!hasMessages(8) && !hasMessages(17)) {
                     SysDataUploadTask sysDataTask = new SysDataUploadTask(this);
