@@ -15,6 +15,10 @@ public final class UrlPath {
         int type = Integer.valueOf(ServerConfig.get().getEnvType());
         String host = ServerEnv.PRD == type ?
                 "apm.example" : (type == ServerEnv.SIT ? "apmpre.example" : "apmxgpre.example");//生产，测试，预发
+        String server = ServerConfig.server();
+        if (server != null) {// 设置了 goldcloud.server 时改用该服务端
+            return server + path;
+        }
         return protocal + host + path;
     }
 

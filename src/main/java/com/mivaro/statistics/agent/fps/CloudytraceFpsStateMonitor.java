@@ -9,7 +9,8 @@ import com.mivaro.statistics.tools.StatisticsLog;
 import com.mivaro.statistics.tools.StatisticsService;
 
 /**
- * 帧率监控：在主线程逐帧计算两帧间隔，掉帧数达到配置的阈值（adrFramesLatency）时记录一条卡顿数据（adr）。
+ * 帧率监控：本次会话采集卡顿数据时，在主线程逐帧计算两帧间隔，掉帧数达到配置的阈值（adrFramesLatency）时
+ * 记录一条卡顿数据（adr）。
  */
 public final class CloudytraceFpsStateMonitor implements Choreographer.FrameCallback {
 
@@ -50,10 +51,12 @@ public final class CloudytraceFpsStateMonitor implements Choreographer.FrameCall
 
     @Override
     public final void doFrame(long frameTimeNanos) {
-        if (!running) {
+        if (!running || !TraceMachine.adrEnabled) {
+            // 本次会话不采集卡顿数据时不再逐帧计算
+            running = false;
             return;
         }
-        if (lastFrameNanos > 0L && TraceMachine.adrEnabled) {
+        if (lastFrameNanos > 0L) {
             long spentNanos = frameTimeNanos - lastFrameNanos;
             long skipped = spentNanos / FRAME_INTERVAL_NANOS - 1;
             int latency = StatisticsService.getInstance().getSettings().getAdrFramesLatency();
