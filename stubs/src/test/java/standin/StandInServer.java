@@ -52,6 +52,7 @@ public final class StandInServer {
         if (instance == null) {
             try {
                 instance = new StandInServer();
+                ApmCollector.install(instance);
             } catch (IOException e) {
                 throw new IllegalStateException("stand-in server did not start", e);
             }
