@@ -106,6 +106,10 @@ public final class AccountEndpoints {
 
     /** Calls the app signs: the open-API router and the mall's *.do / *.htm endpoints (not the APM uploads). */
     static boolean isMallCall(StandInServer.Call call) {
+        // the IP-location service and MAA's servers are not the mall's backend
+        if (call.path.startsWith("/maa/") || call.path.equals("/app/ip.do")) {
+            return false;
+        }
         return StandInServer.ROUTER.equals(call.path) || call.path.endsWith(".do") || call.path.endsWith(".htm");
     }
 

@@ -443,6 +443,12 @@ public final class CartEndpoints {
             for (Store.City c : p.cities) {
                 Store.Area a = Store.find(c.areas, area -> location != null && c.cityId.equals(location.cityId)
                         && area.areaId.equals(location.areaId));
+                if (a != null && call.param("appKey") == null) {
+                    // the APM SDK's lookup of the same service: plain {ip, province, city}
+                    call.send(200, "application/json;charset=UTF-8", store.toJson(Store.bean("ip", call.remoteIp,
+                            "province", p.name, "city", c.name)).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                    return;
+                }
                 if (a != null) {
                     call.ok(Store.bean("cityCommerceId", c.cityId, "cityLESId", c.cityId, "cityMDMId", c.cityId,
                             "cityName", c.name, "districtCommerceId", a.areaId, "districtLESId", a.areaId,

@@ -63,6 +63,7 @@ public final class StandInServer {
                 OrderEndpoints.install(instance);
                 UserEndpoints.install(instance);
                 ModuleEndpoints.install(instance);
+                ApmCollector.install(instance);
             } catch (IOException e) {
                 throw new IllegalStateException("stand-in server did not start", e);
             }
