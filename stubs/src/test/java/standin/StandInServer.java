@@ -72,12 +72,22 @@ public final class StandInServer {
         return instance;
     }
 
+    /**
+     * The port of a setting made before the start (the build reserves a free port and sets it, so that what the app
+     * sends while it starts, before a test starts the server, reaches this server too), else any free port.
+     */
+    private static int presetPort() {
+        String preset = System.getProperty(SETTING);
+        return preset != null && preset.startsWith("http://127.0.0.1:")
+                ? Integer.parseInt(preset.substring("http://127.0.0.1:".length())) : 0;
+    }
+
     private StandInServer() throws IOException {
         try (InputStream in = StandInServer.class.getResourceAsStream("/standin/seed.json")) {
             seed = gson.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), JsonObject.class);
         }
         store = new Store(seed, this);
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", presetPort()), 0);
         server.createContext("/", this::dispatch);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in");

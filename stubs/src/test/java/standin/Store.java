@@ -226,34 +226,34 @@ public final class Store {
 
     // ---------------------------------------------------------------- the data
 
-    public final List<App> apps;
-    public final List<User> users;
-    public final Regions regions;
-    public final List<IpLocation> ipLocations;
-    public final List<Category> categories;
-    public final List<Floor> floors;
-    public final List<Banner> banners;
-    public final List<Activity> activities;
-    public final List<Merchant> merchants;
-    public final List<Product> products;
-    public final List<Address> addresses;
-    public final List<CartLine> carts;
-    public final List<Order> orders;
-    public final List<CouponBatch> couponBatches;
-    public final List<UserCoupon> userCoupons;
-    public final List<Welfare> welfare;
-    public final List<InvoiceInfo> invoiceTitles;
-    public final List<Notice> notices;
-    public final List<Evaluation> evaluations;
-    public final List<PointDetail> pointDetails;
-    public final List<Statute> statutes;
+    public final List<App> apps = new ArrayList<>();
+    public final List<User> users = new ArrayList<>();
+    public Regions regions;
+    public final List<IpLocation> ipLocations = new ArrayList<>();
+    public final List<Category> categories = new ArrayList<>();
+    public final List<Floor> floors = new ArrayList<>();
+    public final List<Banner> banners = new ArrayList<>();
+    public final List<Activity> activities = new ArrayList<>();
+    public final List<Merchant> merchants = new ArrayList<>();
+    public final List<Product> products = new ArrayList<>();
+    public final List<Address> addresses = new ArrayList<>();
+    public final List<CartLine> carts = new ArrayList<>();
+    public final List<Order> orders = new ArrayList<>();
+    public final List<CouponBatch> couponBatches = new ArrayList<>();
+    public final List<UserCoupon> userCoupons = new ArrayList<>();
+    public final List<Welfare> welfare = new ArrayList<>();
+    public final List<InvoiceInfo> invoiceTitles = new ArrayList<>();
+    public final List<Notice> notices = new ArrayList<>();
+    public final List<Evaluation> evaluations = new ArrayList<>();
+    public final List<PointDetail> pointDetails = new ArrayList<>();
+    public final List<Statute> statutes = new ArrayList<>();
     /** The company trees (GCOrgTreeBean: name, companyOrgs) with their customerId (the app key). */
-    public final List<JsonObject> companies;
-    public final List<JsonObject> payModes;
-    public final List<JsonObject> serviceContents;
-    public final List<Version> versions;
-    public final JsonObject scm;
-    public final JsonObject functions;
+    public final List<JsonObject> companies = new ArrayList<>();
+    public final List<JsonObject> payModes = new ArrayList<>();
+    public final List<JsonObject> serviceContents = new ArrayList<>();
+    public final List<Version> versions = new ArrayList<>();
+    public JsonObject scm;
+    public JsonObject functions;
 
     public final List<SmsCode> smsCodes = new ArrayList<>();
     public final Map<String, Session> sessions = new HashMap<>();
@@ -263,39 +263,51 @@ public final class Store {
     public final Map<String, byte[]> files = new LinkedHashMap<>();
 
     private final StandInServer server;
-    private final long epoch;
+    private final JsonObject seed;
+    private long epoch;
     private long clockOffset;
     private int nextId = 9000;
 
     Store(JsonObject seed, StandInServer server) {
         this.server = server;
+        this.seed = seed;
+        reset();
+    }
+
+    /** Test-only: back to the seed data, with no sessions, codes or uploads, and the clock at now. */
+    public synchronized void reset() {
         Gson gson = server.gson;
         epoch = System.currentTimeMillis();
-        apps = list(gson, seed, "apps", App.class);
-        users = list(gson, seed, "users", User.class);
+        clockOffset = 0;
+        smsCodes.clear();
+        sessions.clear();
+        refreshTokens.clear();
+        files.clear();
+        load(apps, gson, "apps", App.class);
+        load(users, gson, "users", User.class);
         regions = gson.fromJson(seed.get("regions"), Regions.class);
-        ipLocations = list(gson, seed, "ipLocations", IpLocation.class);
-        categories = list(gson, seed, "categories", Category.class);
-        floors = list(gson, seed, "floors", Floor.class);
-        banners = list(gson, seed, "banners", Banner.class);
-        activities = list(gson, seed, "activities", Activity.class);
-        merchants = list(gson, seed, "merchants", Merchant.class);
-        products = list(gson, seed, "products", Product.class);
-        addresses = list(gson, seed, "addresses", Address.class);
-        carts = list(gson, seed, "carts", CartLine.class);
-        orders = list(gson, seed, "orders", Order.class);
-        couponBatches = list(gson, seed, "couponBatches", CouponBatch.class);
-        userCoupons = list(gson, seed, "userCoupons", UserCoupon.class);
-        welfare = list(gson, seed, "welfare", Welfare.class);
-        invoiceTitles = list(gson, seed, "invoiceTitles", InvoiceInfo.class);
-        notices = list(gson, seed, "notices", Notice.class);
-        evaluations = list(gson, seed, "evaluations", Evaluation.class);
-        pointDetails = list(gson, seed, "pointDetails", PointDetail.class);
-        statutes = list(gson, seed, "statutes", Statute.class);
-        companies = list(gson, seed, "companies", JsonObject.class);
-        payModes = list(gson, seed, "payModes", JsonObject.class);
-        serviceContents = list(gson, seed, "serviceContents", JsonObject.class);
-        versions = list(gson, seed, "versions", Version.class);
+        load(ipLocations, gson, "ipLocations", IpLocation.class);
+        load(categories, gson, "categories", Category.class);
+        load(floors, gson, "floors", Floor.class);
+        load(banners, gson, "banners", Banner.class);
+        load(activities, gson, "activities", Activity.class);
+        load(merchants, gson, "merchants", Merchant.class);
+        load(products, gson, "products", Product.class);
+        load(addresses, gson, "addresses", Address.class);
+        load(carts, gson, "carts", CartLine.class);
+        load(orders, gson, "orders", Order.class);
+        load(couponBatches, gson, "couponBatches", CouponBatch.class);
+        load(userCoupons, gson, "userCoupons", UserCoupon.class);
+        load(welfare, gson, "welfare", Welfare.class);
+        load(invoiceTitles, gson, "invoiceTitles", InvoiceInfo.class);
+        load(notices, gson, "notices", Notice.class);
+        load(evaluations, gson, "evaluations", Evaluation.class);
+        load(pointDetails, gson, "pointDetails", PointDetail.class);
+        load(statutes, gson, "statutes", Statute.class);
+        load(companies, gson, "companies", JsonObject.class);
+        load(payModes, gson, "payModes", JsonObject.class);
+        load(serviceContents, gson, "serviceContents", JsonObject.class);
+        load(versions, gson, "versions", Version.class);
         scm = seed.getAsJsonObject("scm");
         functions = seed.getAsJsonObject("functions");
         // day offsets -> times
@@ -318,12 +330,11 @@ public final class Store {
         pointDetails.forEach(detail -> detail.time = day(detail.day));
     }
 
-    private static <T> List<T> list(Gson gson, JsonObject seed, String name, Class<T> type) {
-        List<T> result = new ArrayList<>();
+    private <T> void load(List<T> into, Gson gson, String name, Class<T> type) {
+        into.clear();
         for (JsonElement element : seed.getAsJsonArray(name)) {
-            result.add(gson.fromJson(element, type));
+            into.add(gson.fromJson(element, type));
         }
-        return result;
     }
 
     /** Runs the handler under the store's lock. */

@@ -1,0 +1,70 @@
+package com.mivaro.goldcloud;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+import standin.Store;
+
+/**
+ * The app as it starts (GCMyApplication from the manifest) against the stand-in, whose store is back at its seed
+ * data for each test; the main looper runs as its requests come back.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public abstract class MallTestCase {
+
+    protected StandInServer server;
+    protected Store store;
+
+    @Before
+    public void startStandIn() {
+        server = StandInServer.start();
+        store = server.store;
+        store.reset();
+        server.calls.clear();
+        // the statistics SDK's FPS monitor asks for every frame: frames come only as the clock moves
+        ShadowChoreographer.setPaused(true);
+    }
+
+    /** Runs the main looper, its clock 100 ms a step, until the condition holds (at most 10 s). */
+    protected static boolean await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000L;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20L);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return false;
+    }
+
+    /** Opens the screen with the intent its start method builds, and runs it to resumed. */
+    protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The activity the screen started last (removed from the queue), or null. */
+    protected static Intent nextStarted(Activity from) {
+        return shadowOf(from).getNextStartedActivity();
+    }
+}
