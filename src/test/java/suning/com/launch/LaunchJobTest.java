@@ -1,0 +1,249 @@
+package suning.com.launch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.DownloadManager;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.database.Cursor;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.widget.Button;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+
+import com.mivaro.goldcloud.bureaus.R;
+import com.mivaro.goldcloud.common.version.GCDownloadService;
+import com.mivaro.goldcloud.entrance.GCEngine;
+import com.mivaro.goldcloud.entrance.GCUserBean;
+import com.mivaro.goldcloud.entrance.GCMainActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDownloadManager;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.net.URL;
+
+import standin.StandInServer;
+import standin.Store;
+
+import suning.com.launch.ui.GCSplashActivity;
+
+/** J7 launch and J6 update, from the app's start (GCSplashActivity, the launcher's activity). */
+public class LaunchJobTest extends LaunchTestCase {
+
+    private static Intent launcherIntent() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), GCSplashActivity.class);
+    }
+
+    private int appVersionCode() throws Exception {
+        return RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), 0).versionCode;
+    }
+
+    private void serveVersion(int versionCode, boolean force) {
+        store.versions.get(0).versionCode = String.valueOf(versionCode);
+        store.versions.get(0).forceUpdate = force;
+    }
+
+    @Test
+    public void firstRunAsksPrivacyConsentThenPermissionsConfigAndUpdateCheckLeadToMain() throws Exception {
+        serveVersion(appVersionCode(), false);
+        GCSplashActivity splash = open(GCSplashActivity.class, launcherIntent());
+        View panel = splash.findViewById(R.id.splash_privacy_layout);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+
+        // disagree: the app offers to exit; "try again" leaves the panel up
+        click(splash.getWindow().getDecorView(), R.id.splash_privacy_disagreeBtn);
+        AlertDialog offer = (AlertDialog) shownDialog();
+        assertEquals(splash.getString(R.string.privacy_dialog_close_app),
+                offer.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(await(() -> !offer.isShowing()));
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertTrue(server.callsTo("scm.query.config").isEmpty());
+
+        // agree: remembered, then the permissions are asked
+        click(splash.getWindow().getDecorView(), R.id.splash_privacy_agreeBtn);
+        assertEquals(View.GONE, panel.getVisibility());
+        assertFalse(GCEngine.getInstance().getConfigurationService().getBoolean("isFirstIntial", true));
+        assertNotNull(shadowOf(splash).getLastRequestedPermission());
+        grantPermissions();
+        splash.onRequestPermissionsResult(1, shadowOf(splash).getLastRequestedPermission().requestedPermissions,
+                new int[]{0, 0, 0, 0, 0});
+
+        assertTrue(await(() -> splash.isFinishing()));
+        assertEquals(1, server.callsTo("scm.query.config").size());
+        assertEquals(1, server.callsTo("app.version.check").size());
+        assertTrue(server.callsTo("/quietLogin.do").isEmpty());
+        assertEquals(GCMainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+        assertTrue(GCEngine.getInstance().getConfigurationService().getBoolean("privacySwitchOpen", false));
+
+        // the next start goes straight on: no panel
+        GCSplashActivity again = open(GCSplashActivity.class, launcherIntent());
+        assertEquals(View.GONE, again.findViewById(R.id.splash_privacy_layout).getVisibility());
+    }
+
+    /** A later start: the saved login is renewed with its refresh token while the config is asked. */
+    @Test
+    public void laterStartRenewsTheSavedLoginWithItsRefreshToken() throws Exception {
+        GCEngine.getInstance().getConfigurationService().saveBoolean("isFirstIntial", false, true);
+        grantPermissions();
+        serveVersion(appVersionCode(), false);
+        Store.User buyer = store.userByAccount(PHONE);
+        String refreshToken = store.refreshToken(buyer);
+        GCUserBean last = new GCUserBean();
+        last.setUserId(buyer.userId);
+        last.setPhoneNum(PHONE);
+        last.setCipherText("a-session-of-yesterday");
+        GCEngine.getInstance().getUserService().saveUser(last);
+        GCEngine.getInstance().getUserService().saveRefreshToken(refreshToken);
+
+        GCSplashActivity splash = open(GCSplashActivity.class, launcherIntent());
+        assertEquals(View.GONE, splash.findViewById(R.id.splash_privacy_layout).getVisibility());
+        assertTrue(await(() -> store.sessions.containsKey(GCEngine.getInstance().getUserService().getToken())
+                && splash.isFinishing()));
+        StandInServer.Call quiet = server.callsTo("/quietLogin.do").get(0);
+        assertEquals(PHONE, quiet.param("username"));
+        assertEquals(refreshToken, quiet.param("refreshToken"));
+        assertEquals(1, server.callsTo("scm.query.config").size());
+        assertEquals(GCMainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+    }
+
+    private GCSplashActivity startWithNewerVersionOffered(boolean force) {
+        store.versions.get(0).forceUpdate = force;
+        GCEngine.getInstance().getConfigurationService().saveBoolean("isFirstIntial", false, true);
+        grantPermissions();
+        GCSplashActivity splash = open(GCSplashActivity.class, launcherIntent());
+        assertTrue(await(() -> shownDialog() != null));
+        return splash;
+    }
+
+    /**
+     * The system's download manager: it fetches the file of a request at once and reports it running (half of it
+     * there) at the first query, done at the next. Past 100 queries it reports a failure, so that the service's
+     * polling loop ends.
+     */
+    @Implements(DownloadManager.class)
+    public static class SystemDownloads extends ShadowDownloadManager {
+        static String url;
+        static int size;
+        private final List<DownloadManager.Request> requests = new ArrayList<>();
+        private int queries;
+
+        @Implementation
+        protected long enqueue(DownloadManager.Request request) {
+            long id = super.enqueue(request);
+            ShadowRequest shadow = Shadow.extract(request);
+            url = shadow.getUri().toString();
+            size = fetch(url).length;
+            shadow.setTotalSize(size);
+            shadow.setBytesSoFar(size / 2);
+            shadow.setStatus(DownloadManager.STATUS_RUNNING);
+            requests.add(request);
+            return id;
+        }
+
+        @Implementation
+        protected Cursor query(DownloadManager.Query query) {
+            queries++;
+            for (DownloadManager.Request request : requests) {
+                ShadowRequest shadow = Shadow.extract(request);
+                if (queries > 100) {
+                    shadow.setStatus(DownloadManager.STATUS_FAILED);
+                } else if (queries > 1) {
+                    shadow.setBytesSoFar(size);
+                    shadow.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+                }
+            }
+            return super.query(query);
+        }
+    }
+
+    /** J6: the newer version is offered, the download service fetches the stand-in's APK, then it is installed. */
+    @Test
+    @Config(shadows = SystemDownloads.class)
+    public void newerVersionIsDownloadedThroughTheServiceAndInstalled() throws Exception {
+        // the device's download manager (the system's downloads provider)
+        PackageInfo downloads = new PackageInfo();
+        downloads.packageName = "com.android.providers.downloads";
+        downloads.applicationInfo = new ApplicationInfo();
+        downloads.applicationInfo.packageName = downloads.packageName;
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).installPackage(downloads);
+        app.getPackageManager().setApplicationEnabledSetting(downloads.packageName,
+                PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, 0);
+
+        GCSplashActivity splash = startWithNewerVersionOffered(false);
+        AlertDialog offer = (AlertDialog) shownDialog();
+        assertEquals("稍后再说", offer.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(await(() -> shownDialog() instanceof ProgressDialog));
+        ProgressDialog progress = (ProgressDialog) shownDialog();
+
+        Intent download = shadowOf(app).getNextStartedService();
+        assertEquals(GCDownloadService.class.getName(), download.getComponent().getClassName());
+        GCDownloadService service = Robolectric.buildService(GCDownloadService.class, download).create().get();
+        Method handle = GCDownloadService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+        handle.setAccessible(true);
+        handle.invoke(service, download);
+
+        ShadowDownloadManager manager = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+        assertEquals(1, manager.getRequestCount());
+        assertEquals(server.url() + "/download/goldcloud-120.apk", SystemDownloads.url);
+        assertEquals(1, server.callsTo("/download/goldcloud-120.apk").size());
+        assertTrue(await(() -> progress.getMax() == SystemDownloads.size));
+        assertTrue(await(() -> splash.isFinishing()));
+        Intent install = nextStarted(splash);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(install.getData().toString().startsWith("content://downloads/"));
+        assertTrue(server.callsTo("scm.query.config").size() == 1 && nextStarted(splash) == null);
+    }
+
+    /** J6: a forced update declined closes the app instead of opening the mall. */
+    @Test
+    public void forcedUpdateDeclinedExits() {
+        GCSplashActivity splash = startWithNewerVersionOffered(true);
+        AlertDialog offer = (AlertDialog) shownDialog();
+        Button exit = offer.getButton(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("立即退出", exit.getText().toString());
+        exit.performClick();
+        assertTrue(await(() -> splash.isFinishing()));
+        assertNull(nextStarted(splash));
+    }
+
+    private static byte[] fetch(String url) {
+        try (InputStream in = new URL(url).openConnection().getInputStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
