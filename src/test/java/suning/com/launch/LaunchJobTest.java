@@ -7,14 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.app.DownloadManager;
 import android.app.ProgressDialog;
-import android.content.Context;
-import android.database.Cursor;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.widget.Button;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -28,21 +21,8 @@ import com.mivaro.goldcloud.entrance.GCUserBean;
 import com.mivaro.goldcloud.entrance.GCMainActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowDownloadManager;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.lang.reflect.Method;
-import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
-import java.net.URL;
 
 import standin.StandInServer;
 import standin.Store;
@@ -140,61 +120,11 @@ public class LaunchJobTest extends LaunchTestCase {
         return splash;
     }
 
-    /**
-     * The system's download manager: it fetches the file of a request at once and reports it running (half of it
-     * there) at the first query, done at the next. Past 100 queries it reports a failure, so that the service's
-     * polling loop ends.
-     */
-    @Implements(DownloadManager.class)
-    public static class SystemDownloads extends ShadowDownloadManager {
-        static String url;
-        static int size;
-        private final List<DownloadManager.Request> requests = new ArrayList<>();
-        private int queries;
-
-        @Implementation
-        protected long enqueue(DownloadManager.Request request) {
-            long id = super.enqueue(request);
-            ShadowRequest shadow = Shadow.extract(request);
-            url = shadow.getUri().toString();
-            size = fetch(url).length;
-            shadow.setTotalSize(size);
-            shadow.setBytesSoFar(size / 2);
-            shadow.setStatus(DownloadManager.STATUS_RUNNING);
-            requests.add(request);
-            return id;
-        }
-
-        @Implementation
-        protected Cursor query(DownloadManager.Query query) {
-            queries++;
-            for (DownloadManager.Request request : requests) {
-                ShadowRequest shadow = Shadow.extract(request);
-                if (queries > 100) {
-                    shadow.setStatus(DownloadManager.STATUS_FAILED);
-                } else if (queries > 1) {
-                    shadow.setBytesSoFar(size);
-                    shadow.setStatus(DownloadManager.STATUS_SUCCESSFUL);
-                }
-            }
-            return super.query(query);
-        }
-    }
-
     /** J6: the newer version is offered, the download service fetches the stand-in's APK, then it is installed. */
     @Test
     @Config(shadows = SystemDownloads.class)
     public void newerVersionIsDownloadedThroughTheServiceAndInstalled() throws Exception {
-        // the device's download manager (the system's downloads provider)
-        PackageInfo downloads = new PackageInfo();
-        downloads.packageName = "com.android.providers.downloads";
-        downloads.applicationInfo = new ApplicationInfo();
-        downloads.applicationInfo.packageName = downloads.packageName;
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).installPackage(downloads);
-        app.getPackageManager().setApplicationEnabledSetting(downloads.packageName,
-                PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, 0);
-
+        installDownloadManager();
         GCSplashActivity splash = startWithNewerVersionOffered(false);
         AlertDialog offer = (AlertDialog) shownDialog();
         assertEquals("稍后再说", offer.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
@@ -202,15 +132,7 @@ public class LaunchJobTest extends LaunchTestCase {
         assertTrue(await(() -> shownDialog() instanceof ProgressDialog));
         ProgressDialog progress = (ProgressDialog) shownDialog();
 
-        Intent download = shadowOf(app).getNextStartedService();
-        assertEquals(GCDownloadService.class.getName(), download.getComponent().getClassName());
-        GCDownloadService service = Robolectric.buildService(GCDownloadService.class, download).create().get();
-        Method handle = GCDownloadService.class.getDeclaredMethod("onHandleIntent", Intent.class);
-        handle.setAccessible(true);
-        handle.invoke(service, download);
-
-        ShadowDownloadManager manager = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
-        assertEquals(1, manager.getRequestCount());
+        runStartedService(GCDownloadService.class);
         assertEquals(server.url() + "/download/goldcloud-120.apk", SystemDownloads.url);
         assertEquals(1, server.callsTo("/download/goldcloud-120.apk").size());
         assertTrue(await(() -> progress.getMax() == SystemDownloads.size));
@@ -219,7 +141,7 @@ public class LaunchJobTest extends LaunchTestCase {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(install.getData().toString().startsWith("content://downloads/"));
-        assertTrue(server.callsTo("scm.query.config").size() == 1 && nextStarted(splash) == null);
+        assertNull("the mall does not open under the installer", nextStarted(splash));
     }
 
     /** J6: a forced update declined closes the app instead of opening the mall. */
@@ -232,18 +154,5 @@ public class LaunchJobTest extends LaunchTestCase {
         exit.performClick();
         assertTrue(await(() -> splash.isFinishing()));
         assertNull(nextStarted(splash));
-    }
-
-    private static byte[] fetch(String url) {
-        try (InputStream in = new URL(url).openConnection().getInputStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -4,6 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.app.IntentService;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.app.Dialog;
 import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
@@ -18,11 +24,13 @@ import com.mivaro.goldcloud.entrance.GCEngine;
 import com.mivaro.goldcloud.entrance.GCRequestBean;
 
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 import suning.com.launch.control.AppLauncher;
 import suning.com.launch.control.PermissionHelper;
@@ -64,6 +72,28 @@ public abstract class LaunchTestCase extends MallTestCase {
                 Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE);
     }
 
+    /** The device's download manager (the system's downloads provider), which the update checks ask for. */
+    protected static void installDownloadManager() {
+        PackageInfo downloads = new PackageInfo();
+        downloads.packageName = "com.android.providers.downloads";
+        downloads.applicationInfo = new ApplicationInfo();
+        downloads.applicationInfo.packageName = downloads.packageName;
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).installPackage(downloads);
+        app.getPackageManager().setApplicationEnabledSetting(downloads.packageName,
+                PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, 0);
+    }
+
+    /** Runs the intent service the app started last, as its worker thread would, and checks what it asked for. */
+    protected static void runStartedService(Class<? extends IntentService> type) throws Exception {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
+        IntentService service = Robolectric.buildService(type, intent).create().get();
+        Method handle = type.getDeclaredMethod("onHandleIntent", Intent.class);
+        handle.setAccessible(true);
+        handle.invoke(service, intent);
+    }
+
     /** Drags the slider's button to the right end, as a finger does. */
     protected static void slide(SlidingButtonLayout slider) {
         long t = SystemClock.uptimeMillis();
@@ -99,7 +129,37 @@ public abstract class LaunchTestCase extends MallTestCase {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
-    protected static boolean isFinishing(Activity activity) {
-        return activity.isFinishing();
+    /** Whether the activity started this screen (the queue of started activities is read up to it). */
+    protected static boolean started(Activity from, Class<? extends Activity> screen) {
+        for (Intent next = nextStarted(from); next != null; next = nextStarted(from)) {
+            if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The step a register / reset screen shows now (its register_info fragment), once committed and laid out. */
+    protected static View step(android.support.v4.app.FragmentActivity screen, Class<?> type) {
+        org.junit.Assert.assertTrue("no " + type.getSimpleName(), await(() -> {
+            android.support.v4.app.Fragment f = screen.getSupportFragmentManager()
+                    .findFragmentById(com.mivaro.goldcloud.R.id.register_info);
+            return type.isInstance(f) && f.getView() != null && f.getView().getWidth() > 0;
+        }));
+        return screen.getSupportFragmentManager().findFragmentById(com.mivaro.goldcloud.R.id.register_info).getView();
+    }
+
+    /** The form of the pager page of this type (a login tab), once the pager has laid it out. */
+    protected static View page(android.support.v4.app.FragmentActivity screen, Class<?> type) {
+        View[] form = new View[1];
+        org.junit.Assert.assertTrue("no " + type.getSimpleName(), await(() -> {
+            for (android.support.v4.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.getView() != null && f.getView().getWidth() > 0) {
+                    form[0] = f.getView();
+                }
+            }
+            return form[0] != null;
+        }));
+        return form[0];
     }
 }

@@ -41,18 +41,8 @@ public class LoginJobTest extends LaunchTestCase {
         return open(GCLoginActivity.class, login);
     }
 
-    /** The tab's form, once the pager has laid out its pages. */
     private static View tab(GCLoginActivity login, Class<? extends Fragment> type) {
-        View[] form = new View[1];
-        assertTrue("no " + type.getSimpleName(), await(() -> {
-            for (Fragment fragment : login.getSupportFragmentManager().getFragments()) {
-                if (type.isInstance(fragment) && fragment.getView() != null && fragment.getView().getWidth() > 0) {
-                    form[0] = fragment.getView();
-                }
-            }
-            return form[0] != null;
-        }));
-        return form[0];
+        return page(login, type);
     }
 
     private static View phoneTab(GCLoginActivity login) {

@@ -56,15 +56,6 @@ public class RegisterJobTest extends LaunchTestCase {
         return (View) form[0].getParent();
     }
 
-    /** The step the screen shows now (its register_info fragment), once committed. */
-    private static <T extends Fragment> View step(FragmentActivity screen, Class<T> type) {
-        assertTrue("no " + type.getSimpleName(), await(() -> {
-            Fragment f = screen.getSupportFragmentManager().findFragmentById(R.id.register_info);
-            return type.isInstance(f) && f.getView() != null && f.getView().getWidth() > 0;
-        }));
-        return screen.getSupportFragmentManager().findFragmentById(R.id.register_info).getView();
-    }
-
     /** Opens the screen the activity started (the next one queued), with the intent it built. */
     private static <T extends Activity> T follow(Activity from, Class<T> type) {
         Intent intent = nextStarted(from);

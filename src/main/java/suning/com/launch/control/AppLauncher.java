@@ -149,6 +149,8 @@ public class AppLauncher {
 			startServices();
 		}
 		getLoginTask().saveUserIfValid(user, null);
+		// 记住登录的账号（登录页再次打开时填入）
+		getLoginTask().onLoginComplete();
 	}
 
 	/**
