@@ -17,13 +17,11 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.ConnectionSpec;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
@@ -68,20 +66,11 @@ public class OkHttpHelper {
     private final OkHttpClient client;
 
     private OkHttpHelper() {
-        OkHttpClient.Builder builder = new OkHttpClient.Builder()
+        client = new OkHttpClient.Builder()
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
-                .writeTimeout(30, TimeUnit.SECONDS);
-        OkHttpClient httpClient;
-        try {
-            httpClient = builder.build();
-        } catch (IllegalStateException e) {
-            // okhttp 3.2 reads the trust manager out of the platform's TLS provider; where it cannot (a JVM
-            // without Android's provider) the client is built for plain HTTP only
-            Logger.logWarnWithTag(TAG, "TLS unavailable, plain HTTP only: " + e.getMessage());
-            httpClient = builder.connectionSpecs(Collections.singletonList(ConnectionSpec.CLEARTEXT)).build();
-        }
-        client = httpClient;
+                .writeTimeout(30, TimeUnit.SECONDS)
+                .build();
     }
 
     public static synchronized OkHttpHelper getInstance() {
