@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -13,6 +14,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import com.mivaro.goldcloud.entrance.GCEngine;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -38,6 +42,17 @@ public abstract class MallTestCase {
         server.calls.clear();
         // the statistics SDK's FPS monitor asks for every frame: frames come only as the clock moves
         ShadowChoreographer.setPaused(true);
+    }
+
+    /**
+     * GCEngine is one per process and keeps its services (the signed-in user, the preferences of the application it
+     * started with): the next test's application starts a new one, as a new process would.
+     */
+    @After
+    public void dropEngine() throws Exception {
+        Field engine = GCEngine.class.getDeclaredField("mEngine");
+        engine.setAccessible(true);
+        engine.set(null, null);
     }
 
     /** Runs the main looper, its clock 100 ms a step, until the condition holds (at most 10 s). */
