@@ -187,7 +187,11 @@ public final class AccountEndpoints {
         if (user == null) {
             call.fail(LOGIN_ERROR, "联合登录失败");
         } else {
-            call.ok(userBean(store, user, store.openSession(user)));
+            String session = store.openSession(user);
+            // the app goes on sending the host's token (LoginServiceImpl keeps it in the request data): it names the
+            // session too
+            store.sessions.put(token, store.sessions.get(session));
+            call.ok(userBean(store, user, session));
         }
     }
 
