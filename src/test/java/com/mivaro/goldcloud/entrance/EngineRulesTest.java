@@ -18,6 +18,7 @@ import com.mivaro.goldcloud.utils.PriceCalculator;
 import com.mivaro.goldcloud.utils.StringUtils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -87,6 +88,15 @@ public class EngineRulesTest extends MallTestCase {
 
         assertFalse(GCEngine.getInstance().getUserService().getLocalShoppingCart().isEmpty());
         assertTrue(GCEngine.getInstance().isLogin());
+    }
+
+    @Test
+    public void loginWithoutATokenIsRefused() {
+        GCUserBean user = new GCUserBean();
+        user.setPhoneNum("13800000001");
+        GCControl.doLoginSuccess(GCEngine.getContext(), user);
+        assertEquals("登录异常,请重新登录!", ShadowToast.getTextOfLatestToast());
+        assertFalse(GCEngine.getInstance().isLogin());
     }
 
     @Test

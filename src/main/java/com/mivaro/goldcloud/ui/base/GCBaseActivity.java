@@ -752,7 +752,8 @@ public class GCBaseActivity extends AppCompatActivity implements ActivityCompat.
     protected void onDestroy() {
         super.onDestroy();
         if (uiListener != null && !uiListener.isEmpty()) {
-            for (int i = 0; i < uiListener.size(); i++) {
+            // from the end: a listener removes itself here (ActionRequester.onActivityDestroyed)
+            for (int i = uiListener.size() - 1; i >= 0; i--) {
                 uiListener.get(i).onActivityDestroyed(this);
             }
         }
