@@ -12,13 +12,18 @@ import android.widget.Button;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.TextView;
 
 import com.mivaro.goldcloud.bureaus.R;
 import com.mivaro.goldcloud.common.version.GCDownloadService;
 import com.mivaro.goldcloud.entrance.GCEngine;
 import com.mivaro.goldcloud.entrance.GCUserBean;
 import com.mivaro.goldcloud.entrance.GCMainActivity;
+import com.mivaro.goldcloud.module.privacy.common.GCPrivacyType;
+import com.mivaro.goldcloud.module.privacy.ui.GCPrivacyCheckPermissionActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -54,6 +59,20 @@ public class LaunchJobTest extends LaunchTestCase {
         View panel = splash.findViewById(R.id.splash_privacy_layout);
         assertEquals(View.VISIBLE, panel.getVisibility());
 
+        // its two links open the membership statutes and the privacy policy (J9)
+        TextView text = splash.findViewById(R.id.splash_privacy_contentTv);
+        Spanned content = (Spanned) text.getText();
+        ClickableSpan[] links = content.getSpans(0, content.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+        for (ClickableSpan link : links) {
+            link.onClick(text);
+            Intent page = nextStarted(splash);
+            assertEquals(GCPrivacyCheckPermissionActivity.class.getName(), page.getComponent().getClassName());
+            String words = content.subSequence(content.getSpanStart(link), content.getSpanEnd(link)).toString();
+            assertEquals(words.startsWith("《会员章程》") ? GCPrivacyType.PRIVACY_MEMBERSHIP_STATUTES.getType()
+                    : GCPrivacyType.PRIVACY_DECLARE.getType(), page.getIntExtra("file_type", 0));
+        }
+
         // disagree: the app offers to exit; "try again" leaves the panel up
         click(splash.getWindow().getDecorView(), R.id.splash_privacy_disagreeBtn);
         AlertDialog offer = (AlertDialog) shownDialog();
@@ -77,7 +96,7 @@ public class LaunchJobTest extends LaunchTestCase {
         assertEquals(1, server.callsTo("scm.query.config").size());
         assertEquals(1, server.callsTo("app.version.check").size());
         assertTrue(server.callsTo("/quietLogin.do").isEmpty());
-        assertEquals(GCMainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+        assertTrue(started(splash, GCMainActivity.class));
         assertTrue(GCEngine.getInstance().getConfigurationService().getBoolean("privacySwitchOpen", false));
 
         // the next start goes straight on: no panel
@@ -108,7 +127,7 @@ public class LaunchJobTest extends LaunchTestCase {
         assertEquals(PHONE, quiet.param("username"));
         assertEquals(refreshToken, quiet.param("refreshToken"));
         assertEquals(1, server.callsTo("scm.query.config").size());
-        assertEquals(GCMainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+        assertTrue(started(splash, GCMainActivity.class));
     }
 
     private GCSplashActivity startWithNewerVersionOffered(boolean force) {

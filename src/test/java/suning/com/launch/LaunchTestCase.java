@@ -20,8 +20,6 @@ import android.widget.TextView;
 import com.mivaro.goldcloud.MallTestCase;
 import com.mivaro.goldcloud.common.slidingdraglayout.SlidingButtonLayout;
 import com.mivaro.goldcloud.common.version.GCUpdateVersionHelper;
-import com.mivaro.goldcloud.entrance.GCEngine;
-import com.mivaro.goldcloud.entrance.GCRequestBean;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -43,20 +41,17 @@ public abstract class LaunchTestCase extends MallTestCase {
     protected static final String NEW_PHONE = "13900000009";
 
     /**
-     * Robolectric makes a new Application for each test, but static singletons stay from the test before (the
-     * engine keeps the first test's preferences and login): a new process has none, so they are made anew here,
-     * as GCConfigure.init made them.
+     * Robolectric makes a new Application for each test, but static singletons stay from the test before (MallTestCase
+     * drops the engine): the launch screens' others go too, as in a new process (the update helper with its last
+     * prompt time and receiver, the broadcast manager of the last application, the older generation's launcher and
+     * permission helper with their last activity).
      */
     @Before
     public void newProcess() throws Exception {
-        GCRequestBean requestData = GCEngine.getInstance().getRequestData();
-        setStatic(GCEngine.class, "mEngine", null);
         setStatic(GCUpdateVersionHelper.class, "instance", null);
         setStatic(LocalBroadcastManager.class, "mInstance", null);
         setStatic(AppLauncher.class, "instance", null);
         setStatic(PermissionHelper.class, "instance", null);
-        GCEngine.getInstance().start();
-        GCEngine.getInstance().setRequestData(requestData);
     }
 
     private static void setStatic(Class<?> owner, String name, Object value) throws Exception {

@@ -73,7 +73,7 @@ public class LoginJobTest extends LaunchTestCase {
         StandInServer.Call call = server.callsTo("/login.do").get(0);
         assertEquals(PHONE, call.param("username"));
         assertEquals(ParseUtils.encode(PASSWORD), call.param("password"));
-        assertEquals(GCMainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
+        assertTrue(started(login, GCMainActivity.class));
         assertTrue(await(() -> Store.find(store.carts, c -> "10001".equals(c.userId)
                 && "10002".equals(c.productId) && c.amount == 3) != null));
         assertTrue(await(() -> GCEngine.getInstance().getUserService().getLocalShoppingCart().isEmpty()));
@@ -107,14 +107,21 @@ public class LoginJobTest extends LaunchTestCase {
         assertEquals(login.getString(R.string.register_phone_hint), lastToast());
         assertTrue(server.callsTo("/login.do").isEmpty());
 
-        type(form, R.id.password, "abc12346");
+        // an unknown account, then a wrong password: the server refuses both
+        type(form, R.id.account, NEW_PHONE);
+        type(form, R.id.password, PASSWORD);
         press(form, R.id.login_button);
         assertTrue(await(() -> "账号或密码错误".equals(lastToast())));
         assertFalse("the slider check is to be passed again", form.findViewById(R.id.login_button).isEnabled());
+        type(form, R.id.account, PHONE);
+        type(form, R.id.password, "abc12346");
+        slide((SlidingButtonLayout) form.findViewById(R.id.sliding_layout));
+        press(form, R.id.login_button);
+        assertTrue(await(() -> server.callsTo("/login.do").size() == 2 && "账号或密码错误".equals(lastToast())));
+        assertFalse("the slider check is to be passed again", form.findViewById(R.id.login_button).isEnabled());
         assertFalse(login.isFinishing());
         assertNull(nextStarted(login));
-        assertEquals("", GCEngine.getInstance().getUserService().getToken() == null ? ""
-                : GCEngine.getInstance().getUserService().getToken());
+        assertFalse(signedIn());
     }
 
     @Test
@@ -132,7 +139,7 @@ public class LoginJobTest extends LaunchTestCase {
         type(form, R.id.password, store.smsCode(PHONE));
         press(form, R.id.login_button);
         assertTrue(await(() -> login.isFinishing() && signedIn()));
-        assertEquals(GCMainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
+        assertTrue(started(login, GCMainActivity.class));
         assertTrue(GCEngine.getInstance().getUserService().isPhoneLogin());
     }
 

@@ -113,7 +113,7 @@ public class RegisterJobTest extends LaunchTestCase {
                 server.callsTo("/register.htm").get(0).param("password"));
         assertEquals(created.userId, GCEngine.getInstance().getUserService().getUserId());
         assertTrue(store.sessions.containsKey(GCEngine.getInstance().getUserService().getToken()));
-        assertEquals(GCMainActivity.class.getName(), nextStarted(register).getComponent().getClassName());
+        assertTrue(started(register, GCMainActivity.class));
     }
 
     @Test
