@@ -152,6 +152,7 @@ public final class ModuleEndpoints {
         }
     }
 
+    /** status in the centre's figures (GCCouponDetailActivity offers "use" on 2): a user's coupon is 2 while usable, else 3. */
     private void discountDetail(StandInServer.Call call) throws IOException {
         Store.CouponBatch batch = batchOf(call);
         if (batch == null) {
@@ -164,7 +165,7 @@ public final class ModuleEndpoints {
         batch.productIds.forEach(id -> names.add(Store.bean("name", store.product(id).shopName)));
         bean.putAll(Store.bean("restrictive", (int) batch.restrictive, "goodsName", names, "useCount", "1",
                 "couponUseCount", coupon != null && coupon.orderId != null ? "1" : "0", "status",
-                String.valueOf(coupon == null ? status(user, batch) : store.state(coupon))));
+                String.valueOf(coupon == null ? status(user, batch) : store.state(coupon) == 1 ? 2 : 3)));
         if (coupon != null) {
             bean.putAll(Store.bean("effectiveRules", 1, "couponStartTime", Store.date(coupon.startTime),
                     "couponEndTime", Store.date(coupon.endTime)));

@@ -12,4 +12,10 @@ public class GCPayStatusBean extends GCBaseBean {
     public void setThereAny(double thereAny) {
         this.thereAny = thereAny;
     }
+
+    /** what the callers test for "set": the figure, e.g. "1.0" */
+    @Override
+    public String toString() {
+        return String.valueOf(thereAny);
+    }
 }

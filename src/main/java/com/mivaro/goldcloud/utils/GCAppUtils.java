@@ -69,7 +69,7 @@ public class GCAppUtils {
      * 是否可设置支付密码
      */
     public static boolean isPayPasswordEnabled() {
-        return false;
+        return true;
     }
 
     /**

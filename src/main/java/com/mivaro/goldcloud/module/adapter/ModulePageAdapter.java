@@ -56,6 +56,7 @@ public abstract class ModulePageAdapter<T> extends AdapterListeners<T, BaseViewH
             return;
         }
         onDataLoaded(page.getPageData(), page);
+        hideLoading();
         if (customEmptyView != null && getPageIndex() == 1 && getData().isEmpty()) {
             setEmptyView(customEmptyView);
         }

@@ -10,7 +10,7 @@ import com.mivaro.goldcloud.module.coupon.bean.GCCouponCenterBean;
 import com.mivaro.goldcloud.module.coupon.util.CouponStyleHelper;
 
 /**
- * 领券中心：可领取的优惠券，每张带一个领取按钮（status 2 = 已领取）。
+ * 领券中心：可领取的优惠券，每张带一个领取按钮（status 2 = 已领取：按钮去使用）。
  */
 public class CouponCenterAdapter extends ModulePageAdapter<GCCouponCenterBean> {
 
@@ -24,12 +24,16 @@ public class CouponCenterAdapter extends ModulePageAdapter<GCCouponCenterBean> {
         helper.setText(R.id.gc_coupon_price_item, CouponStyleHelper.amountText(context, item.getDiscountType(), item.getDiscount()));
         CouponStyleHelper.applyStyle((TextView) helper.getView(R.id.gc_coupon_price_item), context);
         helper.setText(R.id.gc_coupon_limit_item, item.getRestrictiveStr());
-        helper.setText(R.id.gc_coupon_period_item, context.getString(R.string.gc_coupon_validity_period,
-                item.getCouponStartTime(), item.getCouponEndTime()));
+        if (item.getEffectiveRules() == 2 || item.getEffectiveRules() == 3) {
+            helper.setText(R.id.gc_coupon_period_item, context.getString(item.getEffectiveRules() == 2
+                    ? R.string.gc_coupon_current_period : R.string.gc_coupon_next_period, String.valueOf(item.getCouponDayNum())));
+        } else {
+            helper.setText(R.id.gc_coupon_period_item, context.getString(R.string.gc_coupon_validity_period,
+                    item.getCouponStartTime(), item.getCouponEndTime()));
+        }
         boolean received = item.getStatus() == 2;
         helper.setText(R.id.gc_coupon_status_bt_item, context.getString(received
                 ? R.string.gc_coupon_received : R.string.gc_coupon_receive));
-        helper.getView(R.id.gc_coupon_status_bt_item).setEnabled(!received);
         helper.addOnClickListener(R.id.gc_coupon_status_bt_item);
     }
 }

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.mivaro.goldcloud.R;
+import com.mivaro.goldcloud.entrance.GCEngine;
 import com.mivaro.goldcloud.http.action.SetPayPasswordAction;
 import com.mivaro.goldcloud.http.ActionCallback;
 import com.mivaro.goldcloud.ui.base.GCBaseTitleActivity;
@@ -80,6 +81,7 @@ public class GCPayPasswordSettingActivity extends GCBaseTitleActivity implements
                 public void onSuccess(String paysetID) {
                     super.onSuccess(paysetID);
                     ToastUtils.show(GCPayPasswordSettingActivity.this, R.string.notice_pay_set_successs);
+                    GCEngine.getInstance().getConfigurationService().putInt("haspaypwd", 1);
                     finishResult(514);
                 }
             });
