@@ -121,11 +121,17 @@ public class CouponJobsTest extends ModuleTestCase {
         GCCouponCenterActivity centre = open(GCCouponCenterActivity.class, launch(InvoiceModifyLauncher::openCouponCenter));
         RecyclerView list = centre.findViewById(R.id.gc_coupon_center_view);
         assertTrue(await(() -> rows(list) == 4));
-        View officeCoupon = row(list, 1);
+        RecyclerView categories = centre.findViewById(R.id.gc_coupon_center_tab);
+        assertEquals("办公用品", text(row(categories, 0), R.id.gc_item_coupon_tab_text));
+        row(categories, 0).performClick();
+        assertTrue(await(() -> rows(list) == 1));
+        List<standin.StandInServer.Call> queries = server.callsTo("coupon.query.center");
+        assertEquals("1", queries.get(queries.size() - 1).params.get("categoryId"));
+        View officeCoupon = row(list, 0);
         assertEquals("9折", text(officeCoupon, R.id.gc_coupon_price_item));
         officeCoupon.findViewById(R.id.gc_coupon_status_bt_item).performClick();
         assertTrue(await(() -> centre.findViewById(R.id.gc_coupon_center_success).getVisibility() == View.VISIBLE));
-        assertEquals("已领取", text(row(list, 1), R.id.gc_coupon_status_bt_item));
+        assertEquals("已领取", text(row(list, 0), R.id.gc_coupon_status_bt_item));
         assertEquals(1, couponsOf("10002", "CB002").size());
 
         centre.onOptionsItemSelected(new RoboMenuItem(R.id.gc_action_coupon_check));

@@ -93,11 +93,9 @@ public abstract class ModuleTestCase extends MallTestCase {
         return started;
     }
 
-    /** Lays the list out and returns the row at the position. */
+    /** The row at the position as the list shows it (none while the list has no room on the screen). */
     protected static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
+        await(() -> list.findViewHolderForAdapterPosition(position) != null && !list.isLayoutRequested());
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("no row " + position, holder);
         return holder.itemView;

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -73,7 +74,7 @@ public class SecurityJobsTest extends ModuleTestCase {
     }
 
     @Test
-    public void securityCentreLeadsToPermissionPagesAndPasswordResets() {
+    public void securityCentreLeadsToPermissionPagesAndLoginPasswordReset() {
         signIn("buyer01", "abc12345");
         GCPrivacyManagerActivity centre = securityCentre();
 
@@ -82,14 +83,6 @@ public class SecurityJobsTest extends ModuleTestCase {
         settings.findViewById(R.id.gc_privacy_location_check).findViewById(R.id.gc_privacy_check).performClick();
         GCPrivacyCheckPermissionActivity page = open(GCPrivacyCheckPermissionActivity.class, nextStarted(settings));
         assertEquals("位置权限说明", text(page.getWindow().getDecorView(), R.id.pubTitleBar_tv_title));
-
-        // buyer01 has a pay password: the row leads to resetting it
-        centre.findViewById(R.id.gc_privacy_modify_pay).performClick();
-        assertTrue(await(() -> shadowOf(centre).peekNextStartedActivityForResult() != null));
-        ShadowActivity.IntentForResult payReset = shadowOf(centre).getNextStartedActivityForResult();
-        assertEquals(GCForgetPasswordActivity.class.getName(), startedScreen(payReset.intent));
-        assertEquals(2051, payReset.requestCode);
-        assertTrue(payReset.intent.getBooleanExtra("monify_pay_password", false));
 
         centre.findViewById(R.id.gc_privacy_modify_login).performClick();
         ShadowActivity.IntentForResult loginReset = shadowOf(centre).getNextStartedActivityForResult();
@@ -121,6 +114,45 @@ public class SecurityJobsTest extends ModuleTestCase {
         centre.findViewById(R.id.gc_privacy_modify_pay).performClick();
         assertEquals(GCForgetPasswordActivity.class.getName(), startedScreen(shadowOf(centre).getNextStartedActivity()));
         assertEquals(2, server.callsTo("payPassword.query.status").size());
+    }
+
+    @Test
+    public void payPasswordIsResetAfterAnSmsCode() {
+        signIn("buyer01", "abc12345");
+        GCPrivacyManagerActivity centre = securityCentre();
+        centre.findViewById(R.id.gc_privacy_modify_pay).performClick();
+        assertTrue(await(() -> shadowOf(centre).peekNextStartedActivityForResult() != null));
+        ShadowActivity.IntentForResult reset = shadowOf(centre).getNextStartedActivityForResult();
+        assertEquals(GCForgetPasswordActivity.class.getName(), startedScreen(reset.intent));
+        assertEquals(2051, reset.requestCode);
+        GCForgetPasswordActivity forget = open(GCForgetPasswordActivity.class, reset.intent);
+
+        ((EditText) forget.findViewById(R.id.register_phone_et)).setText("13800000001");
+        forget.findViewById(R.id.register_button).performClick();
+        assertTrue(await(() -> forget.findViewById(R.id.sliding_layout) != null));
+        View slider = forget.findViewById(R.id.sliding_layout);
+        assertTrue(await(() -> slider.getWidth() > 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 2, 2, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, slider.getWidth(), 2, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, slider.getWidth(), 2, 0));
+        forget.findViewById(R.id.get_verification_code).performClick();
+        assertTrue(await(() -> store.smsCode("13800000001") != null));
+        ((EditText) forget.findViewById(R.id.verification_code)).setText(store.smsCode("13800000001"));
+        forget.findViewById(R.id.password_setting_button).performClick();
+
+        assertTrue(await(() -> shadowOf(forget).peekNextStartedActivityForResult() != null));
+        ShadowActivity.IntentForResult setting = shadowOf(forget).getNextStartedActivityForResult();
+        assertEquals(513, setting.requestCode);
+        GCPayPasswordSettingActivity screen = open(GCPayPasswordSettingActivity.class, setting.intent);
+        EditText password = screen.findViewById(R.id.gc_pay_passwordInputView);
+        password.setText("246813");
+        password.setText("246813");
+        screen.findViewById(R.id.gc_pay_commit_button).performClick();
+        assertTrue(await(screen::isFinishing));
+        shadowOf(forget).receiveResult(setting.intent, shadowOf(screen).getResultCode(), null);
+        assertTrue(forget.isFinishing());
+        assertEquals("2", server.callsTo("/sms/sendCode.htm").get(0).params.get("smsScene"));
+        assertNotNull(store.user("10001").payPasswordCipher);
     }
 
     @Test
