@@ -34,15 +34,6 @@ import java.util.function.Consumer;
  */
 public abstract class ModuleTestCase extends MallTestCase {
 
-    /** The engine outlives a test: each starts as a guest. */
-    @org.junit.Before
-    public void startAsGuest() {
-        GCEngine.getInstance().logout();
-        if (GCEngine.getInstance().getRequestData() != null) {
-            GCEngine.getInstance().getRequestData().setToken(null);
-        }
-    }
-
     /** Signs in as the account login screen does on success (login.do, then the user and token kept). */
     protected static void signIn(String username, String password) {
         Object[] reply = {null};

@@ -120,6 +120,7 @@ public class SecurityJobsTest extends ModuleTestCase {
     public void payPasswordIsResetAfterAnSmsCode() {
         signIn("buyer01", "abc12345");
         GCPrivacyManagerActivity centre = securityCentre();
+        assertEquals(View.VISIBLE, centre.findViewById(R.id.gc_privacy_modify_pay).getVisibility());
         centre.findViewById(R.id.gc_privacy_modify_pay).performClick();
         assertTrue(await(() -> shadowOf(centre).peekNextStartedActivityForResult() != null));
         ShadowActivity.IntentForResult reset = shadowOf(centre).getNextStartedActivityForResult();
