@@ -12,7 +12,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.mivaro.goldcloud.R;
-import com.mivaro.goldcloud.entrance.GCMainActivity;
 import com.mivaro.goldcloud.module.coupon.http.GCReceiveCouponAction;
 import com.mivaro.goldcloud.module.coupon.ui.GCCouponCenterActivity;
 import com.mivaro.goldcloud.module.coupon.ui.GCCouponDetailActivity;
