@@ -79,6 +79,8 @@ public abstract class ModuleTestCase extends MallTestCase {
     protected static Intent launch(Consumer<Activity> call) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         call.accept(host);
+        // a start for a result is listed twice (started, started for a result): take it from both lists
+        shadowOf(host).getNextStartedActivityForResult();
         Intent started = shadowOf(host).getNextStartedActivity();
         assertNotNull("nothing started", started);
         return started;
