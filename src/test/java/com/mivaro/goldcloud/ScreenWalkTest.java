@@ -219,7 +219,15 @@ public class ScreenWalkTest extends MallTestCase {
                         (Class<Activity>) screen.getKey(), intent);
                 opened = controller;
                 controller.setup();
-                await(() -> true);
+                // the screen's replies come back before it closes, as for a user who looks at it
+                int calls;
+                do {
+                    calls = server.calls.size();
+                    for (int i = 0; i < 5; i++) {
+                        await(() -> true);
+                        Thread.sleep(20L);
+                    }
+                } while (server.calls.size() != calls);
                 ViewGroup content = controller.get().findViewById(android.R.id.content);
                 // the WeChat SDK's result entry has no layout of its own
                 assertTrue("no layout", content.getChildCount() > 0
