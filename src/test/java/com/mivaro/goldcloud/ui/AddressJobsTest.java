@@ -1,0 +1,139 @@
+package com.mivaro.goldcloud.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mivaro.goldcloud.R;
+import com.mivaro.goldcloud.bean.GCConsigneeDetailBean;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.Store;
+
+/** J26 addresses, J56 the address API bench. */
+public class AddressJobsTest extends PersonalTestCase {
+
+    private GCPersonalActivity centre;
+
+    private GCConsigneeAddressListActivity openList() {
+        signIn();
+        centre = open(GCPersonalActivity.class, new Intent(RuntimeEnvironment.getApplication(), GCPersonalActivity.class));
+        centre.findViewById(R.id.arv_person_address).performClick();
+        GCConsigneeAddressListActivity list = openNext(centre, GCConsigneeAddressListActivity.class);
+        assertTrue(await(() -> rowCount(list) == 2));
+        return list;
+    }
+
+    private static int rowCount(GCConsigneeAddressListActivity list) {
+        return ((RecyclerView) list.findViewById(R.id.rvAddressList)).getAdapter().getItemCount();
+    }
+
+    private static View row(final GCConsigneeAddressListActivity list, int position) {
+        RecyclerView rows = list.findViewById(R.id.rvAddressList);
+        await(() -> rows.findViewHolderForAdapterPosition(position) != null);
+        return rows.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static void dumpH(View v, String ind) {
+        String id = "";
+        try { id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : ""; } catch (Exception e) {}
+        System.out.println("DBG " + ind + v.getClass().getSimpleName() + " " + id + " " + v.getWidth() + "x" + v.getHeight());
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dumpH(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
+    }
+
+    private static boolean isDefault(View row) {
+        return row.findViewById(R.id.tv_address_default).getVisibility() == View.VISIBLE;
+    }
+
+    private static void pickRegion(int position) {
+        ListView regions = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        regions.performItemClick(null, position, position);
+        await(() -> true);
+    }
+
+    private static void type(GCConsigneeAddressEditActivity edit, int id, String text) {
+        ((EditText) edit.findViewById(id)).setText(text);
+    }
+
+    private static Store.Address stored(Store store, String name) {
+        for (Store.Address address : store.addresses) {
+            if (name.equals(address.consigneeName)) {
+                return address;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void addedAddressIsListedAndCanBeMadeDefault() {
+        GCConsigneeAddressListActivity list = openList();
+        list.findViewById(R.id.btnAddAddress).performClick();
+        GCConsigneeAddressEditActivity edit = openNext(list, GCConsigneeAddressEditActivity.class);
+        type(edit, R.id.etConsigneeName, "李雷");
+        type(edit, R.id.etConsigneePhone, "13912345678");
+        edit.findViewById(R.id.tvConsigneeArea).performClick();
+        assertTrue(await(() -> ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).getCount() == 3));
+        pickRegion(1);
+        pickRegion(0);
+        pickRegion(1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvDone).performClick();
+        assertEquals("北京市北京市朝阳区", ((TextView) edit.findViewById(R.id.tvConsigneeArea)).getText().toString());
+        type(edit, R.id.etConsigneeAddress, "建国路1号");
+        edit.findViewById(R.id.btnSaveAddress).performClick();
+        assertTrue(await(edit::isFinishing));
+        returnResult(list, edit);
+        assertTrue(await(() -> rowCount(list) == 3));
+        assertEquals("110105", stored(store, "李雷").areaId);
+        assertEquals("0", stored(store, "李雷").defaultAddress);
+
+        // the new row: its edit button, the default box, save
+        View added = row(list, 2);
+        assertTrue(shows(added, "李雷"));
+        assertFalse(isDefault(added));
+        added.findViewById(R.id.ll_address_edit).performClick();
+        edit = openNext(list, GCConsigneeAddressEditActivity.class);
+        assertEquals("李雷", ((EditText) edit.findViewById(R.id.etConsigneeName)).getText().toString());
+        ((CheckBox) edit.findViewById(R.id.cbDefaultAddress)).setChecked(true);
+        edit.findViewById(R.id.btnSaveAddress).performClick();
+        assertTrue(await(edit::isFinishing));
+        returnResult(list, edit);
+        assertTrue(await(() -> shows(row(list, 0), "李雷")));
+        assertTrue(isDefault(row(list, 0)));
+        assertFalse(isDefault(row(list, 1)));
+        assertEquals("1", stored(store, "李雷").defaultAddress);
+        assertEquals(1, store.addresses.stream().filter(a -> "1".equals(a.defaultAddress)).count());
+    }
+
+    @Test
+    public void deleteAfterConfirmAndSelectModeReturnsTheChoice() {
+        GCConsigneeAddressListActivity list = openList();
+        row(list, 1).findViewById(R.id.ll_address_delete).performClick();
+        clickDialog(R.id.positiveButton);
+        assertTrue(await(() -> rowCount(list) == 1));
+        assertEquals(1, store.addresses.stream().filter(a -> "10001".equals(a.userId)).count());
+
+        // the checkout opens the list to choose: a row tap returns it with 515
+        GCConsigneeAddressListActivity.startForResult(centre, true, "301");
+        GCConsigneeAddressListActivity select = openNext(centre, GCConsigneeAddressListActivity.class);
+        assertTrue(await(() -> rowCount(select) == 1));
+        assertTrue(((CheckBox) row(select, 0).findViewById(R.id.cbAddressSelect)).isChecked());
+        row(select, 0).performClick();
+        assertTrue(select.isFinishing());
+        assertEquals(515, shadowOf(select).getResultCode());
+        GCConsigneeDetailBean chosen = (GCConsigneeDetailBean) shadowOf(select).getResultIntent()
+                .getSerializableExtra("consigneeBean");
+        assertEquals("301", chosen.getConsigneeId());
+    }
+}
