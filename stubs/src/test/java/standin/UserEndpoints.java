@@ -3,7 +3,7 @@
  * from the Store.
  *
  * Serves (action -> endpoint):
- * - UpdatePersonalAction -> /user/updateC.htm: the profile fields sent (nickname 1-20 characters, gender 1/2,
+ * - UpdatePersonalAction -> /user/updateC.htm: the profile fields sent (nickname 1-20 characters, gender m/w,
  *   birthday yyyy-MM-dd, logoUrl, employeeNo, company).
  * - QueryOrgTreeAction -> /user/queryOrgTree.htm: the company tree of customerId (the app key); EecAction ->
  *   /user/eec.htm: employee certification, company "group-company-department" (the last two may be empty) along
@@ -75,7 +75,7 @@ public final class UserEndpoints {
         String birthday = call.param("birthday");
         if (nickname != null && (nickname.trim().isEmpty() || nickname.trim().length() > 20)) {
             call.fail(PARAM_ERROR, "昵称为1到20个字符");
-        } else if (gender != null && !gender.isEmpty() && !"1".equals(gender) && !"2".equals(gender)) {
+        } else if (gender != null && !gender.isEmpty() && !"m".equals(gender) && !"w".equals(gender)) {
             call.fail(PARAM_ERROR, "性别错误");
         } else if (birthday != null && !birthday.isEmpty() && !birthday.matches("\\d{4}-\\d{2}-\\d{2}")) {
             call.fail(PARAM_ERROR, "生日格式错误");
