@@ -20,17 +20,17 @@ import com.mivaro.goldcloud.ui.base.GCBaseActivity;
 public class TestApiActivity extends GCBaseActivity implements View.OnClickListener, ActivityCallback {
 
     /******************************** 用于回调进行请求的模板 ********************************/
-    ActionRequester<BaseAction, GCHttpReply> replyCallback = new ActionRequester<BaseAction, GCHttpReply>(this) {
+    ActionRequester<BaseAction, Object> replyCallback = new ActionRequester<BaseAction, Object>(this) {
         @Override
         public void onFailure(BaseAction baseAction, String retCode, String retDescr) {
         }
 
         @Override
-        public void onSuccess(GCHttpReply reply, GCPageBean pageInfo) {
+        public void onSuccess(Object reply, GCPageBean pageInfo) {
             onReply(reply, pageInfo);
         }
 
-        public void onReply(GCHttpReply reply, GCPageBean pageInfo) {
+        public void onReply(Object reply, GCPageBean pageInfo) {
         }
     };
 

@@ -142,14 +142,14 @@ public class GCNotifyActivity extends GCBaseTitleActivity {
             @Override
             public void onBeforeRequest(QueryNotifyListAction action) {
                 super.onBeforeRequest(action);
-                notifyAdapter.showError();
+                notifyAdapter.showLoading();
             }
 
             @Override
             public void onSuccess(GCNotifyListBean result, GCPageBean page) {
                 super.onSuccess(result, page);
                 refreshLayout.setRefreshing(false);
-                notifyAdapter.showEmptyLoading();
+                notifyAdapter.hideLoading();
                 // A null result stops the spinner but passes nothing to the adapter. Otherwise the
                 // paging comes from the result's own fields rather than the page argument; for
                 // example, pageNum 2, pageSize 20, total 45, pageCount 3.

@@ -19,6 +19,7 @@ import com.mivaro.goldcloud.bean.GCConsigneeDetailBean;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.Store;
 
@@ -135,5 +136,43 @@ public class AddressJobsTest extends PersonalTestCase {
         GCConsigneeDetailBean chosen = (GCConsigneeDetailBean) shadowOf(select).getResultIntent()
                 .getSerializableExtra("consigneeBean");
         assertEquals("301", chosen.getConsigneeId());
+    }
+
+    /** Saves the form and reads the toast it answers with (null when none). */
+    private static String save(GCConsigneeAddressEditActivity edit) {
+        ShadowToast.reset();
+        edit.findViewById(R.id.btnSaveAddress).performClick();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void addressFormNeedsEveryFieldAndAMobileNumber() {
+        signIn();
+        GCConsigneeAddressEditActivity edit = open(GCConsigneeAddressEditActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GCConsigneeAddressEditActivity.class));
+        assertEquals(edit.getString(R.string.gc_consignee_name_empty), save(edit));
+        type(edit, R.id.etConsigneeName, "  ");
+        assertEquals(edit.getString(R.string.gc_consignee_name_empty), save(edit));
+        type(edit, R.id.etConsigneeName, "李雷");
+        for (String phone : new String[]{"", "1391234567", "139123456789", "23912345678", "1391234567a"}) {
+            type(edit, R.id.etConsigneePhone, phone);
+            assertEquals(phone, edit.getString(R.string.gc_consignee_phone_invalid), save(edit));
+        }
+        type(edit, R.id.etConsigneePhone, " 13912345678 ");
+        assertEquals(edit.getString(R.string.gc_consignee_area_empty), save(edit));
+        edit.findViewById(R.id.tvConsigneeArea).performClick();
+        assertTrue(await(() -> ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).getCount() == 3));
+        pickRegion(0);
+        pickRegion(0);
+        pickRegion(0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvDone).performClick();
+        assertEquals(edit.getString(R.string.gc_consignee_address_empty), save(edit));
+        settle();
+        assertEquals(0, server.callsTo("user.consignee.add").size());
+
+        type(edit, R.id.etConsigneeAddress, "中山路1号");
+        assertEquals(null, save(edit));
+        assertTrue(await(edit::isFinishing));
+        assertEquals("13912345678", stored(store, "李雷").consigneePhone);
     }
 }

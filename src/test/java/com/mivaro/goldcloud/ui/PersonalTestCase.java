@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -38,8 +39,12 @@ public abstract class PersonalTestCase extends MallTestCase {
 
     /** Logs buyer01 in as GCAccountLoginFragment does (LoginAction, then GCControl.doLoginSuccess). */
     protected void signIn() {
+        signIn("buyer01", "abc12345");
+    }
+
+    protected void signIn(String account, String password) {
         final GCLoginBean[] reply = new GCLoginBean[1];
-        GCActionProcessor.process(new LoginAction("YOUR_APP_ID", "buyer01", ParseUtils.encode("abc12345"), null, "drag"),
+        GCActionProcessor.process(new LoginAction("YOUR_APP_ID", account, ParseUtils.encode(password), null, "drag"),
                 new ActionRequester<LoginAction, GCLoginBean>() {
                     @Override
                     public void onSuccess(GCLoginBean bean, GCPageBean page) {
@@ -60,6 +65,25 @@ public abstract class PersonalTestCase extends MallTestCase {
         return open(screen, intent);
     }
 
+    /** Runs the main looper until no request of the app is on its way (twice in a row) and nothing waits there. */
+    protected static void settle() {
+        final int[] quiet = {0};
+        await(() -> {
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                busy |= thread.getName().startsWith("GCActionProcessor") && thread.getState() == Thread.State.RUNNABLE;
+            }
+            quiet[0] = busy ? 0 : quiet[0] + 1;
+            return quiet[0] == 2;
+        });
+    }
+
+    /** Waits for the activity to start a screen, and reads it. */
+    protected static Intent awaitStarted(Activity from) {
+        await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return nextStarted(from);
+    }
+
     /** Hands the screen's result back to the one that started it for that result. */
     protected static void returnResult(Activity from, Activity to) {
         Intent started = to.getIntent();
@@ -70,7 +94,7 @@ public abstract class PersonalTestCase extends MallTestCase {
     protected static void clickDialog(int buttonId) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(buttonId).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static String text(Activity activity, int id) {

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -210,5 +211,27 @@ public class ProfileJobsTest extends PersonalTestCase {
         assertEquals("13900000009", store.users.get(0).phoneNum);
         returnResult(info, revise);
         assertTrue(shows(info.findViewById(R.id.personal_info_phone_number), PhoneNumberUtil.formatPhone("13900000009")));
+    }
+
+    @Test
+    public void nicknameIsOneToTwentyLettersDigitsOrChinese() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GCRevisePersonalInfoActivity.class)
+                .putExtra("nickname", "采购员小王");
+        String rule = RuntimeEnvironment.getApplication().getString(R.string.gc_personal_revise_nick_explain);
+        for (String nickname : new String[]{"", "小王 2", "小王!", "abcdefghij0123456789x"}) {
+            GCRevisePersonalInfoActivity revise = open(GCRevisePersonalInfoActivity.class, intent);
+            ((EditText) revise.findViewById(R.id.revise_nickname_et)).setText(nickname);
+            ShadowToast.reset();
+            revise.findViewById(R.id.save_nickname).performClick();
+            assertEquals(nickname, rule, ShadowToast.getTextOfLatestToast());
+            assertFalse(nickname, revise.isFinishing());
+        }
+        for (String nickname : new String[]{"王", "Buyer_01-王", "abcdefghij0123456789"}) {
+            GCRevisePersonalInfoActivity revise = open(GCRevisePersonalInfoActivity.class, intent);
+            ((EditText) revise.findViewById(R.id.revise_nickname_et)).setText(nickname);
+            revise.findViewById(R.id.save_nickname).performClick();
+            assertTrue(nickname, revise.isFinishing());
+            assertEquals(nickname, shadowOf(revise).getResultIntent().getStringExtra("nickname"));
+        }
     }
 }
