@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.test.TestApiActivity;
 import com.mivaro.goldcloud.ui.fragment.GCTestFragment;
@@ -59,7 +60,8 @@ public class AccountPagesJobsTest extends PersonalTestCase {
         row(list, 0).findViewById(R.id.flNotifyDelete).performClick();
         assertTrue(await(() -> list.getAdapter().getItemCount() == 1));
         row(list, 0).findViewById(R.id.flNotifyDelete).performClick();
-        assertTrue(await(() -> store.notices.stream().allMatch(n -> n.deleted)));
+        assertTrue(await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().isEmpty()));
+        assertTrue(store.notices.stream().allMatch(n -> n.deleted));
         // coming back to an empty list shows the empty page, not a spinner
         notices.onStart();
         assertTrue(await(() -> server.callsTo("advices.query.list").size() == 2));
@@ -127,9 +129,9 @@ public class AccountPagesJobsTest extends PersonalTestCase {
         // 近一个月 (the last month), any type: the registration gift of 60 days ago goes
         points.findViewById(R.id.gcActyIntegral_tvOperateType).performClick();
         row(menu, 0).performClick();
+        assertTrue(await(() -> details.getAdapter().getItemCount() == 3));
         points.findViewById(R.id.gcActyIntegral_tvDealTimeType).performClick();
         row(menu, 1).performClick();
-        assertTrue(await(() -> server.callsTo("integral.query.detail").size() == 4));
         assertTrue(await(() -> details.getAdapter().getItemCount() == 2));
         assertEquals("1", server.callsTo("integral.query.detail").get(3).params.get("dealTimeType"));
     }

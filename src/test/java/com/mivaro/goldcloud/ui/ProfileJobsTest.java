@@ -134,6 +134,7 @@ public class ProfileJobsTest extends PersonalTestCase {
         ArrayList<ImageItem> picked = new ArrayList<>(Collections.singletonList(item));
         shadowOf(info).receiveResult(picker, 1004, new Intent().putExtra("extra_result_items", picked));
         assertTrue(await(() -> server.callsTo("/image/upload.htm").size() == 1));
+        settle();
 
         info.findViewById(R.id.personal_info_gender).performClick();
         pickOption(1);
