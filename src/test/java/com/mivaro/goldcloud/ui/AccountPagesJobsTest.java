@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mivaro.goldcloud.R;
+import com.mivaro.goldcloud.common.GCOrderType;
 import com.mivaro.goldcloud.test.TestApiActivity;
 import com.mivaro.goldcloud.ui.fragment.GCTestFragment;
 import com.mivaro.goldcloud.ui.widget.dialog.CompanySelectDialog;
@@ -148,14 +149,17 @@ public class AccountPagesJobsTest extends PersonalTestCase {
         assertTrue(await(() -> text(about, R.id.gc_shopping_info).contains("金云商城为企业员工")));
         assertEquals(View.VISIBLE, about.findViewById(R.id.gc_shopping_info_layout).getVisibility());
 
-        TextView phone = new TextView(about);
-        about.doQueryPhoneNumber(phone);
+        // the order list's service phone: the numbers of the service contents, the one picked dialled
+        GCOrderListActivity orders = open(GCOrderListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                GCOrderListActivity.class).putExtra("orderCategory", GCOrderType.ORDER_ALL));
+        View phone = orders.findViewById(R.id.pub_toolbar_phone);
+        assertEquals(View.VISIBLE, phone.getVisibility());
         assertTrue(await(() -> {
             phone.performClick();
             return ShadowDialog.getLatestDialog() instanceof EvaluateSelectDialog;
         }));
         pickFromDialog(R.id.dialog_list, 1);
-        Intent dial = nextStarted(about);
+        Intent dial = nextStarted(orders);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:025-8888-6666", dial.getData().toString());
     }

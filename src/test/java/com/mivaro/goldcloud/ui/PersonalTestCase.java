@@ -15,27 +15,15 @@ import com.mivaro.goldcloud.bean.GCLoginBean;
 import com.mivaro.goldcloud.bean.base.GCPageBean;
 import com.mivaro.goldcloud.control.GCActionProcessor;
 import com.mivaro.goldcloud.entrance.GCControl;
-import com.mivaro.goldcloud.entrance.GCEngine;
 import com.mivaro.goldcloud.http.ActionRequester;
 import com.mivaro.goldcloud.http.action.LoginAction;
 import com.mivaro.goldcloud.utils.ParseUtils;
 
-import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-
 /** Screens of the personal centre: signed in as buyer01 the way the login screen does it. */
 public abstract class PersonalTestCase extends MallTestCase {
-
-    /** GCEngine keeps the signed-in user for the process: each test starts without it, as a new process would. */
-    @After
-    public void forgetEngine() throws Exception {
-        Field engine = GCEngine.class.getDeclaredField("mEngine");
-        engine.setAccessible(true);
-        engine.set(null, null);
-    }
 
     /** Logs buyer01 in as GCAccountLoginFragment does (LoginAction, then GCControl.doLoginSuccess). */
     protected void signIn() {

@@ -38,6 +38,7 @@ import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.stream.Collectors;
 
 import standin.Store;
 
@@ -63,7 +64,9 @@ public class ProfileJobsTest extends PersonalTestCase {
         TabLayout tabs = coupons.findViewById(R.id.coupon_manage_tab);
         assertEquals("未使用(1)", tabs.getTabAt(0).getText().toString());
         assertTrue(await(() -> shows(coupons.getWindow().getDecorView(), "全场满100减10")));
-        assertEquals("1", server.callsTo("coupon.query.page").get(0).params.get("couponQueryType"));
+        assertTrue(await(() -> server.callsTo("coupon.query.page").size() == 3));
+        assertEquals("[1, 2, 3]", server.callsTo("coupon.query.page").stream()
+                .map(c -> c.params.get("couponQueryType")).sorted().collect(Collectors.toList()).toString());
 
         centre.findViewById(R.id.arv_person_notify).performClick();
         assertEquals(GCNotifyActivity.class.getName(), nextStarted(centre).getComponent().getClassName());
