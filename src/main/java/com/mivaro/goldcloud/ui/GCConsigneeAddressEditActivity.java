@@ -64,7 +64,7 @@ public class GCConsigneeAddressEditActivity extends GCBaseTitleActivity implemen
         if (!isEdit) {
             consignee = new GCConsigneeDetailBean();
         }
-        setTitle(isEdit ? R.string.gc_title_consignee_address_edit : R.string.gc_title_consignee_address_add);
+        setTitleText(getString(isEdit ? R.string.gc_title_consignee_address_edit : R.string.gc_title_consignee_address_add));
 
         initViews();
     }

@@ -80,7 +80,7 @@ public class GCConsigneeAddressListActivity extends GCBaseTitleActivity implemen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gc_activity_consignee_address_list);
-        setTitle(R.string.gc_title_consignee_address_list);
+        setTitleText(getString(R.string.gc_title_consignee_address_list));
 
         selectMode = getIntent().getBooleanExtra(SELECT_MODE, false);
         selectedId = getIntent().getStringExtra(SELECTED_ID);

@@ -34,6 +34,7 @@ public class AddressJobsTest extends PersonalTestCase {
         centre.findViewById(R.id.arv_person_address).performClick();
         GCConsigneeAddressListActivity list = openNext(centre, GCConsigneeAddressListActivity.class);
         assertTrue(await(() -> rowCount(list) == 2));
+        assertEquals(list.getString(R.string.gc_title_consignee_address_list), text(list, R.id.pubTitleBar_tv_title));
         return list;
     }
 
