@@ -28,6 +28,8 @@
  * - UploadImageAction -> /image/upload.htm, UploadFileAction -> /evaluate/commentUpdate.htm (the URLs joined with
  *   ";" as EvaluateListAdapter splits them): the multipart files are kept in Store.files.
  * - AddEvaluateAction -> evaluation.add.action: one review per line of a received order.
+ * - /invoices/<snOrderId>.pdf: the e-invoice of an order the merchant has invoiced (invoiceState 4), whose
+ *   detail then lists it in invoiceUrl (GCElectronicInvoiceActivity downloads it).
  */
 package standin;
 
@@ -37,6 +39,7 @@ import com.google.gson.reflect.TypeToken;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -48,7 +51,7 @@ import static standin.AccountEndpoints.PARAM_ERROR;
 
 public final class OrderEndpoints {
 
-    /** The return reasons the app lists (gc_return_reason), by reasonId. */
+    /** The return reasons the app lists (gc_return_reason); the app sends the chosen index + 1 as reasonId. */
     private static final String[] RETURN_REASONS = {"商品质量问题", "商品与描述不符", "发错货", "商品破损", "不想要了", "其他原因"};
 
     private final Store store;
@@ -78,6 +81,7 @@ public final class OrderEndpoints {
         server.path("/image/upload.htm", s.signedIn(e::uploadImage));
         server.path("/evaluate/commentUpdate.htm", s.signedIn(e::uploadFiles));
         server.method("evaluation.add.action", s.signedIn(e::evaluate));
+        server.prefix("/invoices/", s.locked(e::invoiceFile));
     }
 
     /** One entry of the app's shopItems (GCAddOrderGreeting.OrderProduct). */
@@ -368,12 +372,12 @@ public final class OrderEndpoints {
                 return;
             }
         }
-        int reason = call.number("reasonId", -1);
+        int reason = call.number("reasonId", 0) - 1;
         String text = reason >= 0 && reason < RETURN_REASONS.length ? RETURN_REASONS[reason] : "其他原因";
         order.status = 7;
         order.returnReason = Store.isBlank(call.param("comment")) ? text : text + "：" + call.param("comment");
         store.addStep(order, "退货申请已提交，等待商家审核");
-        call.ok(Store.bean());
+        call.ok(null); // ReturnOrderAction's reply has no typed data: an object would reach the app as a map
     }
 
     private void logistics(StandInServer.Call call, Store.User user) throws IOException {
@@ -432,15 +436,16 @@ public final class OrderEndpoints {
                 order.shippingMethod, "invoiceType", order.invoiceType, "totalPrice",
                 Store.fmt(goods.add(Store.money(order.shippingPrice))), "shippingPrice", order.shippingPrice,
                 "orderId", order.orderId, "totalQuantity", quantity, "invoiceState", order.invoiceState,
-                "invoiceTitle", order.invoiceTitle, "taxNo", order.taxNo, "canReturn", order.status == 4 ? 1 : 0,
-                "isFactorySend", factorySend ? 1 : 0, "companyName", order.companyName, "orderType", 1, "regBank",
+                "invoiceTitle", order.invoiceTitle, "taxNo", order.taxNo, "canReturn", order.status == 4 ? 0 : 1,
+                "isFactorySend", factorySend ? 0 : 1, "companyName", order.companyName, "orderType", 1, "regBank",
                 order.regBank, "regAccount", order.regAccount, "regTel", order.regTel, "regAdd", order.regAdd,
                 "consigneeMobileNum", order.consigneeMobileNum, "orderProductList", lines, "returnReason",
                 order.returnReason, "ticketDetail", tickets, "promotionTotalPrice", Store.fmt(goods), "ticketPrice",
                 order.ticketPrice, "realPayPrice", Store.fmt(store.payPrice(order)), "paymentMethod",
                 order.paymentMethod, "specialOrderStatus", 0, "isvName", merchant.isvName, "evaluate",
                 reviewed(order) ? 1 : 0, "integralAccess", "0", "invoiceFlag", order.invoiceFlag, "invoiceUrl",
-                Store.listOf(), "isvId", order.isvId, "shippingIntegralPrice", "0");
+                order.invoiceState == 4 ? Store.listOf(Store.bean("invoiceUrl", invoiceUrl(order), "productName",
+                order.lines.get(0).productName)) : Store.listOf(), "isvId", order.isvId, "shippingIntegralPrice", "0");
     }
 
     // ---------------------------------------------------------------- payments
@@ -541,6 +546,30 @@ public final class OrderEndpoints {
             order.invoiceContent = call.param("invoiceContent");
             call.ok(null);
         }
+    }
+
+    /** Where the e-invoice of an order the merchant has invoiced (invoiceState 4) is served. */
+    private String invoiceUrl(Store.Order order) {
+        return store.url("/invoices/" + order.snOrderId + ".pdf");
+    }
+
+    /** /invoices/<snOrderId>.pdf: the order's e-invoice, a one-page PDF, once the merchant has issued it. */
+    private void invoiceFile(StandInServer.Call call) throws IOException {
+        String name = call.path.substring("/invoices/".length());
+        Store.Order order = name.endsWith(".pdf") ? store.order(name.substring(0, name.length() - 4)) : null;
+        if (order == null || order.invoiceState != 4) {
+            call.send(404, "text/plain", "no invoice".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        call.send(200, "application/pdf", invoicePdf(order).getBytes(StandardCharsets.ISO_8859_1));
+    }
+
+    /** A minimal PDF naming the order and its amount. */
+    static String invoicePdf(Store.Order order) {
+        return "%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n"
+                + "2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj\n"
+                + "3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 595 842]>>endobj\n"
+                + "% invoice " + order.snOrderId + " " + order.orderId + "\ntrailer<</Root 1 0 R>>\n%%EOF\n";
     }
 
     // ---------------------------------------------------------------- uploads and reviews

@@ -107,9 +107,6 @@ public enum GCOrderType {
                 case "8":
                     type = ORDER_WAIT_SEND;
                     break;
-                case "9":
-                    type = ORDER_CANCEL;
-                    break;
                 default:
                     break;
             }

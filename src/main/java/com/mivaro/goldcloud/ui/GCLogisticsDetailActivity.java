@@ -63,7 +63,7 @@ public class GCLogisticsDetailActivity extends GCBaseTitleActivity {
     private void loadLogistics() {
         if (StringUtils.isBlank(orderId)) {
             showToast(R.string.gc_error_query_logistics_detail);
-            logisticsAdapter.setEmptyImage(R.string.gc_empty_logistics_prompt);
+            logisticsAdapter.setEmptyText(R.string.gc_empty_logistics_prompt);
         } else {
             ((TextView) findViewById(R.id.tvOrderId)).setText(orderNumber);
             doAction(new QueryLogisticsDetailAction(orderId), new ActionRequester<QueryLogisticsDetailAction, List<GCLogisticsBean>>(this) {
@@ -82,7 +82,7 @@ public class GCLogisticsDetailActivity extends GCBaseTitleActivity {
                 @Override
                 public void onSuccess(List<GCLogisticsBean> result, GCPageBean page) {
                     super.onSuccess(result, page);
-                    logisticsAdapter.setEmptyImage(R.string.gc_empty_logistics_prompt);
+                    logisticsAdapter.setEmptyText(R.string.gc_empty_logistics_prompt);
                     logisticsAdapter.setData(result);
                 }
             });
