@@ -401,7 +401,7 @@ public final class OrderEndpoints {
                 "orderLogistics", steps)));
     }
 
-    /** An order in the shape of GCOrderDetailBean. */
+    /** An order in the shape of GCOrderDetailBean (canReturn and isFactorySend: 0 = yes, as the bean reads them). */
     private Map<String, Object> orderBean(Store.Order order) {
         Store.Merchant merchant = store.merchant(order.isvId);
         List<Object> lines = new ArrayList<>();

@@ -43,7 +43,8 @@ public class ManifestResourcesTest {
     @Test
     public void providersAndResourcesAreDeclared() throws Exception {
         PackageManager pm = context.getPackageManager();
-        ProviderInfo files = pm.resolveContentProvider(context.getPackageName(), PackageManager.GET_META_DATA);
+        ProviderInfo files = pm.resolveContentProvider(context.getPackageName() + ".suning.file.provider",
+                PackageManager.GET_META_DATA);
         assertEquals("com.mivaro.goldcloud.dao.GCFileProvider", files.name);
         assertEquals(R.xml.file_paths, files.metaData.getInt("android.support.FILE_PROVIDER_PATHS"));
         ProviderInfo stats = pm.resolveContentProvider(

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,7 +18,6 @@ import com.mivaro.goldcloud.common.GCOrderType;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ public class DeliveryAndReturnTest extends OrderTestCase {
     private static List<String> texts(RecyclerView list, int id) {
         layOut(list);
         List<String> found = new ArrayList<>();
-        for (android.view.View v : views(list)) {
+        for (View v : views(list)) {
             if (v.getId() == id && v.isShown()) {
                 found.add(((TextView) v).getText().toString());
             }

@@ -1,11 +1,10 @@
 package com.mivaro.goldcloud.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.TabLayout;
-import android.view.View;
+import android.support.v7.widget.RecyclerView;
 
 import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.common.GCOrderType;
@@ -62,7 +61,8 @@ public class OrderCentreTest extends OrderTestCase {
         assertTrue(await(() -> store.carts.size() == 2));
         assertEquals(Arrays.asList("10001", "10011"), Arrays.asList(store.carts.get(0).productId, store.carts.get(1).productId));
         assertEquals(2, store.carts.get(0).amount);
-        await(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton) != null));
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         assertEquals(GCShoppingCartActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
     }
@@ -86,8 +86,8 @@ public class OrderCentreTest extends OrderTestCase {
                 newOrder("10031", 3).snOrderId, newOrder("10021", 3).snOrderId, newOrder("10021", 4).snOrderId,
                 newOrder("10031", 5).snOrderId, newOrder("10031", 7).snOrderId};
         GCOrderListActivity screen = orderCentre(GCOrderType.ORDER_ALL);
-        assertTrue(await(() -> screen.<android.support.v7.widget.RecyclerView>findViewById(R.id.gc_product_order_list)
-                .getAdapter().getItemCount() > 27));
+        RecyclerView list = screen.findViewById(R.id.gc_product_order_list);
+        assertTrue(await(() -> list.getAdapter().getItemCount() > 27)); // the rows of all 9 orders: head, lines, foot
 
         assertEquals(Arrays.asList("Cancel", "BuyAgain", "Pay"), buttons(rowOf(screen, orders[0], 3)));
         assertEquals(Arrays.asList("QueryLogistics", "Return", "BuyAgain"), buttons(rowOf(screen, orders[1], 3)));

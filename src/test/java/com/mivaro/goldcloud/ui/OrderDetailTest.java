@@ -1,7 +1,6 @@
 package com.mivaro.goldcloud.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,9 +24,8 @@ public class OrderDetailTest extends OrderTestCase {
 
     private GCOrderDetailActivity detailLoaded(Intent intent) {
         GCOrderDetailActivity detail = open(GCOrderDetailActivity.class, intent);
-        assertTrue(await(() -> !server.callsTo("order.query.detail").isEmpty()
-                && !server.callsTo("invoice.query.merchantInvoice").isEmpty()));
-        await(() -> false == detail.isFinishing() && detail.findViewById(R.id.tvOrderInvoiceRequest).isShown());
+        TextView status = detail.findViewById(R.id.tvOrderStatus);
+        assertTrue(await(() -> status.getText().length() > 0 && !server.callsTo("invoice.query.merchantInvoice").isEmpty()));
         return detail;
     }
 
@@ -37,6 +35,7 @@ public class OrderDetailTest extends OrderTestCase {
         rowOf(list, "GC202600005001", 1).performClick();
         GCOrderDetailActivity detail = detailLoaded(nextStarted(list));
 
+        assertTrue(await(() -> detail.findViewById(R.id.tvOrderInvoiceRequest).isShown()));
         assertEquals("已完成", ((TextView) detail.findViewById(R.id.tvOrderStatus)).getText().toString());
         assertEquals("GC202600005001", ((TextView) detail.findViewById(R.id.tvOrderId)).getText().toString());
         assertEquals(1, texts(detail.getWindow().getDecorView(), "晨光中性笔").size());

@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -110,7 +111,7 @@ public class ReviewTest extends OrderTestCase {
         return open(GCEvaluateEditActivity.class, nextStarted(list));
     }
 
-    /** Taps the add cell, picks the album and ticks the gallery's pictures at the positions; the picker's result. */
+    /** Taps the add cell, chooses the album, ticks the gallery's pictures at the positions and completes. */
     private void pickPictures(GCEvaluateEditActivity review, int... positions) {
         RecyclerView cells = review.findViewById(R.id.rvEvaluatePic);
         layOut(cells);
@@ -129,9 +130,8 @@ public class ReviewTest extends OrderTestCase {
             album.findViewHolderForAdapterPosition(position).itemView.performClick();
         }
         grid.findViewById(R.id.image_grid_complete).performClick();
-        if (grid.isFinishing()) {
-            shadowOf(review).receiveResult(pick, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
-        }
+        assertTrue(grid.isFinishing());
+        shadowOf(review).receiveResult(pick, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
     }
 
     private static void commit(Activity review) {
@@ -145,7 +145,7 @@ public class ReviewTest extends OrderTestCase {
         RecyclerView cells = review.findViewById(R.id.rvEvaluatePic);
         assertEquals(3, cells.getAdapter().getItemCount());
 
-        ((android.view.ViewGroup) review.findViewById(R.id.rbEvaluateScore)).getChildAt(3).performClick();
+        ((ViewGroup) review.findViewById(R.id.rbEvaluateScore)).getChildAt(3).performClick();
         ((EditText) review.findViewById(R.id.etEvaluateContent)).setText("纸张很白，不卡纸");
         commit(review);
 
