@@ -58,7 +58,7 @@ public class GCLimitBuyFragment extends GCLazyLoadFragment {
 			@Override
 			public void onClick(View v) {
 				//更多限时购
-				GCProductListActivity.start(getActivity(), floor.getFloorId(), "", 1);
+				GCProductListActivity.start(getActivity(), floor.getFloorName(), floor.getFloorId(), 1);
 			}
 		});
 		footerView.setVisibility(View.GONE);

@@ -51,7 +51,7 @@ public class GCProductListFragment extends GCLazyLoadFragment {
         recyclerView.setLayoutManager(gridLayoutManager);
         adapter = new ProductGridAdapter(getActivity());
         recyclerView.setAdapter(adapter);
-        adapter.setOnLoadMoreListener(new AdapterListeners.OnLoadMoreListener() {
+        adapter.setOnLoadMoreListener(recyclerView, new AdapterListeners.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadCategoryInfo();
@@ -79,7 +79,7 @@ public class GCProductListFragment extends GCLazyLoadFragment {
 
     private void loadProducts() {
         QueryClassifyDetailAction action = new QueryClassifyDetailAction(classify.getId(), adapter.getPageNum(), adapter.getPageSize());
-        doAction(action, new ActionRequester<QueryShopItemListAction, GCProductListBean>(GCProductListFragment.this) {
+        doAction(action, new ActionRequester<QueryClassifyDetailAction, GCProductListBean>(GCProductListFragment.this) {
             @Override
             public void onSuccess(GCProductListBean o, GCPageBean page) {
                 if (o != null) {
@@ -93,7 +93,7 @@ public class GCProductListFragment extends GCLazyLoadFragment {
             }
 
             @Override
-            public void onFailure(QueryShopItemListAction action, String errorNo, String errorMsg) {
+            public void onFailure(QueryClassifyDetailAction action, String errorNo, String errorMsg) {
                 adapter.onLoadFailed();
             }
         });
