@@ -4,7 +4,7 @@
  *
  * Serves (action -> endpoint):
  * - AddShoppingCartAction -> cart.add, MergeShoppingCartAction -> cart.merge (subProduct: the guest cart): one line
- *   per product, at most 999 of it, at most 99 lines.
+ *   per product, at most 999 of it, at most 99 lines (cart.add answers 5305 past the lines, 5306 past the amount).
  * - ShoppingCartListAction, module ShoppingListAction -> cart.list: the cart in the city (shopCode or cityId),
  *   lines by merchant; lines without stock there or off shelf as invalid.
  * - UpdateShoppingCountAction (both) -> cart.update (a line's amount); UpdateShoppingAction ->
@@ -98,7 +98,8 @@ public final class CartEndpoints {
         item.amount = call.number("amount", 0);
         String error = addLine(user, item);
         if (error != null) {
-            call.fail("4102", error);
+            // the cart's limits: 5305 too many kinds of goods, 5306 too many of one (the app offers the cart)
+            call.fail(error.endsWith("种类已达上限") ? "5305" : error.endsWith("数量超过上限") ? "5306" : "4102", error);
         } else {
             call.ok(null);
         }
