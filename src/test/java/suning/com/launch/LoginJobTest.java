@@ -21,6 +21,7 @@ import com.mivaro.goldcloud.utils.ParseUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 import standin.Store;
@@ -116,8 +117,11 @@ public class LoginJobTest extends LaunchTestCase {
         type(form, R.id.account, PHONE);
         type(form, R.id.password, "abc12346");
         slide((SlidingButtonLayout) form.findViewById(R.id.sliding_layout));
+        ShadowToast.reset();
         press(form, R.id.login_button);
-        assertTrue(await(() -> server.callsTo("/login.do").size() == 2 && "账号或密码错误".equals(lastToast())));
+        assertTrue(await(() -> "账号或密码错误".equals(lastToast())
+                && !form.findViewById(R.id.login_button).isEnabled()));
+        assertEquals(2, server.callsTo("/login.do").size());
         assertFalse("the slider check is to be passed again", form.findViewById(R.id.login_button).isEnabled());
         assertFalse(login.isFinishing());
         assertNull(nextStarted(login));
