@@ -128,6 +128,11 @@ public final class CatalogEndpoints {
 
     private void floorProducts(StandInServer.Call call) throws IOException {
         String floorId = call.param("floorId");
+        // a floor taken down since the app listed the floors
+        if (floorId != null && Store.find(store.floors, f -> f.floorId.equals(floorId)) == null) {
+            call.fail(PARAM_ERROR, "楼层不存在");
+            return;
+        }
         pageOfProducts(call, Store.filter(store.listed(), p -> floorId == null || p.floors.contains(floorId)));
     }
 
@@ -369,9 +374,25 @@ public final class CatalogEndpoints {
         if (banner == null) {
             html(call, 404, "活动不存在", "<p>该活动已结束。</p>");
         } else {
+            // the banner's goods, as app:// links the app opens in its own screens
+            StringBuilder links = new StringBuilder();
+            String appKey = call.path.split("/")[3];
+            for (String id : banner.productIds) {
+                Store.Product p = store.product(id);
+                links.append("<p><a href=\"app://productDetail?productId=").append(id).append("&standardPrice=")
+                        .append(p.standardPrice).append("&detailUrl=")
+                        .append(encode(store.url("/app/detail/" + appKey + "/" + id))).append("&paramUrl=")
+                        .append(encode(store.url("/app/specification/" + appKey + "/" + id))).append("\">")
+                        .append(p.shopName).append("</a> <a href=\"app://specification?productId=").append(id)
+                        .append("\">选规格</a></p>");
+            }
             html(call, 200, banner.title, "<img src=\"" + store.image("banner", banner.bannerId)
-                    + "\" style=\"width:100%\"/><p>" + banner.content + "</p>");
+                    + "\" style=\"width:100%\"/><p>" + banner.content + "</p>" + links);
         }
+    }
+
+    private static String encode(String text) throws IOException {
+        return java.net.URLEncoder.encode(text, "UTF-8");
     }
 
     private void detailPage(StandInServer.Call call) throws IOException {

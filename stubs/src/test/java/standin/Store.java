@@ -84,6 +84,8 @@ public final class Store {
     public static final class Banner {
         public String bannerId, title, content, bannerType, categoryId, productId;
         public List<Integer> sources = new ArrayList<>();
+        /** The goods the banner's page links to (app://productDetail and app://specification). */
+        public List<String> productIds = new ArrayList<>();
     }
 
     public static final class Activity {

@@ -85,7 +85,7 @@ public class GCMainOrderListFragment extends GCLazyLoadFragment implements GCOrd
             }
         }
 
-        if (selectedOrderType == null) {
+        if (selectedOrderType == null && activity instanceof GCMainActivity) {
             selectedOrderType = ((GCMainActivity) activity).getSelectedOrderType();
         }
         // select specified tab
