@@ -439,7 +439,37 @@ public final class CatalogEndpoints {
         }
         boolean wide = "banner".equals(parts[2]) || "activity".equals(parts[2]);
         int rgb = (parts[2] + parts[3]).hashCode() & 0x7f7f7f | 0x404040;
-        call.send(200, "image/png", png(wide ? 360 : 120, wide ? 150 : 120, rgb));
+        call.send(200, "image/png", png(wide ? 360 : 120, wide ? 150 : 120, rgb, parts[3].replace(".png", "")));
+    }
+
+    /** 3x5 pixel glyphs of the digits and of the letters the ids start with, row by row (bit 2 left). */
+    private static final Map<Character, int[]> GLYPHS = new java.util.HashMap<>();
+
+    static {
+        String[] rows = {"0:75557", "1:26227", "2:71747", "3:71717", "4:55711", "5:74717", "6:74757", "7:71111",
+                "8:75757", "9:75717", "A:25755", "B:65656"};
+        for (String row : rows) {
+            int[] glyph = new int[5];
+            for (int i = 0; i < 5; i++) {
+                glyph[i] = row.charAt(2 + i) - '0';
+            }
+            GLYPHS.put(row.charAt(0), glyph);
+        }
+    }
+
+    /** The PNG of {@link #png(int, int, int)} with the label (its digits and A, B) written large in its middle. */
+    static byte[] png(int width, int height, int rgb, String label) throws IOException {
+        int scale = Math.min(height / 8, width * 3 / 4 / Math.max(1, 4 * label.length()));
+        int left = (width - (4 * label.length() - 1) * scale) / 2;
+        int top = (height - 5 * scale) / 2;
+        return png(width, height, (x, y) -> {
+            int column = (x - left) / scale;
+            int row = (y - top) / scale;
+            int[] glyph = x < left || y < top || row >= 5 || column / 4 >= label.length() || column % 4 == 3
+                    ? null : GLYPHS.get(label.charAt(column / 4));
+            boolean frame = x < 4 || y < 4 || x >= width - 4 || y >= height - 4;
+            return glyph != null && (glyph[row] & (4 >> (column % 4))) != 0 ? 0xffffff : frame ? rgb | 0x808080 : rgb;
+        });
     }
 
     private void file(StandInServer.Call call) throws IOException {
@@ -453,12 +483,16 @@ public final class CatalogEndpoints {
 
     /** A PNG of one colour with a lighter frame (8-bit RGB, rows unfiltered). */
     static byte[] png(int width, int height, int rgb) throws IOException {
+        return png(width, height, (x, y) -> x < 4 || y < 4 || x >= width - 4 || y >= height - 4 ? rgb | 0x808080 : rgb);
+    }
+
+    /** A PNG whose pixel colours (RGB) the function gives. */
+    private static byte[] png(int width, int height, java.util.function.IntBinaryOperator pixels) throws IOException {
         ByteArrayOutputStream raw = new ByteArrayOutputStream();
         for (int y = 0; y < height; y++) {
             raw.write(0);
             for (int x = 0; x < width; x++) {
-                boolean frame = x < 4 || y < 4 || x >= width - 4 || y >= height - 4;
-                int c = frame ? (rgb | 0x808080) : rgb;
+                int c = pixels.applyAsInt(x, y);
                 raw.write(new byte[] {(byte) (c >> 16), (byte) (c >> 8), (byte) c});
             }
         }
