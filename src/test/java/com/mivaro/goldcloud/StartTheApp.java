@@ -19,6 +19,7 @@ import com.mivaro.goldcloud.ui.HomeTestCase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
@@ -29,8 +30,10 @@ import suning.com.launch.ui.GCSplashActivity;
  * GCMyApplication and the launcher's activity start from the manifest, the user agrees to the privacy panel and
  * allows what the system asks, and the home page comes up with the stand-in's banners and floors. Each screen's
  * text is printed and its picture written to target/start-N-NAME.png. Not a test `mvn verify` runs (its name
- * ends in no "Test"); `mvn -B -q test -Dtest=StartTheApp` runs it.
+ * ends in no "Test"); `mvn -B -q test -Dtest=StartTheApp` runs it. Native graphics (true pictures) make it a
+ * Robolectric sandbox of its own, so it runs alone: the stand-in binds its port once per sandbox.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTheApp extends HomeTestCase {
 
     private int screens;

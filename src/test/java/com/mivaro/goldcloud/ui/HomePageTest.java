@@ -260,17 +260,6 @@ public class HomePageTest extends HomeTestCase {
         assertEquals(0, exitStatus(home::onBackPressed));
     }
 
-    /** Adds goods to the floor (copies of one of the seed's), as the mall's operators would. */
-    private void addGoods(String floorId, int count) {
-        for (int i = 0; i < count; i++) {
-            Store.Product copy = server.gson.fromJson(server.gson.toJson(store.product("10031")), Store.Product.class);
-            copy.productId = copy.skuId = copy.groupId = "9" + i;
-            copy.shopName = "办公椅 " + i;
-            copy.floors = new ArrayList<>(java.util.Collections.singletonList(floorId));
-            store.products.add(copy);
-        }
-    }
-
     @Test
     public void aFloorShowsFiftyGoodsThenAMoreRowThatOpensTheFloorsFullList() {
         addGoods("F1", 50);

@@ -33,7 +33,8 @@ import com.mivaro.goldcloud.utils.ParseUtils;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
+
+import standin.Store;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,7 +45,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The home pages' tests: each starts as a new process would, against the stand-in, the user signed out. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class HomeTestCase extends MallTestCase {
 
     /** A host app's screen, for the mall's home embedded as a fragment and for starting screens from. */
@@ -88,6 +88,17 @@ public abstract class HomeTestCase extends MallTestCase {
         });
         assertTrue(await(() -> login[0] != null));
         GCControl.doLoginSuccess(RuntimeEnvironment.getApplication(), login[0].formatUserBean());
+    }
+
+    /** Adds goods to the floor (copies of one of the seed's), as the mall's operators would. */
+    protected void addGoods(String floorId, int count) {
+        for (int i = 0; i < count; i++) {
+            Store.Product copy = server.gson.fromJson(server.gson.toJson(store.product("10031")), Store.Product.class);
+            copy.productId = copy.skuId = copy.groupId = "9" + i;
+            copy.shopName = "办公椅 " + i;
+            copy.floors = new ArrayList<>(java.util.Collections.singletonList(floorId));
+            store.products.add(copy);
+        }
     }
 
     /** Runs until the condition holds, failing the test when it never does. */
@@ -168,7 +179,7 @@ public abstract class HomeTestCase extends MallTestCase {
     protected static void tapBanner(Banner banner, int picture) {
         ViewPager pager = (ViewPager) banner.getChildAt(0);
         pager.setCurrentItem(picture + 1, false);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
                 pager.getChildAt(i).performClick();
@@ -191,7 +202,10 @@ public abstract class HomeTestCase extends MallTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
-    /** The status the code exits the process with while running, or -1 when it does not exit. */
+    /**
+     * The status the code exits the process with while it runs and the main looper runs a second after it
+     * (a dialog's buttons act through the looper), or -1 when it does not exit.
+     */
     protected static int exitStatus(Runnable code) {
         final int[] status = {-1};
         SecurityManager before = System.getSecurityManager();
@@ -212,6 +226,7 @@ public abstract class HomeTestCase extends MallTestCase {
         });
         try {
             code.run();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         } catch (SecurityException exited) {
             // the process would end here
         } finally {
@@ -228,7 +243,7 @@ public abstract class HomeTestCase extends MallTestCase {
 
     /**
      * Writes a picture of the screen to target/NAME.png, a dialog it shows dimming it (pictures fading in are
-     * drawn to the end).
+     * drawn to the end). A true picture needs @GraphicsMode(NATIVE) on the caller's class.
      */
     protected static File screenshot(Activity activity, String name) throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -70,7 +70,8 @@ public class GCLimitBuyFragment extends GCLazyLoadFragment {
 		pageHelper.setOnLoadMoreListener(recyclerView, new AdapterListeners.LoadMoreListener() {
 			@Override
 			public void onLoadMore() {
-				onRefresh();
+				pageIndex = pageHelper.getPageIndex();
+				loadProducts();
 			}
 		});
 
@@ -257,6 +258,7 @@ public class GCLimitBuyFragment extends GCLazyLoadFragment {
 	public void onRefresh() {
 		if (pageHelper != null) {
 			pageHelper.setEnableLoadMore(false);
+			pageHelper.setPageIndex(1);
 		}
 		pageIndex = 1;
 		loadSavedConsignee();

@@ -177,6 +177,7 @@ public class GCNotifyFragment extends GCLazyLoadFragment {
 
         adapter = new NotifyAdapter(getContext());
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.setAdapter(adapter);
         adapter.setLoadMoreListener(recyclerView, new AdapterListeners.LoadMoreListener() {
             @Override
             public void onLoadMore() {
