@@ -128,7 +128,8 @@ public class NewHomePageTest extends HomeTestCase {
 
         View row = shownTab(home).getView().findViewById(R.id.swipe_item_view);
         row.performClick();
-        waitFor(() -> notice(801).readStatus == 1);
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals(1, notice(801).readStatus);
         Intent logistics = nextStarted(home);
         assertEquals(GCLogisticsDetailActivity.class.getName(), logistics.getComponent().getClassName());
     }
