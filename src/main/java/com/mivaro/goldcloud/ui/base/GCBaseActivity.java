@@ -470,6 +470,9 @@ public class GCBaseActivity extends AppCompatActivity implements ActivityCompat.
             case ALI:
                 startPayAli(orderBeanList, payPrice);
                 break;
+            case UNION:
+                startPayUPP(orderBeanList.get(0).getSnOrderId(), payPrice);
+                break;
             default:
                 break;
         }
