@@ -12,4 +12,12 @@ public class GCPayStatusBean extends GCBaseBean {
     public void setThereAny(double thereAny) {
         this.thereAny = thereAny;
     }
+
+    /**
+     * 调用方按文本判断是否已设置支付密码(含"1"即已设置)
+     */
+    @Override
+    public String toString() {
+        return "{thereAny=" + thereAny + "}";
+    }
 }
