@@ -48,7 +48,7 @@ public class GCAppUtils {
      * 支付前校验用户的企业认证状态
      */
     public static boolean isAuthenticated() {
-        return false;
+        return true;
     }
 
     /**
