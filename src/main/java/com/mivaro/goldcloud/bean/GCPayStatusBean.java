@@ -13,11 +13,9 @@ public class GCPayStatusBean extends GCBaseBean {
         this.thereAny = thereAny;
     }
 
-    /**
-     * 调用方按文本判断是否已设置支付密码(含"1"即已设置)
-     */
+    /** what the callers test for "set": the figure, e.g. "1.0" */
     @Override
     public String toString() {
-        return "{thereAny=" + thereAny + "}";
+        return String.valueOf(thereAny);
     }
 }
