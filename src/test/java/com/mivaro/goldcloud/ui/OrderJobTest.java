@@ -216,7 +216,8 @@ public class OrderJobTest extends ShopTestCase {
         signIn("buyer01", "abc12345");
         GCOrderDetailActivity detail = open(GCOrderDetailActivity.class, from -> GCOrderDetailActivity.startByOrderId(
                 from, "5001", GCOrderStatus.ORDER_FINISH, false)); // received
-        assertTrue(await(() -> detail.findViewById(R.id.tvOrderInvoiceRequest).getVisibility() == android.view.View.VISIBLE));
+        assertTrue(await(() -> text(detail, R.id.tvOrderId).equals("GC202600005001")
+                && detail.findViewById(R.id.tvOrderInvoiceRequest).getVisibility() == android.view.View.VISIBLE));
         detail.findViewById(R.id.tvOrderInvoiceRequest).performClick();
         GCSelectInvoiceTypeActivity invoice = open(GCSelectInvoiceTypeActivity.class, nextStarted(detail));
         assertEquals(android.view.View.GONE, invoice.findViewById(R.id.invoice_type_normal).getVisibility());
