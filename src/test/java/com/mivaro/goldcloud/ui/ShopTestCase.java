@@ -21,7 +21,7 @@ import com.mivaro.goldcloud.entrance.GCEngine;
 import com.mivaro.goldcloud.http.ActionRequester;
 import com.mivaro.goldcloud.http.action.LoginAction;
 
-import org.junit.Before;
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,10 +33,17 @@ import standin.AccountEndpoints;
 /** Signs a buyer in as the login screen does, opens screens through their start methods, reads their views. */
 abstract class ShopTestCase extends MallTestCase {
 
-    /** The engine is one object for the whole run: no buyer is signed in from an earlier test. */
-    @Before
-    public void signedOut() {
-        GCEngine.getInstance().logout();
+    /** The replies to the screens' last requests come back within the test, not in the next one. */
+    @After
+    public void repliesDelivered() {
+        long[] last = {-1, 0};
+        MallTestCase.await(() -> {
+            if (server.calls.size() != last[0]) {
+                last[0] = server.calls.size();
+                last[1] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - last[1] > 1000L;
+        });
     }
 
     /** MallTestCase's await, with more time: the build machine may be busy. */
