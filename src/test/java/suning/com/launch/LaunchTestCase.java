@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.mivaro.goldcloud.bureaus.R;
 import com.mivaro.goldcloud.MallTestCase;
 import com.mivaro.goldcloud.common.slidingdraglayout.SlidingButtonLayout;
 import com.mivaro.goldcloud.common.version.GCUpdateVersionHelper;
@@ -113,6 +114,12 @@ public abstract class LaunchTestCase extends MallTestCase {
         View button = root.findViewById(id);
         org.junit.Assert.assertTrue("enabled: " + button, button.isEnabled());
         button.performClick();
+    }
+
+    /** The stand-in has sent the phone a code and the screen has its reply (it says the code is on its way). */
+    protected boolean codeSent(String phone) {
+        return store.smsCode(phone) != null && RuntimeEnvironment.getApplication()
+                .getString(R.string.verification_code_toast).equals(lastToast());
     }
 
     protected static String lastToast() {

@@ -132,7 +132,7 @@ public class LegacyJobTest extends LaunchTestCase {
         type(form, R.id.account, PHONE);
         slide((SlidingButtonLayout) form.findViewById(R.id.sliding_layout));
         press(form, R.id.login_get_mms);
-        assertTrue(await(() -> store.smsCode(PHONE) != null));
+        assertTrue(await(() -> codeSent(PHONE)));
         type(form, R.id.password, store.smsCode(PHONE));
         press(form, R.id.login_button);
         assertTrue(await(() -> login.isFinishing() && signedIn()));
@@ -158,7 +158,7 @@ public class LegacyJobTest extends LaunchTestCase {
         View passwordStep = step(register, PasswordSettingFragment.class);
         slide((SlidingButtonLayout) passwordStep.findViewById(R.id.sliding_layout));
         press(passwordStep, R.id.get_verification_code);
-        assertTrue(await(() -> store.smsCode(NEW_PHONE) != null));
+        assertTrue(await(() -> codeSent(NEW_PHONE)));
         type(passwordStep, R.id.verification_code, store.smsCode(NEW_PHONE));
         type(passwordStep, R.id.password_et, "new2024pwd");
         press(passwordStep, R.id.password_setting_button);
@@ -183,7 +183,7 @@ public class LegacyJobTest extends LaunchTestCase {
         View codeStep = step(forget, PasswordSettingFragment.class);
         slide((SlidingButtonLayout) codeStep.findViewById(R.id.sliding_layout));
         press(codeStep, R.id.get_verification_code);
-        assertTrue(await(() -> store.smsCode(PHONE) != null));
+        assertTrue(await(() -> codeSent(PHONE)));
         type(codeStep, R.id.verification_code, store.smsCode(PHONE));
         press(codeStep, R.id.password_setting_button);
         assertTrue(await(() -> codeStep.findViewById(R.id.password_et).getVisibility() == View.VISIBLE));

@@ -136,7 +136,7 @@ public class LoginJobTest extends LaunchTestCase {
         assertFalse(form.findViewById(R.id.login_get_mms).isEnabled());
         slide((SlidingButtonLayout) form.findViewById(R.id.sliding_layout));
         press(form, R.id.login_get_mms);
-        assertTrue(await(() -> store.smsCode(PHONE) != null));
+        assertTrue(await(() -> codeSent(PHONE)));
         assertEquals("5", server.callsTo("/sms/sendCode.htm").get(0).param("smsScene"));
         assertEquals(1, server.callsTo("/phoneNumCheck.htm").size());
 
@@ -159,7 +159,7 @@ public class LoginJobTest extends LaunchTestCase {
 
         type(form, R.id.account, PHONE);
         press(form, R.id.login_get_mms);
-        assertTrue(await(() -> store.smsCode(PHONE) != null));
+        assertTrue(await(() -> codeSent(PHONE)));
         String code = store.smsCode(PHONE);
         type(form, R.id.password, code.equals("000000") ? "111111" : "000000");
         press(form, R.id.login_button);

@@ -98,7 +98,7 @@ public class RegisterJobTest extends LaunchTestCase {
         assertFalse(passwordStep.findViewById(R.id.get_verification_code).isEnabled());
         slide((SlidingButtonLayout) passwordStep.findViewById(R.id.sliding_layout));
         press(passwordStep, R.id.get_verification_code);
-        assertTrue(await(() -> store.smsCode(NEW_PHONE) != null));
+        assertTrue(await(() -> codeSent(NEW_PHONE)));
         assertEquals("1", server.callsTo("/sms/sendCode.htm").get(0).param("smsScene"));
         type(passwordStep, R.id.verification_code, store.smsCode(NEW_PHONE));
         type(passwordStep, R.id.password_et, "new2024pwd");
@@ -133,7 +133,7 @@ public class RegisterJobTest extends LaunchTestCase {
         View passwordStep = step(register, GCPasswordSettingFragment.class);
         slide((SlidingButtonLayout) passwordStep.findViewById(R.id.sliding_layout));
         press(passwordStep, R.id.get_verification_code);
-        assertTrue(await(() -> store.smsCode(NEW_PHONE) != null));
+        assertTrue(await(() -> codeSent(NEW_PHONE)));
         type(passwordStep, R.id.verification_code, store.smsCode(NEW_PHONE));
         type(passwordStep, R.id.password_et, "short");
         press(passwordStep, R.id.password_setting_button);
@@ -162,7 +162,7 @@ public class RegisterJobTest extends LaunchTestCase {
         assertEquals(View.GONE, codeStep.findViewById(R.id.password_et).getVisibility());
         slide((SlidingButtonLayout) codeStep.findViewById(R.id.sliding_layout));
         press(codeStep, R.id.get_verification_code);
-        assertTrue(await(() -> store.smsCode(PHONE) != null));
+        assertTrue(await(() -> codeSent(PHONE)));
         assertEquals("2", server.callsTo("/sms/sendCode.htm").get(0).param("smsScene"));
         type(codeStep, R.id.verification_code, store.smsCode(PHONE));
         press(codeStep, R.id.password_setting_button);
@@ -208,7 +208,7 @@ public class RegisterJobTest extends LaunchTestCase {
         View codeStep = step(forget, GCPasswordSettingFragment.class);
         slide((SlidingButtonLayout) codeStep.findViewById(R.id.sliding_layout));
         press(codeStep, R.id.get_verification_code);
-        assertTrue(await(() -> store.smsCode(PHONE) != null));
+        assertTrue(await(() -> codeSent(PHONE)));
         type(codeStep, R.id.verification_code, store.smsCode(PHONE));
         press(codeStep, R.id.password_setting_button);
         assertTrue(await(() -> shadowOf(forget).peekNextStartedActivity() != null));
