@@ -13,7 +13,7 @@
  *   coupon.query.discountCategory (the top categories with goods the batch applies to).
  * - QueryCouponAction, module QueryCouponListAction -> coupon.query.page: the user's coupons, couponQueryType
  *   1 available, 2 used, 3 expired, 4 usable now (the checkout's, page size 0: all), with the fields of both reply
- *   beans; QueryCouponCountAction (both), CouponCountRequest -> coupon.query.count (available, used, expired,
+ *   beans; QueryCouponCountAction (both) -> coupon.query.count (available, used, expired,
  *   active = not valid yet); DeleteCouponAction -> coupon.del (a used or expired one).
  * - WelfareCountRequest -> welfare.query.count, WelfareListRequest -> welfare.query.page (1 usable, 2 used up,
  *   3 expired).

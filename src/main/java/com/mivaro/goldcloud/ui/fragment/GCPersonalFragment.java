@@ -32,7 +32,7 @@ import com.mivaro.goldcloud.http.action.QueryUserAction;
 import com.mivaro.goldcloud.http.action.base.BaseAction;
 import com.mivaro.goldcloud.module.InvoiceModifyLauncher;
 import com.mivaro.goldcloud.module.coupon.bean.GCQueryCouponCountBean;
-import com.mivaro.goldcloud.module.coupon.http.CouponCountRequest;
+import com.mivaro.goldcloud.module.coupon.http.QueryCouponCountAction;
 import com.mivaro.goldcloud.module.decorate.utils.DecorateNavigator;
 import com.mivaro.goldcloud.module.invoice.bean.GCQueryInvoiceInfoBean;
 import com.mivaro.goldcloud.module.invoice.http.QueryInvoiceInfoRequest;
@@ -490,7 +490,7 @@ public class GCPersonalFragment extends GCLazyLoadFragment implements View.OnCli
 
     private void loadCouponCount() {
 
-        doAction(new CouponCountRequest(null), new HttpCallback(this) {
+        doAction(new QueryCouponCountAction(null), new HttpCallback(this) {
 
             public void handleCouponCountSuccess(GCQueryCouponCountBean couponCountBean) {
 
@@ -499,7 +499,7 @@ public class GCPersonalFragment extends GCLazyLoadFragment implements View.OnCli
                 couponRow.setRightContentText(getString(R.string.gc_welfare_available_count, String.valueOf(couponCountBean.getAvailable())));
             }
 
-            public void handleCouponCountFailure(CouponCountRequest request, String errorCode, String errorMessage) {
+            public void handleCouponCountFailure(QueryCouponCountAction request, String errorCode, String errorMessage) {
 
                 super.onFailure(request, errorCode, errorMessage);
                 couponRow.setRightContentText(getContext().getString(R.string.gc_personal_invoice_info));
@@ -507,7 +507,7 @@ public class GCPersonalFragment extends GCLazyLoadFragment implements View.OnCli
 
             @Override
             public void onFailure(BaseAction action, String errorCode, String errorMessage) {
-                handleCouponCountFailure((CouponCountRequest) action, errorCode, errorMessage);
+                handleCouponCountFailure((QueryCouponCountAction) action, errorCode, errorMessage);
             }
 
             @Override
