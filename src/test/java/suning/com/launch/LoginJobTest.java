@@ -170,9 +170,10 @@ public class LoginJobTest extends LaunchTestCase {
         slide((SlidingButtonLayout) form.findViewById(R.id.sliding_layout));
         type(form, R.id.password, code);
         server.calls.clear();
+        ShadowToast.reset();
         press(form, R.id.login_button);
-        assertTrue(await(() -> !server.callsTo("/login.do").isEmpty()));
         assertTrue(await(() -> "验证码错误或已过期".equals(lastToast())));
+        assertEquals(1, server.callsTo("/login.do").size());
         assertFalse(login.isFinishing());
     }
 }
