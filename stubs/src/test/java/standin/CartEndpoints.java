@@ -5,12 +5,12 @@
  * Serves (action -> endpoint):
  * - AddShoppingCartAction -> cart.add, MergeShoppingCartAction -> cart.merge (subProduct: the guest cart): one line
  *   per product, at most 999 of it, at most 99 lines (cart.add answers 5305 past the lines, 5306 past the amount).
- * - ShoppingCartListAction, module ShoppingListAction -> cart.list: the cart in the city (shopCode or cityId),
+ * - ShoppingCartListAction -> cart.list: the cart in the city (shopCode or cityId),
  *   lines by merchant; lines without stock there or off shelf as invalid.
- * - UpdateShoppingCountAction (both) -> cart.update (a line's amount); UpdateShoppingAction ->
+ * - UpdateShoppingCountAction -> cart.update (a line's amount); UpdateShoppingAction ->
  *   cart.updateShoppingProperty (another variant of a line's goods; the app means to send the old productId as
  *   userId, but OkHttpHelper puts the user's id there, so the line is found by its goods).
- * - DeleteShoppingAction, module DeleteShoppingItemAction -> cart.del: the lines of productId (comma-separated),
+ * - DeleteShoppingAction -> cart.del: the lines of productId (comma-separated),
  *   the whole cart without one (the callers fill isAllClear with other values, so it is not read).
  * - QueryFreightAction -> product.query.freight: per merchant each line's price and stock (stock "00" enough,
  *   "03" short with remainNum, "01" none) in the city and the freight of the lines that can ship.

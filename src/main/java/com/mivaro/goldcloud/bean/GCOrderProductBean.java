@@ -275,31 +275,7 @@ public class GCOrderProductBean extends GCPageBean {
     // 多套价格
     private GCProductAllPriceBean allPriceBean;
 
-    public GCOrderProductBean(com.mivaro.goldcloud.module.shoppingcart.bean.GCShoppingDetailBean shoppingDetailBean) {
-        super();
-        if (shoppingDetailBean != null) {
-            this.productId = shoppingDetailBean.getProductId();
-            this.picUrl = shoppingDetailBean.getImgUrl();
-            this.productName = shoppingDetailBean.getProductName();
-            this.price = shoppingDetailBean.getPrice();
-            this.skuId = shoppingDetailBean.getSkuId();
-            this.quantity = shoppingDetailBean.getAmount();
-            this.characters = shoppingDetailBean.getProductSpec();
-            this.strproductExtrainfos = shoppingDetailBean.getStrproductExtrainfos();
-            this.integralPrice = shoppingDetailBean.getIntegralPrice();
-            this.isvId = shoppingDetailBean.getIsvId();
-            this.isvName = shoppingDetailBean.getIsvName();
-            this.allPriceBean = shoppingDetailBean.getAllPriceBean();
-
-            this.orderTypeTitle = 1;
-        }
-    }
-
     public GCProductAllPriceBean getAllPriceBean() {
         return allPriceBean;
-    }
-
-    public void setAllPriceBean(GCProductAllPriceBean allPriceBean) {
-        this.allPriceBean = allPriceBean;
     }
 }
