@@ -29,7 +29,7 @@ public class GCProductDetailActivity extends GCBaseTitleActivity implements View
 	private String productDiscountPrice;
 	private String detailUrl;
 	private String paramUrl;
-	private String cmmdtyType;
+	protected String cmmdtyType;
 
 	private TextView titleText;
 
