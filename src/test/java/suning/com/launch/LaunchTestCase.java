@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.app.Dialog;
 import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
@@ -25,10 +24,7 @@ import com.mivaro.goldcloud.common.version.GCUpdateVersionHelper;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import suning.com.launch.control.AppLauncher;
@@ -53,12 +49,6 @@ public abstract class LaunchTestCase extends MallTestCase {
         setStatic(LocalBroadcastManager.class, "mInstance", null);
         setStatic(AppLauncher.class, "instance", null);
         setStatic(PermissionHelper.class, "instance", null);
-    }
-
-    private static void setStatic(Class<?> owner, String name, Object value) throws Exception {
-        Field field = owner.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 
     /** The user grants what the app asks for (the system's permission dialog). */
@@ -120,15 +110,6 @@ public abstract class LaunchTestCase extends MallTestCase {
     protected boolean codeSent(String phone) {
         return store.smsCode(phone) != null && RuntimeEnvironment.getApplication()
                 .getString(R.string.verification_code_toast).equals(lastToast());
-    }
-
-    protected static String lastToast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    protected static Dialog shownDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
     /** Whether the activity started this screen (the queue of started activities is read up to it). */

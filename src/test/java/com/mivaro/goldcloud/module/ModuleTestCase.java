@@ -24,7 +24,6 @@ import com.mivaro.goldcloud.utils.ParseUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.Consumer;
 
@@ -96,10 +95,6 @@ public abstract class ModuleTestCase extends MallTestCase {
 
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    protected static String lastToast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Presses the confirm button of the dialog shown last. */

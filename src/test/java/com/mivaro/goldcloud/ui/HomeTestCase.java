@@ -38,7 +38,6 @@ import standin.Store;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -68,12 +67,6 @@ public abstract class HomeTestCase extends MallTestCase {
         setStatic(LocalBroadcastManager.class, "mInstance", null);
         GCEngine.getInstance().start();
         GCEngine.getInstance().setRequestData(requestData);
-    }
-
-    private static void setStatic(Class<?> owner, String name, Object value) throws Exception {
-        Field field = owner.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 
     /** Signs buyer01 in as the login screen does: the login request, then GCControl.doLoginSuccess. */
@@ -233,12 +226,6 @@ public abstract class HomeTestCase extends MallTestCase {
             System.setSecurityManager(before);
         }
         return status[0];
-    }
-
-    /** The dialog shown last, while it shows, or null. */
-    protected static android.app.Dialog shownDialog() {
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
     /**
