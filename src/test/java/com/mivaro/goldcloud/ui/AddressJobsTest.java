@@ -129,7 +129,8 @@ public class AddressJobsTest extends PersonalTestCase {
         // the checkout opens the list to choose: a row tap returns it with 515
         GCConsigneeAddressListActivity.startForResult(centre, true, "301");
         GCConsigneeAddressListActivity select = openNext(centre, GCConsigneeAddressListActivity.class);
-        assertTrue(await(() -> rowCount(select) == 1));
+        // until the reply comes, the one row counted is the empty page
+        assertTrue(await(() -> rowCount(select) == 1 && shows(row(select, 0), "王明")));
         assertTrue(((CheckBox) row(select, 0).findViewById(R.id.cbAddressSelect)).isChecked());
         row(select, 0).performClick();
         assertTrue(select.isFinishing());
