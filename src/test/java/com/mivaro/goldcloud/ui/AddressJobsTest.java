@@ -121,6 +121,7 @@ public class AddressJobsTest extends PersonalTestCase {
     @Test
     public void deleteAfterConfirmAndSelectModeReturnsTheChoice() {
         GCConsigneeAddressListActivity list = openList();
+        assertTrue(shows(row(list, 1).findViewById(R.id.ll_address_delete), "删除"));
         row(list, 1).findViewById(R.id.ll_address_delete).performClick();
         clickDialog(R.id.positiveButton);
         assertTrue(await(() -> rowCount(list) == 1));

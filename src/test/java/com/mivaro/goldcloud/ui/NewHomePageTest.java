@@ -110,6 +110,9 @@ public class NewHomePageTest extends HomeTestCase {
                 && ((View) textView(mine, "待收货").getParent()).findViewById(R.id.gcOrderTypeCount).getVisibility() == View.VISIBLE);
         assertEquals("1", countOf(mine, "待收货"));
         assertEquals(View.GONE, ((View) textView(mine, "待付款").getParent()).findViewById(R.id.gcOrderTypeCount).getVisibility());
+        // the update row shows the manifest's version
+        assertEquals("V 1.0.0", ((TextView) mine.findViewById(R.id.arv_update_version).findViewById(R.id.tvRightContent))
+                .getText().toString());
     }
 
     private static String countOf(View mine, String orderType) {

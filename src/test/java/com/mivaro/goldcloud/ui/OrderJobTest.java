@@ -182,6 +182,10 @@ public class OrderJobTest extends ShopTestCase {
         Intent started = nextStarted(confirm);
         GCSelectInvoiceTypeActivity invoice = open(GCSelectInvoiceTypeActivity.class, started);
         invoice.findViewById(R.id.invoice_default_type).performClick();
+        // a field left empty is named by its own prompt
+        invoice.findViewById(R.id.agree_rules).performClick();
+        invoice.findViewById(R.id.btInvoiceConfirm).performClick();
+        assertEquals("请输入单位名称", lastToast());
         fill(invoice, R.id.gc_exclusive_company, "金云集团华东公司");
         fill(invoice, R.id.gc_exclusive_number, "91320100MA1ABCDE2X");
         fill(invoice, R.id.gc_exclusive_address, "南京市中山路100号");
@@ -199,7 +203,6 @@ public class OrderJobTest extends ShopTestCase {
             areas.performItemClick(row(areas, name), areas.indexOfChild(row(areas, name)), 0);
         }
         picker.findViewById(R.id.tvDone).performClick();
-        invoice.findViewById(R.id.agree_rules).performClick();
         invoice.findViewById(R.id.btInvoiceConfirm).performClick();
         returnResult(confirm, started, invoice);
         assertEquals("增值税专用发票", text(confirm, R.id.tvOrderInvoiceType));
