@@ -48,13 +48,6 @@ public class AddressJobsTest extends PersonalTestCase {
         return rows.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    static void dumpH(View v, String ind) {
-        String id = "";
-        try { id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : ""; } catch (Exception e) {}
-        System.out.println("DBG " + ind + v.getClass().getSimpleName() + " " + id + " " + v.getWidth() + "x" + v.getHeight());
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dumpH(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
-    }
-
     private static boolean isDefault(View row) {
         return row.findViewById(R.id.tv_address_default).getVisibility() == View.VISIBLE;
     }
