@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -55,8 +56,11 @@ public class SecurityJobsTest extends ModuleTestCase {
     /** The closing row of the security centre, a reason chosen, closing confirmed. */
     private static GCPrivacyCancellationActivity closeAccount() {
         GCPrivacyManagerActivity centre = securityCentre();
+        assertTrue(onScreen(centre.findViewById(R.id.gc_privacy_cancellation)));
         centre.findViewById(R.id.gc_privacy_cancellation).performClick();
         GCPrivacyCancellationActivity closing = open(GCPrivacyCancellationActivity.class, nextStarted(centre));
+        ViewGroup reasons = closing.findViewById(R.id.gc_privacy_cancellation_root_view);
+        assertTrue(onScreen(reasons.getChildAt(reasons.getChildCount() - 1)));
         View ok = closing.findViewById(R.id.gc_privacy_ok);
         assertFalse(ok.isEnabled());
         find(closing.findViewById(R.id.gc_privacy_cancellation_root_view), RadioButton.class).performClick();

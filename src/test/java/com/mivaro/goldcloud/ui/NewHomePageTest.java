@@ -113,6 +113,8 @@ public class NewHomePageTest extends HomeTestCase {
         // the update row shows the manifest's version
         assertEquals("V 1.0.0", ((TextView) mine.findViewById(R.id.arv_update_version).findViewById(R.id.tvRightContent))
                 .getText().toString());
+        // a red dot marks an offered update only
+        assertEquals(View.GONE, mine.findViewById(R.id.arv_person_address).findViewById(R.id.ivNewVersion).getVisibility());
     }
 
     private static String countOf(View mine, String orderType) {

@@ -63,6 +63,7 @@ public class OrderJobTest extends ShopTestCase {
     @Test
     public void payByAlipay() {
         GCOrderConfirmActivity confirm = checkOutPens(6, "102.8");
+        assertTrue(onScreen(confirm.findViewById(R.id.iv_order_confirm_alipay)));
         confirm.findViewById(R.id.iv_order_confirm_alipay).performClick();
         confirm.findViewById(R.id.doPay).performClick();
         assertTrue(await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast())));
