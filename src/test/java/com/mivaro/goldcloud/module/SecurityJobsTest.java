@@ -63,7 +63,7 @@ public class SecurityJobsTest extends ModuleTestCase {
         assertTrue(onScreen(reasons.getChildAt(reasons.getChildCount() - 1)));
         View ok = closing.findViewById(R.id.gc_privacy_ok);
         assertFalse(ok.isEnabled());
-        find(closing.findViewById(R.id.gc_privacy_cancellation_root_view), RadioButton.class).performClick();
+        find(reasons, RadioButton.class).performClick();
         assertTrue(ok.isEnabled());
         ok.performClick();
         assertEquals("注销后账号的全部信息将被清除且无法恢复，确定要注销吗？",
