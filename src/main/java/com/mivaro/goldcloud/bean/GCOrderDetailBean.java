@@ -286,6 +286,14 @@ public class GCOrderDetailBean extends GCPageBean implements MultiItemEntity{
         newBean.setConsigneeMobileNum(consigneeMobileNum);
         newBean.setRemark(remark);
         newBean.setViewType(viewType);
+        newBean.setIsvName(isvName);
+        newBean.isvId = isvId;
+        newBean.setReturnReason(returnReason);
+        newBean.invoiceUrl = invoiceUrl;
+        newBean.setDiscountCoupon(discountCoupon);
+        newBean.setIntegralAccess(integralAccess);
+        newBean.invoiceFlag = invoiceFlag;
+        newBean.setShippingIntegralPrice(shippingIntegralPrice);
 
         return newBean;
     }
