@@ -3,6 +3,8 @@ package com.mivaro.goldcloud.bean;
 import com.mivaro.goldcloud.bean.base.GCBaseBean;
 import com.mivaro.goldcloud.utils.StringUtils;
 
+import java.util.Locale;
+
 /**
  * Function：SKU实体
  */
@@ -91,9 +93,13 @@ public class GCParameterProductBean extends GCBaseBean {
 
     @Override
     public int hashCode() {
-        int result = skuId.hashCode();
-        result = 31 * result + productId.hashCode();
+        int result = ignoreCaseHash(skuId);
+        result = 31 * result + ignoreCaseHash(productId);
         return result;
+    }
+
+    private static int ignoreCaseHash(String value) {
+        return value == null ? 0 : value.toLowerCase(Locale.ROOT).hashCode();
     }
 
     public boolean isInventory() {
