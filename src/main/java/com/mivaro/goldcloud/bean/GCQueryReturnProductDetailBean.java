@@ -250,8 +250,6 @@ public class GCQueryReturnProductDetailBean extends GCBaseBean{
 		Object lko = productMap.get(productId);
 		Object canReturnQuantity;
 		if(lko != null){
-			productDetail = new GCProductDetail();
-			productDetail.setProductId(productId);
 			LinkedTreeMap lkd = (LinkedTreeMap) lko;
 			canReturnQuantity = lkd.get("canReturnQuantity");
 			if(canReturnQuantity instanceof Integer){
