@@ -52,6 +52,7 @@ public class ImageGridActivity extends GCBaseTitleActivity implements View.OnCli
     private static final int REQUEST_CAMERA = 1001;
     private static final int REQUEST_PREVIEW = 1003;
     private static final int COLUMNS = 3;
+    private static final String KEY_TAKE_PHOTO_FILE = "take_photo_file";
 
     private ImagePicker imagePicker;
     private final List<ImageItem> images = new ArrayList<>();
@@ -66,6 +67,9 @@ public class ImageGridActivity extends GCBaseTitleActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString(KEY_TAKE_PHOTO_FILE) != null) {
+            takePhotoFile = new File(savedInstanceState.getString(KEY_TAKE_PHOTO_FILE));
+        }
         setContentView(R.layout.gc_activity_image_grid);
         setTitleText(getString(R.string.gc_image_picker_title));
         imagePicker = ImagePicker.getInstance();
@@ -89,12 +93,22 @@ public class ImageGridActivity extends GCBaseTitleActivity implements View.OnCli
         updateButtons();
 
         if (getIntent().getBooleanExtra(ImagePicker.EXTRA_TAKE, false)) {
-            openCamera();
+            if (savedInstanceState == null) {
+                openCamera();
+            }
         } else if (hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE)) {
             loadImages();
         } else {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_PERMISSION_STORAGE);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (takePhotoFile != null) {
+            outState.putString(KEY_TAKE_PHOTO_FILE, takePhotoFile.getAbsolutePath());
         }
     }
 
