@@ -33,7 +33,7 @@ public class GCDownloadService extends IntentService {
 
     private DownloadManager downloadManager;
     LocalBroadcastManager localBroadcastManager;
-    private boolean networkLost;
+    private volatile boolean networkLost;
     private boolean finished=false;
 
     public GCDownloadService() {
@@ -69,6 +69,7 @@ public class GCDownloadService extends IntentService {
             DownloadManager.Query query = new DownloadManager.Query();
             query.setFilterById(downloadId);
             Cursor cursor = downloadManager.query(query);
+            try {
             if (cursor.moveToFirst()) {
 
 
@@ -135,8 +136,12 @@ public class GCDownloadService extends IntentService {
                         localBroadcastManager.sendBroadcast(progressIntent);
                         break;
                 }
+            } else {
+                return;
             }
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
         }
 
     }
@@ -184,10 +189,12 @@ public class GCDownloadService extends IntentService {
 
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("ACTION_PAUSE_ACTIVITY");
+            if (stopReceiver == null) {
             stopReceiver = new StopDownLoadReceiver();// 接受自动停止下载的广播接收者
 
 
             localBroadcastManager.registerReceiver(stopReceiver, intentFilter);
+            }
 
 
             Bundle bundle = null;
