@@ -135,7 +135,7 @@ public class GCUpdateVersionHelper {
                 latestVersion = version;
 
                 if (version.getForceUpdate()) {
-                    if (Integer.valueOf(version.getVersionCode()) > currentVersionCode) {
+                    if (!TextUtils.isEmpty(version.getVersionCode()) && Integer.valueOf(version.getVersionCode()) > currentVersionCode) {
                         updateAvailable = true;
                         showUpdateDialog(true);
                     } else {
@@ -275,8 +275,9 @@ public class GCUpdateVersionHelper {
     private String getFilePathFromUri(Context context, Uri uri) {
         if ("content".equalsIgnoreCase(uri.getScheme())) {
             String[] columns = {MediaStore.Files.FileColumns.DATA};
+            Cursor cursor = null;
             try {
-                Cursor cursor = context.getContentResolver().query(
+                cursor = context.getContentResolver().query(
                         uri, columns, null, null, null);
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore
                         .Files.FileColumns.DATA);
@@ -285,6 +286,10 @@ public class GCUpdateVersionHelper {
                 }
             } catch (Exception e) {
 
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         }
         return null;
