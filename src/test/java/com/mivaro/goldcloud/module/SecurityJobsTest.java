@@ -135,6 +135,7 @@ public class SecurityJobsTest extends ModuleTestCase {
         ((EditText) forget.findViewById(R.id.register_phone_et)).setText("13800000001");
         forget.findViewById(R.id.register_button).performClick();
         assertTrue(await(() -> forget.findViewById(R.id.sliding_layout) != null));
+        assertEquals(1, shadowOf(forget).getNextStartedActivityForResult().requestCode); // permissions, asked on this screen
         View slider = forget.findViewById(R.id.sliding_layout);
         assertTrue(await(() -> slider.getWidth() > 0));
         slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 2, 2, 0));

@@ -22,9 +22,9 @@ public class PermissionChecker {
     private static PermissionChecker instance;
 
     public static PermissionChecker getInstance(Activity activity) {
-        if (instance == null) {
+        if (instance == null || instance.activity != activity) {
             synchronized (GCEngine.class) {
-                if (instance == null) {
+                if (instance == null || instance.activity != activity) {
                     instance = new PermissionChecker(activity);
                 }
             }
