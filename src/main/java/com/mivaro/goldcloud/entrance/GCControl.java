@@ -20,6 +20,7 @@ public class GCControl {
         gcRequestBean.setToken(userBean.getCipherText());
         if (gcRequestBean.isTokenEmpty()) {
             ToastUtils.showToast(context, "\u767b\u5f55\u5f02\u5e38,\u8bf7\u91cd\u65b0\u767b\u5f55!");
+            return;
         } else {
             GCEngine.getInstance().getUserService().saveUser(userBean);
             GCEngine.getInstance().login(userBean);

@@ -2,7 +2,11 @@ package com.mivaro.goldcloud.entrance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import com.mivaro.goldcloud.MallTestCase;
 import com.mivaro.goldcloud.bean.GCOrderProductBean;
@@ -18,6 +22,7 @@ import com.mivaro.goldcloud.utils.PriceCalculator;
 import com.mivaro.goldcloud.utils.StringUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -94,9 +99,11 @@ public class EngineRulesTest extends MallTestCase {
     public void loginWithoutATokenIsRefused() {
         GCUserBean user = new GCUserBean();
         user.setPhoneNum("13800000001");
-        GCControl.doLoginSuccess(GCEngine.getContext(), user);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        GCControl.doLoginSuccess(host, user);
         assertEquals("登录异常,请重新登录!", ShadowToast.getTextOfLatestToast());
         assertFalse(GCEngine.getInstance().isLogin());
+        assertNull(shadowOf(host).getNextStartedActivity());
     }
 
     @Test
