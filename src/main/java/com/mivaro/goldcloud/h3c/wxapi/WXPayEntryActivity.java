@@ -46,17 +46,14 @@ public class WXPayEntryActivity extends GCBaseTitleActivity implements IWXAPIEve
     @Override
     public void onResp(BaseResp baseResp) {
         Intent intent = new Intent("com.mivaro.goldcloud.bureaus.WXPayEntryActivity");
-        // In the SDK, 0 is the success code, -1 a general error and -2 a user cancel. Both failure
-        // codes report false.
+        // In the SDK, 0 is the success code, -1 a general error and -2 a user cancel. Every other
+        // code reports false.
         if (baseResp.errCode == 0) {
             intent.putExtra("wx_pay_state", true);
             ToastUtils.showToast(this, this.getString(R.string.gc_pay_success));
-        } else if (baseResp.errCode == -1 || baseResp.errCode == -2) {
+        } else {
             intent.putExtra("wx_pay_state", false);
             ToastUtils.showToast(this, this.getString(R.string.gc_pay_failed));
-        } else {
-            // Any other code leaves the activity open and sends no broadcast.
-            return;
         }
         finish();
         sendBroadcast(intent, "com.mivaro.goldcloud.bureaus.permissions.SN_WX_RECEIVER_BROADCAST");
