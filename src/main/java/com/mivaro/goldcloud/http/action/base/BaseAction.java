@@ -108,7 +108,7 @@ public abstract class BaseAction<G extends GCBaseGreeting, R extends GCHttpReply
 				}
 				res = switch2Bean(mReply);
 			} catch (Exception e) {
-				throw new GCIOException(100, e.getCause());
+				throw new GCIOException(100, e);
 			}
 		} else {
 			throw new GCIOException(100);
