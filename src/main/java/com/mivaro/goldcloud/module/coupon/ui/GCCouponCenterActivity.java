@@ -245,8 +245,9 @@ public class GCCouponCenterActivity extends GCBaseTitleActivity implements View.
      * 将领取成功提示弹窗从页面中隐藏
      */
     private void startCountdown(){
-        // An existing timer and task are reused; after cancelCountdown both are null, so the next
-        // call builds new ones.
+        // Any pending hide is cancelled first, so both are null and each call builds a new timer
+        // and task.
+        cancelCountdown();
         if (countdownTimer == null) {
             countdownTimer = new Timer();
         }
