@@ -102,6 +102,7 @@ public class GCCouponProductDetailActivity extends GCBaseTitleActivity implement
                     adapter.setData(products);
                 } else {
                     products.clear();
+                    adapter.setData(products);
                 }
             }
 
