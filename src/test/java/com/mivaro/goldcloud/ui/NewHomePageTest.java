@@ -209,6 +209,11 @@ public class NewHomePageTest extends HomeTestCase {
         GCHomePageActivity again = openNewHome();
         tapBanner((GCBanner) again.findViewById(R.id.gc_page_banner), 2);
         assertNull(nextStarted(again));
+        // no type: its web page
+        store.banners.get(0).bannerType = null;
+        GCHomePageActivity untyped = openNewHome();
+        tapBanner((GCBanner) untyped.findViewById(R.id.gc_page_banner), 0);
+        assertEquals(GCWebViewActivity.class.getName(), nextStarted(untyped).getComponent().getClassName());
     }
 
     @Test

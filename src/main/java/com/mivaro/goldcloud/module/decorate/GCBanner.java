@@ -69,7 +69,7 @@ public class GCBanner extends Banner {
                 if (bannerDataBean == null) return;
                 //分类
                 String bannerType = bannerDataBean.getBannerType();
-                switch (bannerType) {
+                switch (bannerType == null ? "" : bannerType) {
 
                     case "2":
                         GCProductListActivity.start(context, "", bannerDataBean.getCategoryId(), 3);
