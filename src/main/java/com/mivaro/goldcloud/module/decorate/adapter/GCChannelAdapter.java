@@ -33,7 +33,7 @@ public class GCChannelAdapter extends PagerAdapter {
     }
 
     @Override public void destroyItem(ViewGroup container, int position, Object object){
-        container.removeView(channelViews.get(position));
+        container.removeView((View) object);
     }
 
     public void setChannels(List<GCChannelRecyclerView> channels) {
