@@ -106,6 +106,11 @@ public class GCCheckInvoiceInfoActivity extends GCBaseTitleActivity {
         setContentView(R.layout.gc_activity_check_invoice_info);
         setTitleText(getString(R.string.gc_invoice_info_title));
         initViews();
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            invoiceInfo = (GCQueryInvoiceInfoBean) extras.get("extraInvoiceInfo");
+        }
+        fillViews();
 
     }
 
