@@ -30,8 +30,10 @@ import com.mivaro.goldcloud.ui.widget.dialog.DialogListeners.GCDialogOkListener;
 import com.mivaro.goldcloud.utils.DialogUtils;
 import com.mivaro.goldcloud.utils.ToastUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -51,18 +53,31 @@ public class GCElectronicInvoiceActivity extends GCBaseTitleActivity {
     private String invoiceFlag;
     private ProgressDialog progressDialog;
     Thread downloadThread;
+    private boolean destroyed;
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
 
 
     /**
      * 下载文件
      */
     public static File downloadFile(String urlString, String filename,ProgressDialog progressDialog) {
-
+        HttpURLConnection con = null;
+        InputStream is = null;
+        FileOutputStream os = null;
+        File file = null;
         try {
             // 构造URL
             URL url = new URL(urlString);
             // 打开连接
-            HttpURLConnection con = (HttpURLConnection) url.openConnection();
+            con = (HttpURLConnection) url.openConnection();
             //设置请求超时为5s
             con.setConnectTimeout(5 * 1000);
             if(con.getResponseCode() == 200) {
@@ -70,10 +85,10 @@ public class GCElectronicInvoiceActivity extends GCBaseTitleActivity {
                 int total = con.getContentLength();
                 progressDialog.setMax(total);
                 // 输入流
-                InputStream is = con.getInputStream();
-                File file = new File(filename);
+                is = con.getInputStream();
+                file = new File(filename);
                 // 输出的文件流
-                FileOutputStream os = new FileOutputStream(file);
+                os = new FileOutputStream(file);
                 // 1K的数据缓冲
                 byte[] bs = new byte[1024];
                 // 读取到的数据长度
@@ -96,7 +111,16 @@ public class GCElectronicInvoiceActivity extends GCBaseTitleActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (file != null) {
+                file.delete();
+            }
             return null;
+        } finally {
+            closeQuietly(os);
+            closeQuietly(is);
+            if (con != null) {
+                con.disconnect();
+            }
         }
 
     }
@@ -115,6 +139,9 @@ public class GCElectronicInvoiceActivity extends GCBaseTitleActivity {
     Handler messageHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            if (destroyed) {
+                return;
+            }
             switch (msg.what){
                 case 1:
                     File downloadInvoiceFile = (File)msg.obj;
@@ -276,6 +303,10 @@ public class GCElectronicInvoiceActivity extends GCBaseTitleActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         if(downloadThread != null){
             downloadThread.interrupt();
         }
