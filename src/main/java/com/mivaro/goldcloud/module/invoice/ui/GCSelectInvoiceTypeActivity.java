@@ -345,7 +345,7 @@ public class GCSelectInvoiceTypeActivity extends GCBaseTitleActivity implements 
                 invoiceConfirmButton.setEnabled(
                         agreeRulesCheck.isChecked() && !TextUtils.isEmpty(invoiceTitleEdit.getEditableText().toString()) &&
                                 (invoiceTypeCode == 1 || invoiceTypeCode == 4 || agreeRulesCheck.isChecked() && unifiedTypeRadio.isChecked())
-                                && (taxNoEdit.getVisibility() == View.GONE || taxNoEdit.getVisibility() != View.GONE && !TextUtils.isEmpty(invoiceTitleEdit.getEditableText().toString())));
+                                && (taxNoLayout.getVisibility() == View.GONE || taxNoLayout.getVisibility() != View.GONE && !TextUtils.isEmpty(taxNoEdit.getEditableText().toString())));
             }
 
             @Override
