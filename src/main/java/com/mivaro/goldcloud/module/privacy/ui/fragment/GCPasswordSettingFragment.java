@@ -252,7 +252,7 @@ public class GCPasswordSettingFragment extends GCLazyLoadFragment implements Tex
                         }
                     });
                 } catch (Exception e) {
-                    Log.e(TAG, e.getLocalizedMessage());
+                    Log.e(TAG, "register request failed", e);
                 }
             } else {
                 if (resetMode) {
@@ -284,7 +284,7 @@ public class GCPasswordSettingFragment extends GCLazyLoadFragment implements Tex
                             }
                         });
                     } catch (Exception e) {
-                        Log.e(TAG, e.getLocalizedMessage());
+                        Log.e(TAG, "reset password request failed", e);
                     }
 
                 } else {
@@ -330,7 +330,7 @@ public class GCPasswordSettingFragment extends GCLazyLoadFragment implements Tex
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         int buttonColorId = R.color.gc_custom_button_gray;
         boolean flag = false;
-        if (!TextUtils.isEmpty(verificationCodeInput.getEditableText().toString()) && !TextUtils.isEmpty(verificationCodeInput.getEditableText().toString())) {
+        if (!TextUtils.isEmpty(verificationCodeInput.getEditableText().toString()) && (passwordInput.getVisibility() != View.VISIBLE || !TextUtils.isEmpty(passwordInput.getEditableText().toString()))) {
             flag = true;
             buttonColorId = R.color.btn_color;
         }
