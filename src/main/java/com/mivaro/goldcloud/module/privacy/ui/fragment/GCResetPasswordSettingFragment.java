@@ -30,6 +30,7 @@ public class GCResetPasswordSettingFragment extends GCLazyLoadFragment implement
     @Override
     protected void init(View rootView) {
         passwordEdit = (GCRgEditText) rootView.findViewById(R.id.reset_password);
+        passwordEdit.addTextChangedListener(this);
         submitButton = (Button) rootView.findViewById(R.id.password_setting_button);
     }
 
