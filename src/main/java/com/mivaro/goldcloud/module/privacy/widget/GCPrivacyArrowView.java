@@ -36,6 +36,7 @@ public class GCPrivacyArrowView extends FrameLayout {
                 attrs, R.styleable.GCPrivacyArrowView, 0, 0);
         String title = a.getString(R.styleable.GCPrivacyArrowView_pTitleText);
         boolean isLineShow = a.getBoolean(R.styleable.GCPrivacyArrowView_pIsLineShow, true);
+        a.recycle();
 
         View view = LayoutInflater.from(context).inflate(R.layout.gc_view_privacy_arrow, this);
         TextView tvTitle = (TextView) view.findViewById(R.id.tvTitle);
