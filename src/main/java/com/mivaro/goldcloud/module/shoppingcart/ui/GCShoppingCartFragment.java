@@ -807,6 +807,7 @@ public class GCShoppingCartFragment extends GCLazyLoadFragment implements View.O
             orderDetail.setDetailBean(consignee);
             cityId = consignee.getCityId();
             areaId = consignee.getAreaId();
+            updateAddressParams();
             loadCart();
         } else {
             if (GCEngine.getInstance().isLogin()) {
@@ -1102,7 +1103,9 @@ public class GCShoppingCartFragment extends GCLazyLoadFragment implements View.O
                     }
                     updateSelectAll();
                 } else {
-                    refreshStock(selectedBean.getStockPrice());
+                    if (null != selectedBean.getStockPrice()) {
+                        refreshStock(selectedBean.getStockPrice());
+                    }
                     if (cartItems.size() == 0) {
                         bottomLayout.setVisibility(View.GONE);
                         confirmButton.setVisibility(View.GONE);
@@ -1118,7 +1121,7 @@ public class GCShoppingCartFragment extends GCLazyLoadFragment implements View.O
                 updateLayoutVisibility();
                 // 更新运费
                 updateFreight((TextUtils.isEmpty(selectedBean.getFreightFare()) ? "0" : selectedBean.getFreightFare()),
-                        (TextUtils.isEmpty(selectedBean.getFreightFare()) ? "0" : selectedBean.getFreightIntegral()));
+                        (TextUtils.isEmpty(selectedBean.getFreightIntegral()) ? "0" : selectedBean.getFreightIntegral()));
 
                 updateTitle();
                 if (!editMode) {
@@ -1298,9 +1301,9 @@ public class GCShoppingCartFragment extends GCLazyLoadFragment implements View.O
             case 0:
                 return calculatePrice(hasFreight);
             case 1:
-                return getIntegralPrices();
+                return getIntegralPrices(hasFreight);
             case 2:
-                return getUbPrices();
+                return getUbPrices(hasFreight);
             default:
                 return new String[]{"0"};
         }
@@ -1336,10 +1339,10 @@ public class GCShoppingCartFragment extends GCLazyLoadFragment implements View.O
      *
      * @return 单项数组，为总积分
      */
-    private String[] getIntegralPrices() {
+    private String[] getIntegralPrices(boolean hasFreight) {
         double countIntegral = 0;
         // 总计中增加运费
-        if (!TextUtils.isEmpty(orderDetail.getShippingIntegralPrice())) {
+        if (!TextUtils.isEmpty(orderDetail.getShippingIntegralPrice()) && hasFreight) {
             countIntegral = Double.valueOf(orderDetail.getShippingIntegralPrice());
         }
         for (GCShoppingDetailBean bean : selectedItems) {
@@ -1362,7 +1365,7 @@ public class GCShoppingCartFragment extends GCLazyLoadFragment implements View.O
      *
      * @return 数组第一项为现金部分（含运费），第二项为积分部分, 第三项为积分单位
      */
-    private String[] getUbPrices() {
+    private String[] getUbPrices(boolean hasFreight) {
         String[] result = new String[]{"0", "0", "UB"};
         if (selectedItems.isEmpty()) {
             return result;
@@ -1372,7 +1375,7 @@ public class GCShoppingCartFragment extends GCLazyLoadFragment implements View.O
         double countIntegral = 0;
 
         // 总计中增加运费
-        if (!TextUtils.isEmpty(orderDetail.getShippingPrice())) {
+        if (!TextUtils.isEmpty(orderDetail.getShippingPrice()) && hasFreight) {
             countPrice = Double.valueOf(orderDetail.getShippingPrice());
         }
 
