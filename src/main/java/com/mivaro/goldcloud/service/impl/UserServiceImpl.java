@@ -129,7 +129,7 @@ public class UserServiceImpl extends ServiceBase implements UserService {
             List<GCShoppingDetailBean> bean = CartCacheUtils.parseShoppingDetails(data);
             if(bean==null || bean.size()==0){
                 savedData.add(json);
-            }
+            } else {
             GCShoppingDetailBean bean1 = CartCacheUtils.fromJson(json, GCShoppingDetailBean.class);
 
             for (GCShoppingDetailBean bean2 : bean) {
@@ -148,6 +148,7 @@ public class UserServiceImpl extends ServiceBase implements UserService {
             if (savedData.size() > 99) {
                 return 2;
             }
+            }
         } else {
                 savedData.add(json);
         }
@@ -162,7 +163,7 @@ public class UserServiceImpl extends ServiceBase implements UserService {
 
     @Override
     public void updateUser(GCUserBean bean) {
-        if (bean != null) {
+        if (bean != null && getUser() != null) {
             user.setLogoUrl(bean.getLogoUrl());
             user.setGender(bean.getGender());
             user.setBirthday(bean.getBirthday());
