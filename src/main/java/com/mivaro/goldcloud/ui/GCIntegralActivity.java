@@ -132,6 +132,8 @@ public class GCIntegralActivity extends GCBaseTitleActivity implements SwipeRefr
      * 收起筛选菜单
      */
     private void hideMenu() {
+        findViewById(R.id.gcActyIntegral_tvOperateType).setSelected(false);
+        findViewById(R.id.gcActyIntegral_tvDealTimeType).setSelected(false);
         popMenuList.setVisibility(View.GONE);
         popMenuList.setAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.gc_menu_menu_out));
         menuMask.setVisibility(View.GONE);
