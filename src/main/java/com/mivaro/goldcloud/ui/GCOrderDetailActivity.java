@@ -243,6 +243,7 @@ public class GCOrderDetailActivity extends GCBaseTitleActivity implements View.O
 
         if (orderStatus != null) {
             statusText.setText(orderStatus.getName());
+            logisticsText.setVisibility(View.VISIBLE);
             switch (orderStatus) {
                 case ORDER_WAIT_PAY:
                     arrowLogisticsImage.setVisibility(View.GONE);
