@@ -335,7 +335,7 @@ public class GCParameterActivity extends GCBaseTitleActivity
 		buyButton = (Button) findViewById(R.id.btParameterBuy);
 		productPriceText = (TextView) findViewById(R.id.tvProductPrice);
 		couponPriceText = (TextView) findViewById(R.id.tvProductPrice_coupon);
-		couponPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		couponPriceText.getPaint().setFlags(couponPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		parameterText = (TextView) findViewById(R.id.tvProductParameter);
 		addressRow = (GCArrowRowView) findViewById(R.id.arvParameterAddress);
 		productViewPager = (ViewPager) findViewById(R.id.pre_product_view);
@@ -687,7 +687,7 @@ public class GCParameterActivity extends GCBaseTitleActivity
 
 			if (imageInfos != null && !imageInfos.isEmpty()) {
 				orderProduct.setPicUrl(imageInfos.get(0).getPath());
-			} else {
+			} else if (productBean != null) {
 				orderProduct.setPicUrl(productBean.getPicUrl());
 			}
 			orderProduct.setQuantity(amountView.getAmount());
@@ -696,8 +696,10 @@ public class GCParameterActivity extends GCBaseTitleActivity
 					()));
 			orderProduct.setPromotionUnitPrice(StringUtils.nullToEmpty(selectedProduct
 					.getDiscountPrice()));
-			orderProduct.setIsvId(productBean.getIsvId());
-			orderProduct.setIsvName(productBean.getIsvName());
+			if (productBean != null) {
+				orderProduct.setIsvId(productBean.getIsvId());
+				orderProduct.setIsvName(productBean.getIsvName());
+			}
 			orderProducts.add(orderProduct);
 			orderDetail.setOrderProductList(orderProducts);
 		}
