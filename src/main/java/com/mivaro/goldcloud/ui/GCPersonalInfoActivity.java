@@ -278,11 +278,17 @@ public class GCPersonalInfoActivity extends GCBaseTitleActivity implements View.
         if (id == R.id.personal_info_head) {
             showAvatarOptions();
         } else if (id == R.id.personal_info_nickname) {
-            GCRevisePersonalInfoActivity.startForNickname(GCPersonalInfoActivity.this, userBean.getNickname(), 101);
+            if (userBean != null) {
+                GCRevisePersonalInfoActivity.startForNickname(GCPersonalInfoActivity.this, userBean.getNickname(), 101);
+            }
         } else if (id == R.id.personal_info_gender) {
-            showGenderOptions();
+            if (userBean != null) {
+                showGenderOptions();
+            }
         } else if (id == R.id.personal_info_phone_number) {
-            GCRevisePersonalInfoActivity.startForPhone(GCPersonalInfoActivity.this, 101, userBean.getPhoneNum());
+            if (userBean != null) {
+                GCRevisePersonalInfoActivity.startForPhone(GCPersonalInfoActivity.this, 101, userBean.getPhoneNum());
+            }
         } else if (id == R.id.personal_info_job_number) {
             if (userBean != null) {
                 if(userBean.isHasEc()){
@@ -292,7 +298,9 @@ public class GCPersonalInfoActivity extends GCBaseTitleActivity implements View.
                 }
             }
         } else if (id == R.id.personal_info_birthday) {
-            datePicker.show(birthdayRow.getSubText(), DateUtils.formatDate(System.currentTimeMillis()));
+            if (userBean != null) {
+                datePicker.show(birthdayRow.getSubText(), DateUtils.formatDate(System.currentTimeMillis()));
+            }
         } else if (id == R.id.btLogout) {
             showConfirmDialog("是否退出当前帐号?", null, new ConfirmDialog.ItemClickListener() {
                 @Override
