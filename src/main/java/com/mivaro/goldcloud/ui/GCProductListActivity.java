@@ -33,6 +33,7 @@ public class GCProductListActivity extends GCBaseSearchActivity implements Filte
 	private String sortType;
 	private String filterType;
 	private String searchKeyword;
+	private boolean filterApplied;
 
 	FilterSortController drawerController;
 
@@ -183,7 +184,7 @@ public class GCProductListActivity extends GCBaseSearchActivity implements Filte
 	 * 加载商品列表：如果是从品类点击过去的会调用此方法加载商品
 	 */
 	private void loadProducts() {
-		if (pageType == 1) {
+		if (pageType == 1 && !filterApplied) {
 			doAction(new QueryShopItemListAction(floorId, productAdapter.getPageIndex(), productAdapter.getPageSize()), productCallback);
 		} else {
 			loadSearchProducts();
@@ -203,6 +204,7 @@ public class GCProductListActivity extends GCBaseSearchActivity implements Filte
 		this.searchKeyword = searchKeyword;
 		this.sortType = sortType;
 		this.filterType = filterType;
+		this.filterApplied = true;
 
 		productAdapter.setPageIndex(1);
 		searchProducts(searchKeyword, sortType, filterType);
