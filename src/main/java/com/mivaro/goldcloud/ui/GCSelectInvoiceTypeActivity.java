@@ -412,7 +412,94 @@ public class GCSelectInvoiceTypeActivity extends GCBaseTitleActivity implements 
                 default:
                     break;
             }
-        } else if (invoiceTypes != null && invoiceTypes.size()>0) {  //选中默认
+            applyInvoiceTypes(false);
+        } else {
+            applyInvoiceTypes(true);
+        }
+
+
+        taxNoInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (!hasFocus && TextUtils.isEmpty(taxNoInput.getText().toString())) {
+                    ToastUtils.showToast(GCEngine.getContext(), getString(R.string.gc_invoice_recognition_toast));
+                }
+            }
+        });
+
+        // 普通发票输入title之后
+        invoiceTitleInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (agreeRulesCheck.isChecked() && !TextUtils.isEmpty(invoiceTitleInput.getEditableText().toString())
+                        && (invoiceKind == 0
+                        || agreeRulesCheck.isChecked() && unifiedTypeRadio.isChecked())
+                        && (taxNoLayout.getVisibility() == View.GONE
+                        || (taxNoLayout.getVisibility() != View.GONE && !TextUtils.isEmpty(taxNoInput.getEditableText().toString())))) {
+                    confirmButton.setEnabled(true);
+                } else {
+                    confirmButton.setEnabled(false);
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
+        //输入单位开票信息后
+
+        taxNoInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (!TextUtils.isEmpty(taxNoInput.getEditableText().toString()) && (!TextUtils.isEmpty(invoiceTitleInput.getEditableText().toString())) && agreeRulesCheck.isChecked()) {
+                    confirmButton.setEnabled(true);
+                } else {
+                    confirmButton.setEnabled(false);
+                }
+            }
+        });
+        //专用发票同意规则后
+        agreeRulesCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
+
+
+                    if (!TextUtils.isEmpty(invoiceTitleInput.getEditableText().toString()) && unifiedTypeRadio.isChecked()
+                            || (checkExclusiveInputs(false) && defaultTypeRadio.isChecked())
+                            || (normalTypeRadio.isChecked() && !TextUtils.isEmpty(invoiceTitleInput.getEditableText().toString()))) {
+                        confirmButton.setEnabled(true);
+                    } else {
+                        confirmButton.setEnabled(false);
+                    }
+                } else {
+                    confirmButton.setEnabled(false);
+                }
+            }
+        });
+    }
+
+    /**
+     * 根据可开发票类型显示选项，并按需选中默认类型
+     */
+    private void applyInvoiceTypes(boolean selectDefault) {
+        if (selectDefault && invoiceTypes != null && invoiceTypes.size()>0) {  //选中默认
             boolean typeSelected = false;
             for (GCInvoiceTypeBean invoice : invoiceTypes) {
 
@@ -470,83 +557,6 @@ public class GCSelectInvoiceTypeActivity extends GCBaseTitleActivity implements 
                 }
             }
         }
-
-
-        taxNoInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-            @Override
-            public void onFocusChange(View v, boolean hasFocus) {
-                if (!hasFocus && TextUtils.isEmpty(taxNoInput.getText().toString())) {
-                    ToastUtils.showToast(GCEngine.getContext(), getString(R.string.gc_invoice_recognition_toast));
-                }
-            }
-        });
-
-        // 普通发票输入title之后
-        invoiceTitleInput.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (agreeRulesCheck.isChecked() && !TextUtils.isEmpty(invoiceTitleInput.getEditableText().toString())
-                        && (invoiceKind == 0
-                        || agreeRulesCheck.isChecked() && unifiedTypeRadio.isChecked())
-                        && (taxNoInput.getVisibility() == View.GONE
-                        || (taxNoInput.getVisibility() != View.GONE && !TextUtils.isEmpty(invoiceTitleInput.getEditableText().toString())))) {
-                    confirmButton.setEnabled(true);
-                } else {
-                    confirmButton.setEnabled(false);
-                }
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-
-            }
-        });
-        //输入单位开票信息后
-
-        taxNoInput.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                if (!TextUtils.isEmpty(taxNoInput.getEditableText().toString()) && (!TextUtils.isEmpty(invoiceTitleInput.getEditableText().toString())) && agreeRulesCheck.isChecked()) {
-                    confirmButton.setEnabled(true);
-                } else {
-                    confirmButton.setEnabled(false);
-                }
-            }
-        });
-        //专用发票同意规则后
-        agreeRulesCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (isChecked) {
-
-
-                    if (!TextUtils.isEmpty(invoiceTitleInput.getEditableText().toString()) && unifiedTypeRadio.isChecked()
-                            || (checkExclusiveInputs(false) && defaultTypeRadio.isChecked())
-                            || (normalTypeRadio.isChecked() && !TextUtils.isEmpty(invoiceTitleInput.getEditableText().toString()))) {
-                        confirmButton.setEnabled(true);
-                    } else {
-                        confirmButton.setEnabled(false);
-                    }
-                } else {
-                    confirmButton.setEnabled(false);
-                }
-            }
-        });
     }
 
     /**
@@ -563,6 +573,7 @@ public class GCSelectInvoiceTypeActivity extends GCBaseTitleActivity implements 
                     super.onSuccess(data, pageBean);
                     if (data != null && data.getInvoiceType() != null && data.getInvoiceType().size() > 0) {
                         invoiceTypes.addAll(data.getInvoiceType());
+                        applyInvoiceTypes(!(specialTicket != null && orderDetail.getInvoiceType() != 0));
 
                     } else {
                         showFinishDialog(getString(R.string.gc_empty_data));
