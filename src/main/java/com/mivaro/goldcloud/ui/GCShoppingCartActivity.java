@@ -1125,6 +1125,9 @@ public class GCShoppingCartActivity extends GCBaseActivity implements
                 }
                 prevItem = currentItem;
             }
+            if (!cartItems.isEmpty() && cartItems.get(cartItems.size() - 1).getType() == 2) {
+                cartItems.remove(cartItems.size() - 1);
+            }
         }
     }
 
@@ -1420,7 +1423,7 @@ public class GCShoppingCartActivity extends GCBaseActivity implements
                 if (editMode) {
                     if (!GCEngine.getInstance().isLogin()) {
                         List<String> productIds = new ArrayList<>();
-                        for (GCShoppingDetailBean bean : selectedItems) {
+                        for (GCShoppingDetailBean bean : new ArrayList<>(selectedItems)) {
                             productIds.add(bean.getProductId());
                             removeProduct(bean.getProductId());
                         }

@@ -151,6 +151,11 @@ public class CartJobTest extends ShopTestCase {
         settle();
         assertTrue(server.callsTo("cart.update").isEmpty());
         assertTrue(server.callsTo("cart.list").isEmpty());
+        // edit mode: the chosen guest line goes from the device
+        cart.findViewById(R.id.gc_shopping_confirm).performClick();
+        click(row(cart, R.id.gc_shopping_list, "晨光中性笔"), R.id.gc_item_shopping_checkout);
+        cart.findViewById(R.id.gc_shopping_buy).performClick();
+        assertFalse(GCEngine.getInstance().getUserService().getLocalCart().contains("10011"));
     }
 
     // ---------------------------------------------------------------- J24
