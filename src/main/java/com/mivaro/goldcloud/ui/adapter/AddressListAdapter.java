@@ -113,6 +113,16 @@ public class AddressListAdapter extends AdapterListeners<GCConsigneeDetailBean, 
 
 
     public GCConsigneeDetailBean getSelectedAddress() {
-        return selectedAddress;
+        if (!showSelect) {
+            return selectedAddress;
+        }
+        GCConsigneeDetailBean found = null;
+        for (GCConsigneeDetailBean item : getData()) {
+            boolean isDefault = "1".equals(item.getDefaultAddress());
+            if (StringUtils.isBlank(selectedId) ? isDefault : StringUtils.equalsIgnoreCase2(selectedId, item.getConsigneeId())) {
+                found = item;
+            }
+        }
+        return found;
     }
 }
