@@ -35,7 +35,7 @@ public class GCViewPagerImageAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView(images.get(position));
+        container.removeView((View) object);
     }
 
     public void setImages(List<ImageView> images) {
