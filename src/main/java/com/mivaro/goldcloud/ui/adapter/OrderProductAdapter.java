@@ -58,7 +58,7 @@ public class OrderProductAdapter extends BaseQuickAdapter {
                     helper.setVisible(R.id.tvProductPrice_coupon, true);
                     helper.setText(R.id.tvProductPrice_coupon, StringUtils.formatDecimal(couponPrice));
                     TextView tv = helper.getView(R.id.tvProductPrice_coupon);
-                    tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    tv.getPaint().setFlags(tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 } else {
                     helper.setVisible(R.id.tvProductPrice_coupon, false);
                 }
@@ -147,11 +147,11 @@ public class OrderProductAdapter extends BaseQuickAdapter {
         View view;
         switch (viewType) {
             case 0:
-                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.gc_item_valid_shopping_supplier, null);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.gc_item_valid_shopping_supplier, parent, false);
                 break;
 
             default:
-                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.gc_slice_order_product_detail_item, null);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.gc_slice_order_product_detail_item, parent, false);
                 break;
         }
 
