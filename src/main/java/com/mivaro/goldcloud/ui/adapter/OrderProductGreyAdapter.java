@@ -42,7 +42,7 @@ public class OrderProductGreyAdapter extends AdapterListeners<GCOrderProductBean
             helper.setVisible(R.id.tvProductPrice_coupon, true);
             helper.setText(R.id.tvProductPrice_coupon, StringUtils.formatDecimal(couponPrice));
             TextView tv = helper.getView(R.id.tvProductPrice_coupon);
-            tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tv.getPaint().setFlags(tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             helper.setVisible(R.id.tvProductPrice_coupon, false);
         }
