@@ -52,15 +52,19 @@ public class ProductParameterAdapter extends AdapterListeners<String, BaseViewHo
 	 */
 	public List<GCParameterProductBean> getAvailableProducts(String text) {
 		List<GCParameterProductBean> list = new ArrayList<>();
+		boolean first = true;
 		for (String category : parameterMap.keySet()) {
 			if (!StringUtils.isEqual(category, text)) {
 				List<GCParameterProductBean> products = parameterMap.get(category).getCrossSellProducts();
-				if (list.isEmpty()) {
+				if (first) {
+					first = false;
 					if (products != null) {
 						list.addAll(products);
 					}
-				} else {
+				} else if (products != null) {
 					list.retainAll(products);
+				} else {
+					list.clear();
 				}
 			}
 		}
@@ -81,7 +85,9 @@ public class ProductParameterAdapter extends AdapterListeners<String, BaseViewHo
 			recyclerView.setLayoutManager(new GCFlowLayoutManager());
 			recyclerView.setAdapter(new TagAdapter(item, groupedParameters.get(item)));
 		} else {
-			((BaseQuickAdapter) recyclerView.getAdapter()).setNewData(groupedParameters.get(item));
+			TagAdapter tagAdapter = (TagAdapter) recyclerView.getAdapter();
+			tagAdapter.categoryName = item;
+			tagAdapter.setNewData(groupedParameters.get(item));
 		}
 	}
 
@@ -174,7 +180,8 @@ public class ProductParameterAdapter extends AdapterListeners<String, BaseViewHo
 
 			Logger.log("GCProductParameter: convert=" + item.toString());
 
-			boolean isDisjoint = Collections.disjoint(getAvailableProducts(categoryName), item.getCrossSellProducts());
+			boolean isDisjoint = item.getCrossSellProducts() == null
+					|| Collections.disjoint(getAvailableProducts(categoryName), item.getCrossSellProducts());
 
 			if (isDisjoint) {
 				tvTag.setBackgroundResource(R.drawable.gc_tag_grey_bg);
