@@ -3,7 +3,8 @@
  * settable page size, a direct setData, and an empty page that can hide its image. Rows and
  * GCPageBean arrive through onDataLoaded; onLoadMoreRequested() uses the held count, pageSize and totalCount to
  * stop, reset, take the failure branch or advance pageIndex and call OnLoadMoreListener.
- * onLoadFailed sets a flag that blocks advancing until the next successful page. The empty page's
+ * onLoadFailed on the first page sets a flag that blocks advancing until the next successful page;
+ * on a later page it steps pageIndex back and shows the load-more failure footer. The empty page's
  * retry is forwarded to OnRefreshListener.
  */
 package com.mivaro.goldcloud.ui.base;
@@ -189,6 +190,12 @@ public class AdapterListeners<T, K extends BaseViewHolder> extends com.chad.libr
      * 加载失败时调用，记录失败状态
      */
     public void onLoadFailed() {
+        if (pageIndex > 1) {
+            // 加载更多失败：页号回退，点击底部重试时重新请求该页
+            pageIndex--;
+            loadMoreFail();
+            return;
+        }
         if (emptyPage != null) {
             emptyPage.showLoadFailed();
         }
