@@ -8,6 +8,7 @@ package com.mivaro.goldcloud.ui.base;
 
 import android.content.Context;
 
+import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.bean.GCAreaBean;
 import com.mivaro.goldcloud.bean.GCCityBean;
 import com.mivaro.goldcloud.bean.GCProvinceBean;
@@ -18,6 +19,7 @@ import com.mivaro.goldcloud.http.action.UpdateNewestAction;
 import com.mivaro.goldcloud.http.action.base.BaseAction;
 import com.mivaro.goldcloud.http.action.base.GCHttpReply;
 import com.mivaro.goldcloud.http.action.response.GCUpdateNewestReply;
+import com.mivaro.goldcloud.utils.ToastUtils;
 
 import java.util.List;
 
@@ -69,6 +71,7 @@ public class AddressRepository implements RegionDataSource {
             }
 
             public void onLoadFailed(UpdateNewestAction action, String errorCode, String errorMessage) {
+                ToastUtils.showToastRes(context, R.string.gc_network_error);
             }
 
             @SuppressWarnings("unchecked")
@@ -93,6 +96,8 @@ public class AddressRepository implements RegionDataSource {
                         List<GCProvinceBean> datas = ((GCUpdateNewestReply) data).getDatas();
                         onProvincesLoaded(datas, null);
                     }
+                } else {
+                    onLoadFailed((UpdateNewestAction) action, null, null);
                 }
             }
         });
