@@ -71,7 +71,7 @@ public class GCCouponManageFragment extends GCBaseFragment implements SwipeRefre
     }
 
     private void showCoupons(List<GCCouponBean> object, GCPageBean pageBean) {
-        if (object == null || object.isEmpty()) {
+        if (object == null) {
             return;
         }
         adapter.addPageData(object, pageBean);
