@@ -178,7 +178,6 @@ public class GCLimitBuyFragment extends GCLazyLoadFragment {
 	}
 
 	private void loadProducts() {
-		cityId = "";
 		doAction(new QueryShopItemListAction(floor.getFloorId(), pageIndex, 50, cityId),
 				new HttpCallback<QueryShopItemListAction, GCPageBean<List<GCProductBean>>>(null) {
 					@Override
