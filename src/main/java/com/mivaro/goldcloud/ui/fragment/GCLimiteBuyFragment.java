@@ -142,6 +142,8 @@ public class GCLimiteBuyFragment extends GCLazyLoadFragment {
                 if (adapter != null) {
                     adapter.setEmptyText(R.string.gc_empty_product);
                     if (object == null || object.getPageData() == null) {
+                        setRefreshing(false);
+                        adapter.onRequestSuccess();
                         return;
                     }
                     GCPageBean pBean = new GCPageBean();
