@@ -60,7 +60,7 @@ public class GCNewGoodsFragment extends GCLazyLoadFragment {
         if (productList == null || pageBean == null) {
             return;
         }
-        adapter.addData(productList);
+        adapter.setNewData(productList);
         setRefreshing(false);
         if (pageBean.getCount() < 50) {
             footView.setVisibility(View.GONE);
@@ -127,8 +127,10 @@ public class GCNewGoodsFragment extends GCLazyLoadFragment {
             }
 
             public void handleProducts(GCProductListBean productListBean, GCPageBean page) {
+                GCNewGoodsFragment.this.setRefreshing(false);
                 if (adapter != null) {
                     adapter.setEmptyText(R.string.gc_empty_product);
+                    adapter.hideLoading();
                     if (productListBean != null && productListBean.getPageData() != null) {
                         GCPageBean bean = new GCPageBean();
                         bean.setPage(productListBean.getPageNum());
