@@ -48,6 +48,7 @@ public class GCNotifyFragment extends GCLazyLoadFragment {
     }
 
     private void reloadNotifies() {
+        adapter.setPageNum(1);
         loadNotifyList();
     }
 
@@ -102,7 +103,8 @@ public class GCNotifyFragment extends GCLazyLoadFragment {
             public void onItemChildClick(BaseQuickAdapter quickAdapter, View childView, final int position) {
                 if (childView.getId() == R.id.flNotifyDelete) {    // delete notify bean
                     ((GCSwipeMenuLayout)childView.getParent()).closeMenu();
-                    doAction(new DeleteNotifyAction(String.valueOf(adapter.getData().get(position).getMessageId())),
+                    final GCNotifyBean deleteBean = adapter.getData().get(position);
+                    doAction(new DeleteNotifyAction(String.valueOf(deleteBean.getMessageId())),
                             new ActionCallback(GCNotifyFragment.this) {
 
                                 @Override
@@ -114,7 +116,10 @@ public class GCNotifyFragment extends GCLazyLoadFragment {
                                 public void onSuccess(Object object) {
                                     super.onSuccess(object);
 
-                                    adapter.removeItem(position);
+                                    int index = adapter.getData().indexOf(deleteBean);
+                                    if (index >= 0) {
+                                        adapter.removeItem(index);
+                                    }
                                 }
                             });
                 } else if (childView.getId() == R.id.swipe_item_view) {     // mark notify read and open
@@ -181,7 +186,7 @@ public class GCNotifyFragment extends GCLazyLoadFragment {
         adapter.setLoadMoreListener(recyclerView, new AdapterListeners.LoadMoreListener() {
             @Override
             public void onLoadMore() {
-                reloadNotifies();
+                loadNotifyList();
             }
         });
 
