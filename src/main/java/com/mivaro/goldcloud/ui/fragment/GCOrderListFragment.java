@@ -70,7 +70,8 @@ public class GCOrderListFragment extends GCLazyLoadFragment {
             }
             orderBeans.add(goodsOrder);
             List<GCOrderProductBean> wrappers = new ArrayList<>();
-            for (GCOrderProductBean item : goodsOrder.getOrderProductList()) {
+            List<GCOrderProductBean> products = goodsOrder.getOrderProductList();
+            for (GCOrderProductBean item : products != null ? products : new ArrayList<GCOrderProductBean>()) {
                 // one row per product
                 GCOrderDetailBean bean = goodsOrder.clone();
                 bean.setViewType(2);
