@@ -467,6 +467,9 @@ public class GCPersonalFragment extends GCLazyLoadFragment implements View.OnCli
             public void handleWelfareCountSuccess(GCWelfareCountBean welfareCountBean) {
 
                 super.onSuccess(welfareCountBean);
+                if (!isAdded()) {
+                    return;
+                }
                 welfareCount = welfareCountBean;
                 welfareRow.setRightContentText(getString(R.string.gc_welfare_available_count, welfareCountBean.getAvailable()));
             }
