@@ -27,6 +27,7 @@ public class GCResetPasswordSettingFragement extends GCLazyLoadFragment
     @Override
     protected void finishCreateView(Bundle state) {
         settingButton.setOnClickListener(this);
+        passwordEditText.addTextChangedListener(this);
         Bundle bundle = getArguments();
         if (bundle != null) {
             verificationCode = bundle.getString("verification_code");
