@@ -249,7 +249,7 @@ public class GCRevisePhoneFragment extends GCLazyLoadFragment implements TextWat
                     ToastUtils.showToastRes(getActivity(), R.string.gc_verification_code_error);
                 }
             } else {
-                if(AddressFormatter.isMobilePhone(phoneEditText.getEditableText().toString())){
+                if(AddressFormatter.isMobilePhone(phoneEditText.getEditableText().toString()) && StringUtils.isNotBlank(verificationCodeEditText.getEditableText().toString())){
                     try {
                         doAction(new GCResetPhoneNumberAction(phoneEditText.getEditableText().toString(), verificationCodeEditText.getEditableText().toString()), new ActionRequester<GCResetPhoneNumberAction, GCBaseBean>(this) {
                             @Override
