@@ -34,6 +34,7 @@ public class GCArrowRowRightView extends FrameLayout {
         indicatorShow = a.getBoolean(R.styleable.GCArrowView_indicatorShow, true);
         headShow = a.getBoolean(R.styleable.GCArrowView_isHeadShow, true);
         lineShow = a.getBoolean(R.styleable.GCArrowView_isLineShow, true);
+        a.recycle();
         LayoutInflater inflate = LayoutInflater.from(context);
         View view = inflate.inflate(R.layout.gc_view_person_info_row, this);
         titleView = (TextView) view.findViewById(R.id.personal_row_title);
