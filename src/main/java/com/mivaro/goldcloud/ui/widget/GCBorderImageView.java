@@ -19,6 +19,7 @@ public class GCBorderImageView extends AppCompatImageView {
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.GCBorderImageView, padding, padding);
         borderColor = a.getColor(R.styleable.GCBorderImageView_borderColor,
                 context.getResources().getColor(R.color.gc_separator_line));
+        a.recycle();
     }
 
     @Override
