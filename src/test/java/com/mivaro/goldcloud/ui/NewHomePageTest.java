@@ -33,6 +33,7 @@ import com.mivaro.goldcloud.ui.widget.GCBottomBar;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.List;
@@ -52,8 +53,11 @@ public class NewHomePageTest extends HomeTestCase {
 
     /** A finger taps the bottom bar's tab (0 home, 1 orders, 2 notices, 3 mine). */
     private static void tapTab(Activity home, int tab) {
+        tapBar(home, home.findViewById(R.id.gc_page_bottom_bar).getWidth() * (tab * 2 + 1) / 8f);
+    }
+
+    private static void tapBar(Activity home, float x) {
         GCBottomBar bar = (GCBottomBar) home.findViewById(R.id.gc_page_bottom_bar);
-        float x = bar.getWidth() * (tab * 2 + 1) / 8f;
         long t = SystemClock.uptimeMillis();
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, 10, 0));
@@ -115,6 +119,15 @@ public class NewHomePageTest extends HomeTestCase {
                 .getText().toString());
         // a red dot marks an offered update only
         assertEquals(View.GONE, mine.findViewById(R.id.arv_person_address).findViewById(R.id.ivNewVersion).getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "w361dp-h640dp-xhdpi") // four tabs of 180 px leave 2 px over
+    public void theBarsLastPixelsOpenTheLastTab() {
+        signIn();
+        GCHomePageActivity home = openNewHome();
+        tapBar(home, home.findViewById(R.id.gc_page_bottom_bar).getWidth() - 1);
+        waitFor(() -> shownTab(home) instanceof GCPersonalFragment);
     }
 
     private static String countOf(View mine, String orderType) {

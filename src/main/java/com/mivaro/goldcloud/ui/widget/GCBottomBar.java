@@ -198,6 +198,7 @@ public class GCBottomBar extends View {
             iconBound.bottom = topGap + iconHeight;
         }
         // 提前计算好每个选项卡文字起始的x值
+        labelCenterX.clear();
         for (int i = 0; i < tabCount; i++) {
             String label = titles.get(i);
             paint.getTextBounds(label, 0, label.length(), rectTmp);
@@ -225,7 +226,7 @@ public class GCBottomBar extends View {
         if (tabWidth == 0) {
             tabWidth = getViewWidth() / tabCount;
         }
-        return x / tabWidth;
+        return Math.min(x / tabWidth, tabCount - 1);
     }
 
     /**
