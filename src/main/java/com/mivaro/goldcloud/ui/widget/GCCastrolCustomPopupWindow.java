@@ -2,6 +2,7 @@ package com.mivaro.goldcloud.ui.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.LinearLayoutManager;
@@ -215,7 +216,19 @@ public class GCCastrolCustomPopupWindow extends DialogFragment implements View.O
         super.dismiss();
 
         if (lifeCycleListeners != null && !lifeCycleListeners.isEmpty()) {
-            for (int i = 0; i < lifeCycleListeners.size(); i++) {
+            for (int i = lifeCycleListeners.size() - 1; i >= 0; i--) {
+                lifeCycleListeners.get(i).onActivityDestroyed(this);
+            }
+            lifeCycleListeners.clear();
+        }
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+
+        if (!lifeCycleListeners.isEmpty()) {
+            for (int i = lifeCycleListeners.size() - 1; i >= 0; i--) {
                 lifeCycleListeners.get(i).onActivityDestroyed(this);
             }
             lifeCycleListeners.clear();
