@@ -76,6 +76,7 @@ public class GCFlowTagLayout extends ViewGroup {
                             } else {
                                 GCFlowTagLayout.this.checkedStates.put(position, false);
                                 tagView.setSelected(false);
+                                tag.setSelected(false);
                                 if(GCFlowTagLayout.this.tagSelectListener != null) {
                                     try {
                                         GCFlowTagLayout.this.tagSelectListener.onTagSelected(GCFlowTagLayout.this, new ArrayList());
@@ -91,6 +92,11 @@ public class GCFlowTagLayout extends ViewGroup {
                             } else {
                                 GCFlowTagLayout.this.checkedStates.put(position, true);
                                 tagView.setSelected(true);
+                            }
+
+                            tag = (TagInfo)tagView.getTag();
+                            if(tag != null) {
+                                tag.setSelected(GCFlowTagLayout.this.checkedStates.get(position));
                             }
 
                             if(GCFlowTagLayout.this.tagSelectListener != null) {
@@ -125,6 +131,7 @@ public class GCFlowTagLayout extends ViewGroup {
         TextView one;
         int cWidth;
         int cHeight;
+        int lineHeight = 0;
         for(int k = this.getChildCount(), i = 0; i < k; ++i) {
             View childLayout = this.getChildAt(i);
             if(childLayout.getVisibility() != 8) {
@@ -133,7 +140,8 @@ public class GCFlowTagLayout extends ViewGroup {
                 MarginLayoutParams lp = (MarginLayoutParams)childLayout.getLayoutParams();
                 if(curLeft + lp.leftMargin + cWidth + lp.rightMargin > width) {
                     curLeft = 0;
-                    curTop += lp.topMargin + cHeight + lp.bottomMargin;
+                    curTop += lineHeight;
+                    lineHeight = 0;
                 }
 
                 int cl = curLeft + lp.leftMargin;
@@ -142,6 +150,7 @@ public class GCFlowTagLayout extends ViewGroup {
                 int cb = ct + cHeight;
                 childLayout.layout(cl, ct, cr, cb);
                 curLeft += lp.leftMargin + cWidth + lp.rightMargin;
+                lineHeight = Math.max(lineHeight, lp.topMargin + cHeight + lp.bottomMargin);
                 TagInfo info = (TagInfo)childLayout.getTag();
                 if(info != null) {
                     childLayout.setSelected(info.isSelected());
@@ -193,8 +202,8 @@ public class GCFlowTagLayout extends ViewGroup {
             int childw = lp.leftMargin + childWidth + lp.rightMargin;
             int childh = lp.topMargin + childHeight + lp.bottomMargin;
             if(lineWidth + childw > widthSize) {
-                width = Math.max(lineWidth, childw);
-                height += childh;
+                width = Math.max(width, Math.max(lineWidth, childw));
+                height += lineHeight;
                 lineHeight = childh;
                 lineWidth = childw;
             } else {
