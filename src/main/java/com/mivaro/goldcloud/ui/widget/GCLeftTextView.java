@@ -28,7 +28,7 @@ public class GCLeftTextView extends RelativeLayout {
     private  String toastText;
 
     public GCLeftTextView(Context context) {
-        super(context, null);
+        this(context, null);
         this.context = context;
     }
 
@@ -39,6 +39,7 @@ public class GCLeftTextView extends RelativeLayout {
         String hintTitleText = styleables.getString(R.styleable.GCLeftTextArrowView_leftHintTitleText);
         toastText = styleables.getString(R.styleable.GCLeftTextArrowView_toastText);
         int  maxLength = styleables.getInt(R.styleable.GCLeftTextArrowView_maxLength,30);// default: 30
+        styleables.recycle();
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.gc_left_text_view,this);
         titleView = (TextView) view.findViewById(R.id.gc_left_txt);
