@@ -20,7 +20,7 @@ public class GCOrderReturnedItemView extends LinearLayout {
     ImageView goArrow;
 
     public GCOrderReturnedItemView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public GCOrderReturnedItemView(Context context, AttributeSet attr) {
