@@ -17,6 +17,7 @@ import android.util.AttributeSet;
 
 import com.mivaro.goldcloud.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -53,13 +54,23 @@ public class GifImageView extends AppCompatImageView {
         // the XML names.
         InputStream rawResource = getResources().openRawResource(R.drawable.gc_loading_gif);
         movie = Movie.decodeStream(rawResource);
+        closeQuietly(rawResource);
         if (movie != null) {// 一些格式上的判断
-            Bitmap bitmap = BitmapFactory.decodeStream(rawResource);
+            InputStream bitmapResource = getResources().openRawResource(R.drawable.gc_loading_gif);
+            Bitmap bitmap = BitmapFactory.decodeStream(bitmapResource);
+            closeQuietly(bitmapResource);
             if (bitmap != null) {
                 gifWidth = bitmap.getWidth();// 得到gif的宽高
                 gifHeight = bitmap.getHeight();
                 bitmap.recycle();
             }
+        }
+    }
+
+    private static void closeQuietly(InputStream stream) {
+        try {
+            stream.close();
+        } catch (IOException ignored) {
         }
     }
 
