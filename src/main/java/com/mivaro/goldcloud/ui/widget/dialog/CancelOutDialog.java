@@ -16,6 +16,7 @@ public class CancelOutDialog extends Dialog {
 
 	private Builder builder;
 	private Context context;
+	private boolean cancelable;
 
 	public CancelOutDialog(Context context, int theme) {
 		super(context, theme);
@@ -53,6 +54,7 @@ public class CancelOutDialog extends Dialog {
 	}
 	
 	private void applyCancelableOptions() {
+		cancelable = true;
 		setCanceledOnTouchOutside(true);
 		setCancelable(true);
 	}
@@ -63,8 +65,8 @@ public class CancelOutDialog extends Dialog {
 		setContentView(R.layout.gc_dialog_cancelout_layout);
 		Window win = getWindow();
 		WindowManager.LayoutParams lp = win.getAttributes();
-		setCanceledOnTouchOutside(true);
-		setCancelable(true);
+		setCanceledOnTouchOutside(cancelable);
+		setCancelable(cancelable);
 		onWindowAttributesChanged(lp);
 		setupViews();
 	}
