@@ -16,6 +16,7 @@ public class PromptDialog extends Dialog {
 
 	private Builder builder;
 	private Context context;
+	private boolean cancelable;
 
 	public PromptDialog(Context context, int theme) {
 		super(context, theme);
@@ -57,6 +58,7 @@ public class PromptDialog extends Dialog {
 	}
 	
 	private void applyCancelableOptions() {
+		cancelable = true;
 		setCanceledOnTouchOutside(true);
 		setCancelable(true);
 	}
@@ -67,8 +69,8 @@ public class PromptDialog extends Dialog {
 		setContentView(R.layout.gc_dialog_prompt_layout);
 		Window win = getWindow();
 		WindowManager.LayoutParams lp = win.getAttributes();
-		setCanceledOnTouchOutside(false);
-		setCancelable(false);
+		setCanceledOnTouchOutside(cancelable);
+		setCancelable(cancelable);
 		onWindowAttributesChanged(lp);
 		setupViews();
 	}
