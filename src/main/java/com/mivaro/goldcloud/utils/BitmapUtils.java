@@ -83,6 +83,8 @@ public class BitmapUtils {
                 quality -= 2;
                 if (quality <= 0)
                     return targetFile.getPath();
+                if (out == null)
+                    out = new FileOutputStream(targetFile);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
                 if (out != null) {
                     try {
