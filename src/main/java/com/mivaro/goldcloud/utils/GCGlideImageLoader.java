@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
@@ -168,13 +169,13 @@ public class GCGlideImageLoader extends ImageLoader {
     @Override
     public void displayImage(Context context, Object imgUrl, ImageView imageView) {
         Glide.with(context).load(imgUrl).into(imageView);
-        imageView.setImageURI(Uri.parse((String) imgUrl));
     }
 
     public static class CircleCrop extends BitmapTransformation {
 
         @Override
         public void updateDiskCacheKey(MessageDigest messageDigest) {
+            messageDigest.update(getClass().getName().getBytes(Key.CHARSET));
         }
 
         /**
