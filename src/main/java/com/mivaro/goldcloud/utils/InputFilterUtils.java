@@ -1,8 +1,8 @@
 /*
  * Builds InputFilter chains for EditText fields: a width cap where non-ASCII characters count
  * double, an emoji and lone-space blocker, and a whitelist of allowed characters. The filters are
- * shared static instances that read the static maxLength, so each setter call changes the limit
- * for every field using them, and the last call wins. Filters run in array order, each seeing the
+ * shared static instances that read the static maxLength; each field's width filter sets it to that
+ * field's own length before running, so fields keep separate limits. Filters run in array order, each seeing the
  * previous one's output.
  */
 package com.mivaro.goldcloud.utils;
@@ -33,10 +33,13 @@ public class InputFilterUtils {
             int dindex = 0;
             int count = 0;
 
-            // The whole of dest is measured, including any range dstart..dend being replaced, and
+            // dest is measured except the range dstart..dend being replaced, and
             // counting stops once maxLength is passed.
             while (count <= maxLength && dindex < dest.length()) {
                 char c = dest.charAt(dindex++);
+                if (dindex > dstart && dindex <= dend) {
+                    continue;
+                }
                 if (c < 128) {
                     count = count + 1;
                 } else {
@@ -45,9 +48,8 @@ public class InputFilterUtils {
             }
 
             if (count > maxLength) {
-                // Existing text alone is over budget: the first dindex-1 characters of dest are
-                // returned as the text to insert in place of source.
-                return dest.subSequence(0, dindex - 1);
+                // Existing text alone is over budget: nothing is inserted in place of source.
+                return "";
             }
 
             int sindex = 0;
@@ -127,6 +129,17 @@ public class InputFilterUtils {
     };
 
 
+    private static InputFilter widthFilter(final int length) {
+        return new InputFilter() {
+            @Override
+            public CharSequence filter(CharSequence source, int start, int end,
+                                       Spanned dest, int dstart, int dend) {
+                maxLength = length;
+                return lengthFilter.filter(source, start, end, dest, dstart, dend);
+            }
+        };
+    }
+
     /**
      * 添加长度、emoji表情、特殊字符过滤
      *
@@ -137,7 +150,7 @@ public class InputFilterUtils {
         maxLength = length;
         // The framework LengthFilter adds a plain character-count cap of the same length after the
         // width filter.
-        editText.setFilters(new InputFilter[] { lengthFilter, emojiFilter,
+        editText.setFilters(new InputFilter[] { widthFilter(length), emojiFilter,
                 new InputFilter.LengthFilter(length), validCharsFilter });
     }
 
@@ -149,7 +162,7 @@ public class InputFilterUtils {
      */
     public static void setLengthAndEmojiFilter(EditText editText, int length) {
         maxLength = length;
-        editText.setFilters(new InputFilter[]{lengthFilter, emojiFilter,
+        editText.setFilters(new InputFilter[]{widthFilter(length), emojiFilter,
                 new InputFilter.LengthFilter(length)});
     }
 
