@@ -43,6 +43,7 @@ final class ProxyCheckService extends Thread {
     public final void run() {
         DataOutputStream localDataOutputStream;
         synchronized (HttpOptimizer.class) {
+            HttpURLConnection connection = null;
             try {
                 ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
                 boolean available = false;
@@ -60,7 +61,7 @@ final class ProxyCheckService extends Thread {
 
                 if (available) {
                     // fetch config
-                    HttpURLConnection connection = (HttpURLConnection) new URL(MAAGlobal.getConfigUrl()).openConnection();
+                    connection = (HttpURLConnection) new URL(MAAGlobal.getConfigUrl()).openConnection();
                     connection.setRequestMethod("POST");
                     connection.setDoOutput(true);
                     connection.setConnectTimeout(20000);
@@ -270,6 +271,10 @@ final class ProxyCheckService extends Thread {
             } catch (Throwable e) {
                 e.printStackTrace();
                 HttpLog.debug("HttpOptimizer", "localThrowable:" + e.getMessage());
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
 
         }
