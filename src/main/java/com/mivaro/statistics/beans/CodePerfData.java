@@ -4,6 +4,7 @@ import com.mivaro.statistics.tools.StatisticsLog;
 import com.mivaro.statistics.tools.StatisticsUtil;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 public final class CodePerfData implements ReportableData {
@@ -19,7 +20,7 @@ public final class CodePerfData implements ReportableData {
     public CodePerfData(CodePerfType type, String clzName, String methodName) {
         this.createTime = StatisticsUtil.currentTimeText();
         this.startTime = StatisticsUtil.nowMillis();
-        this.type = type.name().toLowerCase();
+        this.type = type.name().toLowerCase(Locale.US);
         this.clzName = clzName;
         this.methodName = methodName;
     }
