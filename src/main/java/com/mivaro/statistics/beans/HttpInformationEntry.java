@@ -89,14 +89,13 @@ public class HttpInformationEntry implements DiagnosticEntry {
         Resolver[] servers = ((ExtendedResolver) Lookup.getDefaultResolver()).getResolvers();
         if (servers != null && servers.length > 0) {
             Resolver localServer = servers[0];
-            String str = ((SimpleResolver) localServer).getAddress().toString();
+            InetAddress address = ((SimpleResolver) localServer).getAddress().getAddress();
+            String str = address == null ? null : address.getHostAddress();
 
             if (TextUtils.isEmpty(str)) {
                 return;
             }
-            String[] strs = str.split(":");
-            String ip = strs[0];
-            data.setLocalDnsIP(ip.substring(1, ip.length()));
+            data.setLocalDnsIP(str);
         }
     }
 
@@ -199,7 +198,7 @@ public class HttpInformationEntry implements DiagnosticEntry {
 
     public void setRedirectStart(long redirectStart) {
         if (this.redirectStart == 0) {
-            this.redirectStart = startTime;
+            this.redirectStart = redirectStart;
         }
     }
 
