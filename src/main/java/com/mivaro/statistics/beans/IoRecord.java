@@ -2,6 +2,8 @@ package com.mivaro.statistics.beans;
 
 import com.mivaro.statistics.tools.StatisticsUtil;
 
+import java.util.Locale;
+
 /**
  * Socket 一次读或写：耗时与字节数
  */
@@ -31,7 +33,7 @@ public final class IoRecord implements ReportableData {
 
     @Override
     public final String toString() {
-        return traceId + "|" + type.name().toLowerCase() + "|" + StatisticsUtil.toServerTime(start) + "|"
+        return traceId + "|" + type.name().toLowerCase(Locale.ROOT) + "|" + StatisticsUtil.toServerTime(start) + "|"
                 + StatisticsUtil.toServerTime(end) + "|" + byteCount;
     }
 
