@@ -36,7 +36,9 @@ public class StatisticContentProvider extends ContentProvider {
             final int numValues = values.length;
             returnCount = numValues;
             for (int i = 0; i < numValues; i++) {
-                insert(uri, values[i]);
+                if (insert(uri, values[i]) == null) {
+                    returnCount--;
+                }
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {
@@ -56,7 +58,7 @@ public class StatisticContentProvider extends ContentProvider {
                 case 0:
                     count = db.delete("key_value", selection, selectionArgs);
                     if (count > 0) {
-                        Uri insertUri = ContentUris.appendId(ContentContract.KeyValueTable.CONTENT_URI.buildUpon(), count).build();
+                        Uri insertUri = ContentContract.KeyValueTable.CONTENT_URI;
                         getContext().getContentResolver().notifyChange(insertUri, null);
                     } else {
                         StatisticsLog.info(new StringBuilder("Error: Failed to delete row ").append(uri).toString());
@@ -65,7 +67,7 @@ public class StatisticContentProvider extends ContentProvider {
                 case 1:
                     count = db.delete("remain_data", selection, selectionArgs);
                     if (count > 0) {
-                        Uri insertUri = ContentUris.appendId(ContentContract.DataRecordTable.CONTENT_URI.buildUpon(), count).build();
+                        Uri insertUri = ContentContract.DataRecordTable.CONTENT_URI;
                         getContext().getContentResolver().notifyChange(insertUri, null);
                     } else {
                         StatisticsLog.info(new StringBuilder("Error: Failed to delete row ").append(uri).toString());
@@ -159,7 +161,7 @@ public class StatisticContentProvider extends ContentProvider {
                 case 0:
                     count = db.update("key_value", values, selection, selectionArgs);
                     if (count > 0) {
-                        Uri insertUri = ContentUris.appendId(ContentContract.KeyValueTable.CONTENT_URI.buildUpon(), count).build();
+                        Uri insertUri = ContentContract.KeyValueTable.CONTENT_URI;
                         getContext().getContentResolver().notifyChange(insertUri, null);
                     } else {
                         StatisticsLog.info(new StringBuilder("Error: Failed to update row ").append(uri).toString());
@@ -168,7 +170,7 @@ public class StatisticContentProvider extends ContentProvider {
                 case 1:
                     count = db.update("remain_data", values, selection, selectionArgs);
                     if (count > 0) {
-                        Uri insertUri = ContentUris.appendId(ContentContract.DataRecordTable.CONTENT_URI.buildUpon(), count).build();
+                        Uri insertUri = ContentContract.DataRecordTable.CONTENT_URI;
                         getContext().getContentResolver().notifyChange(insertUri, null);
                     } else {
                         StatisticsLog.info(new StringBuilder("Error: Failed to update row ").append(uri).toString());
