@@ -11,6 +11,7 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -30,7 +31,7 @@ public final class ReportingThreadPool extends ThreadPoolExecutor {
 
 	private static final ThreadFactory threadFactory = new SdkThreadFactory();
 
-	private List<String> pendingHashes = new ArrayList<String>();
+	private List<String> pendingHashes = Collections.synchronizedList(new ArrayList<String>());
 
 	public ReportingThreadPool(long keepAliveTime, TimeUnit unit,
 			BlockingQueue<Runnable> workQueue) {
@@ -151,7 +152,7 @@ public final class ReportingThreadPool extends ThreadPoolExecutor {
 
 	/** Skips a task whose hash code is still queued or running; returns null then. */
 	@Override
-	public final Future<?> submit(Runnable task) {
+	public final synchronized Future<?> submit(Runnable task) {
 		Object future = null;
 		if (this.pendingHashes.contains(task.hashCode() + "")) {
 			StatisticsLog.logError("队列中已有同类型任务: " + task.hashCode());
