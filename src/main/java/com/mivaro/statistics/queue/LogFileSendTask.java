@@ -105,6 +105,8 @@ public final class LogFileSendTask extends SendQueueTask {
 										// zip包不存在,直接删除数据记录
 										this.store.deleteById(id);//删除数据记录
 									}
+								} else {//转换结果为空，直接删除这条record
+									this.store.deleteById(id);
 								}
 							}
 						}
