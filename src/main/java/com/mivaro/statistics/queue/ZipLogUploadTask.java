@@ -21,7 +21,6 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 
 /**
  * 压缩日志文件上传发送任务
@@ -192,12 +191,12 @@ public final class ZipLogUploadTask extends SendQueueTask {
                     zipPath = FileUtils.getOrCreateDir(StatisticsService.getInstance().context, "cloudyTrace_files").getAbsolutePath()
                             + File.separator + StatisticsUtil.getDateStamp() + "_"
                             + StatisticsService.getInstance().getDeviceInfo().getDeviceId() + "_"
-                            + new Random().nextInt(10) + ".zip";
+                            + System.currentTimeMillis() + ".zip";
                 } else {
                     zipPath = FileUtils.getOrCreateDir(StatisticsService.getInstance().context, "cloudyTrace_files").getAbsolutePath()
                             + File.separator + StatisticsUtil.getDateStamp() + "_"
                             + StatisticsService.getInstance().getDeviceInfo().getDeviceId() + "_"
-                            + new Random().nextInt(10) + "_" + fileDir.getName() + ".zip";
+                            + System.currentTimeMillis() + "_" + fileDir.getName() + ".zip";
                 }
 
                 File cacheDir = new File(FileUtils.getOrCreateDir(StatisticsService.getInstance().context, "cloudyTrace_files").getAbsolutePath());
