@@ -62,7 +62,7 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.ResponseHandler;
 import org.apache.http.client.methods.HttpUriRequest;
-import org.apache.http.entity.StringEntity;
+import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.apache.http.protocol.HttpContext;
@@ -188,9 +188,12 @@ public class SNInstrumentation {
             if (responseCode >= 500) {
                 HttpEntity entity = response.getEntity();
                 try {
-                    String message = EntityUtils.toString(entity);
+                    byte[] body = EntityUtils.toByteArray(entity);
+                    ByteArrayEntity copy = new ByteArrayEntity(body);
+                    copy.setContentType(entity.getContentType());
+                    copy.setContentEncoding(entity.getContentEncoding());
+                    String message = EntityUtils.toString(copy);
                     httpEntry.setExceptionInfo(message);
-                    StringEntity copy = new StringEntity(message, "UTF-8");
                     TracingHttpEntity tracedCopy = new TracingHttpEntity(copy, httpEntry);
                     response.setEntity(tracedCopy);
                 } catch (org.apache.http.ParseException e) {
@@ -398,8 +401,9 @@ public class SNInstrumentation {
         if (needAdd) {
             StatisticsLog.debugLog("qzr, okhttp3 needAdd interceptor");
             final TracedInterceptor collectingInterceptor = new TracedInterceptor();
+            okhttp3.Dns dns = builder.build().dns();
             okhttp3.OkHttpClient okHttpClient3 = builder.addInterceptor(collectingInterceptor)
-                    .dns(new TracedDns()).build();
+                    .dns(dns instanceof TracedDns ? dns : new TracedDns(dns)).build();
             collectingInterceptor.bind(okHttpClient3);
             return okHttpClient3;
         }
@@ -739,7 +743,9 @@ public class SNInstrumentation {
             }
             okhttp3.Call call = client.newCall(request);
             okhttp3.Call rst = new TracedCall(call);
-            callRequest.put(request.hashCode(), call);
+            synchronized (callRequest) {
+                callRequest.put(request.hashCode(), call);
+            }
             return rst;
         } else {
             return client.newCall(request);
@@ -775,14 +781,17 @@ public class SNInstrumentation {
             okhttp3.OkHttpClient client3;
             if (needAdd) {
                 TracedInterceptor collectingInterceptor = new TracedInterceptor();
-                client3 = builder.addInterceptor(collectingInterceptor).dns(new TracedDns()).build();
+                client3 = builder.addInterceptor(collectingInterceptor)
+                        .dns(client.dns() instanceof TracedDns ? client.dns() : new TracedDns(client.dns())).build();
                 collectingInterceptor.bind(client3);
             } else {
                 client3 = builder.build();
             }
             okhttp3.Call call = client3.newCall(request);
             okhttp3.Call rst = new TracedCall(call);
-            callRequest.put(request.hashCode(), call);
+            synchronized (callRequest) {
+                callRequest.put(request.hashCode(), call);
+            }
             return rst;
         } else {
             return client.newCall(request);
