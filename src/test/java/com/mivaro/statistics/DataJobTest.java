@@ -36,5 +36,6 @@ public class DataJobTest {
         assertTrue(upload.field("custom_data"), upload.field("custom_data").endsWith("|info||checkout|cart:3:S"));
         String sysData = upload.field("sys_data");
         assertTrue(sysData, sysData.contains("|浙江|杭州|") && sysData.contains("|buyer-7|"));
+        assertTrue(sysData, sysData.contains("|120.1|中国|30.2|中山路|"));
     }
 }

@@ -288,8 +288,9 @@ public final class StatisticsService {
     }
 
     private String collectJsErrors() {
-        ArrayList temp = new ArrayList(SNInstrumentation.mJsErrorList);
+        ArrayList temp;
         synchronized (SNInstrumentation.mJsErrorList) {
+            temp = new ArrayList(SNInstrumentation.mJsErrorList);
             SNInstrumentation.mJsErrorList.clear();
         }
         jsErrorData = StatisticsUtil.joinList(temp);
@@ -298,8 +299,9 @@ public final class StatisticsService {
     }
 
     private String collectHttpErrors() {
-        ArrayList list = new ArrayList(SNInstrumentation.mEHttpInfoList);
+        ArrayList list;
         synchronized (SNInstrumentation.mEHttpInfoList) {
+            list = new ArrayList(SNInstrumentation.mEHttpInfoList);
             SNInstrumentation.mEHttpInfoList.clear();
         }
         Set set = new TreeSet(new HttpInformationComparator(this));
@@ -311,24 +313,27 @@ public final class StatisticsService {
     }
 
     final String collectCustomData() {
-        ArrayList<String> list = new ArrayList<String>(customDataList);
+        ArrayList<String> list;
         synchronized (customDataList) {
+            list = new ArrayList<String>(customDataList);
             customDataList.clear();
         }
         return StatisticsUtil.joinList(list);
     }
 
     final String collectBusinessData() {
-        ArrayList<String> list = new ArrayList<String>(businessDataList);
+        ArrayList<String> list;
         synchronized (businessDataList) {
+            list = new ArrayList<String>(businessDataList);
             businessDataList.clear();
         }
         return StatisticsUtil.joinList(list);
     }
 
     final String collectInvalidModuleData() {
-        ArrayList<String> list = new ArrayList<String>(invalidModuleList);
+        ArrayList<String> list;
         synchronized (invalidModuleList) {
+            list = new ArrayList<String>(invalidModuleList);
             invalidModuleList.clear();
         }
         return StatisticsUtil.joinList(list);
@@ -382,8 +387,9 @@ public final class StatisticsService {
      * @return 拼接后的WebView数据
      */
     private String collectWebViewData() {
-        ArrayList list = new ArrayList(SNInstrumentation.mWebViewInfoList);
+        ArrayList list;
         synchronized (SNInstrumentation.mWebViewInfoList) {
+            list = new ArrayList(SNInstrumentation.mWebViewInfoList);
             SNInstrumentation.mWebViewInfoList.clear();
         }
         webViewData = StatisticsUtil.joinList(list);
@@ -397,12 +403,14 @@ public final class StatisticsService {
      * @return 合并后的HTTP数据
      */
     private String collectHttpData() {
-        ArrayList reqList = new ArrayList(SNInstrumentation.mHttpInfoList);
+        ArrayList reqList;
         synchronized (SNInstrumentation.mHttpInfoList) {
+            reqList = new ArrayList(SNInstrumentation.mHttpInfoList);
             SNInstrumentation.mHttpInfoList.clear();
         }
-        ArrayList rspList = new ArrayList(SNInstrumentation.mRHttpInfoList);
+        ArrayList rspList;
         synchronized (SNInstrumentation.mRHttpInfoList) {
+            rspList = new ArrayList(SNInstrumentation.mRHttpInfoList);
             SNInstrumentation.mRHttpInfoList.clear();
         }
 
@@ -425,8 +433,9 @@ public final class StatisticsService {
     }
 
     private String collectAjaxErrors() {
-        ArrayList list = new ArrayList(SNInstrumentation.mAjaxErrorData);
+        ArrayList list;
         synchronized (SNInstrumentation.mAjaxErrorData) {
+            list = new ArrayList(SNInstrumentation.mAjaxErrorData);
             SNInstrumentation.mAjaxErrorData.clear();
         }
         ajaxErrorData = StatisticsUtil.joinList(list);
@@ -435,8 +444,9 @@ public final class StatisticsService {
     }
 
     private void collectAdrData() {
-        ArrayList list = new ArrayList(TraceMachine.mAdrList);
+        ArrayList list;
         synchronized (TraceMachine.mAdrList) {
+            list = new ArrayList(TraceMachine.mAdrList);
             TraceMachine.mAdrList.clear();
         }
         adrData = StatisticsUtil.joinList(list);
@@ -447,8 +457,9 @@ public final class StatisticsService {
      * 按类型拆分Socket数据
      */
     private void collectSocketData() {
-        List temp = new ArrayList(SNInstrumentation.mSocketList);
+        List temp;
         synchronized (SNInstrumentation.mSocketList) {
+            temp = new ArrayList(SNInstrumentation.mSocketList);
             SNInstrumentation.mSocketList.clear();
         }
 
@@ -645,7 +656,7 @@ public final class StatisticsService {
                         sb.append("#$#").append((String) key).append(":")
                                 .append(value).append(":").append(getDataType(value));
                     }
-                } else {
+                } else if (value instanceof Calendar) {
                     Calendar cal = (Calendar) value;
                     sb.append("#$#").append(key).append(":")
                             .append(new SimpleDateFormat("yyyyMMddHHmmssSSS").format(cal.getTimeInMillis()).toString())
@@ -925,15 +936,16 @@ public final class StatisticsService {
         collectJsErrors();
         collectAjaxErrors();
 
-        ArrayList temp = new ArrayList(SNInstrumentation.mCodePerfList);
+        ArrayList temp;
         synchronized (SNInstrumentation.mCodePerfList) {
+            temp = new ArrayList(SNInstrumentation.mCodePerfList);
             SNInstrumentation.mCodePerfList.clear();
         }
         codePerfData = StatisticsUtil.joinList(temp);
         localStore.appendValue("code_perf_data", codePerfData);
         collectSocketData();
-        temp = new ArrayList(TraceMachine.mTraceList);
         synchronized (TraceMachine.mTraceList) {
+            temp = new ArrayList(TraceMachine.mTraceList);
             TraceMachine.mTraceList.clear();
         }
         slowPerfData = StatisticsUtil.joinList(temp);
@@ -1511,7 +1523,7 @@ public final class StatisticsService {
                 }
             }
             crashData.setLastCrashInfo(CrashHandler.getLastCrashInfo());
-            crashData.setLastPage("");
+            crashData.setLastPage(pageTrace[1]);
             StatisticsService instance = getInstance();
             if (instance.windowManager == null) {
                 instance.windowManager = (WindowManager) instance.context.getSystemService(Context.WINDOW_SERVICE);
@@ -1882,7 +1894,7 @@ public final class StatisticsService {
         String city = getOrEmpty(map, "city");
         String longitude = getOrEmpty(map, "longitude");
         String country = getOrEmpty(map, "country");
-        String countryAgain = getOrEmpty(map, "country");
+        String latitude = getOrEmpty(map, "latitude");
         String street = getOrEmpty(map, "street");
         String locationCode = getOrEmpty(map, "locationCode");
         String connectType = getOrEmpty(map, "connectType");
@@ -1900,7 +1912,7 @@ public final class StatisticsService {
         return new DeviceInfo(appKeyValue, versionName, phoneType, factory, sdk, model, deviceId, ip, province,
                 city, connectType, providersName, userId, channelValue, sdkVersion, locationCode, resolution,
                 appPackageName, versionCode, packageName, display, rooted, sdkInt, longitude, country,
-                countryAgain, street, userLevel, isSuper);
+                latitude, street, userLevel, isSuper);
     }
 
     public final String[] getPageTrace() {
@@ -2019,7 +2031,9 @@ public final class StatisticsService {
                         handler.sendEmptyMessage(8);
                         flag = 0;
                     }
-                    cpuRateList.add(runData);
+                    synchronized (cpuRateList) {
+                        cpuRateList.add(runData);
+                    }
                 } catch (InterruptedException e) {
                     // 被中断后回到循环开头重新检查running
                 }
