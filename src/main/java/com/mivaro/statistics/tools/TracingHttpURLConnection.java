@@ -125,9 +125,7 @@ public final class TracingHttpURLConnection extends HttpURLConnection {
             SNInstrumentation.getException(e, entry);
             throw e;
         }
-        if (code != 200) {
-            recordResponse();
-        }
+        recordResponse();
         return code;
     }
 
