@@ -465,9 +465,7 @@ public final class TracingHttpsURLConnection extends HttpsURLConnection {
             SNInstrumentation.getException(e, entry);
             throw e;
         }
-        if (code != 200) {
-            recordResponse();
-        }
+        recordResponse();
         return code;
     }
 
