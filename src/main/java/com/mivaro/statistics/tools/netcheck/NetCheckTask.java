@@ -80,6 +80,7 @@ public final class NetCheckTask implements Runnable {
 			StatisticsLog.debugLog("\nTracerouteValue===>>"+entry.getTracerouteValue());
 			StatisticsLog.debugLog("\nPingValue===>>"+entry.getPingValue());
 		} catch (Exception e) {
+			StatisticsLog.logError("net check task failed, id: " + taskId + ", " + e.getMessage());
 		}
 		
 		if(entry instanceof HttpInformationEntry) {
