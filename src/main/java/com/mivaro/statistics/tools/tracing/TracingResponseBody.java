@@ -30,6 +30,7 @@ public final class TracingResponseBody extends ResponseBody {
 
 	@Override
 	public final void close() throws IOException {
+		source.close();
 		body.close();
 	}
 
@@ -86,7 +87,7 @@ public final class TracingResponseBody extends ResponseBody {
 
 		public final long indexOfElement(ByteString targetBytes)
 				throws IOException {
-			return delegate.indexOf(targetBytes);
+			return delegate.indexOfElement(targetBytes);
 		}
 
 		@Override
