@@ -42,16 +42,14 @@ public class SNCall extends Call {
     @Override
     public Response execute() throws IOException {
         StatisticsLog.debugLog("SNCall execute()");
-        Response realResponse = null;
         try {
-            realResponse = super.execute();
+            return setResponse(super.execute());
         } catch (IOException e) {
             StatisticsUtil.fillExceptionInfo(RequestTracker.getCurrent().getEntry(), e);
             RequestTracker.getCurrent().markEnded();
             RequestTracker.getCurrent().finish();
             throw e;
         }
-        return setResponse(realResponse);
     }
 
     Response getResponse(Request request, boolean forWebSocket) throws IOException {
@@ -183,8 +181,16 @@ public class SNCall extends Call {
      * Always returns a response rebuilt through TracingResponseBuilder with the original body;
      * data is recorded only while the current tracker is not finished.
      */
-    public Response setResponse(Response response) {
-        Response realResponse = new TracingResponseBuilder(response.newBuilder()).body(response.body()).build();
+    public Response setResponse(Response response) throws IOException {
+        Response realResponse;
+        try {
+            realResponse = new TracingResponseBuilder(response.newBuilder()).body(response.body()).build();
+        } catch (RuntimeException e) {
+            if (e.getCause() instanceof IOException) {
+                throw (IOException) e.getCause();
+            }
+            throw e;
+        }
         if(!RequestTracker.getCurrent().isFinished()) {
             StatisticsLog.debugLog("SNCall setResponse(?).");
             RequestTracker tracker = RequestTracker.getCurrent();

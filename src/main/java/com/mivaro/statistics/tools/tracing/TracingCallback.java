@@ -30,7 +30,13 @@ public final class TracingCallback implements Callback {
 
 	@Override
 	public final void onResponse(Response response) throws IOException {
-		Response tResp = call.setResponse(response);
+		Response tResp;
+		try {
+			tResp = call.setResponse(response);
+		} catch (IOException e) {
+			onFailure(response.request(), e);
+			return;
+		}
 		delegate.onResponse(tResp);
 	}
 }

@@ -35,7 +35,7 @@ public final class TracingResponseBuilder extends Builder {
 			buffer = new Buffer();
 			source.readAll(buffer);
 		} catch (IOException e) {
-
+			throw new RuntimeException(e);
 		}
 		return delegate.body(new TracingResponseBody(body, buffer));
 	}
