@@ -355,7 +355,7 @@ public final class ReportUploader {
 		Deflater gzipDeflater = null;
 		StatisticsLog.info("---" + tag + "---httpUrl = " + httpUrl);
 		BasicHttpParams httpParams = new BasicHttpParams();
-		int timeoutConnection = 0;
+		int timeoutConnection = 10 * 1000;
 		HttpConnectionParams.setConnectionTimeout(httpParams,
 				timeoutConnection);
 		int timeoutSocket = 10 * 1000;
