@@ -38,7 +38,7 @@ public final class LimitQueue<E> {
 		queue.offer(e);
 	}
 
-	public E find(E o) {
+	public synchronized E find(E o) {
 		int position = queue.indexOf(o);
 		return getItem(position);
 	}
