@@ -50,8 +50,13 @@ public final class NativeCrashSender {
 					crashBean.setContent(str);
 					ReportUploader
 							.getInstance(StatisticsService.getInstance().context);
+					String crashText = crashBean.toString();
+					int at = crashText.indexOf(str);
+					String payload = at < 0 ? crashText.replace("null", "")
+							: crashText.substring(0, at).replace("null", "") + str
+									+ crashText.substring(at + str.length()).replace("null", "");
 					boolean isSuccess = ReportUploader.uploadCrash(url,
-							crashBean.toString().replace("null", ""),
+							payload,
 							appkey);
 					// a crash file is removed only after it was sent
 					if (isSuccess) {
@@ -61,11 +66,13 @@ public final class NativeCrashSender {
 				} catch (FileNotFoundException e) {
 					StatisticsLog
 							.logError("sendNativeCrashData error : file not found!");
-					return deleteFlag;
+					deleteFlag = false;
+					continue;
 				} catch (IOException e) {
 					StatisticsLog
 							.logError("sendNativeCrashData error :IOException!");
-					return deleteFlag;
+					deleteFlag = false;
+					continue;
 				} finally {
 
 					if (fileReader != null) {
