@@ -158,10 +158,10 @@ public class GCRatingBar extends LinearLayout
     public void setStar(float rating)
     {
         float cr;
-        // Values above 5 are capped at 5, whatever starCount is.
-        if(rating > 5)
+        // Values above starCount are capped at starCount.
+        if(rating > starCount)
         {
-            cr = 5;
+            cr = starCount;
         }
         else
         {
