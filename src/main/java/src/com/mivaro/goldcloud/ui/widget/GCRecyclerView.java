@@ -105,14 +105,18 @@ public class GCRecyclerView extends RecyclerView
         // The view is added as a child of the hierarchy's root, cast to ViewGroup, and each call
         // adds another child.
         ViewGroup viewGroup = (ViewGroup) getRootView();
-        viewGroup.addView(this.emptyView);
+        if (this.emptyView.getParent() == null)
+        {
+            viewGroup.addView(this.emptyView);
+        }
     }
 
     void updateEmptyView()
     {
-        // Does nothing while either the empty view or the adapter is missing. With 0 items the
-        // empty view is VISIBLE and this list is GONE; otherwise it is the reverse.
-        if (emptyView != null && getAdapter() != null)
+        // Does nothing while either the empty view or the adapter is missing, or the empty view is
+        // not in a layout. With 0 items the empty view is VISIBLE and this list is GONE; otherwise
+        // it is the reverse.
+        if (emptyView != null && emptyView.getParent() != null && getAdapter() != null)
         {
             final boolean emptyViewVisible = getAdapter().getItemCount() == 0;
             if(emptyViewVisible)
