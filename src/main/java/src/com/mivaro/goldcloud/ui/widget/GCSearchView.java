@@ -144,7 +144,7 @@ public class GCSearchView extends LinearLayout {
 
     public void setSearchKey(String key)
     {
-        if (searchEditText != null && StringUtils.isBlank(key))
+        if (searchEditText != null && !StringUtils.isBlank(key))
         {
             searchEditText.setText(key);
         }
