@@ -26,7 +26,7 @@ public class DownloadService extends IntentService {
     private int totalBytes;
     private long downloadId;
     private boolean downloadFinished = false;
-    private boolean paused = false;
+    private volatile boolean paused = false;
     private StopDownLoadReceiver stopReceiver;
     LocalBroadcastManager broadcastManager;
 
@@ -89,6 +89,7 @@ public class DownloadService extends IntentService {
 
 		while(true) {
 			Cursor c = downloadManager.query(query);
+			try {
 			if(c.moveToFirst()) {
 				int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
 				Logger.info("DownloadService", 
@@ -140,8 +141,12 @@ public class DownloadService extends IntentService {
 					downloadManager.remove(downloadId);
 					return;
 				}
+			} else {
+				return;
 			}
-			c.close();
+			} finally {
+				c.close();
+			}
 		}
 	}
 	
@@ -191,8 +196,10 @@ public class DownloadService extends IntentService {
 			downloadManager = (DownloadManager) getSystemService(this.DOWNLOAD_SERVICE);
 			IntentFilter m_Filter = new IntentFilter();
 			m_Filter.addAction("ACTION_PAUSE_ACTIVITY");
-			stopReceiver = new StopDownLoadReceiver();
-			broadcastManager.registerReceiver(stopReceiver, m_Filter);
+			if (stopReceiver == null) {
+				stopReceiver = new StopDownLoadReceiver();
+				broadcastManager.registerReceiver(stopReceiver, m_Filter);
+			}
 			Bundle bundle = intent.getBundleExtra("download");
 			if(bundle != null) {
 				String downloadUrl = bundle.getString("downloadUrl");
