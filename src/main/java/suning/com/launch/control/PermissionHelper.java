@@ -31,9 +31,9 @@ public class PermissionHelper {
     }
 
     public static PermissionHelper getInstance(Activity activity) {
-        if (null == instance) {
+        if (null == instance || instance.activity != activity) {
             synchronized (AppLauncher.class) {
-                if (null == instance) {
+                if (null == instance || instance.activity != activity) {
                     instance = new PermissionHelper(activity);
                 }
             }
