@@ -235,7 +235,7 @@ public class ActionProcessor {
     }
 
     protected void onFailure(Exception failure) {
-        if (!isCancelled()) {
+        if (!isCancelled() && worker.listener != null) {
             worker.listener.onError(worker.action, 102, new Exception("抱歉，你所在的网络环境有些异常，请稍后再试"));
         }
     }
@@ -250,7 +250,9 @@ public class ActionProcessor {
     }
 
     protected void onEmptyResult(Reply result) {
-        worker.listener.onError(worker.action, 101, new Exception(""));
+        if (worker.listener != null) {
+            worker.listener.onError(worker.action, 101, new Exception(""));
+        }
     }
 
     protected Reply runAction(BaseAction action) throws Exception {
@@ -267,13 +269,13 @@ public class ActionProcessor {
     }
 
     protected void onPreExecute(BaseAction action) {
-        if (!isCancelled()) {
+        if (!isCancelled() && worker.listener != null) {
             worker.listener.onStart(action);
         }
     }
 
     protected void onPostResult(Reply result) {
-        if (!isCancelled()) {
+        if (!isCancelled() && worker.listener != null) {
             worker.listener.onSuccess(worker.action, result);
         }
     }
