@@ -70,7 +70,10 @@ public class GCLoginActivity extends GCBaseTitleActivity
      */
     private List<Fragment> buildFragments() {
         List<Fragment> fragments = new ArrayList<>();
-        accountFragment = GCAccountLoginFragment.newInstance();
+        // After recreation the pager adapter re-attaches its saved fragment under this tag.
+        Fragment restored = getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.gc_login_pager + ":0");
+        accountFragment = restored != null ? restored : GCAccountLoginFragment.newInstance();
         fragments.add(accountFragment);
         fragments.add(GCPhoneLoginFragment.newInstance());
         return fragments;
