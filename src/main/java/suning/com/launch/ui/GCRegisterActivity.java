@@ -57,8 +57,10 @@ public class GCRegisterActivity extends GCBaseTitleActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gc_activity_register);
         // The first step starts with an empty phone string.
-        Fragment f = GCRegisterPhoneFragment.newInstance(false, "", false);
-        getSupportFragmentManager().beginTransaction().replace(R.id.register_info, f).commit();
+        if (savedInstanceState == null) {
+            Fragment f = GCRegisterPhoneFragment.newInstance(false, "", false);
+            getSupportFragmentManager().beginTransaction().replace(R.id.register_info, f).commit();
+        }
 
     }
 
