@@ -74,10 +74,22 @@ public class LoginActivity extends BaseTitleActivity implements View.OnClickList
         List<Fragment> fragments = new ArrayList<Fragment>();
         // Kept in a field because onActivityResult forwards results to this fragment; it is the
         // first page, tab index 0.
-        accountFragment = AccountLoginFragment.newInstance();
+        accountFragment = findAccountFragment();
         fragments.add(accountFragment);
         fragments.add(PhoneLoginFragment.newInstance());
         return fragments;
+    }
+
+    private Fragment findAccountFragment() {
+        List<Fragment> restored = getSupportFragmentManager().getFragments();
+        if (restored != null) {
+            for (Fragment f : restored) {
+                if (f instanceof AccountLoginFragment) {
+                    return f;
+                }
+            }
+        }
+        return AccountLoginFragment.newInstance();
     }
 
     @Override
