@@ -40,8 +40,10 @@ public class RegisterActivity extends BaseTitleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gc_activity_register);
-        Fragment registerPhoneFragment = RegisterPhoneFragment.newInstance(false, "");
-        getSupportFragmentManager().beginTransaction().replace(R.id.register_info, registerPhoneFragment).commit();
+        if (savedInstanceState == null) {
+            Fragment registerPhoneFragment = RegisterPhoneFragment.newInstance(false, "");
+            getSupportFragmentManager().beginTransaction().replace(R.id.register_info, registerPhoneFragment).commit();
+        }
     }
 
 }
