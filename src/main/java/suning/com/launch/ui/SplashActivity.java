@@ -57,6 +57,8 @@ public class SplashActivity extends BaseActivity {
      */
     private boolean canProceed = true;
     private boolean finishPending = true;
+    private boolean versionChecked = false;
+    private boolean finishRequested = false;
     private PermissionHelper permissionHelper;
 
     @Override
@@ -86,6 +88,7 @@ public class SplashActivity extends BaseActivity {
         this.stopService(new Intent(this, DownloadService.class));
         installing = false;
         dismissProgress();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(downloadReceiver);
     }
 
     @Override
@@ -95,6 +98,7 @@ public class SplashActivity extends BaseActivity {
             case 1:
                 if (grantResults.length == 0) {
                     showPermissionDialog();
+                    return;
                 } else {
                     for (int grantResult : grantResults) {
                         if (grantResult != PackageManager.PERMISSION_GRANTED) {
@@ -368,7 +372,8 @@ public class SplashActivity extends BaseActivity {
             if (permissionHelper.hasMissingPermission()) {
                 showPermissionDialog();
             } else {
-                downloadUpdate(versionInfo);
+                checkVersion();
+                checkLoginAndProceed();
             }
         }
     }
@@ -381,11 +386,14 @@ public class SplashActivity extends BaseActivity {
                         super.onDataLoaded(CheckVersionBean, pageBean);
                         versionInfo = CheckVersionBean;
                         if (CheckVersionBean.getForceUpdate()) {
-                            if (Integer.valueOf(CheckVersionBean.getVersionCode()) <= cachedVersionCode) {
+                            if (TextUtils.isEmpty(CheckVersionBean.getVersionCode())
+                                    || Integer.valueOf(CheckVersionBean.getVersionCode()) <= cachedVersionCode) {
                                 canProceed = true;
+                                proceedAfterVersionCheck();
                                 return;
                             }
                             canProceed = false;
+                            versionChecked = true;
                             AlertDialog.Builder builder = new AlertDialog.Builder(SplashActivity.this);
                             builder
                                     .setMessage("有新版本啦，快来更新吧！")
@@ -410,11 +418,13 @@ public class SplashActivity extends BaseActivity {
                             String downloadedVersion = CheckVersionBean.getVersionCode();
                             if (TextUtils.isEmpty(downloadedVersion)) {
                                 canProceed = true;
+                                proceedAfterVersionCheck();
                                 return;
                             }
                             try {
                                 if (Integer.valueOf(downloadedVersion) > cachedVersionCode) {
                                     canProceed = false;
+                                    versionChecked = true;
                                     AlertDialog.Builder builder = new AlertDialog.Builder(SplashActivity.this);
                                     builder
                                             .setMessage("有新版本啦，快来更新吧！")
@@ -438,15 +448,18 @@ public class SplashActivity extends BaseActivity {
                                     builder.show();
                                 } else {
                                     canProceed = true;
+                                    proceedAfterVersionCheck();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                proceedAfterVersionCheck();
                             }
                         }
                     }
 
                     @Override
                     public void showError(CheckVersionAction action, String msg, String msgCode) {
+                        proceedAfterVersionCheck();
                     }
                 });
     }
@@ -508,8 +521,16 @@ public class SplashActivity extends BaseActivity {
         }
     }
 
+    private void proceedAfterVersionCheck() {
+        versionChecked = true;
+        if (finishRequested) {
+            finishSplash();
+        }
+    }
+
     private void finishSplash() {
-        if (canProceed && finishPending) {
+        finishRequested = true;
+        if (canProceed && finishPending && versionChecked) {
             finishPending = false;
             AppLauncher.getInstance().openMainActivity(this);
             finish();
