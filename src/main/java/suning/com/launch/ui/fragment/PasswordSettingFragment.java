@@ -214,7 +214,7 @@ public class PasswordSettingFragment extends LazyLoadFragment implements TextWat
 
 	@Override
 	public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-		if (!TextUtils.isEmpty(codeInput.getEditableText().toString()) && !TextUtils.isEmpty(codeInput.getEditableText().toString())) {
+		if (!TextUtils.isEmpty(codeInput.getEditableText().toString()) && (passwordInput.getVisibility() != View.VISIBLE || !TextUtils.isEmpty(passwordInput.getEditableText().toString()))) {
 			setSubmitButtonState(R.drawable.btn_color, true);
 		} else {
 			setSubmitButtonState(R.drawable.gc_custom_button_gray, false);
