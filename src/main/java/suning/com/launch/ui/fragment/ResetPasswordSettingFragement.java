@@ -54,6 +54,7 @@ public class ResetPasswordSettingFragement extends LazyLoadFragment implements T
     @Override
     protected void initData(Bundle savedInstanceState) {
         confirmButton.setOnClickListener(this);
+        newPasswordInput.addTextChangedListener(this);
         Bundle bundle = getArguments();
         // Guards against a fragment created without newInstance, in which case both fields stay
         // null.
