@@ -61,7 +61,8 @@ public class GCEditText extends AppCompatEditText {
             if (clipData == null || clipData.getItemCount() <= 0) {
                 return "";
             }
-            return clipData.getItemAt(0).getText().toString();
+            CharSequence text = clipData.getItemAt(0).getText();
+            return text == null ? "" : text.toString();
         } else {
             android.text.ClipboardManager clip = (android.text.ClipboardManager) getContext()
                     .getSystemService(Context.CLIPBOARD_SERVICE);
@@ -85,11 +86,11 @@ public class GCEditText extends AppCompatEditText {
                     char codePoint = source.charAt(i);
                     if (!isEmoji(codePoint)) {
                         stringBuffer.append(codePoint);
-                    } else {
+                    } else if (Character.isHighSurrogate(codePoint)) {
                         i++;
                     }
                 }
-                if (source instanceof Spanned) {
+                if (source instanceof Spanned && stringBuffer.length() == end - start) {
                     SpannableString sp = new SpannableString(stringBuffer);
                     TextUtils.copySpansFrom((Spanned) source, start, end, null, sp, 0);
                     return sp;
@@ -102,7 +103,7 @@ public class GCEditText extends AppCompatEditText {
 
     @Override
     public boolean onTextContextMenuItem(int id) {
-        if (id == android.R.id.paste) {
+        if (id == android.R.id.paste && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return super.onTextContextMenuItem(android.R.id.pasteAsPlainText);
         }
         return super.onTextContextMenuItem(id);
