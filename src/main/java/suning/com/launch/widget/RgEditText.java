@@ -37,7 +37,8 @@ public class RgEditText extends AppCompatEditText {
 				if (null == clip || clip.getItemCount() <= 0) {
 					copyText = "";
 				} else {
-					copyText = clip.getItemAt(0).getText().toString();
+					CharSequence text = clip.getItemAt(0).getText();
+					copyText = text == null ? "" : text.toString();
 				}
 			} else {
 				copyText = "";
@@ -70,13 +71,14 @@ public class RgEditText extends AppCompatEditText {
 
 					if (!isInvalidChar(codePoint)) {
 						buffer.append(codePoint);
-					} else {
+					} else if (Character.isHighSurrogate(codePoint) && i + 1 < end
+							&& Character.isLowSurrogate(source.charAt(i + 1))) {
 						++i;
 					}
 				}
 
 				CharSequence result;
-				if (source instanceof Spanned) {
+				if (source instanceof Spanned && buffer.length() == end - start) {
 					SpannableString temp = new SpannableString(buffer);
 					result = temp;
 					TextUtils.copySpansFrom((Spanned) source, start, end, (Class) null, temp, 0);
@@ -96,7 +98,7 @@ public class RgEditText extends AppCompatEditText {
 	 */
 	@Override
 	public boolean onTextContextMenuItem(int id) {
-		if (id == android.R.id.paste ) {
+		if (id == android.R.id.paste && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			return super.onTextContextMenuItem(android.R.id.pasteAsPlainText);
 		}else {
 			return super.onTextContextMenuItem(id);
