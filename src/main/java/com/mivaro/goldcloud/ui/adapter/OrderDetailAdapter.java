@@ -94,7 +94,7 @@ public class OrderDetailAdapter extends MultiItemLoadMoreAdapter<GCOrderDetailBe
             holder.setVisible(R.id.tvProductPrice_coupon, true);
             holder.setText(R.id.tvProductPrice_coupon, StringUtils.formatDecimal(couponPrice));
             TextView tv = (TextView) holder.getView(R.id.tvProductPrice_coupon);
-            tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tv.getPaint().setFlags(tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             holder.setVisible(R.id.tvProductPrice_coupon, false);
         }
