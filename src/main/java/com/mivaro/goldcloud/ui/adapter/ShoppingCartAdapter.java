@@ -257,13 +257,13 @@ public class ShoppingCartAdapter extends AdapterListeners {
     public BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
         BaseViewHolder viewHolder;
         if (viewType == 0) {
-            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.gc_item_shopping_title, null);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.gc_item_shopping_title, parent, false);
             viewHolder = new TitleViewHolder(itemView);
         } else if (viewType == 1) {
-            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.gc_item_shopping_content, null);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.gc_item_shopping_content, parent, false);
             viewHolder = new ContentViewHolder(itemView);
         } else if (viewType == 2) {
-            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.gc_item_valid_shopping_supplier, null);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.gc_item_valid_shopping_supplier, parent, false);
             viewHolder = new SupplierViewHolder(itemView);
         } else {
             viewHolder = super.onCreateDefViewHolder(parent, viewType);
