@@ -35,6 +35,7 @@ public class GCArrowRowView extends FrameLayout {
 
         Drawable mImageSrc = a.getDrawable(R.styleable.GCArrowView_arrowSrc);
         indicatorShow = a.getBoolean(R.styleable.GCArrowView_indicatorShow, true);
+        a.recycle();
 
         LayoutInflater inflate = LayoutInflater.from(context);
         View view = inflate.inflate(R.layout.gc_view_person_action_arrow, this);
