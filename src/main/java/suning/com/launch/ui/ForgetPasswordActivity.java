@@ -46,7 +46,9 @@ public class ForgetPasswordActivity extends BaseTitleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gc_activity_register);
-        Fragment registerPhoneFragment = RegisterPhoneFragment.newInstance(true, "");
-        getSupportFragmentManager().beginTransaction().replace(R.id.register_info, registerPhoneFragment).commit();
+        if (savedInstanceState == null) {
+            Fragment registerPhoneFragment = RegisterPhoneFragment.newInstance(true, "");
+            getSupportFragmentManager().beginTransaction().replace(R.id.register_info, registerPhoneFragment).commit();
+        }
     }
 }
