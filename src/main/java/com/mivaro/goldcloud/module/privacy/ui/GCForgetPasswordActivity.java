@@ -66,6 +66,8 @@ public class GCForgetPasswordActivity extends GCBaseTitleActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gc_activity_register);
         monifyPayPassword = getIntent().getBooleanExtra("monify_pay_password", false);
-        showRegisterPhoneFragment();
+        if (savedInstanceState == null) {
+            showRegisterPhoneFragment();
+        }
     }
 }
