@@ -71,17 +71,19 @@ public class GCNotifyActivity extends GCBaseTitleActivity {
             @Override
             public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, final int position) {
                 // The delete button sits inside a GCSwipeMenuLayout, which is closed before the
-                // request. The position captured at click time is used to read the item and is
-                // passed back to the adapter once the delete succeeds.
+                // request. The item read at click time is looked up again once the delete succeeds.
                 if (view.getId() == R.id.flNotifyDelete) {
                     GCSwipeMenuLayout swipeMenu = (GCSwipeMenuLayout) view.getParent();
                     swipeMenu.closeIfOpened();
-                    GCNotifyBean notify = (GCNotifyBean) notifyAdapter.getData().get(position);
+                    final GCNotifyBean notify = (GCNotifyBean) notifyAdapter.getData().get(position);
                     doAction(new DeleteNotifyAction(String.valueOf(notify.getMessageId())), new DialogHttpCallback<DeleteNotifyAction, Object>(GCNotifyActivity.this) {
                         @Override
                         public void onSuccess(Object result, GCPageBean page) {
                             super.onSuccess(result, page);
-                            notifyAdapter.remove(position);
+                            int index = notifyAdapter.getData().indexOf(notify);
+                            if (index >= 0) {
+                                notifyAdapter.remove(index);
+                            }
                         }
                     });
 
@@ -120,6 +122,7 @@ public class GCNotifyActivity extends GCBaseTitleActivity {
     }
 
     private void reloadNotifies() {
+        notifyAdapter.setPageIndex(1);
         requestNotifyList();
     }
 
