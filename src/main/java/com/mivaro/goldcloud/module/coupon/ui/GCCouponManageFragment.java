@@ -88,6 +88,7 @@ public class GCCouponManageFragment extends GCBaseFragment implements SwipeRefre
     }
 
     private void deleteCoupon(final String couponId,final int position){
+        final GCQueryCouponBean bean = (GCQueryCouponBean) adapter.getItem(position);
         doAction(new DeleteCouponAction(couponId,"1"), new HttpCallback<DeleteCouponAction, Object>(GCCouponManageFragment.this) {
             @Override
             public void onFailure(DeleteCouponAction action, String errCode, String errMsg) {
@@ -97,7 +98,10 @@ public class GCCouponManageFragment extends GCBaseFragment implements SwipeRefre
             @Override
             public void onSuccess(Object o) {
                 super.onSuccess(o);
-                adapter.removeItem(position);
+                int index = adapter.getData().indexOf(bean);
+                if (index >= 0) {
+                    adapter.removeItem(index);
+                }
                 GCCouponManageFragment.this.listener.onCouponCountChanged();
             }
         });
