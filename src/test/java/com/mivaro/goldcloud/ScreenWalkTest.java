@@ -75,7 +75,7 @@ import suning.com.launch.ui.LoginActivity;
 import suning.com.launch.ui.RegisterActivity;
 import suning.com.launch.ui.SplashActivity;
 
-/** Issue 18: every screen of the manifest opens with the intent its start method builds and shows its layout. */
+/** Every screen of the manifest opens with the intent its start method builds and shows its layout. */
 public class ScreenWalkTest extends MallTestCase {
 
     private <R> R fetch(BaseAction<?, ?> action) {

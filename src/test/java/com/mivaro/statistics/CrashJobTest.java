@@ -21,7 +21,7 @@ import java.nio.charset.StandardCharsets;
 
 import standin.ApmCollector;
 
-/** J49: an uncaught exception and a native crash file reach the collector as crash data. */
+/** An uncaught exception and a native crash file reach the collector as crash data. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CrashJobTest {

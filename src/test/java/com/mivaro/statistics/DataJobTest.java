@@ -16,7 +16,7 @@ import java.util.Map;
 
 import standin.ApmCollector;
 
-/** J48: custom data goes to the collector with the user and location the app set. */
+/** Custom data goes to the collector with the user and location the app set. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DataJobTest {

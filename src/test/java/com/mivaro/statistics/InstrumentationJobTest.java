@@ -24,7 +24,7 @@ import okhttp3.Response;
 import standin.ApmCollector;
 import standin.StandInServer;
 
-/** J50: the woven call-site replacements record the requests they see, and the records reach the collector. */
+/** The woven call-site replacements record the requests they see, and the records reach the collector. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class InstrumentationJobTest {

@@ -26,7 +26,7 @@ import java.util.zip.ZipInputStream;
 
 import standin.ApmCollector;
 
-/** J52: a log directory is zipped with its package info and uploaded, the listener hears each step. */
+/** A log directory is zipped with its package info and uploaded, the listener hears each step. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LogUploadJobTest {

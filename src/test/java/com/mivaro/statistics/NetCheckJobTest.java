@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 import standin.ApmCollector;
 import standin.StandInServer;
 
-/** J53: a diagnosis asked for on demand (DNS, traceroute, ping) is reported as custom data. */
+/** A diagnosis asked for on demand (DNS, traceroute, ping) is reported as custom data. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NetCheckJobTest {

@@ -21,7 +21,7 @@ import java.util.Collections;
 
 import standin.ApmCollector;
 
-/** J47: GCConfigure's lifecycle callbacks track the page, and going to the background ends the session with a report. */
+/** GCConfigure's lifecycle callbacks track the page, and going to the background ends the session with a report. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PageSessionJobTest {

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J54: the SDK's store is shared through StatisticContentProvider. */
+/** The SDK's store is shared through StatisticContentProvider. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ProviderJobTest {

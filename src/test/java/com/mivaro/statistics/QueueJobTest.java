@@ -24,7 +24,7 @@ import java.util.Map;
 
 import standin.ApmCollector;
 
-/** J51: data made without a network waits in the send queue and goes out on the next resume with one. */
+/** Data made without a network waits in the send queue and goes out on the next resume with one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class QueueJobTest {

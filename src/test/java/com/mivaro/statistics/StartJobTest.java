@@ -19,7 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.ApmCollector;
 
-/** J46: the SDK starts with GCConfigure's configuration and takes its settings from the collector. */
+/** The SDK starts with GCConfigure's configuration and takes its settings from the collector. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class StartJobTest {

@@ -34,7 +34,7 @@ import standin.Store;
 
 import suning.com.launch.ui.GCSplashActivity;
 
-/** J7 launch and J6 update, from the app's start (GCSplashActivity, the launcher's activity). */
+/** Launch and update, from the app's start (GCSplashActivity, the launcher's activity). */
 public class LaunchJobTest extends LaunchTestCase {
 
     private static Intent launcherIntent() {
@@ -59,7 +59,7 @@ public class LaunchJobTest extends LaunchTestCase {
         View panel = splash.findViewById(R.id.splash_privacy_layout);
         assertEquals(View.VISIBLE, panel.getVisibility());
 
-        // its two links open the membership statutes and the privacy policy (J9)
+        // its two links open the membership statutes and the privacy policy
         TextView text = splash.findViewById(R.id.splash_privacy_contentTv);
         Spanned content = (Spanned) text.getText();
         ClickableSpan[] links = content.getSpans(0, content.length(), ClickableSpan.class);
@@ -139,7 +139,7 @@ public class LaunchJobTest extends LaunchTestCase {
         return splash;
     }
 
-    /** J6: the newer version is offered, the download service fetches the stand-in's APK, then it is installed. */
+    /** The newer version is offered, the download service fetches the stand-in's APK, then it is installed. */
     @Test
     @Config(shadows = SystemDownloads.class)
     public void newerVersionIsDownloadedThroughTheServiceAndInstalled() throws Exception {
@@ -163,7 +163,7 @@ public class LaunchJobTest extends LaunchTestCase {
         assertNull("the mall does not open under the installer", nextStarted(splash));
     }
 
-    /** J6: a forced update declined closes the app instead of opening the mall. */
+    /** A forced update declined closes the app instead of opening the mall. */
     @Test
     public void forcedUpdateDeclinedExits() {
         GCSplashActivity splash = startWithNewerVersionOffered(true);

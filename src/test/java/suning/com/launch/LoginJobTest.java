@@ -29,7 +29,7 @@ import suning.com.launch.ui.GCLoginActivity;
 import suning.com.launch.ui.fragment.GCAccountLoginFragment;
 import suning.com.launch.ui.fragment.GCPhoneLoginFragment;
 
-/** J8 account login and J11 phone login on GCLoginActivity, opened by the mall's login action. */
+/** Account login and phone login on GCLoginActivity, opened by the mall's login action. */
 public class LoginJobTest extends LaunchTestCase {
 
     /** The login screen as the mall opens it (GCEngine.startLoginActivity: the implicit login action). */

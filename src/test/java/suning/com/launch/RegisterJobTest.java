@@ -37,7 +37,7 @@ import standin.Store;
 import suning.com.launch.ui.GCLoginActivity;
 import suning.com.launch.ui.GCRegisterActivity;
 
-/** J12 register, J13 forgotten password and J9 documents, from the login screen's links. */
+/** Register, forgotten password and documents, from the login screen's links. */
 public class RegisterJobTest extends LaunchTestCase {
 
     private GCLoginActivity login;

@@ -40,7 +40,7 @@ import standin.Store;
 import suning.com.launch.GCMyApplication;
 import suning.com.launch.ui.GCLoginActivity;
 
-/** Issue 4: the mall's SDK API as a host and the app's own screens use it (J1, J2, J3, J5, J10). */
+/** The mall's SDK API as a host and the app's own screens use it. */
 public class EngineJobTest extends MallTestCase {
 
     private final Application app = RuntimeEnvironment.getApplication();

@@ -31,7 +31,7 @@ import java.util.Map;
 import standin.AccountEndpoints;
 import standin.StandInServer;
 
-/** Issue 3: a request goes BaseAction -> OkHttpHelper -> the server and back through GCActionProcessor. */
+/** A request goes BaseAction -> OkHttpHelper -> the server and back through GCActionProcessor. */
 public class HttpSpineTest extends MallTestCase {
 
     /** What reaches an ActionRequester, and on which thread. */

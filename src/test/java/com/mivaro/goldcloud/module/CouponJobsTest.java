@@ -29,7 +29,7 @@ import java.util.List;
 
 import standin.Store;
 
-/** J36 my coupons and J39 the coupon centre, with the claiming rules. */
+/** My coupons and the coupon centre, with the claiming rules. */
 public class CouponJobsTest extends ModuleTestCase {
 
     private static RecyclerView tabList(GCCouponManagerActivity screen, int tab) {

@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J42 the security centre (pay password and its rules) and J43 closing the account. */
+/** The security centre (pay password and its rules) and closing the account. */
 public class SecurityJobsTest extends ModuleTestCase {
 
     private static String startedScreen(Intent intent) {

@@ -42,7 +42,7 @@ import java.util.List;
 
 import standin.Store;
 
-/** J40 welfare cards, J41 invoice titles and the invoice form's rules. */
+/** Welfare cards, invoice titles and the invoice form's rules. */
 public class WelfareInvoiceJobsTest extends ModuleTestCase {
 
     private static int rows(RecyclerView list) {

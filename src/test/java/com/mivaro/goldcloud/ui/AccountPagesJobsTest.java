@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.Store;
 
-/** J35 notices, J37 enterprise code, J38 points, J44 info pages and the service phone, J56 the API bench. */
+/** Notices, enterprise code, points, info pages and the service phone, and the API bench. */
 public class AccountPagesJobsTest extends PersonalTestCase {
 
     private static <T extends Activity> T openSignedIn(PersonalTestCase test, Class<T> screen) {

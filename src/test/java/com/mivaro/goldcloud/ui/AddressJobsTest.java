@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Store;
 
-/** J26 addresses, J56 the address API bench. */
+/** Addresses and the address API bench. */
 public class AddressJobsTest extends PersonalTestCase {
 
     private GCPersonalActivity centre;

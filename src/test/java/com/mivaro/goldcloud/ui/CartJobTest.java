@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import standin.Store;
 
-/** J21 the cart, J24 the coupon choice. */
+/** The cart and the coupon choice. */
 public class CartJobTest extends ShopTestCase {
 
     private int amountInStore(String productId) {
@@ -158,7 +158,7 @@ public class CartJobTest extends ShopTestCase {
         assertFalse(GCEngine.getInstance().getUserService().getLocalCart().contains("10011"));
     }
 
-    // ---------------------------------------------------------------- J24
+    // ---------------------------------------------------------------- coupons
 
     @Test
     public void pickCoupon() {

@@ -26,7 +26,7 @@ import java.util.List;
 import standin.StandInServer;
 import standin.Store;
 
-/** J16 categories, J17 search, J18 product lists, and the sorting, filtering, paging and history they rest on. */
+/** Categories, search, product lists, and the sorting, filtering, paging and history they rest on. */
 public class CatalogJobsTest extends CatalogTestCase {
 
     @Test

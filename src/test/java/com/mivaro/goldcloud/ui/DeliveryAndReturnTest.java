@@ -24,7 +24,7 @@ import java.util.List;
 
 import standin.Store;
 
-/** J29 delivery tracking and J30 return requests, from the order centre. */
+/** Delivery tracking and return requests, from the order centre. */
 public class DeliveryAndReturnTest extends OrderTestCase {
 
     private static List<String> texts(RecyclerView list, int id) {

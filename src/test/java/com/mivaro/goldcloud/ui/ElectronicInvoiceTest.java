@@ -32,7 +32,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import standin.Store;
 
-/** J32: an invoiced order's e-invoice, downloaded into the cache, opened and shared through the file provider. */
+/** An invoiced order's e-invoice, downloaded into the cache, opened and shared through the file provider. */
 public class ElectronicInvoiceTest extends OrderTestCase {
 
     @Test

@@ -41,7 +41,7 @@ import java.util.regex.Pattern;
 
 import standin.Store;
 
-/** J14 home, J15 banner web pages, J4 embedded home, J45 exit, and the floor lists' paging rules. */
+/** Home, banner web pages, embedded home, exit, and the floor lists' paging rules. */
 public class HomePageTest extends HomeTestCase {
 
     /** GCMainActivity as GCEngine.startMainActivity opens it, its floors' first page loaded. */

@@ -16,7 +16,7 @@ import java.util.Arrays;
 
 import standin.Store;
 
-/** J27: the order centre, its tabs and counts, and what each order's buttons do. */
+/** The order centre, its tabs and counts, and what each order's buttons do. */
 public class OrderCentreTest extends OrderTestCase {
 
     private static String tab(GCOrderListActivity screen, int index) {

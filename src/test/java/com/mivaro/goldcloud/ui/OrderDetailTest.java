@@ -19,7 +19,7 @@ import java.util.Arrays;
 
 import standin.Store;
 
-/** J28: the order detail, opened from the order centre or by order id, with its actions and links. */
+/** The order detail, opened from the order centre or by order id, with its actions and links. */
 public class OrderDetailTest extends OrderTestCase {
 
     private GCOrderDetailActivity detailLoaded(Intent intent) {

@@ -26,7 +26,7 @@ import java.math.BigDecimal;
 
 import standin.Store;
 
-/** J22 confirming and placing an order, J25 its invoice. */
+/** Confirming and placing an order, and its invoice. */
 public class OrderJobTest extends ShopTestCase {
 
     private Store.Order newOrder() {
@@ -138,7 +138,7 @@ public class OrderJobTest extends ShopTestCase {
         assertTrue(server.callsTo("ali.pay.order").isEmpty() && server.callsTo("/payment/payOrder.htm").isEmpty());
     }
 
-    // ---------------------------------------------------------------- J25
+    // ---------------------------------------------------------------- invoice
 
     @Test
     public void invoiceForCompanyNeedsTitle() {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Store;
 
-/** J23 paying an order on the payment screen: the company account by pay password, Alipay, WeChat; the result. */
+/** Paying an order on the payment screen: the company account by pay password, Alipay, WeChat; the result. */
 public class PaymentJobTest extends ShopTestCase {
 
     /** buyer01's order of two packs of pens, waiting for payment. */

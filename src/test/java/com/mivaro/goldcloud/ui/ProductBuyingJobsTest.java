@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Store;
 
-/** J19 product detail, J20 specs, quantity and area, and the stock, price and cart rules they rest on. */
+/** Product detail, specs, quantity and area, and the stock, price and cart rules they rest on. */
 public class ProductBuyingJobsTest extends CatalogTestCase {
 
     @Test

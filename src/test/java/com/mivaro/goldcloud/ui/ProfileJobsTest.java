@@ -42,7 +42,7 @@ import java.util.stream.Collectors;
 
 import standin.Store;
 
-/** J33 personal centre, J34 profile. */
+/** The personal centre and the profile. */
 public class ProfileJobsTest extends PersonalTestCase {
 
     private GCPersonalActivity openCentre() {

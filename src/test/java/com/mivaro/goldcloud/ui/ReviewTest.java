@@ -45,7 +45,7 @@ import java.util.List;
 
 import standin.Store;
 
-/** J31: reviewing a received order's product with stars, text and photos picked from the device's gallery. */
+/** Reviewing a received order's product with stars, text and photos picked from the device's gallery. */
 public class ReviewTest extends OrderTestCase {
 
     /** The device's gallery as MediaStore answers it: the pictures' files, newest first. */

@@ -20,7 +20,7 @@ import standin.ApmCollector;
 import standin.StandInServer;
 
 /**
- * J55: the optimiser takes its config from the server, decides per URL, and lets the tracing proxy a request only
+ * The optimiser takes its config from the server, decides per URL, and lets the tracing proxy a request only
  * after its proxy heartbeat went through (the stand-in plays the local proxy, which needs the native library).
  */
 @RunWith(RobolectricTestRunner.class)
