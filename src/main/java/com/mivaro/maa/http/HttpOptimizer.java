@@ -166,7 +166,7 @@ public class HttpOptimizer
       localInputStream = paramContext.getAssets().open(fullName);
 
       localFileOutputStream = paramContext.openFileOutput(paramString + ".so", 0);
-      byte[] arrayOfByte = new byte['Ѐ'];
+      byte[] arrayOfByte = new byte[1024];
       while (true)
       {
         int i = localInputStream.read(arrayOfByte);

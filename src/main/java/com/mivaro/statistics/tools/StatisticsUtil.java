@@ -60,7 +60,7 @@ public final class StatisticsUtil {
                 stream = context.getAssets().open(name);
                 byte[] buffer = new byte[stream.available()];
                 stream.read(buffer);
-                result = buffer.length == 0 ? "" : new String(Base64.encode(buffer, 2)).toString().trim();
+                result = buffer.length == 0 ? "" : new String(Base64.encode(buffer, Base64.NO_WRAP)).trim();
                 jsCodeCache.put(name, result);
                 if (stream != null) {
                     try {
@@ -214,7 +214,7 @@ public final class StatisticsUtil {
         if (TextUtils.isEmpty(source)) {
             return "";
         }
-        return new String(Base64.encode(source.getBytes(), 2)).toString().trim();
+        return new String(Base64.encode(source.getBytes(), Base64.NO_WRAP)).trim();
     }
 
     public static long nowMillis() {
@@ -231,8 +231,7 @@ public final class StatisticsUtil {
                 serverTime = timestamp + Long.valueOf(differTime);
             }
         }
-        Long result = serverTime;
-        return result;
+        return serverTime;
     }
 
     public static boolean shouldSampleUrl(String url) {

@@ -2,6 +2,7 @@ package com.mivaro.goldcloud.control.permission;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
@@ -54,7 +55,6 @@ public class PermissionChecker {
      * 是否缺少权限
      */
     public boolean isPermissionMissing(String permission) {
-        int  has= ContextCompat.checkSelfPermission(activity, permission);
-        return has == -1;
+        return ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_DENIED;
     }
 }

@@ -97,7 +97,7 @@ public class GCCategoryFragment extends GCLazyLoadFragment {
 	private void initList() {
 		LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
 		// 竖直方向
-		layoutManager.setOrientation(1);
+		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(layoutManager);
 		adapter = new com.mivaro.goldcloud.ui.adapter.CategoryListAdapter();
 		recyclerView.setAdapter(adapter);

@@ -216,7 +216,7 @@ public class GCFlowTagLayout extends ViewGroup {
                 height += lineHeight;
             }
 
-            this.setMeasuredDimension(widthMode == 1073741824?widthSize:width, heightMode == 1073741824?heightSize:height);
+            this.setMeasuredDimension(widthMode == MeasureSpec.EXACTLY?widthSize:width, heightMode == MeasureSpec.EXACTLY?heightSize:height);
         }
 
     }
