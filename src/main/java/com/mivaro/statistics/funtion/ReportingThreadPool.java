@@ -61,7 +61,7 @@ public final class ReportingThreadPool extends ThreadPoolExecutor {
 
 			try {
 				field.setAccessible(true);
-				String value = field.get((Object) null).toString();
+				String value = field.get(null).toString();
 				this.versionInfo.put(field.getName(), value);
 			} catch (Exception ignored) {
 				;

@@ -75,7 +75,7 @@ public final class LogZipper {
 				file.delete();
 			}
 			zipOut = new ZipOutputStream(new FileOutputStream(zipFilePath));
-			addToZip(new File(needUploadPath), (String) null, zipOut);
+			addToZip(new File(needUploadPath), null, zipOut);
 
 		} finally {
 

@@ -79,12 +79,12 @@ public class EditText extends AppCompatEditText {
                 if (source instanceof Spanned && buffer.length() == end - start) {
                     SpannableString temp = new SpannableString(buffer);
                     result = temp;
-                    TextUtils.copySpansFrom((Spanned) source, start, end, (Class) null, temp, 0);
+                    TextUtils.copySpansFrom((Spanned) source, start, end, null, temp, 0);
                 } else {
                     result = buffer;
                 }
 
-                return (CharSequence) result;
+                return result;
             }
         };
         return emoji;
