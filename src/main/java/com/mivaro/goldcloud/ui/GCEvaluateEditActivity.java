@@ -36,7 +36,7 @@ import com.mivaro.goldcloud.entrance.GCEngine;
 import com.mivaro.goldcloud.entrance.GCUserBean;
 import com.mivaro.goldcloud.http.DialogHttpCallback;
 import com.mivaro.goldcloud.http.action.AddEvaluateAction;
-import com.mivaro.goldcloud.ui.adapter.EvaluateImageAdapter2;
+import com.mivaro.goldcloud.ui.adapter.EvaluateImagePickerAdapter;
 import com.mivaro.goldcloud.ui.base.GCBaseTitleActivity;
 import com.mivaro.goldcloud.ui.widget.GCRatingBar;
 import com.mivaro.goldcloud.ui.widget.dialog.EvaluateSelectDialog;
@@ -53,7 +53,7 @@ import java.util.regex.Pattern;
 /**
  * 评价
  */
-public class GCEvaluateEditActivity extends GCBaseTitleActivity implements View.OnClickListener, EvaluateImageAdapter2.OnImageClickListener {
+public class GCEvaluateEditActivity extends GCBaseTitleActivity implements View.OnClickListener, EvaluateImagePickerAdapter.OnImageClickListener {
 
     private String productId;
     private String orderId;
@@ -62,7 +62,7 @@ public class GCEvaluateEditActivity extends GCBaseTitleActivity implements View.
     private TextView contentCount;//字数统计
     private ImageView productImage;//商品图片
     private String jumpUrl;
-    private EvaluateImageAdapter2 pictureAdapter;
+    private EvaluateImagePickerAdapter pictureAdapter;
     /**
      * Every picture chosen so far. The adapter is built on this same list, and onActivityResult
      * adds to it or replaces its contents. Its size sets the picker's remaining limit and decides
@@ -211,7 +211,7 @@ public class GCEvaluateEditActivity extends GCBaseTitleActivity implements View.
         selectedImages = new ArrayList<>();
         // The limit of 5 given here matches the 5 used to work out how many more pictures the
         // picker may return.
-        pictureAdapter = new EvaluateImageAdapter2(this, selectedImages, 5);
+        pictureAdapter = new EvaluateImagePickerAdapter(this, selectedImages, 5);
         pictureAdapter.setOnImageClickListener(this);
         pictureList.setLayoutManager(new GridLayoutManager(this, 3));
         GCGridSpacingDecoration spacingItemDecoration = new GCGridSpacingDecoration(3, getResources().getDimensionPixelSize(R.dimen.gc_spacing_middle), true);

@@ -732,12 +732,12 @@ public class GCOrderConfirmActivity extends GCBaseTitleActivity implements View.
      * @return 支付总金额
      */
     private double getPayableTotal() {
-        // Takes the product-and-shipping total minus couponDeduction through StringUtils.subtract2
+        // Takes the product-and-shipping total minus couponDeduction through StringUtils.subtract
         // and raises a negative result to 0. An unparsable total counts as 0. Example: a total of
         // 80 with a deduction of 100 gives 0, which isCouponSufficient treats as fully covered.
         double payableTotal = 0;
         try {
-            payableTotal = StringUtils.subtract2(
+            payableTotal = StringUtils.subtract(
                     StringUtils.parseDoubleOr(calculateTotalPrice(), 0),
                     couponDeduction);
             if (payableTotal < 0) {
@@ -767,7 +767,7 @@ public class GCOrderConfirmActivity extends GCBaseTitleActivity implements View.
         for (GCCouponBean bean : couponBeans) {
             Logger.logDebug(bean.toString());
             double availableMoney = StringUtils.parseDoubleOr(bean.getAvailableMoney(), 0);
-            availableMoneyTemp = StringUtils.add2(availableMoneyTemp, availableMoney);
+            availableMoneyTemp = StringUtils.add(availableMoneyTemp, availableMoney);
             bean.setChecked(true);
             couponTempList.add(bean);
             // Updated on every pass, so it always equals the sum of the coupons ticked so far,
@@ -1229,7 +1229,7 @@ public class GCOrderConfirmActivity extends GCBaseTitleActivity implements View.
         double couponDeductionTemp = couponDeduction;
         try {
             double totalPriceValue = StringUtils.parseDoubleOr(calculateTotalPrice(), 0);
-            if (StringUtils.subtract2(totalPriceValue, couponDeduction) < 0) {
+            if (StringUtils.subtract(totalPriceValue, couponDeduction) < 0) {
                 couponDeductionTemp = totalPriceValue;
             }
         } catch (Exception e) {

@@ -181,7 +181,7 @@ public class GCShoppingCartActivity extends GCBaseActivity implements
             for (GCCouponBean gcCouponBean : coupons) {
                 Logger.d(gcCouponBean.toString());
                 double m = StringUtils.parseDoubleOr(gcCouponBean.getAvailableMoney(), 0);
-                sum = StringUtils.add2(sum, m);
+                sum = StringUtils.add(sum, m);
                 gcCouponBean.setChecked(true);
                 list.add(gcCouponBean);
                 couponDiscount = sum;
@@ -874,7 +874,7 @@ public class GCShoppingCartActivity extends GCBaseActivity implements
             double total = StringUtils
                     .parseDoubleOr(calcTotalPrice(),0);
 
-            double result = StringUtils.subtract2(total, couponDiscount);
+            double result = StringUtils.subtract(total, couponDiscount);
 
             return result < 0 ? total : couponDiscount;
         } catch (Exception e) {
@@ -889,7 +889,7 @@ public class GCShoppingCartActivity extends GCBaseActivity implements
     private double calcCouponTotal() {
         try {
             double totalPrice = StringUtils.parseDoubleOr(calcTotalPrice(), 0);
-            double result = StringUtils.subtract2(totalPrice, couponDiscount);
+            double result = StringUtils.subtract(totalPrice, couponDiscount);
             return result < 0 ? 0 : result;
         } catch (Exception e) {
             Logger.e(e);

@@ -49,7 +49,7 @@ public class ParseUtils {
      * 精确相减
      */
     public static double subtract(double a, double b) {
-        return StringUtils.subtract2(a, b);
+        return StringUtils.subtract(a, b);
     }
 
     /**

@@ -122,14 +122,14 @@ public class StringUtils {
     /**
      * 精确相加
      */
-    public static double add2(double a, double b) {
+    public static double add(double a, double b) {
         return BigDecimal.valueOf(a).add(BigDecimal.valueOf(b)).doubleValue();
     }
 
     /**
      * 精确相减
      */
-    public static double subtract2(double a, double b) {
+    public static double subtract(double a, double b) {
         return BigDecimal.valueOf(a).subtract(BigDecimal.valueOf(b)).doubleValue();
     }
 

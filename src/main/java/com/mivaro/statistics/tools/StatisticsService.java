@@ -574,7 +574,7 @@ public final class StatisticsService {
             } catch (Exception e) {
             }
         } else if (type == 3) {
-            CustomDataTask2 customTask = new CustomDataTask2(this);
+            CollectCustomDataTask customTask = new CollectCustomDataTask(this);
             executor.submit(customTask);
             return;
         } else if (type == 256) {

@@ -193,7 +193,7 @@ public class SplashActivity extends BaseActivity {
      * @param context
      * @return 是否已启动安装
      */
-    public static boolean installApk2(Context context) {
+    public static boolean installApk(Context context) {
         boolean success = true;
         if (!installing) {
             installing = true;
@@ -311,7 +311,7 @@ public class SplashActivity extends BaseActivity {
                                 progressDialog.setTitle(msg);
                             }
                             Logger.logStep(TAG, "installApk()");
-                            boolean installingTriggered = installApk2(context);
+                            boolean installingTriggered = installApk(context);
                             if (installingTriggered) {
                                 finish();
                             } else {

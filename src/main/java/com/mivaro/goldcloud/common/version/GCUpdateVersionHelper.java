@@ -254,7 +254,7 @@ public class GCUpdateVersionHelper {
 
     }
 
-    private boolean installApk2(Context context, Uri uri) {
+    private boolean installApk(Context context, Uri uri) {
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
 
@@ -330,7 +330,7 @@ public class GCUpdateVersionHelper {
                                 progressDialog.setTitle(msg);
                             }
                             Logger.logStep(TAG, "installApk()");
-                            if (installApk2(context, Uri.parse(path))) {
+                            if (installApk(context, Uri.parse(path))) {
                                 //退出
                                 controller.exitApp();
                                 lastPromptTime = 0;

@@ -59,7 +59,7 @@ public class CouponAdapter extends AdapterListeners<GCCouponBean, BaseViewHolder
                 @Override
                 public void onClick(View v) {
                     if (selectedCoupons.contains(coupon)) {
-                        selectedAmount = StringUtils.subtract2(selectedAmount,
+                        selectedAmount = StringUtils.subtract(selectedAmount,
                                 StringUtils.parseDoubleOr(coupon.getAvailableMoney(), 0d));
                         cbCheck.setChecked(false);
                         selectedCoupons.remove(coupon);
@@ -69,7 +69,7 @@ public class CouponAdapter extends AdapterListeners<GCCouponBean, BaseViewHolder
                         } else {
                             cbCheck.setChecked(true);
                             selectedCoupons.add(coupon);
-                            selectedAmount = StringUtils.add2(selectedAmount,
+                            selectedAmount = StringUtils.add(selectedAmount,
                                     StringUtils.parseDoubleOr(coupon.getAvailableMoney(), 0d));
                         }
                     }

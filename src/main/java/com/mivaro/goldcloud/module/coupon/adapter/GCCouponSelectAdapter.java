@@ -66,13 +66,13 @@ public class GCCouponSelectAdapter extends ModulePageAdapter<GCQueryValidCouponB
                 double price = StringUtils.parseDoubleOr(coupon.getFinalDiscountAmount(), 0d);
                 if (selectedCoupons.containsKey(coupon.getCouponId())) {
                     selectedCoupons.remove(coupon.getCouponId());
-                    selectedPrice = StringUtils.subtract2(selectedPrice, price);
+                    selectedPrice = StringUtils.subtract(selectedPrice, price);
                     checkBox.setChecked(false);
                 } else if (selectedPrice > maxPrice) {
                     ToastUtils.showToastRes(context, R.string.gc_error_coupon_out_of_range);
                 } else {
                     selectedCoupons.put(coupon.getCouponId(), coupon);
-                    selectedPrice = StringUtils.add2(selectedPrice, price);
+                    selectedPrice = StringUtils.add(selectedPrice, price);
                     checkBox.setChecked(true);
                 }
             }

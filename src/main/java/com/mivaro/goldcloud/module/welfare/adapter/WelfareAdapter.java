@@ -73,13 +73,13 @@ public class WelfareAdapter extends ModulePageAdapter<GCWelfareBean> {
                 double price = StringUtils.parseDoubleOr(welfare.getAvailableMoney(), 0d);
                 if (selectedWelfare.containsKey(welfare.getCouponId())) {
                     selectedWelfare.remove(welfare.getCouponId());
-                    selectedPrice = StringUtils.subtract2(selectedPrice, price);
+                    selectedPrice = StringUtils.subtract(selectedPrice, price);
                     checkBox.setChecked(false);
                 } else if (selectedPrice > maxPrice) {
                     ToastUtils.showToastRes(context, R.string.gc_error_coupon_out_of_range);
                 } else {
                     selectedWelfare.put(welfare.getCouponId(), welfare);
-                    selectedPrice = StringUtils.add2(selectedPrice, price);
+                    selectedPrice = StringUtils.add(selectedPrice, price);
                     checkBox.setChecked(true);
                 }
             }

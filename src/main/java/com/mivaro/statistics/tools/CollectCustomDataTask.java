@@ -2,11 +2,11 @@ package com.mivaro.statistics.tools;
 
 import com.mivaro.statistics.upload.ReportUploader;
 
-final class CustomDataTask2 implements Runnable {
+final class CollectCustomDataTask implements Runnable {
 
 	final StatisticsService service;
 
-	CustomDataTask2(StatisticsService service) {
+	CollectCustomDataTask(StatisticsService service) {
 		this.service = service;
 	}
 

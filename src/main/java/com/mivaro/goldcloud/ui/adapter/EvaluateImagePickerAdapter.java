@@ -15,7 +15,7 @@ import com.mivaro.goldcloud.common.imagepicker.bean.ImageItem;
 import java.util.ArrayList;
 import java.util.List;
 
-public class EvaluateImageAdapter2 extends RecyclerView.Adapter {
+public class EvaluateImagePickerAdapter extends RecyclerView.Adapter {
 
     public interface OnImageClickListener {
         /**
@@ -40,7 +40,7 @@ public class EvaluateImageAdapter2 extends RecyclerView.Adapter {
             ImageItem image = images.get(position);
 
             // setting image
-            if (hasAddButton && position == EvaluateImageAdapter2.this.getItemCount() - 1) {
+            if (hasAddButton && position == EvaluateImagePickerAdapter.this.getItemCount() - 1) {
                 imageView.setImageResource(R.drawable.gc_selector_image_add);
                 this.position = RecyclerView.NO_POSITION;
             } else {
@@ -71,7 +71,7 @@ public class EvaluateImageAdapter2 extends RecyclerView.Adapter {
 
     private OnImageClickListener clickListener;
 
-    public EvaluateImageAdapter2(Context context, List<ImageItem> images, int maxCount) {
+    public EvaluateImagePickerAdapter(Context context, List<ImageItem> images, int maxCount) {
 
         this.context = context;
         this.inflater = LayoutInflater.from(context);
