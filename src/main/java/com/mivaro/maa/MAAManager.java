@@ -58,7 +58,7 @@ public final class MAAManager {
      */
     public static void onConnectTypeChanged(String connectType) {
         ConnectivityMonitor.available = !NetUtils.ConnectType.NONE.equals(connectType);
-        if (MAAGlobal.loggingEnabled) {
+        if (MAAGlobal.proxyStarted) {
             HookUtils.setNetworkType(connectType);
         }
         if (ConnectivityMonitor.available) {
@@ -67,10 +67,10 @@ public final class MAAManager {
     }
 
     private static void startChecks() {
-        if (MAAGlobal.connStatus != MAAGlobal.maa_status.CLOSE) {
+        if (MAAGlobal.httpStatus != MAAGlobal.maa_status.CLOSE) {
             HttpOptimizer.startProxyCheck();
         }
-        if (MAAGlobal.hookStatus != MAAGlobal.maa_status.CLOSE) {
+        if (MAAGlobal.httpsStatus != MAAGlobal.maa_status.CLOSE) {
             HttpOptimizer.startHttpsCheck();
         }
     }

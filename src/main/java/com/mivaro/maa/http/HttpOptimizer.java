@@ -66,9 +66,9 @@ public class HttpOptimizer
         HookUtils.setNetworkType(NetUtils.getConnectType(paramContext));
         if (i != 0)
         {
-          MAAGlobal.lastErrorCode = i;
+          MAAGlobal.proxyPort = i;
         }
-        MAAGlobal.loggingEnabled = true;
+        MAAGlobal.proxyStarted = true;
       }
     }
     else
@@ -85,8 +85,8 @@ public class HttpOptimizer
         return;
       }
 
-      if ((MAAGlobal.lastErrorCode == -1) || (!MAAGlobal.reportEnabled) || 
-        (MAAGlobal.connStatus.equals(MAAGlobal.maa_status.CLOSE)))
+      if ((MAAGlobal.proxyPort == -1) || (!MAAGlobal.proxyCheckEnabled) || 
+        (MAAGlobal.httpStatus.equals(MAAGlobal.maa_status.CLOSE)))
       {
         return;
       }
@@ -207,26 +207,26 @@ public class HttpOptimizer
   {
     boolean bool = false;
     String str = paramURL.getHost().toString();
-    switch (MAAGlobal.connStatus)
+    switch (MAAGlobal.httpStatus)
     {
     case OPEN:
-      if (MAAGlobal.blockedHosts.contains(paramURL.toString())) {
+      if (MAAGlobal.httpProxyHosts.contains(paramURL.toString())) {
         bool = true;
       }
-      else if ((!MAAGlobal.filterEnabled) || (MAAGlobal.blockedHosts.contains(str))) {
+      else if ((!MAAGlobal.httpDomainFilter) || (MAAGlobal.httpProxyHosts.contains(str))) {
         bool = true;
       }
       break;
     case SAMPLE:
-      if (MAAGlobal.blockedHosts.contains(paramURL.toString())) {
+      if (MAAGlobal.httpProxyHosts.contains(paramURL.toString())) {
         bool = true;
       }
-      else if (((!MAAGlobal.filterEnabled) || (MAAGlobal.blockedHosts.contains(str))) && (MAAGlobal.threadPoolSize != 0)) {
-        if (MAAGlobal.threadPoolSize == 100)
+      else if (((!MAAGlobal.httpDomainFilter) || (MAAGlobal.httpProxyHosts.contains(str))) && (MAAGlobal.httpPercent != 0)) {
+        if (MAAGlobal.httpPercent == 100)
         {
           bool = true;
         }
-        else if (proxyRandom.nextInt(100) + 1 <= MAAGlobal.threadPoolSize)
+        else if (proxyRandom.nextInt(100) + 1 <= MAAGlobal.httpPercent)
         {
           bool = true;
         }
@@ -249,7 +249,7 @@ public class HttpOptimizer
       if (NetUtils.ConnectType.NONE.equals(NetUtils.getConnectType(MAAManager.getContext()))) {
         return;
       }
-      if (MAAGlobal.hookStatus.equals(MAAGlobal.maa_status.CLOSE)) {
+      if (MAAGlobal.httpsStatus.equals(MAAGlobal.maa_status.CLOSE)) {
         return;
       }
 
@@ -294,26 +294,26 @@ public class HttpOptimizer
   {
     boolean bool = false;
     String str = paramURL.getHost().toString();
-    switch (MAAGlobal.hookStatus)
+    switch (MAAGlobal.httpsStatus)
     {
     case OPEN:
-      if (MAAGlobal.allowedHosts.contains(paramURL.toString())) {
+      if (MAAGlobal.httpsHosts.contains(paramURL.toString())) {
         bool = true;
       }
-      else if ((!MAAGlobal.whitelistEnabled) || (MAAGlobal.allowedHosts.contains(str))) {
+      else if ((!MAAGlobal.httpsDomainFilter) || (MAAGlobal.httpsHosts.contains(str))) {
         bool = true;
       }
       break;
     case SAMPLE:
-      if (MAAGlobal.allowedHosts.contains(paramURL.toString())) {
+      if (MAAGlobal.httpsHosts.contains(paramURL.toString())) {
         bool = true;
       }
-      else if (((!MAAGlobal.whitelistEnabled) || (MAAGlobal.allowedHosts.contains(str))) && (MAAGlobal.queueSize != 0)) {
-        if (MAAGlobal.queueSize == 100)
+      else if (((!MAAGlobal.httpsDomainFilter) || (MAAGlobal.httpsHosts.contains(str))) && (MAAGlobal.httpsPercent != 0)) {
+        if (MAAGlobal.httpsPercent == 100)
         {
           bool = true;
         }
-        else if (sampleRandom.nextInt(100) + 1 <= MAAGlobal.queueSize)
+        else if (sampleRandom.nextInt(100) + 1 <= MAAGlobal.httpsPercent)
         {
           bool = true;
         }
@@ -328,14 +328,14 @@ public class HttpOptimizer
 
   public static void stopProxyCheck()
   {
-    MAAGlobal.sampleEnabled = false;
+    MAAGlobal.proxyHealthy = false;
     proxyCheckThread.running = false;
     proxyNeedRetry = true;
   }
 
   public static void stopHttpsCheck()
   {
-    MAAGlobal.dnsEnabled = false;
+    MAAGlobal.httpsHealthy = false;
     httpsCheckThread.running = false;
     httpsNeedRetry = true;
   }
@@ -373,9 +373,9 @@ public class HttpOptimizer
       {
         try
         {
-          if ((MAAGlobal.hookStatus.equals(MAAGlobal.maa_status.CLOSE)) || (retryCount >= HttpOptimizer.maxRetryCount))
+          if ((MAAGlobal.httpsStatus.equals(MAAGlobal.maa_status.CLOSE)) || (retryCount >= HttpOptimizer.maxRetryCount))
           {
-            MAAGlobal.dnsEnabled = false;
+            MAAGlobal.httpsHealthy = false;
             HttpOptimizer.httpsNeedRetry = true;
             break;
           }
@@ -394,7 +394,7 @@ public class HttpOptimizer
             if (this.checkTime - this.backgroundStartTime >= 120000L)
             {
               HttpLog.log("HttpOptimizer", "HttpsCheckThread...(backchecktime - backcheckstarttime)" + (this.checkTime - this.backgroundStartTime));
-              MAAGlobal.dnsEnabled = false;
+              MAAGlobal.httpsHealthy = false;
               HttpOptimizer.httpsNeedRetry = true;
               break;
             }
@@ -402,8 +402,8 @@ public class HttpOptimizer
 
           URL localURL = new URL(MAAGlobal.healthCheckHttpsUrl);
           HttpURLConnection localHttpURLConnection = MAAManager.httpClient.createConnection(localURL);
-          localHttpURLConnection.setConnectTimeout(MAAGlobal.dnsTimeout);
-          localHttpURLConnection.setReadTimeout(MAAGlobal.socketTimeout);
+          localHttpURLConnection.setConnectTimeout(MAAGlobal.httpsCheckConnectTimeout);
+          localHttpURLConnection.setReadTimeout(MAAGlobal.httpsCheckReadTimeout);
 
           long startTime = System.currentTimeMillis();
           int statuscode;
@@ -411,10 +411,10 @@ public class HttpOptimizer
               statuscode = localHttpURLConnection.getResponseCode();
               HttpLog.log("HttpOptimizer", "https hb spendTime = " + (System.currentTimeMillis() - startTime));
           } catch (InterruptedIOException e) {
-              if (HttpOptimizer.httpsNeedRetry || MAAGlobal.socketTimeout <= 0) {
+              if (HttpOptimizer.httpsNeedRetry || MAAGlobal.httpsCheckReadTimeout <= 0) {
                   throw e;
               }
-              MAAGlobal.dnsEnabled = false;
+              MAAGlobal.httpsHealthy = false;
               retryCount++;
               if (retryCount >= HttpOptimizer.maxRetryCount) {
                   HttpLog.log("HttpOptimizer", "心跳请求达到重试最大次数");
@@ -425,8 +425,8 @@ public class HttpOptimizer
               } catch (InterruptedException e1) {}
               URL url = new URL(MAAGlobal.healthCheckHttpsUrl);
               HttpURLConnection httpURLConnection = MAAManager.httpClient.createConnection(url);
-              httpURLConnection.setConnectTimeout(MAAGlobal.dnsTimeout);
-              httpURLConnection.setReadTimeout(MAAGlobal.socketTimeout);
+              httpURLConnection.setConnectTimeout(MAAGlobal.httpsCheckConnectTimeout);
+              httpURLConnection.setReadTimeout(MAAGlobal.httpsCheckReadTimeout);
               statuscode = httpURLConnection.getResponseCode();
           }
 
@@ -437,30 +437,30 @@ public class HttpOptimizer
               HttpOptimizer.httpsNeedRetry = false;
               URL localURL1 = new URL(MAAGlobal.healthCheckHttpsUrl);
               HttpURLConnection localHttpURLConnection1 = MAAManager.httpClient.createConnection(localURL1);
-              localHttpURLConnection1.setConnectTimeout(MAAGlobal.dnsTimeout);
-              localHttpURLConnection1.setReadTimeout(MAAGlobal.socketTimeout);
+              localHttpURLConnection1.setConnectTimeout(MAAGlobal.httpsCheckConnectTimeout);
+              localHttpURLConnection1.setReadTimeout(MAAGlobal.httpsCheckReadTimeout);
               localHttpURLConnection1.getResponseCode();
 
               URL localURL2 = new URL(MAAGlobal.healthCheckHttpsUrl);
               HttpURLConnection localHttpURLConnection2 = MAAManager.httpClient.createConnection(localURL2);
-              localHttpURLConnection2.setConnectTimeout(MAAGlobal.dnsTimeout);
-              localHttpURLConnection2.setReadTimeout(MAAGlobal.socketTimeout);
+              localHttpURLConnection2.setConnectTimeout(MAAGlobal.httpsCheckConnectTimeout);
+              localHttpURLConnection2.setReadTimeout(MAAGlobal.httpsCheckReadTimeout);
               localHttpURLConnection2.getResponseCode();
             }
 
-            MAAGlobal.dnsEnabled = true;
+            MAAGlobal.httpsHealthy = true;
             retryCount = 0;
           } else {
-            MAAGlobal.dnsEnabled = false;
+            MAAGlobal.httpsHealthy = false;
             retryCount++;
           }
         } catch (IOException localIOException) {
           HttpLog.log("HttpOptimizer", "HttpsCheckThread....IOException e " + localIOException);
-          MAAGlobal.dnsEnabled = false;
+          MAAGlobal.httpsHealthy = false;
           retryCount++;
         } catch (Exception localException) {
           HttpLog.log("HttpOptimizer", "HttpsCheckThread....Exception e " + localException);
-          MAAGlobal.dnsEnabled = false;
+          MAAGlobal.httpsHealthy = false;
           HttpOptimizer.httpsNeedRetry = true;
 
           break;
@@ -470,7 +470,7 @@ public class HttpOptimizer
         {
           Thread.sleep(50000L);
         } catch (InterruptedException localInterruptedException) {
-          MAAGlobal.dnsEnabled = false;
+          MAAGlobal.httpsHealthy = false;
           HttpOptimizer.httpsNeedRetry = true;
 
           break;
@@ -527,9 +527,9 @@ public class HttpOptimizer
         DefaultHttpClient client = null;
 
         try {
-            if (MAAGlobal.connStatus.equals(MAAGlobal.maa_status.CLOSE)
+            if (MAAGlobal.httpStatus.equals(MAAGlobal.maa_status.CLOSE)
                     || (failureCount >= maxRetryCount)) {
-                MAAGlobal.sampleEnabled = false;
+                MAAGlobal.proxyHealthy = false;
                 proxyNeedRetry = true;
                 break;
             }
@@ -543,7 +543,7 @@ public class HttpOptimizer
                 if (checkTime - backgroundStartTime >= 120000L) {
                     HttpLog.log("HttpOptimizer",
                             "ProxyCheckThread...(backchecktime - backcheckstarttime)" + (checkTime - backgroundStartTime));
-                    MAAGlobal.sampleEnabled = false;
+                    MAAGlobal.proxyHealthy = false;
                     proxyNeedRetry = true;
                     break;
                 }
@@ -554,14 +554,14 @@ public class HttpOptimizer
             if ((!localHost.equals(MAAGlobal.localHost)) && (!localHost.equals("::1"))) {
                 statuscode = -1;
             } else if (proxyEnabled) {
-                Proxy localProxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(MAAGlobal.localHost, MAAGlobal.lastErrorCode));
+                Proxy localProxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(MAAGlobal.localHost, MAAGlobal.proxyPort));
                 String localURL = MAAGlobal.getHealthCheckUrl();
                 URL url = new URL(localURL);
                 long startTime = System.currentTimeMillis();
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection(localProxy);
                 if (retryCount > 0 || failureCount > 0) {
-                    connection.setConnectTimeout(MAAGlobal.pingInterval);
-                    connection.setReadTimeout(MAAGlobal.reportInterval);
+                    connection.setConnectTimeout(MAAGlobal.proxyRetryConnectTimeout);
+                    connection.setReadTimeout(MAAGlobal.proxyRetryReadTimeout);
                 } else {
                     connection.setConnectTimeout(MAAGlobal.connectTimeout);
                     connection.setReadTimeout(MAAGlobal.readTimeout);
@@ -584,7 +584,7 @@ public class HttpOptimizer
                       proxyNeedRetry = false;
 
                       // after the first success also probe through the secondary proxy port
-                      Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(MAAGlobal.localHost, (MAAGlobal.lastErrorCode - 8123) / 2 + 3000));
+                      Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(MAAGlobal.localHost, (MAAGlobal.proxyPort - 8123) / 2 + 3000));
                       String logUrl = MAAGlobal.getHealthCheckUrl();
                       url = new URL(logUrl);
                       connection = (HttpURLConnection)url.openConnection(proxy);
@@ -600,7 +600,7 @@ public class HttpOptimizer
                 }
             } else {
                 client = new DefaultHttpClient();
-                HttpHost localHttpHost = new HttpHost(MAAGlobal.localHost, MAAGlobal.lastErrorCode);
+                HttpHost localHttpHost = new HttpHost(MAAGlobal.localHost, MAAGlobal.proxyPort);
                 client.getParams().setParameter("http.route.default-proxy", localHttpHost);
                 HttpGet localHttpGet = new HttpGet(MAAGlobal.getHealthCheckUrl());
                 statuscode = client.execute(localHttpGet).getStatusLine().getStatusCode();
@@ -608,33 +608,33 @@ public class HttpOptimizer
 
             HttpLog.log("HttpOptimizer", "【" + failureCount + "】ProxyCheckThread....statuscode:" + statuscode);
             if (statuscode == 200) {
-                MAAGlobal.sampleEnabled = true;
+                MAAGlobal.proxyHealthy = true;
             } else {
-                MAAGlobal.sampleEnabled = false;
+                MAAGlobal.proxyHealthy = false;
                 if (failureCount == 0 && retryCount < 2) {
                     retryCount++;
                     continue;
                 }
                 failureCount++;
             }
-            if (MAAGlobal.sampleEnabled) {
+            if (MAAGlobal.proxyHealthy) {
                 retryCount = 0;
                 failureCount = 0;
             }
             Thread.sleep(getRetryDelay(failureCount));
         } catch (IOException localIOException1) {
             HttpLog.log("HttpOptimizer", "【" + failureCount + "】ProxyCheckThread...." + "IOException e " + localIOException1);
-            MAAGlobal.sampleEnabled = false;
+            MAAGlobal.proxyHealthy = false;
             failureCount++;
             try {
                 Thread.sleep(getRetryDelay(failureCount));
             } catch (InterruptedException localInterruptedException1) { }
         } catch (InterruptedException localInterruptedException2) {
-            MAAGlobal.sampleEnabled = false;
+            MAAGlobal.proxyHealthy = false;
             proxyNeedRetry = true;
             break;
         } catch (Exception localException1) {
-            MAAGlobal.sampleEnabled = false;
+            MAAGlobal.proxyHealthy = false;
             proxyNeedRetry = true;
             break;
         } finally {

@@ -104,7 +104,7 @@ final class ProxyCheckService extends Thread {
                                         boolean isAllMaa = (Boolean) map.get("IsAllMaa");
                                         boolean maaTest = (Boolean) map.get("MaaTest");
                                         String percent = (String) map.get("Percent");
-                                        int queueSize = Integer.parseInt(percent);
+                                        int httpsPercent = Integer.parseInt(percent);
                                         String[] maaDomin = (String[]) map.get("MaaDomain");
                                         String commonConfig = (String) map.get("commonConfig");
                                         try {
@@ -120,33 +120,33 @@ final class ProxyCheckService extends Thread {
                                             String hbConnTimeoutKey = "hbConnTimeout";
                                             String hbReadTimeoutKey = "hbReadTimeout";
                                             if (commonConfigJson.has(errorKey)) {
-                                                MAAGlobal.debugEnabled = commonConfigJson.optBoolean(errorKey, false);
+                                                MAAGlobal.errorRetry = commonConfigJson.optBoolean(errorKey, false);
                                             } else {
-                                                MAAGlobal.debugEnabled = false;
+                                                MAAGlobal.errorRetry = false;
                                             }
                                             if (commonConfigJson.has(connTimeoutKey)) {
                                                 int connTimeout = commonConfigJson.optInt(connTimeoutKey);
-                                                MAAGlobal.writeTimeout = connTimeout > 0 ? connTimeout : 0;
+                                                MAAGlobal.httpsConnectTimeout = connTimeout > 0 ? connTimeout : 0;
                                             } else {
-                                                MAAGlobal.writeTimeout = 15000;
+                                                MAAGlobal.httpsConnectTimeout = 15000;
                                             }
                                             if (commonConfigJson.has(readTimeoutKey)) {
                                                 int readTimeout = commonConfigJson.optInt(readTimeoutKey);
-                                                MAAGlobal.callTimeout = readTimeout > 0 ? readTimeout : 0;
+                                                MAAGlobal.httpsReadTimeout = readTimeout > 0 ? readTimeout : 0;
                                             } else {
-                                                MAAGlobal.callTimeout = 15000;
+                                                MAAGlobal.httpsReadTimeout = 15000;
                                             }
                                             if (commonConfigJson.has(hbConnTimeoutKey)) {
                                                 int hbConnTimeout = commonConfigJson.optInt(hbConnTimeoutKey);
-                                                MAAGlobal.dnsTimeout = hbConnTimeout > 0 ? hbConnTimeout : 0;
+                                                MAAGlobal.httpsCheckConnectTimeout = hbConnTimeout > 0 ? hbConnTimeout : 0;
                                             } else {
-                                                MAAGlobal.dnsTimeout = 15000;
+                                                MAAGlobal.httpsCheckConnectTimeout = 15000;
                                             }
                                             if (commonConfigJson.has(hbReadTimeoutKey)) {
                                                 int hbReadTimeout = commonConfigJson.optInt(hbReadTimeoutKey);
-                                                MAAGlobal.socketTimeout = hbReadTimeout > 0 ? hbReadTimeout : 0;
+                                                MAAGlobal.httpsCheckReadTimeout = hbReadTimeout > 0 ? hbReadTimeout : 0;
                                             } else {
-                                                MAAGlobal.socketTimeout = 15000;
+                                                MAAGlobal.httpsCheckReadTimeout = 15000;
                                             }
                                             if (commonConfigJson.has(maxCountKey)) {
                                                 int count = commonConfigJson.optInt(maxCountKey, 2);
@@ -159,10 +159,10 @@ final class ProxyCheckService extends Thread {
                                         }
                                         HttpLog.debug("HttpOptimizer", "https config result MaaStart:"
                                                 + maaStart + " IsAllMaa:" + isAllMaa + " MaaTest:" + maaTest + " TestReqCnt: MaaDomains[]:" + maaDomin);
-                                        MAAGlobal.whitelistEnabled = !isAllMaa;
-                                        MAAGlobal.hookStatus = maaStart ? (maaTest ? MAAGlobal.maa_status.SAMPLE : MAAGlobal.maa_status.OPEN) : MAAGlobal.maa_status.CLOSE;
-                                        MAAGlobal.allowedHosts = Arrays.asList(maaDomin);
-                                        MAAGlobal.queueSize = queueSize;
+                                        MAAGlobal.httpsDomainFilter = !isAllMaa;
+                                        MAAGlobal.httpsStatus = maaStart ? (maaTest ? MAAGlobal.maa_status.SAMPLE : MAAGlobal.maa_status.OPEN) : MAAGlobal.maa_status.CLOSE;
+                                        MAAGlobal.httpsHosts = Arrays.asList(maaDomin);
+                                        MAAGlobal.httpsPercent = httpsPercent;
                                         if (maaStart)
                                             HttpOptimizer.startHttpsCheck();
                                     }
@@ -190,7 +190,7 @@ final class ProxyCheckService extends Thread {
                                             boolean isAllMaaKey = (Boolean) map.get("IsAllMaa");
                                             boolean maaTestKey = (Boolean) map.get("MaaTest");
                                             String percent = (String) map.get("Percent");
-                                            int threadPoolSize = Integer.parseInt(percent);
+                                            int httpPercent = Integer.parseInt(percent);
                                             int testReqCnt = (Integer) map.get("TestReqCnt");
                                             String[] maaDomin = (String[]) map.get("MaaDomain");
                                             boolean loggingEnable = (Boolean) map.get("fastFirst");
@@ -219,35 +219,35 @@ final class ProxyCheckService extends Thread {
                                                 }
                                                 if (commonConfigMap.containsKey("hbFixConnTimeout")) {
                                                     int hbFixConnTimeout = (Integer) commonConfigMap.get("hbFixConnTimeout");
-                                                    MAAGlobal.pingInterval = hbFixConnTimeout > 0 ? hbFixConnTimeout : 0;
+                                                    MAAGlobal.proxyRetryConnectTimeout = hbFixConnTimeout > 0 ? hbFixConnTimeout : 0;
                                                 } else {
-                                                    MAAGlobal.pingInterval = 5000;
+                                                    MAAGlobal.proxyRetryConnectTimeout = 5000;
                                                 }
                                                 if (commonConfigMap.containsKey("hbFixReadTimeout")) {
                                                     int hbFixReadTimeout = (Integer) commonConfigMap.get("hbFixReadTimeout");
-                                                    MAAGlobal.reportInterval = hbFixReadTimeout > 0 ? hbFixReadTimeout : 0;
+                                                    MAAGlobal.proxyRetryReadTimeout = hbFixReadTimeout > 0 ? hbFixReadTimeout : 0;
                                                 } else {
-                                                    MAAGlobal.reportInterval = 5000;
+                                                    MAAGlobal.proxyRetryReadTimeout = 5000;
                                                 }
                                             } catch (Exception e) {
                                                 HttpOptimizer.dnsTaskCheck = 0;
                                             }
                                             HttpLog.debug("HttpOptimizer",
-                                                    "http config result MaaStart:" + maaStartKey + " IsAllMaa:" + isAllMaaKey + " MaaTest:" + maaTestKey + " percent:" + threadPoolSize + " proxyDnsCheck:" + HttpOptimizer.dnsTaskCheck);
-                                            MAAGlobal.filterEnabled = !isAllMaaKey;
-                                            MAAGlobal.openCount = testReqCnt;
-                                            MAAGlobal.connStatus = (maaStartKey ? (maaTestKey ? MAAGlobal.maa_status.SAMPLE : MAAGlobal.maa_status.OPEN) : MAAGlobal.maa_status.CLOSE);
+                                                    "http config result MaaStart:" + maaStartKey + " IsAllMaa:" + isAllMaaKey + " MaaTest:" + maaTestKey + " percent:" + httpPercent + " proxyDnsCheck:" + HttpOptimizer.dnsTaskCheck);
+                                            MAAGlobal.httpDomainFilter = !isAllMaaKey;
+                                            MAAGlobal.httpTestRequestCount = testReqCnt;
+                                            MAAGlobal.httpStatus = (maaStartKey ? (maaTestKey ? MAAGlobal.maa_status.SAMPLE : MAAGlobal.maa_status.OPEN) : MAAGlobal.maa_status.CLOSE);
 
-                                            MAAGlobal.threadPoolSize = threadPoolSize;
+                                            MAAGlobal.httpPercent = httpPercent;
                                             if (loggingEnable) {
                                                 MAAGlobal.setCommandMode(0);
                                             } else {
                                                 MAAGlobal.setCommandMode(1);
                                             }
-                                            MAAGlobal.blockedHosts = Arrays.asList(maaDomin);
+                                            MAAGlobal.httpProxyHosts = Arrays.asList(maaDomin);
 
-                                            if (!maaStartKey || MAAGlobal.loggingEnabled) {
-                                                if (maaStartKey && MAAGlobal.loggingEnabled) {
+                                            if (!maaStartKey || MAAGlobal.proxyStarted) {
+                                                if (maaStartKey && MAAGlobal.proxyStarted) {
                                                     HookUtils.SetSnpxConfig(HttpOptimizer.snpxConfig);
                                                     HookUtils.setDnsTaskCheck(HttpOptimizer.dnsTaskCheck);
                                                     HttpOptimizer.startProxyCheck();

@@ -31,7 +31,7 @@ public final class WebViewMaaUtils {
                     HttpURLConnection connection = null;
                     try {
                         Proxy proxy = new Proxy(Proxy.Type.HTTP,
-                                new InetSocketAddress(MAAGlobal.getLocalHost(), MAAGlobal.lastErrorCode));
+                                new InetSocketAddress(MAAGlobal.getLocalHost(), MAAGlobal.proxyPort));
                         connection = (HttpURLConnection) target.openConnection(proxy);
                         connection.setRequestMethod("HEAD");
                         connection.setConnectTimeout(MAAGlobal.connectTimeout);

@@ -46,8 +46,8 @@ final class MaaProxySelector extends ProxySelector {
                 if (SNInstrumentation.shouldUseMaaHttp(url,
                         RequestTracker.hasNoCurrent() ? null : RequestTracker.getCurrent().getEntry())) {
                     final Proxy proxy = new Proxy(Proxy.Type.HTTP,
-                            new InetSocketAddress(MAAGlobal.getLocalHost(), MAAGlobal.lastErrorCode));
-                    StatisticsLog.debugLog("okhttp3 use maa, uri = " + uri + ", proxy = " + MAAGlobal.lastErrorCode);
+                            new InetSocketAddress(MAAGlobal.getLocalHost(), MAAGlobal.proxyPort));
+                    StatisticsLog.debugLog("okhttp3 use maa, uri = " + uri + ", proxy = " + MAAGlobal.proxyPort);
                     return Collections.singletonList(proxy);
                 }
             }

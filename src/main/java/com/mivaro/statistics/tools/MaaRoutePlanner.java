@@ -106,7 +106,7 @@ public final class MaaRoutePlanner extends ProxySelectorRoutePlanner {
      */
     private HttpHost resolveMaaProxy(final HttpHost target, final HttpRequest rq, HttpHost proxy) {
         if ((proxy == null || ConnRouteParams.NO_HOST.equals(proxy)) && "http".equals(target.getSchemeName())
-                && MAAGlobal.sampleEnabled && target != null && rq != null) {
+                && MAAGlobal.proxyHealthy && target != null && rq != null) {
 
             String hostname = null;
             URL url = null;
@@ -121,21 +121,21 @@ public final class MaaRoutePlanner extends ProxySelectorRoutePlanner {
             } catch (URISyntaxException e) {
             }
 
-            if (url != null && MAAGlobal.connStatus != MAAGlobal.maa_status.CLOSE
-                    && (MAAGlobal.blockedHosts.contains(url.toString()) || !MAAGlobal.filterEnabled
-                    || MAAGlobal.blockedHosts.contains(hostname))) {
+            if (url != null && MAAGlobal.httpStatus != MAAGlobal.maa_status.CLOSE
+                    && (MAAGlobal.httpProxyHosts.contains(url.toString()) || !MAAGlobal.httpDomainFilter
+                    || MAAGlobal.httpProxyHosts.contains(hostname))) {
 
                 final boolean startmaa = HttpOptimizer.shouldProxy(url);
 
                 // new一个proxy表示直接加速
                 if (startmaa) {
-                    proxy = new HttpHost(MAAGlobal.getLocalHost(), MAAGlobal.lastErrorCode);
+                    proxy = new HttpHost(MAAGlobal.getLocalHost(), MAAGlobal.proxyPort);
                 }
                 if (entry != null) {
                     if (startmaa) {
-                        entry.setMaaFast(MAAGlobal.sampleRatio);
+                        entry.setMaaFast(MAAGlobal.acceleratedFlag);
                     } else {
-                        entry.setMaaFast(MAAGlobal.errorCount);
+                        entry.setMaaFast(MAAGlobal.notAcceleratedFlag);
                     }
                 }
             }

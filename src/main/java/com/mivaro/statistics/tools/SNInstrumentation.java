@@ -153,7 +153,7 @@ public class SNInstrumentation {
         Proxy proxy = null;
         String localhost = MAAGlobal.getLocalHost();
         if (!TextUtils.isEmpty(localhost)) {
-            proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(localhost, MAAGlobal.lastErrorCode));
+            proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(localhost, MAAGlobal.proxyPort));
             urlFactory.client().setProxy(proxy);
         }
         return proxy;
@@ -243,7 +243,7 @@ public class SNInstrumentation {
     }
 
     private static void recordWebViewUrl(WebView webView, String url) {
-        if (MAAGlobal.keepAliveEnabled && MAAGlobal.sampleEnabled) {
+        if (MAAGlobal.webViewPreconnect && MAAGlobal.proxyHealthy) {
             WebViewMaaUtils.handleUrl(webView, url);
         }
     }
@@ -295,7 +295,7 @@ public class SNInstrumentation {
 
     private static void setRoutePlanner(HttpClient mHttpClient, HttpInformationEntry httpEntry,
                                         HttpRequest request) {
-        if (MAAGlobal.sampleEnabled && mHttpClient instanceof DefaultHttpClient && MAAGlobal.connStatus != MAAGlobal.maa_status.CLOSE) {
+        if (MAAGlobal.proxyHealthy && mHttpClient instanceof DefaultHttpClient && MAAGlobal.httpStatus != MAAGlobal.maa_status.CLOSE) {
             DefaultHttpClient dfClient = (DefaultHttpClient) mHttpClient;
             if (dfClient.getRoutePlanner() instanceof ProxySelectorRoutePlanner) {
                 MaaRoutePlanner maaRoutePlanner = new MaaRoutePlanner(mHttpClient
@@ -348,20 +348,20 @@ public class SNInstrumentation {
 
     private static boolean shouldUseMaaHttps(final URL url, final HttpInformationEntry httpEntry) {
         boolean shouldUse = false;
-        if (url != null && MAAGlobal.dnsEnabled) {
+        if (url != null && MAAGlobal.httpsHealthy) {
             String host = url.getHost().toString();
-            if (MAAGlobal.hookStatus != MAAGlobal.maa_status.CLOSE &&
+            if (MAAGlobal.httpsStatus != MAAGlobal.maa_status.CLOSE &&
                     (
-                            MAAGlobal.allowedHosts.contains(url.toString())
-                                    || !MAAGlobal.whitelistEnabled || MAAGlobal.allowedHosts.contains(host)
+                            MAAGlobal.httpsHosts.contains(url.toString())
+                                    || !MAAGlobal.httpsDomainFilter || MAAGlobal.httpsHosts.contains(host)
                     )
                     ) {
                 shouldUse = HttpOptimizer.shouldUseHttps(url);
                 if (httpEntry != null) {
                     if (shouldUse) {
-                        httpEntry.setMaaFast(MAAGlobal.sampleRatio);
+                        httpEntry.setMaaFast(MAAGlobal.acceleratedFlag);
                     } else {
-                        httpEntry.setMaaFast(MAAGlobal.errorCount);
+                        httpEntry.setMaaFast(MAAGlobal.notAcceleratedFlag);
                     }
                 }
             }
@@ -412,22 +412,22 @@ public class SNInstrumentation {
 
     static boolean shouldUseMaaHttp(final URL url, final HttpInformationEntry httpEntry) {
         boolean shouldUse = false;
-        if (url != null && MAAGlobal.sampleEnabled) {
+        if (url != null && MAAGlobal.proxyHealthy) {
             String host = url.getHost().toString();
             if (
-                    MAAGlobal.connStatus != MAAGlobal.maa_status.CLOSE &&
+                    MAAGlobal.httpStatus != MAAGlobal.maa_status.CLOSE &&
                             (
-                                    MAAGlobal.blockedHosts.contains(url.toString()) ||
-                                            !MAAGlobal.filterEnabled ||
-                                            MAAGlobal.blockedHosts.contains(host)
+                                    MAAGlobal.httpProxyHosts.contains(url.toString()) ||
+                                            !MAAGlobal.httpDomainFilter ||
+                                            MAAGlobal.httpProxyHosts.contains(host)
                             )
                     ) {
                 shouldUse = HttpOptimizer.shouldProxy(url);
                 if (httpEntry != null) {
                     if (shouldUse) {
-                        httpEntry.setMaaFast(MAAGlobal.sampleRatio);
+                        httpEntry.setMaaFast(MAAGlobal.acceleratedFlag);
                     } else {
-                        httpEntry.setMaaFast(MAAGlobal.errorCount);
+                        httpEntry.setMaaFast(MAAGlobal.notAcceleratedFlag);
                     }
                 }
             }
@@ -857,7 +857,7 @@ public class SNInstrumentation {
                 connection = MaaConnectionFactory.open(url);
             } else if (protocol.equals("http") && shouldUseMaaHttp(url, null)) {
                 Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(
-                        MAAGlobal.getLocalHost(), MAAGlobal.lastErrorCode));
+                        MAAGlobal.getLocalHost(), MAAGlobal.proxyPort));
                 connection = url.openConnection(proxy);
             } else {
                 connection = url.openConnection();
@@ -873,7 +873,7 @@ public class SNInstrumentation {
                 connection = wrapConnection(MaaConnectionFactory.open(url), httpEntry);
             } else if (protocol.equals("http") && shouldUseMaaHttp(url, httpEntry)) {
                 Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(
-                        MAAGlobal.getLocalHost(), MAAGlobal.lastErrorCode));
+                        MAAGlobal.getLocalHost(), MAAGlobal.proxyPort));
                 connection = openWrappedConnection(url, proxy, httpEntry);
             } else {
                 connection = openWrappedConnection(url, null, httpEntry);

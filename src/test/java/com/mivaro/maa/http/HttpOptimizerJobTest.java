@@ -39,14 +39,14 @@ public class HttpOptimizerJobTest {
         assertFalse(HttpOptimizer.shouldUseHttps(pay));
 
         HttpOptimizer.startHttpProxyCheck(true, true, "mall", Apm.start(null));
-        assertTrue(Apm.await(() -> MAAGlobal.connStatus == MAAGlobal.maa_status.OPEN
-                && MAAGlobal.hookStatus == MAAGlobal.maa_status.SAMPLE));
+        assertTrue(Apm.await(() -> MAAGlobal.httpStatus == MAAGlobal.maa_status.OPEN
+                && MAAGlobal.httpsStatus == MAAGlobal.maa_status.SAMPLE));
         assertTrue(HttpOptimizer.shouldProxy(image));
         assertFalse(HttpOptimizer.shouldProxy(other));
         assertTrue(HttpOptimizer.shouldUseHttps(pay));
         assertFalse(MaaDecisions.proxy(image));
 
-        MAAGlobal.lastErrorCode = new URL(StandInServer.start().url()).getPort();
+        MAAGlobal.proxyPort = new URL(StandInServer.start().url()).getPort();
         HttpOptimizer.startProxyCheck();
         assertTrue(Apm.await(() -> MaaDecisions.proxy(image)));
         assertFalse(MaaDecisions.proxy(other));

@@ -17,30 +17,30 @@ public class ProxyRulesTest {
 
     @After
     public void close() {
-        MAAGlobal.connStatus = MAAGlobal.maa_status.CLOSE;
-        MAAGlobal.filterEnabled = true;
-        MAAGlobal.blockedHosts = Collections.emptyList();
-        MAAGlobal.threadPoolSize = 0;
+        MAAGlobal.httpStatus = MAAGlobal.maa_status.CLOSE;
+        MAAGlobal.httpDomainFilter = true;
+        MAAGlobal.httpProxyHosts = Collections.emptyList();
+        MAAGlobal.httpPercent = 0;
     }
 
     @Test
     public void proxyFollowsStatusDomainsAndPercentage() throws Exception {
         URL listed = new URL("http://img.example/a.png");
         URL unlisted = new URL("http://www.example/");
-        MAAGlobal.blockedHosts = Arrays.asList("img.example", "http://www.example/promo");
+        MAAGlobal.httpProxyHosts = Arrays.asList("img.example", "http://www.example/promo");
         assertFalse(HttpOptimizer.shouldProxy(listed));
 
-        MAAGlobal.connStatus = MAAGlobal.maa_status.OPEN;
+        MAAGlobal.httpStatus = MAAGlobal.maa_status.OPEN;
         assertTrue(HttpOptimizer.shouldProxy(listed));
         assertFalse(HttpOptimizer.shouldProxy(unlisted));
         assertTrue(HttpOptimizer.shouldProxy(new URL("http://www.example/promo")));
-        MAAGlobal.filterEnabled = false;
+        MAAGlobal.httpDomainFilter = false;
         assertTrue(HttpOptimizer.shouldProxy(unlisted));
 
-        MAAGlobal.connStatus = MAAGlobal.maa_status.SAMPLE;
-        MAAGlobal.threadPoolSize = 0;
+        MAAGlobal.httpStatus = MAAGlobal.maa_status.SAMPLE;
+        MAAGlobal.httpPercent = 0;
         assertFalse(HttpOptimizer.shouldProxy(unlisted));
-        MAAGlobal.threadPoolSize = 100;
+        MAAGlobal.httpPercent = 100;
         assertTrue(HttpOptimizer.shouldProxy(unlisted));
     }
 }
