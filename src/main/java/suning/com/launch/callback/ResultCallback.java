@@ -3,34 +3,32 @@ package suning.com.launch.callback;
 /**
  * 宿主（Activity）生命周期的回调，由CallbackHost在对应的生命周期中通知。
  * <p>
- * 方法名与生命周期的对应（BaseRequestListener据此记录宿主是否已暂停、停止、销毁，三者都成立时不再回调结果）：
- * onCancel2 - onResume，onResume - onPause，onFailure - onStart，onSuccess - onStop，onCancel - onDestroy。
- * 参数为发出通知的宿主。
+ * BaseRequestListener据此记录宿主是否已暂停、停止、销毁，三者都成立时不再回调结果。参数为发出通知的宿主。
  */
 public interface ResultCallback {
 
     /**
      * 宿主已停止(onStop)
      */
-    void onSuccess(Object task);
+    void onHostStop(Object task);
 
     /**
      * 宿主已启动(onStart)
      */
-    void onFailure(Object task);
+    void onHostStart(Object task);
 
     /**
      * 宿主已销毁(onDestroy)：取消进行中的请求
      */
-    void onCancel(Object task);
+    void onHostDestroy(Object task);
 
     /**
      * 宿主已恢复(onResume)
      */
-    void onCancel2(Object task);
+    void onHostResume(Object task);
 
     /**
      * 宿主已暂停(onPause)
      */
-    void onResume(Object task);
+    void onHostPause(Object task);
 }

@@ -68,7 +68,7 @@ public class BaseActivity extends AppCompatActivity implements CallbackHost {
     protected void onStart() {
         super.onStart();
         for (ResultCallback callback : new ArrayList<ResultCallback>(callbacks)) {
-            callback.onFailure(this);
+            callback.onHostStart(this);
         }
     }
 
@@ -76,7 +76,7 @@ public class BaseActivity extends AppCompatActivity implements CallbackHost {
     protected void onResume() {
         super.onResume();
         for (ResultCallback callback : new ArrayList<ResultCallback>(callbacks)) {
-            callback.onCancel2(this);
+            callback.onHostResume(this);
         }
     }
 
@@ -84,7 +84,7 @@ public class BaseActivity extends AppCompatActivity implements CallbackHost {
     protected void onPause() {
         super.onPause();
         for (ResultCallback callback : new ArrayList<ResultCallback>(callbacks)) {
-            callback.onResume(this);
+            callback.onHostPause(this);
         }
     }
 
@@ -92,7 +92,7 @@ public class BaseActivity extends AppCompatActivity implements CallbackHost {
     protected void onStop() {
         super.onStop();
         for (ResultCallback callback : new ArrayList<ResultCallback>(callbacks)) {
-            callback.onSuccess(this);
+            callback.onHostStop(this);
         }
     }
 
@@ -100,7 +100,7 @@ public class BaseActivity extends AppCompatActivity implements CallbackHost {
     protected void onDestroy() {
         super.onDestroy();
         for (ResultCallback callback : new ArrayList<ResultCallback>(callbacks)) {
-            callback.onCancel(this);
+            callback.onHostDestroy(this);
         }
         callbacks.clear();
     }

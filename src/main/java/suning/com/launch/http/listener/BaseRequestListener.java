@@ -14,9 +14,9 @@ public class BaseRequestListener<Request extends HttpAction, Result> implements 
 
     private ActionProcessor processor;
     protected CallbackHost host;
-    private boolean started;
-    private boolean resumed;
-    private boolean finished;
+    private boolean stopped;
+    private boolean paused;
+    private boolean destroyed;
     private RequestListener delegate;
 
     public BaseRequestListener(CallbackHost host) {
@@ -84,33 +84,33 @@ public class BaseRequestListener<Request extends HttpAction, Result> implements 
     }
 
     public boolean isComplete() {
-        return started && resumed && finished;
+        return stopped && paused && destroyed;
     }
 
     @Override
-    public void onSuccess(Object task) {
-        started = true;
+    public void onHostStop(Object task) {
+        stopped = true;
     }
 
     @Override
-    public void onFailure(Object task) {
-        started = false;
+    public void onHostStart(Object task) {
+        stopped = false;
     }
 
     @Override
-    public void onCancel2(Object task) {
-        resumed = false;
+    public void onHostResume(Object task) {
+        paused = false;
     }
 
     @Override
-    public void onCancel(Object task) {
+    public void onHostDestroy(Object task) {
         cancelProcessor();
-        finished = true;
+        destroyed = true;
         if (host != null) host.removeCallback(this);
     }
 
     @Override
-    public void onResume(Object task) {
-        resumed = true;
+    public void onHostPause(Object task) {
+        paused = true;
     }
 }
