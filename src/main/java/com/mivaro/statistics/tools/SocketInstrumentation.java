@@ -56,9 +56,9 @@ public class SocketInstrumentation extends Socket {
             this.connectData.markConnectStart();
             try {
                 this.socket = new Socket(hostname, port, localAddress, localPort);
-            } catch (Exception e2) {
-                collectException(e2, this.connectData);
-                throw new IOException("connect " + this.socket + ", e: " + e2.getMessage());
+            } catch (Exception e) {
+                collectException(e, this.connectData);
+                throw new IOException("connect " + this.socket + ", e: " + e.getMessage());
             }
             this.connectData.markConnectEnd();
             this.connectData.setRemoteAddress(hostname + ":" + port);
@@ -90,9 +90,9 @@ public class SocketInstrumentation extends Socket {
             this.connectData.markConnectStart();
             try {
                 this.socket = new Socket(ipAddress, port, localAddress, localPort);
-            } catch (Exception e2) {
-                collectException(e2, this.connectData);
-                throw new IOException("connect " + this.socket + ", e: " + e2.getMessage());
+            } catch (Exception e) {
+                collectException(e, this.connectData);
+                throw new IOException("connect " + this.socket + ", e: " + e.getMessage());
             }
             this.connectData.markConnectEnd();
             this.connectData.setRemoteAddress(ipAddress + ":" + port);
@@ -124,38 +124,38 @@ public class SocketInstrumentation extends Socket {
         }
     }
 
-    public static void collectException(Exception paramException, ConnectionStatBean paramBean1) {
+    public static void collectException(Exception exception, ConnectionStatBean connectionStat) {
         ExceptionStatBean bean = new ExceptionStatBean();
-        bean.setTraceId(paramBean1.getTraceId());
-        bean.setRemoteAddress(paramBean1.getRemoteAddress());
+        bean.setTraceId(connectionStat.getTraceId());
+        bean.setRemoteAddress(connectionStat.getRemoteAddress());
         bean.setTime(StatisticsUtil.currentTimeText());
-        bean.setExceptionCode(StatisticsUtil.exceptionCode(paramException));
-        bean.setExceptionName(paramException.getClass().getSimpleName());
-        bean.setExceptionInfo(paramException.toString());
+        bean.setExceptionCode(StatisticsUtil.exceptionCode(exception));
+        bean.setExceptionName(exception.getClass().getSimpleName());
+        bean.setExceptionInfo(exception.toString());
         if (!StatisticsUtil.needNetCheck(bean)) {
             syncList(bean);
         }
     }
 
     @TraceConstructor
-    public static Socket init(String paramString, int paramInt) throws IOException {
-        return new SocketInstrumentation(paramString, paramInt);
+    public static Socket init(String host, int port) throws IOException {
+        return new SocketInstrumentation(host, port);
     }
 
     @TraceConstructor
-    public static Socket init(String paramString, int paramInt1, InetAddress paramInetAddress,
-                              int paramInt2) throws IOException {
-        return new SocketInstrumentation(paramString, paramInt1, paramInetAddress, paramInt2);
+    public static Socket init(String host, int port, InetAddress localAddress,
+                              int localPort) throws IOException {
+        return new SocketInstrumentation(host, port, localAddress, localPort);
     }
 
     @TraceConstructor
-    public static Socket init(InetAddress paramInetAddress, int paramInt) throws IOException {
-        return new SocketInstrumentation(paramInetAddress, paramInt);
+    public static Socket init(InetAddress host, int port) throws IOException {
+        return new SocketInstrumentation(host, port);
     }
 
     @TraceConstructor
-    public static Socket init(InetAddress paramInetAddress1, int paramInt1, InetAddress paramInetAddress2, int paramInt2) throws IOException {
-        return new SocketInstrumentation(paramInetAddress1, paramInt1, paramInetAddress2, paramInt2);
+    public static Socket init(InetAddress host, int port, InetAddress localAddress, int localPort) throws IOException {
+        return new SocketInstrumentation(host, port, localAddress, localPort);
     }
 
     public static void syncList(ReportableData data) {
@@ -190,8 +190,8 @@ public class SocketInstrumentation extends Socket {
             this.closeData.markCloseEnd();
             try {
                 this.socket.close();
-            } catch (Exception e2) {
-                throw new IOException("close " + this.socket + ", e: " + e2.getMessage());
+            } catch (Exception e) {
+                throw new IOException("close " + this.socket + ", e: " + e.getMessage());
             }
 
             syncList(this.closeData);
@@ -211,9 +211,9 @@ public class SocketInstrumentation extends Socket {
                 if (remoteAddr != null) {
                     this.connectData.setRemoteAddress(remoteAddr.toString());
                 }
-            } catch (Exception e2) {
-                collectException(e2, this.connectData);
-                throw new IOException("connect " + this.socket + ", e: " + e2.getMessage());
+            } catch (Exception e) {
+                collectException(e, this.connectData);
+                throw new IOException("connect " + this.socket + ", e: " + e.getMessage());
             }
             syncList(this.connectData);
         }
@@ -232,9 +232,9 @@ public class SocketInstrumentation extends Socket {
                 if (remoteAddr != null) {
                     this.connectData.setRemoteAddress(remoteAddr.toString());
                 }
-            } catch (Exception e2) {
-                collectException(e2, this.connectData);
-                throw new IOException("connect " + this.socket + ", e: " + e2.getMessage());
+            } catch (Exception e) {
+                collectException(e, this.connectData);
+                throw new IOException("connect " + this.socket + ", e: " + e.getMessage());
             }
             syncList(this.connectData);
         }

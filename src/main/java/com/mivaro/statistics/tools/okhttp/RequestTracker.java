@@ -28,15 +28,15 @@ public final class RequestTracker {
         return requestTracker == null ? new RequestTracker() : requestTracker;
     }
 
-    public final void recordResponse(long j, int i, String str) {
+    public final void recordResponse(long contentLength, int code, String headers) {
         if (isFinished()) {
             return;
         }
-        if (j >= 0) {
-            getEntry().setResponseLength(Long.toString(j));
+        if (contentLength >= 0) {
+            getEntry().setResponseLength(Long.toString(contentLength));
         }
-        getEntry().setStatusCode(Integer.toString(i));
-        getEntry().setResponseHead(str.replace("|", " ").replace("\n", ";"));
+        getEntry().setStatusCode(Integer.toString(code));
+        getEntry().setResponseHead(headers.replace("|", " ").replace("\n", ";"));
         markEnded();
         if (getEntry().remainingPkgStart == 0) {
             getEntry().remainingPkgStart = StatisticsUtil.nowMillis();
@@ -68,8 +68,8 @@ public final class RequestTracker {
     }
 
     public final boolean isFinished() {
-        int i = this.state;
-        return i + (-1) >= 3 + (-1);
+        int currentState = this.state;
+        return currentState + (-1) >= 3 + (-1);
     }
 
     static final class TraceState {

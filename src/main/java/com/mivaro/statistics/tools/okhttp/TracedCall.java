@@ -13,21 +13,21 @@ public final class TracedCall implements Call {
 
     private Call delegate;
 
-    public TracedCall(Call eVar) {
-        this.delegate = eVar;
+    public TracedCall(Call call) {
+        this.delegate = call;
     }
 
-    @Override // okhttp3.Call
+    @Override
     public final void cancel() {
         this.delegate.cancel();
     }
 
-    @Override // okhttp3.Call
-    public final void enqueue(Callback fVar) {
-        this.delegate.enqueue(new TracedCallback(fVar));
+    @Override
+    public final void enqueue(Callback callback) {
+        this.delegate.enqueue(new TracedCallback(callback));
     }
 
-    @Override // okhttp3.Call
+    @Override
     public final Response execute() throws IOException {
         try {
             return this.delegate.execute();
@@ -39,17 +39,17 @@ public final class TracedCall implements Call {
         }
     }
 
-    @Override // okhttp3.Call
+    @Override
     public final boolean isCanceled() {
         return this.delegate.isCanceled();
     }
 
-    @Override // okhttp3.Call
+    @Override
     public final boolean isExecuted() {
         return this.delegate.isExecuted();
     }
 
-    @Override // okhttp3.Call
+    @Override
     public final Request request() {
         return this.delegate.request();
     }

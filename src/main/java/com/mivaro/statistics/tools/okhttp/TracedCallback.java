@@ -12,21 +12,21 @@ public final class TracedCallback implements Callback {
 
     Callback delegate;
 
-    public TracedCallback(Callback fVar) {
-        this.delegate = fVar;
+    public TracedCallback(Callback callback) {
+        this.delegate = callback;
     }
 
-    @Override // okhttp3.Callback
-    public final void onFailure(Call eVar, IOException iOException) {
-        StatisticsUtil.fillExceptionInfo(RequestTracker.getCurrent().getEntry(), iOException);
+    @Override
+    public final void onFailure(Call call, IOException e) {
+        StatisticsUtil.fillExceptionInfo(RequestTracker.getCurrent().getEntry(), e);
         RequestTracker.getCurrent().markEnded();
         RequestTracker.getCurrent().finish();
-        this.delegate.onFailure(eVar, iOException);
+        this.delegate.onFailure(call, e);
     }
 
-    @Override // okhttp3.Callback
-    public final void onResponse(Call eVar, Response yVar) throws IOException {
-        this.delegate.onResponse(eVar, yVar);
+    @Override
+    public final void onResponse(Call call, Response response) throws IOException {
+        this.delegate.onResponse(call, response);
         RequestTracker.getCurrent().finish();
     }
 }

@@ -31,78 +31,78 @@ public final class TracedInternal extends Internal {
     }
 
     @Override
-    public final void addLenient(Headers.Builder aVar, String str) {
-        this.holder.addLenient(aVar, str);
+    public final void addLenient(Headers.Builder builder, String line) {
+        this.holder.addLenient(builder, line);
     }
 
     @Override
-    public final void addLenient(Headers.Builder aVar, String str, String str2) {
-        this.holder.addLenient(aVar, str, str2);
+    public final void addLenient(Headers.Builder builder, String name, String value) {
+        this.holder.addLenient(builder, name, value);
     }
 
     @Override
-    public final void apply(ConnectionSpec jVar, SSLSocket sSLSocket, boolean z) {
+    public final void apply(ConnectionSpec spec, SSLSocket socket, boolean isFallback) {
         if (RequestTracker.hasNoCurrent()) {
-            this.holder.apply(jVar, sSLSocket, z);
+            this.holder.apply(spec, socket, isFallback);
             return;
         }
         StatisticsLog.debugLog("SNInternal3 apply start, set connectEnd time");
         HttpInformationEntry entry = RequestTracker.getCurrent().getEntry();
         entry.connectEnd = StatisticsUtil.nowMillis();
-        this.holder.apply(jVar, sSLSocket, z);
+        this.holder.apply(spec, socket, isFallback);
         entry.secureConnStart = StatisticsUtil.nowMillis();
         StatisticsLog.debugLog("SNInternal3 apply end, set secureConnStart time");
     }
 
     @Override
-    public final StreamAllocation callEngineGetStreamAllocation(Call eVar) {
-        return this.holder.callEngineGetStreamAllocation(eVar);
+    public final StreamAllocation callEngineGetStreamAllocation(Call call) {
+        return this.holder.callEngineGetStreamAllocation(call);
     }
 
     @Override
-    public final void callEnqueue(Call eVar, Callback fVar, boolean z) {
-        this.holder.callEnqueue(eVar, fVar, z);
+    public final void callEnqueue(Call call, Callback callback, boolean forWebSocket) {
+        this.holder.callEnqueue(call, callback, forWebSocket);
     }
 
     @Override
-    public final boolean connectionBecameIdle(ConnectionPool iVar, RealConnection bVar) {
-        return this.holder.connectionBecameIdle(iVar, bVar);
+    public final boolean connectionBecameIdle(ConnectionPool pool, RealConnection connection) {
+        return this.holder.connectionBecameIdle(pool, connection);
     }
 
     @Override
-    public final RealConnection get(ConnectionPool iVar, Address aVar, StreamAllocation pVar) {
-        return this.holder.get(iVar, aVar, pVar);
+    public final RealConnection get(ConnectionPool pool, Address address, StreamAllocation streamAllocation) {
+        return this.holder.get(pool, address, streamAllocation);
     }
 
     @Override
-    public final HttpUrl getHttpUrlChecked(String str) throws MalformedURLException, UnknownHostException {
-        return this.holder.getHttpUrlChecked(str);
+    public final HttpUrl getHttpUrlChecked(String url) throws MalformedURLException, UnknownHostException {
+        return this.holder.getHttpUrlChecked(url);
     }
 
     @Override
-    public final InternalCache internalCache(OkHttpClient okHttpClient) {
-        return this.holder.internalCache(okHttpClient);
+    public final InternalCache internalCache(OkHttpClient client) {
+        return this.holder.internalCache(client);
     }
 
     @Override
-    public final void put(ConnectionPool iVar, RealConnection bVar) {
+    public final void put(ConnectionPool pool, RealConnection connection) {
         if (RequestTracker.hasNoCurrent()) {
-            this.holder.put(iVar, bVar);
+            this.holder.put(pool, connection);
             return;
         }
-        this.holder.put(iVar, bVar);
+        this.holder.put(pool, connection);
         StatisticsLog.debugLog("SNInternal3 put start, set connectStart time");
         HttpInformationEntry entry = RequestTracker.getCurrent().getEntry();
         entry.connectStart = StatisticsUtil.nowMillis();
     }
 
     @Override
-    public final RouteDatabase routeDatabase(ConnectionPool iVar) {
-        return this.holder.routeDatabase(iVar);
+    public final RouteDatabase routeDatabase(ConnectionPool pool) {
+        return this.holder.routeDatabase(pool);
     }
 
     @Override
-    public final void setCache(OkHttpClient.Builder builder, InternalCache dVar) {
-        this.holder.setCache(builder, dVar);
+    public final void setCache(OkHttpClient.Builder builder, InternalCache internalCache) {
+        this.holder.setCache(builder, internalCache);
     }
 }

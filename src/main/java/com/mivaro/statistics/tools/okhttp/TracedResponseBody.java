@@ -22,9 +22,9 @@ public final class TracedResponseBody extends ResponseBody {
     private ResponseBody body;
     private BufferedSource source;
 
-    public TracedResponseBody(ResponseBody zVar, BufferedSource eVar) {
-        this.body = zVar;
-        this.source = new TracedSource(eVar);
+    public TracedResponseBody(ResponseBody body, BufferedSource source) {
+        this.body = body;
+        this.source = new TracedSource(source);
     }
 
     @Override
@@ -50,8 +50,8 @@ public final class TracedResponseBody extends ResponseBody {
     public final class TracedSource implements BufferedSource {
         BufferedSource delegate;
 
-        public TracedSource(BufferedSource eVar) {
-            this.delegate = eVar;
+        public TracedSource(BufferedSource source) {
+            this.delegate = source;
         }
 
         @Override
@@ -77,8 +77,8 @@ public final class TracedResponseBody extends ResponseBody {
         }
 
         @Override
-        public final long indexOf(byte b, long j) throws IOException {
-            return this.delegate.indexOf(b, j);
+        public final long indexOf(byte b, long fromIndex) throws IOException {
+            return this.delegate.indexOf(b, fromIndex);
         }
 
         @Override
@@ -87,8 +87,8 @@ public final class TracedResponseBody extends ResponseBody {
         }
 
         @Override
-        public final long indexOf(ByteString byteString, long j) throws IOException {
-            return this.delegate.indexOf(byteString, j);
+        public final long indexOf(ByteString byteString, long fromIndex) throws IOException {
+            return this.delegate.indexOf(byteString, fromIndex);
         }
 
         public final long indexOfElement(ByteString byteString) throws IOException {
@@ -96,8 +96,8 @@ public final class TracedResponseBody extends ResponseBody {
         }
 
         @Override
-        public final long indexOfElement(ByteString byteString, long j) throws IOException {
-            return this.delegate.indexOfElement(byteString, j);
+        public final long indexOfElement(ByteString byteString, long fromIndex) throws IOException {
+            return this.delegate.indexOfElement(byteString, fromIndex);
         }
 
         @Override
@@ -106,28 +106,28 @@ public final class TracedResponseBody extends ResponseBody {
         }
 
         @Override
-        public final int read(byte[] bArr) throws IOException {
-            int iRead = this.delegate.read(bArr);
-            StatisticsLog.debugLog("read byte[] " + iRead);
-            return iRead;
+        public final int read(byte[] sink) throws IOException {
+            int bytesRead = this.delegate.read(sink);
+            StatisticsLog.debugLog("read byte[] " + bytesRead);
+            return bytesRead;
         }
 
         @Override
-        public final int read(byte[] bArr, int i, int i2) throws IOException {
-            StatisticsLog.debugLog("read byte[] " + i + " " + i2);
-            return this.delegate.read(bArr, i, i2);
+        public final int read(byte[] sink, int offset, int byteCount) throws IOException {
+            StatisticsLog.debugLog("read byte[] " + offset + " " + byteCount);
+            return this.delegate.read(sink, offset, byteCount);
         }
 
         @Override
-        public final long read(Buffer cVar, long j) throws IOException {
-            StatisticsLog.debugLog("read " + j);
-            return this.delegate.read(cVar, j);
+        public final long read(Buffer sink, long byteCount) throws IOException {
+            StatisticsLog.debugLog("read " + byteCount);
+            return this.delegate.read(sink, byteCount);
         }
 
         @Override
-        public final long readAll(Sink pVar) throws IOException {
+        public final long readAll(Sink sink) throws IOException {
             StatisticsLog.debugLog("readAll ");
-            return this.delegate.readAll(pVar);
+            return this.delegate.readAll(sink);
         }
 
         @Override
@@ -138,17 +138,17 @@ public final class TracedResponseBody extends ResponseBody {
 
         @Override
         public final byte[] readByteArray() throws IOException {
-            byte[] bArrReadByteArray = this.delegate.readByteArray();
+            byte[] bytes = this.delegate.readByteArray();
             StatisticsLog.debugLog("readByteArray()");
             RequestTracker.getCurrent().getEntry().remainingPkgEnd = StatisticsUtil.nowMillis();
             RequestTracker.getCurrent().finish();
-            return bArrReadByteArray;
+            return bytes;
         }
 
         @Override
-        public final byte[] readByteArray(long j) throws IOException {
-            StatisticsLog.debugLog("readByteArray " + j);
-            return this.delegate.readByteArray(j);
+        public final byte[] readByteArray(long byteCount) throws IOException {
+            StatisticsLog.debugLog("readByteArray " + byteCount);
+            return this.delegate.readByteArray(byteCount);
         }
 
         @Override
@@ -158,9 +158,9 @@ public final class TracedResponseBody extends ResponseBody {
         }
 
         @Override
-        public final ByteString readByteString(long j) throws IOException {
-            StatisticsLog.debugLog("readByteString " + j);
-            return this.delegate.readByteString(j);
+        public final ByteString readByteString(long byteCount) throws IOException {
+            StatisticsLog.debugLog("readByteString " + byteCount);
+            return this.delegate.readByteString(byteCount);
         }
 
         @Override
@@ -170,15 +170,15 @@ public final class TracedResponseBody extends ResponseBody {
         }
 
         @Override
-        public final void readFully(Buffer cVar, long j) throws IOException {
-            StatisticsLog.debugLog("readFully " + j);
-            this.delegate.readFully(cVar, j);
+        public final void readFully(Buffer sink, long byteCount) throws IOException {
+            StatisticsLog.debugLog("readFully " + byteCount);
+            this.delegate.readFully(sink, byteCount);
         }
 
         @Override
-        public final void readFully(byte[] bArr) throws IOException {
+        public final void readFully(byte[] sink) throws IOException {
             StatisticsLog.debugLog("readFully ");
-            this.delegate.readFully(bArr);
+            this.delegate.readFully(sink);
         }
 
         @Override
@@ -224,9 +224,9 @@ public final class TracedResponseBody extends ResponseBody {
         }
 
         @Override
-        public final String readString(long j, Charset charset) throws IOException {
-            StatisticsLog.debugLog("readString()" + j);
-            return this.delegate.readString(j, charset);
+        public final String readString(long byteCount, Charset charset) throws IOException {
+            StatisticsLog.debugLog("readString()" + byteCount);
+            return this.delegate.readString(byteCount, charset);
         }
 
         @Override
@@ -242,9 +242,9 @@ public final class TracedResponseBody extends ResponseBody {
         }
 
         @Override
-        public final String readUtf8(long j) throws IOException {
-            StatisticsLog.debugLog("readUtf8()" + j);
-            return this.delegate.readUtf8(j);
+        public final String readUtf8(long byteCount) throws IOException {
+            StatisticsLog.debugLog("readUtf8()" + byteCount);
+            return this.delegate.readUtf8(byteCount);
         }
 
         @Override
@@ -266,21 +266,21 @@ public final class TracedResponseBody extends ResponseBody {
         }
 
         @Override
-        public final boolean request(long j) throws IOException {
-            StatisticsLog.debugLog("request()" + j);
-            return this.delegate.request(j);
+        public final boolean request(long byteCount) throws IOException {
+            StatisticsLog.debugLog("request()" + byteCount);
+            return this.delegate.request(byteCount);
         }
 
         @Override
-        public final void require(long j) throws IOException {
-            StatisticsLog.debugLog("require" + j);
-            this.delegate.require(j);
+        public final void require(long byteCount) throws IOException {
+            StatisticsLog.debugLog("require" + byteCount);
+            this.delegate.require(byteCount);
         }
 
         @Override
-        public final void skip(long j) throws IOException {
-            StatisticsLog.debugLog("skip" + j);
-            this.delegate.skip(j);
+        public final void skip(long byteCount) throws IOException {
+            StatisticsLog.debugLog("skip" + byteCount);
+            this.delegate.skip(byteCount);
         }
 
         @Override

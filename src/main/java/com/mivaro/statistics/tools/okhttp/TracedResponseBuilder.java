@@ -11,77 +11,77 @@ public final class TracedResponseBuilder extends Response.Builder {
 
     private Response.Builder delegate;
 
-    public TracedResponseBuilder(Response.Builder aVar) {
-        this.delegate = aVar;
+    public TracedResponseBuilder(Response.Builder builder) {
+        this.delegate = builder;
     }
 
-    @Override // okhttp3.Response.Builder
-    public final Response.Builder addHeader(String str, String str2) {
-        return this.delegate.addHeader(str, str2);
+    @Override
+    public final Response.Builder addHeader(String name, String value) {
+        return this.delegate.addHeader(name, value);
     }
 
-    @Override // okhttp3.Response.Builder
-    public final Response.Builder body(ResponseBody zVar) {
-        return this.delegate.body(new TracedResponseBody(zVar, zVar.source()));
+    @Override
+    public final Response.Builder body(ResponseBody body) {
+        return this.delegate.body(new TracedResponseBody(body, body.source()));
     }
 
-    @Override // okhttp3.Response.Builder
+    @Override
     public final Response build() {
         return this.delegate.build();
     }
 
-    @Override // okhttp3.Response.Builder
-    public final Response.Builder cacheResponse(Response yVar) {
-        return this.delegate.cacheResponse(yVar);
+    @Override
+    public final Response.Builder cacheResponse(Response response) {
+        return this.delegate.cacheResponse(response);
     }
 
-    @Override // okhttp3.Response.Builder
-    public final Response.Builder code(int i) {
-        return this.delegate.code(i);
+    @Override
+    public final Response.Builder code(int code) {
+        return this.delegate.code(code);
     }
 
-    @Override // okhttp3.Response.Builder
-    public final Response.Builder handshake(Handshake pVar) {
-        return this.delegate.handshake(pVar);
+    @Override
+    public final Response.Builder handshake(Handshake handshake) {
+        return this.delegate.handshake(handshake);
     }
 
-    @Override // okhttp3.Response.Builder
-    public final Response.Builder header(String str, String str2) {
-        return this.delegate.header(str, str2);
+    @Override
+    public final Response.Builder header(String name, String value) {
+        return this.delegate.header(name, value);
     }
 
-    @Override // okhttp3.Response.Builder
-    public final Response.Builder headers(Headers qVar) {
-        return this.delegate.headers(qVar);
+    @Override
+    public final Response.Builder headers(Headers headers) {
+        return this.delegate.headers(headers);
     }
 
-    @Override // okhttp3.Response.Builder
-    public final Response.Builder message(String str) {
-        return this.delegate.message(str);
+    @Override
+    public final Response.Builder message(String message) {
+        return this.delegate.message(message);
     }
 
-    @Override // okhttp3.Response.Builder
-    public final Response.Builder networkResponse(Response yVar) {
-        return this.delegate.networkResponse(yVar);
+    @Override
+    public final Response.Builder networkResponse(Response response) {
+        return this.delegate.networkResponse(response);
     }
 
-    @Override // okhttp3.Response.Builder
-    public final Response.Builder priorResponse(Response yVar) {
-        return this.delegate.priorResponse(yVar);
+    @Override
+    public final Response.Builder priorResponse(Response response) {
+        return this.delegate.priorResponse(response);
     }
 
-    @Override // okhttp3.Response.Builder
+    @Override
     public final Response.Builder protocol(Protocol protocol) {
         return this.delegate.protocol(protocol);
     }
 
-    @Override // okhttp3.Response.Builder
-    public final Response.Builder removeHeader(String str) {
-        return this.delegate.removeHeader(str);
+    @Override
+    public final Response.Builder removeHeader(String name) {
+        return this.delegate.removeHeader(name);
     }
 
-    @Override // okhttp3.Response.Builder
-    public final Response.Builder request(Request wVar) {
-        return this.delegate.request(wVar);
+    @Override
+    public final Response.Builder request(Request request) {
+        return this.delegate.request(request);
     }
 }
