@@ -48,11 +48,11 @@ public class HttpOptimizer
     startProxyCheckThread(false);
   }
 
-  protected static void loadNativeLibrary(Context paramContext)
+  protected static void loadNativeLibrary(Context context)
   {
     if ((getCpuArch().equals("arm")) && (Build.VERSION.SDK_INT >= 14))
     {
-      if (loadLibraryFromAssets(paramContext, "libnghttp2maa"))
+      if (loadLibraryFromAssets(context, "libnghttp2maa"))
       {
         HttpLog.log("HttpOptimizer", "ProxyLibrary加载成功");
         if (!TextUtils.isEmpty(snpxConfig))
@@ -63,7 +63,7 @@ public class HttpOptimizer
 
         int i = HookUtils.startProxy(MAAGlobal.getProxyConfig());
         HookUtils.snpxActive();
-        HookUtils.setNetworkType(NetUtils.getConnectType(paramContext));
+        HookUtils.setNetworkType(NetUtils.getConnectType(context));
         if (i != 0)
         {
           MAAGlobal.proxyPort = i;
@@ -77,7 +77,7 @@ public class HttpOptimizer
     }
   }
 
-  public static void startProxyCheckThread(boolean paramBoolean)
+  public static void startProxyCheckThread(boolean fromHttps)
   {
     try
     {
@@ -97,27 +97,27 @@ public class HttpOptimizer
         {
           proxyCheckThread.running = false;
 
-          proxyCheckThread = new ProxyCheckThread(paramBoolean);
+          proxyCheckThread = new ProxyCheckThread(fromHttps);
           proxyCheckThread.setName("ProxyCheckThread");
           proxyCheckThread.start();
           HttpLog.log("HttpOptimizer", "ProxyCheckThread...startCheckThread ");
         }
       }
     }
-    catch (Exception localException) {
-      HttpLog.log("HttpOptimizer", "ProxyCheckThread...Exception e:" + localException);
+    catch (Exception e) {
+      HttpLog.log("HttpOptimizer", "ProxyCheckThread...Exception e:" + e);
     }
   }
 
-  public static void loadHookLibrary(boolean paramBoolean, Context paramContext) {
-    if (paramBoolean)
+  public static void loadHookLibrary(boolean enabled, Context context) {
+    if (enabled)
     {
       if ((getCpuArch().equals("arm")) && (Build.VERSION.SDK_INT >= 14))
       {
-        boolean bool1 = loadLibraryFromAssets(paramContext, "libTKHooklib");
-        boolean bool2 = loadLibraryFromAssets(paramContext, "libonehook");
-        boolean bool3 = bool2 & bool1;
-        if (bool3)
+        boolean tkHookLoaded = loadLibraryFromAssets(context, "libTKHooklib");
+        boolean oneHookLoaded = loadLibraryFromAssets(context, "libonehook");
+        boolean bothLoaded = oneHookLoaded & tkHookLoaded;
+        if (bothLoaded)
         {
           HttpLog.log("HttpOptimizer", "Library加载成功");
           HookUtils.setHookEnabled(true);
@@ -135,66 +135,66 @@ public class HttpOptimizer
     }
   }
 
-  public static void startHttpProxyCheck(boolean paramBoolean1, boolean paramBoolean2, String paramString, Context paramContext)
+  public static void startHttpProxyCheck(boolean httpEnabled, boolean httpsEnabled, String appId, Context context)
   {
-    if ((paramBoolean1) || (paramBoolean2))
+    if ((httpEnabled) || (httpsEnabled))
     {
-      new ProxyCheckService(paramContext, paramString, paramBoolean2, paramBoolean1).start();
+      new ProxyCheckService(context, appId, httpsEnabled, httpEnabled).start();
     }
   }
 
-  public static boolean loadLibraryFromAssets(Context paramContext, String paramString)
+  public static boolean loadLibraryFromAssets(Context context, String libraryName)
   {
     boolean bool = false;
-    String str = paramContext.getFilesDir().getAbsolutePath() + File.separator + paramString + ".so";
+    String libraryPath = context.getFilesDir().getAbsolutePath() + File.separator + libraryName + ".so";
 
-    File localFile = new File(str);
-    if (localFile.exists())
+    File libraryFile = new File(libraryPath);
+    if (libraryFile.exists())
     {
-      HttpLog.log("HttpOptimizer", paramString + " already exists delete it");
-      if (!localFile.delete()) {
-        HttpLog.log("HttpOptimizer", "failed to delete " + paramString);
+      HttpLog.log("HttpOptimizer", libraryName + " already exists delete it");
+      if (!libraryFile.delete()) {
+        HttpLog.log("HttpOptimizer", "failed to delete " + libraryName);
       }
     }
 
-    InputStream localInputStream = null;
-    FileOutputStream localFileOutputStream = null;
+    InputStream in = null;
+    FileOutputStream out = null;
     try
     {
       // copy the ABI-specific library from the assets into the files dir
-      String fullName = MessageFormat.format("{0}/{1}", new Object[] { getCpuArch(), paramString });
-      localInputStream = paramContext.getAssets().open(fullName);
+      String fullName = MessageFormat.format("{0}/{1}", new Object[] { getCpuArch(), libraryName });
+      in = context.getAssets().open(fullName);
 
-      localFileOutputStream = paramContext.openFileOutput(paramString + ".so", 0);
-      byte[] arrayOfByte = new byte[1024];
+      out = context.openFileOutput(libraryName + ".so", 0);
+      byte[] buffer = new byte[1024];
       while (true)
       {
-        int i = localInputStream.read(arrayOfByte);
+        int i = in.read(buffer);
         if (i == -1)
           break;
-        localFileOutputStream.write(arrayOfByte, 0, i);
+        out.write(buffer, 0, i);
       }
-      localFileOutputStream.flush();
+      out.flush();
     }
-    catch (IOException localIOException2)
+    catch (IOException e)
     {
-      HttpLog.logError("HttpOptimizer", localIOException2.getMessage(), localIOException2);
+      HttpLog.logError("HttpOptimizer", e.getMessage(), e);
     }
     finally
     {
       try
       {
-        if (localFileOutputStream != null) {
-          localFileOutputStream.close();
+        if (out != null) {
+          out.close();
         }
-        if (localInputStream != null)
-          localInputStream.close();
+        if (in != null)
+          in.close();
       }
-      catch (IOException localIOException5)
+      catch (IOException e)
       {
       }
     }
-    if (!loadLibraryFile(str)) {
+    if (!loadLibraryFile(libraryPath)) {
       HttpLog.log("HttpOptimizer", "try load library failture");
     } else {
       bool = true;
@@ -203,25 +203,25 @@ public class HttpOptimizer
     return bool;
   }
 
-  public static boolean shouldProxy(URL paramURL)
+  public static boolean shouldProxy(URL url)
   {
     boolean bool = false;
-    String str = paramURL.getHost().toString();
+    String host = url.getHost().toString();
     switch (MAAGlobal.httpStatus)
     {
     case OPEN:
-      if (MAAGlobal.httpProxyHosts.contains(paramURL.toString())) {
+      if (MAAGlobal.httpProxyHosts.contains(url.toString())) {
         bool = true;
       }
-      else if ((!MAAGlobal.httpDomainFilter) || (MAAGlobal.httpProxyHosts.contains(str))) {
+      else if ((!MAAGlobal.httpDomainFilter) || (MAAGlobal.httpProxyHosts.contains(host))) {
         bool = true;
       }
       break;
     case SAMPLE:
-      if (MAAGlobal.httpProxyHosts.contains(paramURL.toString())) {
+      if (MAAGlobal.httpProxyHosts.contains(url.toString())) {
         bool = true;
       }
-      else if (((!MAAGlobal.httpDomainFilter) || (MAAGlobal.httpProxyHosts.contains(str))) && (MAAGlobal.httpPercent != 0)) {
+      else if (((!MAAGlobal.httpDomainFilter) || (MAAGlobal.httpProxyHosts.contains(host))) && (MAAGlobal.httpPercent != 0)) {
         if (MAAGlobal.httpPercent == 100)
         {
           bool = true;
@@ -266,49 +266,49 @@ public class HttpOptimizer
         }
       }
     }
-    catch (Exception localException) {
-      HttpLog.log("HttpOptimizer", "HttpsCheckThread...Exception e:" + localException);
+    catch (Exception e) {
+      HttpLog.log("HttpOptimizer", "HttpsCheckThread...Exception e:" + e);
     }
   }
 
-  private static boolean loadLibraryFile(String paramString)
+  private static boolean loadLibraryFile(String path)
   {
     boolean bool = true;
     try
     {
-      System.load(paramString);
+      System.load(path);
     }
-    catch (Throwable localThrowable)
+    catch (Throwable t)
     {
-      File localFile = new File(paramString);
-      localFile.deleteOnExit();
+      File file = new File(path);
+      file.deleteOnExit();
       bool = false;
 
-      HttpLog.log("HttpOptimizer", "unable to install liblocalproxy    " + localThrowable.getMessage());
+      HttpLog.log("HttpOptimizer", "unable to install liblocalproxy    " + t.getMessage());
     }
 
     return bool;
   }
 
-  public static boolean shouldUseHttps(URL paramURL)
+  public static boolean shouldUseHttps(URL url)
   {
     boolean bool = false;
-    String str = paramURL.getHost().toString();
+    String host = url.getHost().toString();
     switch (MAAGlobal.httpsStatus)
     {
     case OPEN:
-      if (MAAGlobal.httpsHosts.contains(paramURL.toString())) {
+      if (MAAGlobal.httpsHosts.contains(url.toString())) {
         bool = true;
       }
-      else if ((!MAAGlobal.httpsDomainFilter) || (MAAGlobal.httpsHosts.contains(str))) {
+      else if ((!MAAGlobal.httpsDomainFilter) || (MAAGlobal.httpsHosts.contains(host))) {
         bool = true;
       }
       break;
     case SAMPLE:
-      if (MAAGlobal.httpsHosts.contains(paramURL.toString())) {
+      if (MAAGlobal.httpsHosts.contains(url.toString())) {
         bool = true;
       }
-      else if (((!MAAGlobal.httpsDomainFilter) || (MAAGlobal.httpsHosts.contains(str))) && (MAAGlobal.httpsPercent != 0)) {
+      else if (((!MAAGlobal.httpsDomainFilter) || (MAAGlobal.httpsHosts.contains(host))) && (MAAGlobal.httpsPercent != 0)) {
         if (MAAGlobal.httpsPercent == 100)
         {
           bool = true;
@@ -495,10 +495,10 @@ public class HttpOptimizer
       this.running = false;
     }
 
-    public ProxyCheckThread(boolean paramBoolean)
+    public ProxyCheckThread(boolean fromHttps)
     {
       this.running = true;
-      this.fromHttps = paramBoolean;
+      this.fromHttps = fromHttps;
     }
 
     private static int getRetryDelay(int retryCont)
