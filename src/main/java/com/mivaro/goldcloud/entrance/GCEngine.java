@@ -167,7 +167,6 @@ public class GCEngine {
     }
 
     public static boolean releasePowerLock() {
-        boolean bool = true;
         if (sPowerManagerLock != null)
             synchronized (sPowerManagerLock) {
                 if (sPowerManagerLock.isHeld()) {
@@ -175,21 +174,20 @@ public class GCEngine {
                     sPowerManagerLock.release();
                 }
             }
-        return bool;
+        return true;
     }
 
     public static boolean acquirePowerLock() {
-        boolean bool = false;
         if (sPowerManagerLock == null) {
-            PowerManager localPowerManager = getPowerManager();
-            if (localPowerManager == null) {
+            PowerManager powerManager = getPowerManager();
+            if (powerManager == null) {
                 Log.e(TAG, "Null Power manager from the system");
-                return bool;
+                return false;
             }
-            sPowerManagerLock = localPowerManager.newWakeLock(1, TAG);
+            sPowerManagerLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, TAG);
             if (sPowerManagerLock == null) {
                 Log.e(TAG, "Null Power manager lock from the system");
-                return bool;
+                return false;
             }
             sPowerManagerLock.setReferenceCounted(false);
         }
@@ -198,9 +196,8 @@ public class GCEngine {
                 Log.d(TAG, "acquirePowerLock()");
                 sPowerManagerLock.acquire();
             }
-            bool = true;
         }
-        return bool;
+        return true;
     }
 
     public static String getABI() {
