@@ -111,7 +111,7 @@ public class GCParameterDetailBean extends GCBaseBean {
                         GCParameterProductBean bean = new GCParameterProductBean(paramsBean);
                         skuIds.put(bean.getSkuId(), bean);
                         if (items.contains(mainBean.getCharacterValueId())) {
-                            if (StringUtils.equalsIgnoreCase2(defaultSelected, itemKey)) {
+                            if (StringUtils.equalsIgnoreCase(defaultSelected, itemKey)) {
                                 //默认选项
                                 selectParameter.put(key, mainBean);
                                 selectProduct = bean;

@@ -48,8 +48,8 @@ public class GCParameterProductBean extends GCBaseBean {
             result = true;
         } else if (o instanceof GCParameterProductBean) {
             GCParameterProductBean other = (GCParameterProductBean) o;
-            if (StringUtils.equalsIgnoreCase2(this.skuId, other.skuId)) {
-                result = StringUtils.equalsIgnoreCase2(this.productId, other.productId);
+            if (StringUtils.equalsIgnoreCase(this.skuId, other.skuId)) {
+                result = StringUtils.equalsIgnoreCase(this.productId, other.productId);
             }
         }
         return result;

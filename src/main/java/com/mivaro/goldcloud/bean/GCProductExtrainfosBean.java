@@ -46,11 +46,11 @@ public class GCProductExtrainfosBean extends GCBaseBean {
     }
 
     public boolean isFactorySend() {
-        return StringUtils.equalsIgnoreCase2(this.isFactorySend, "01");
+        return StringUtils.equalsIgnoreCase(this.isFactorySend, "01");
     }
 
     public boolean isReturnGoods() {
-        return StringUtils.equalsIgnoreCase2(this.returnGoods, "01");
+        return StringUtils.equalsIgnoreCase(this.returnGoods, "01");
     }
 
     public void setIncreaseTicket(String increaseTicket) {

@@ -185,7 +185,7 @@ public class GCConsigneeAddressListActivity extends GCBaseTitleActivity implemen
                     @Override
                     public void onSuccess(Object result, GCPageBean pageBean) {
                         super.onSuccess(result, pageBean);
-                        if (StringUtils.equalsIgnoreCase2(selectedId, item.getConsigneeId())) {
+                        if (StringUtils.equalsIgnoreCase(selectedId, item.getConsigneeId())) {
                             selectedId = null;
                             adapter.setSelectedId(null);
                         }

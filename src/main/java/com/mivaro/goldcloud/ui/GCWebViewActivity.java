@@ -96,12 +96,12 @@ public class GCWebViewActivity extends GCBaseTitleActivity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Logger.print("shouldOverrideUrlLoading:" + url);
             Uri uri = Uri.parse(url);
-            if (StringUtils.equalsIgnoreCase2(uri.getScheme(), "app")) {
+            if (StringUtils.equalsIgnoreCase(uri.getScheme(), "app")) {
                 String productId = uri.getQueryParameter("productId");
                 String standardPrice = uri.getQueryParameter("standardPrice");
                 String detailUrl = uri.getQueryParameter("detailUrl");
                 String paramUrl = uri.getQueryParameter("paramUrl");
-                if (StringUtils.equalsIgnoreCase2(uri.getHost(), "productDetail")) {
+                if (StringUtils.equalsIgnoreCase(uri.getHost(), "productDetail")) {
                     GCProductDetailActivity.start(GCWebViewActivity.this, productId, standardPrice, standardPrice, detailUrl, paramUrl, "");
                 } else {
                     GCParameterActivity.startFromProduct(GCWebViewActivity.this, productId);

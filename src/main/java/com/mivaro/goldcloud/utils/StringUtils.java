@@ -65,10 +65,6 @@ public class StringUtils {
         return a.equalsIgnoreCase(b);
     }
 
-    public static boolean equalsIgnoreCase2(String a, String b) {
-        return equalsIgnoreCase(a, b);
-    }
-
     /**
      * 去掉首尾空白后比较
      */

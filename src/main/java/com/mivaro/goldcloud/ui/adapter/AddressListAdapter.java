@@ -46,7 +46,7 @@ public class AddressListAdapter extends AdapterListeners<GCConsigneeDetailBean, 
         holder.setText(R.id.tv_address_detail, address);
         boolean isDefault = "1".equals(item.getDefaultAddress());
         if (showSelect) {
-            boolean isSelected = StringUtils.isBlank(selectedId) ? isDefault : StringUtils.equalsIgnoreCase2(selectedId, item.getConsigneeId());
+            boolean isSelected = StringUtils.isBlank(selectedId) ? isDefault : StringUtils.equalsIgnoreCase(selectedId, item.getConsigneeId());
             holder.setChecked(R.id.cbAddressSelect, isSelected);
             if (isSelected) {
                 selectedAddress = item;
@@ -119,7 +119,7 @@ public class AddressListAdapter extends AdapterListeners<GCConsigneeDetailBean, 
         GCConsigneeDetailBean found = null;
         for (GCConsigneeDetailBean item : getData()) {
             boolean isDefault = "1".equals(item.getDefaultAddress());
-            if (StringUtils.isBlank(selectedId) ? isDefault : StringUtils.equalsIgnoreCase2(selectedId, item.getConsigneeId())) {
+            if (StringUtils.isBlank(selectedId) ? isDefault : StringUtils.equalsIgnoreCase(selectedId, item.getConsigneeId())) {
                 found = item;
             }
         }

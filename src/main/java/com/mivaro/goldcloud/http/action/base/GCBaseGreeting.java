@@ -98,9 +98,9 @@ public class GCBaseGreeting extends RequestHead {
 			field = allFields[i];
 			clazzName = field.getName();
 			try {
-				if (!(StringUtils.equalsIgnoreCase2(clazzName, "serialVersionUID")
-						|| StringUtils.equalsIgnoreCase2(clazzName, "$change")
-						|| StringUtils.equalsIgnoreCase2(clazzName, "this$0"))) {// 跳过serialVersionUID等编译器生成的变量
+				if (!(StringUtils.equalsIgnoreCase(clazzName, "serialVersionUID")
+						|| StringUtils.equalsIgnoreCase(clazzName, "$change")
+						|| StringUtils.equalsIgnoreCase(clazzName, "this$0"))) {// 跳过serialVersionUID等编译器生成的变量
 					boolean fieldAccessibleFlag = field.isAccessible();
 					field.setAccessible(true);
 					value = field.get(this);
