@@ -563,7 +563,7 @@ public final class StatisticsService {
             } catch (Exception e) {
             }
             if (cellStateListener != null) {
-                getTelephonyManager().listen(cellStateListener, 0);
+                getTelephonyManager().listen(cellStateListener, PhoneStateListener.LISTEN_NONE);
                 cellStateListener = null;
             }
             try {
@@ -1206,7 +1206,7 @@ public final class StatisticsService {
             cpuRateThread.start();
             TelephonyManager telMgr = getTelephonyManager();
             cellStateListener = new SignalStrengthListener(this);
-            telMgr.listen(cellStateListener, 256);
+            telMgr.listen(cellStateListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
             try {
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
@@ -1476,8 +1476,7 @@ public final class StatisticsService {
     }
 
     public final String getIp() {
-        String ipV = localStore.getString("ip", "");
-        return ipV;
+        return localStore.getString("ip", "");
     }
 
     public final void setCellPhoneType(String value) {
@@ -1567,9 +1566,7 @@ public final class StatisticsService {
                 crashData.setUserLog(StatisticsUtil.base64Encode(fullTitle.toString()));
                 userLog.clear();
             }
-            StringBuilder temp = new StringBuilder();
-            temp.append(crashData.toString());
-            data = temp.toString();
+            data = crashData.toString();
         }
         StatisticsLog.debugLog("--activity-crash_data-" + data);
         return data;
@@ -1955,15 +1952,13 @@ public final class StatisticsService {
         if (TextUtils.isEmpty(deviceInfo)) {
             deviceInfo = getDeviceInfo().toString();
         }
-        long id;
         if (TextUtils.isEmpty(data) || "sendQueuesys".equals(key)) {
             return -1L;
         }
         StringBuffer sb = new StringBuffer(200);
         sb.append("sys_data:").append(deviceInfo).append("!@!").append(key)
                 .append(":").append(data);
-        id = saveDataToStore(key, sb.toString());
-        return id;
+        return saveDataToStore(key, sb.toString());
     }
 
     public final ServiceHandler getHandler() {
