@@ -50,7 +50,6 @@ public final class ReportingThreadPool extends ThreadPoolExecutor {
 				this.versionInfo.put("versionCode", versionCode);
 			}
 		} catch (Exception ignored) {
-			;
 		}
 
 		Field[] fields = Build.class.getDeclaredFields();
@@ -64,24 +63,23 @@ public final class ReportingThreadPool extends ThreadPoolExecutor {
 				String value = field.get(null).toString();
 				this.versionInfo.put(field.getName(), value);
 			} catch (Exception ignored) {
-				;
 			}
 		}
 	}
 
 	private void reportError(Throwable e) {
 		StringBuffer appInfo = new StringBuffer();
-		Iterator crashReport = this.versionInfo.entrySet().iterator();
+		Iterator entries = this.versionInfo.entrySet().iterator();
 
-		while (crashReport.hasNext()) {
-			Entry writer = (Entry) crashReport.next();
-			appInfo.append((String) writer.getKey()).append("=")
-					.append((String) writer.getValue()).append("\n");
+		while (entries.hasNext()) {
+			Entry entry = (Entry) entries.next();
+			appInfo.append((String) entry.getKey()).append("=")
+					.append((String) entry.getValue()).append("\n");
 		}
 
 		appInfo.append("----------").append("\n");
-		StringWriter writer1 = new StringWriter();
-		PrintWriter printWriter = new PrintWriter(writer1);
+		StringWriter stackTrace = new StringWriter();
+		PrintWriter printWriter = new PrintWriter(stackTrace);
 
 		e.printStackTrace(printWriter);
 
@@ -91,13 +89,12 @@ public final class ReportingThreadPool extends ThreadPoolExecutor {
 		}
 
 		printWriter.close();
-		appInfo.append(writer1.toString());
+		appInfo.append(stackTrace.toString());
 
 		try {
 			CloudytraceStatisticsProcessor.setCustomData("error",
 					StatisticsService.getCrashTag(), appInfo.toString());
 		} catch (Exception ignored) {
-			;
 		}
 
 	}
@@ -144,7 +141,6 @@ public final class ReportingThreadPool extends ThreadPoolExecutor {
 			try {
 				super.execute(command);
 			} catch (Exception ignored) {
-				;
 			}
 		}
 
