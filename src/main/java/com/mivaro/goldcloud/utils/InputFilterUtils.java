@@ -1,9 +1,8 @@
 /*
  * Builds InputFilter chains for EditText fields: a width cap where non-ASCII characters count
- * double, an emoji and lone-space blocker, and a whitelist of allowed characters. The filters are
- * shared static instances that read the static maxLength; each field's width filter sets it to that
- * field's own length before running, so fields keep separate limits. Filters run in array order, each seeing the
- * previous one's output.
+ * double, an emoji and lone-space blocker, and a whitelist of allowed characters. Each field gets
+ * its own width filter for its own length; the other filters are shared static instances. Filters
+ * run in array order, each seeing the previous one's output.
  */
 package com.mivaro.goldcloud.utils;
 
@@ -20,60 +19,57 @@ import java.util.regex.Pattern;
 public class InputFilterUtils {
 
     /**
-     * Width budget read by lengthFilter; both setters overwrite it.
-     */
-    private static int maxLength = 64;
-
-    /**
      * 长度过滤器，非ASCII字符按2计
      */
-    private static InputFilter lengthFilter = new InputFilter() {
-        public CharSequence filter(CharSequence source, int start, int end,
-                                   Spanned dest, int dstart, int dend) {
-            int dindex = 0;
-            int count = 0;
+    private static InputFilter widthFilter(final int maxLength) {
+        return new InputFilter() {
+            public CharSequence filter(CharSequence source, int start, int end,
+                                       Spanned dest, int dstart, int dend) {
+                int dindex = 0;
+                int count = 0;
 
-            // dest is measured except the range dstart..dend being replaced, and
-            // counting stops once maxLength is passed.
-            while (count <= maxLength && dindex < dest.length()) {
-                char c = dest.charAt(dindex++);
-                if (dindex > dstart && dindex <= dend) {
-                    continue;
+                // dest is measured except the range dstart..dend being replaced, and
+                // counting stops once maxLength is passed.
+                while (count <= maxLength && dindex < dest.length()) {
+                    char c = dest.charAt(dindex++);
+                    if (dindex > dstart && dindex <= dend) {
+                        continue;
+                    }
+                    if (c < 128) {
+                        count = count + 1;
+                    } else {
+                        count = count + 2;
+                    }
                 }
-                if (c < 128) {
-                    count = count + 1;
-                } else {
-                    count = count + 2;
+
+                if (count > maxLength) {
+                    // Existing text alone is over budget: nothing is inserted in place of source.
+                    return "";
                 }
-            }
 
-            if (count > maxLength) {
-                // Existing text alone is over budget: nothing is inserted in place of source.
-                return "";
-            }
-
-            int sindex = 0;
-            // source is read from index 0, not from start, adding characters until the budget is
-            // passed.
-            while (count <= maxLength && sindex < source.length()) {
-                char c = source.charAt(sindex++);
-                if (c < 128) {
-                    count = count + 1;
-                } else {
-                    count = count + 2;
+                int sindex = 0;
+                // source is read from index 0, not from start, adding characters until the budget is
+                // passed.
+                while (count <= maxLength && sindex < source.length()) {
+                    char c = source.charAt(sindex++);
+                    if (c < 128) {
+                        count = count + 1;
+                    } else {
+                        count = count + 2;
+                    }
                 }
-            }
 
-            if (count > maxLength) {
-                // Drops the character that pushed the count over. Example: maxLength 4, dest "ab"
-                // counts 2, source "中文": 中 makes 4, 文 makes 6, so sindex goes from 2 to 1 and only
-                // "中" is kept.
-                sindex--;
-            }
+                if (count > maxLength) {
+                    // Drops the character that pushed the count over. Example: maxLength 4, dest "ab"
+                    // counts 2, source "中文": 中 makes 4, 文 makes 6, so sindex goes from 2 to 1 and only
+                    // "中" is kept.
+                    sindex--;
+                }
 
-            return source.subSequence(0, sindex);
-        }
-    };
+                return source.subSequence(0, sindex);
+            }
+        };
+    }
 
     /**
      * emoji表情过滤器
@@ -129,17 +125,6 @@ public class InputFilterUtils {
     };
 
 
-    private static InputFilter widthFilter(final int length) {
-        return new InputFilter() {
-            @Override
-            public CharSequence filter(CharSequence source, int start, int end,
-                                       Spanned dest, int dstart, int dend) {
-                maxLength = length;
-                return lengthFilter.filter(source, start, end, dest, dstart, dend);
-            }
-        };
-    }
-
     /**
      * 添加长度、emoji表情、特殊字符过滤
      *
@@ -147,7 +132,6 @@ public class InputFilterUtils {
      * @param length
      */
     public static void setLengthAndCharsFilter(EditText editText, int length) {
-        maxLength = length;
         // The framework LengthFilter adds a plain character-count cap of the same length after the
         // width filter.
         editText.setFilters(new InputFilter[] { widthFilter(length), emojiFilter,
@@ -161,7 +145,6 @@ public class InputFilterUtils {
      * @param length
      */
     public static void setLengthAndEmojiFilter(EditText editText, int length) {
-        maxLength = length;
         editText.setFilters(new InputFilter[]{widthFilter(length), emojiFilter,
                 new InputFilter.LengthFilter(length)});
     }
