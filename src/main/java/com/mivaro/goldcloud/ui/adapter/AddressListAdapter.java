@@ -46,7 +46,7 @@ public class AddressListAdapter extends AdapterListeners<GCConsigneeDetailBean, 
         holder.setText(R.id.tv_address_detail, address);
         boolean isDefault = "1".equals(item.getDefaultAddress());
         if (showSelect) {
-            boolean isSelected = StringUtils.isBlank(selectedId) ? isDefault : StringUtils.equalsIgnoreCase(selectedId, item.getConsigneeId());
+            boolean isSelected = isSelected(item);
             holder.setChecked(R.id.cbAddressSelect, isSelected);
             if (isSelected) {
                 selectedAddress = item;
@@ -118,11 +118,16 @@ public class AddressListAdapter extends AdapterListeners<GCConsigneeDetailBean, 
         }
         GCConsigneeDetailBean found = null;
         for (GCConsigneeDetailBean item : getData()) {
-            boolean isDefault = "1".equals(item.getDefaultAddress());
-            if (StringUtils.isBlank(selectedId) ? isDefault : StringUtils.equalsIgnoreCase(selectedId, item.getConsigneeId())) {
+            if (isSelected(item)) {
                 found = item;
             }
         }
         return found;
+    }
+
+    /** 未指定选中地址时默认地址为选中 */
+    private boolean isSelected(GCConsigneeDetailBean item) {
+        boolean isDefault = "1".equals(item.getDefaultAddress());
+        return StringUtils.isBlank(selectedId) ? isDefault : StringUtils.equalsIgnoreCase(selectedId, item.getConsigneeId());
     }
 }
