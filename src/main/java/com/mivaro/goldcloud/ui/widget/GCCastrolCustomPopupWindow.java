@@ -214,20 +214,18 @@ public class GCCastrolCustomPopupWindow extends DialogFragment implements View.O
     @Override
     public void dismiss() {
         super.dismiss();
-
-        if (lifeCycleListeners != null && !lifeCycleListeners.isEmpty()) {
-            for (int i = lifeCycleListeners.size() - 1; i >= 0; i--) {
-                lifeCycleListeners.get(i).onActivityDestroyed(this);
-            }
-            lifeCycleListeners.clear();
-        }
+        notifyDestroyed();
     }
 
     @Override
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
+        notifyDestroyed();
+    }
 
-        if (!lifeCycleListeners.isEmpty()) {
+    /** 从后往前遍历：监听者在回调中会移除自身 */
+    private void notifyDestroyed() {
+        if (lifeCycleListeners != null && !lifeCycleListeners.isEmpty()) {
             for (int i = lifeCycleListeners.size() - 1; i >= 0; i--) {
                 lifeCycleListeners.get(i).onActivityDestroyed(this);
             }
