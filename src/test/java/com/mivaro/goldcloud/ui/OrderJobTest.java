@@ -51,7 +51,8 @@ public class OrderJobTest extends ShopTestCase {
         assertEquals(new BigDecimal("102.80"), store.payPrice(order));
         assertEquals(6, order.lines.get(0).quantity);
         assertEquals("UC1", order.tickets.get(0).couponId);
-        assertTrue(store.carts.stream().noneMatch(l -> l.productId.equals("10011")));
+        // the stand-in adds the order before it takes the ordered lines out of the cart
+        assertTrue(await(() -> store.carts.stream().noneMatch(l -> l.productId.equals("10011"))));
         assertTrue(store.carts.stream().anyMatch(l -> l.productId.equals("10041")));
         // the UnionPay plug-in answers cancelled
         assertTrue(await(() -> "支付已取消".equals(ShadowToast.getTextOfLatestToast())));
