@@ -107,11 +107,7 @@ public class NewHomePageTest extends HomeTestCase {
         signIn();
         GCHomePageActivity home = openNewHome();
         tapTab(home, 3);
-        waitFor(() -> shownTab(home) instanceof GCPersonalFragment && shownTab(home).getView() != null
-                && "采购员小王".contentEquals(((TextView) shownTab(home).getView().findViewById(R.id.tvPersonName)).getText()));
-        View mine = shownTab(home).getView();
-        waitFor(() -> textView(mine, "待收货") != null
-                && ((View) textView(mine, "待收货").getParent()).findViewById(R.id.gcOrderTypeCount).getVisibility() == View.VISIBLE);
+        View mine = shownMine(home);
         assertEquals("1", countOf(mine, "待收货"));
         assertEquals(View.GONE, ((View) textView(mine, "待付款").getParent()).findViewById(R.id.gcOrderTypeCount).getVisibility());
         // the update row shows the manifest's version
@@ -127,7 +123,17 @@ public class NewHomePageTest extends HomeTestCase {
         signIn();
         GCHomePageActivity home = openNewHome();
         tapBar(home, home.findViewById(R.id.gc_page_bottom_bar).getWidth() - 1);
-        waitFor(() -> shownTab(home) instanceof GCPersonalFragment);
+        shownMine(home);
+    }
+
+    /** Waits for the mine tab to show the user and their order counts, so that none of its requests is left running. */
+    private View shownMine(GCHomePageActivity home) {
+        waitFor(() -> shownTab(home) instanceof GCPersonalFragment && shownTab(home).getView() != null
+                && "采购员小王".contentEquals(((TextView) shownTab(home).getView().findViewById(R.id.tvPersonName)).getText()));
+        View mine = shownTab(home).getView();
+        waitFor(() -> textView(mine, "待收货") != null
+                && ((View) textView(mine, "待收货").getParent()).findViewById(R.id.gcOrderTypeCount).getVisibility() == View.VISIBLE);
+        return mine;
     }
 
     private static String countOf(View mine, String orderType) {
