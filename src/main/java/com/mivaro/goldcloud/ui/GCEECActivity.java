@@ -113,7 +113,7 @@ public class GCEECActivity extends GCBaseTitleActivity implements
                         eccInfo.setFullName(userName);
 
                         eccInfo.setEmployeeNo(userNum);
-                        eccInfo.setUserId(StringUtils.nullToEmpty("0"));
+                        eccInfo.setUserId(StringUtils.nullToEmpty(getCurrentUser().getUserId()));
 
                         doAction(new EecAction(eccInfo), new DialogHttpCallback<EecAction, Object>(this){
                             @Override

@@ -76,7 +76,7 @@ public class GCLogisticsDetailActivity extends GCBaseTitleActivity {
                 @Override
                 public void onBeforeRequest(QueryLogisticsDetailAction action) {
                     super.onBeforeRequest(action);
-                    logisticsAdapter.showError();
+                    logisticsAdapter.showLoading();
                 }
 
                 @Override

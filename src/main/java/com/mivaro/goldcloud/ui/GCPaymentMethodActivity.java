@@ -132,7 +132,7 @@ public class GCPaymentMethodActivity extends GCBaseTitleActivity
                 super.onSuccess(data);
 
                 if (data != null) {
-                    if (data.size() == 1) {
+                    if (data.size() == 1 && (data.get(0).getPayType() == 0 || data.get(0).getPayType() == 12)) {
                         if (data.get(0).getPayType() == 0) {
                             confirmButton.setEnabled(false);
                         } else if (data.get(0).getPayType() == 12){

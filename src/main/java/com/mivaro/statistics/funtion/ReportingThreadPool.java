@@ -173,6 +173,7 @@ public final class ReportingThreadPool extends ThreadPoolExecutor {
 				this.task.run();
 			} catch (Exception e) {
 				StatisticsLog.logError("Runnable happen exception!");
+				throw e;
 			} finally {
 				if (ReportingThreadPool.this.pendingHashes.contains(this.task
 						.hashCode() + "")) {

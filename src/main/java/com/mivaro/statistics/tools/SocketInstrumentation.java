@@ -165,9 +165,6 @@ public class SocketInstrumentation extends Socket {
         int size = 0;
         synchronized (SNInstrumentation.mSocketList) {
             size = SNInstrumentation.mSocketList.size();
-            if (size > 100) {
-                SNInstrumentation.mSocketList.clear();
-            }
             SNInstrumentation.mSocketList.add(data);
             size += 1;
         }

@@ -19,10 +19,14 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.mivaro.goldcloud.R;
+import com.mivaro.goldcloud.bean.GCOrderDetailBean;
+import com.mivaro.goldcloud.bean.GCSpecialVatTicketBean;
 import com.mivaro.goldcloud.module.invoice.bean.GCQueryInvoiceInfoBean;
 import com.mivaro.goldcloud.module.invoice.http.QueryInvoiceInfoRequest;
+import com.mivaro.goldcloud.module.invoice.http.request.GCInvoiceItemsGreeting;
 import com.mivaro.goldcloud.module.invoice.ui.GCAddInvoiceInfoActivity;
 import com.mivaro.goldcloud.module.invoice.ui.GCCheckInvoiceInfoActivity;
+import com.mivaro.goldcloud.module.invoice.ui.GCSelectInvoiceTypeActivity;
 import com.mivaro.goldcloud.module.welfare.bean.GCWelfareBean;
 import com.mivaro.goldcloud.module.welfare.bean.GCWelfareCountBean;
 import com.mivaro.goldcloud.module.welfare.http.WelfareCountRequest;
@@ -135,6 +139,22 @@ public class WelfareInvoiceJobsTest extends ModuleTestCase {
         assertTrue(store.invoiceTitles.isEmpty());
         controller.pause().stop().restart().start().resume();
         assertTrue(await(check::isFinishing));
+    }
+
+    @Test
+    public void aSavedSpecialInvoiceFillsTheFormWithItsOwnConsignee() {
+        signIn("buyer01", "abc12345");
+        store.invoiceTitles.clear();
+        GCSpecialVatTicketBean ticket = new GCSpecialVatTicketBean();
+        ticket.setCompanyName("金云集团华东公司");
+        ticket.setConsigneeName("王明");
+        GCInvoiceItemsGreeting saved = new GCInvoiceItemsGreeting();
+        saved.setInvoiceType("1");
+        saved.setSpecialVatTicket(new Gson().toJson(ticket));
+        GCSelectInvoiceTypeActivity form = open(GCSelectInvoiceTypeActivity.class, launch(host ->
+                GCSelectInvoiceTypeActivity.start(host, new GCOrderDetailBean(), true, saved, false, "", "0")));
+        assertTrue(await(() -> field(form, R.id.gc_exclusive_company).equals("金云集团华东公司")));
+        assertEquals("王明", field(form, R.id.gc_exclusive_name));
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.common.GCOrderType;
+import com.mivaro.goldcloud.entrance.GCEngine;
 import com.mivaro.goldcloud.test.TestApiActivity;
 import com.mivaro.goldcloud.ui.fragment.GCTestFragment;
 import com.mivaro.goldcloud.ui.widget.dialog.CompanySelectDialog;
@@ -95,11 +96,14 @@ public class AccountPagesJobsTest extends PersonalTestCase {
         assertEquals("研发部", ((TextView) eec.findViewById(R.id.tvEccDepartment)).getText().toString());
         ((EditText) eec.findViewById(R.id.etEccUserNum)).setText("E0102");
         ((EditText) eec.findViewById(R.id.etEccUserName)).setText("李娜");
+        // the binding names the signed-in account (a registration's user bean carries its id)
+        Store.User user = store.users.get(1);
+        GCEngine.getInstance().getCurrentUser().setUserId(user.userId);
         eec.findViewById(R.id.btEccSubmit).performClick();
         assertTrue(await(eec::isFinishing));
-        Store.User user = store.users.get(1);
         assertTrue(user.hasEc);
         assertEquals("金云集团-华北公司-研发部", user.company);
+        assertEquals(user.userId, server.callsTo("/user/eec.htm").get(0).param("userId"));
 
         // back on the profile, which asks again: certified, and the row now shows the membership
         returnResult(info, eec);

@@ -17,6 +17,8 @@ import com.mivaro.goldcloud.R;
 import com.mivaro.goldcloud.common.GCOrderType;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -50,9 +52,14 @@ public class DeliveryAndReturnTest extends OrderTestCase {
     public void theLogisticsOfAShippedOrderListItsStepsNewestFirst() {
         GCOrderListActivity list = orderCentre(GCOrderType.ORDER_WAIT_RECEIVER);
         rowOf(list, "GC202600005002", 3).findViewById(R.id.tvOrderQueryLogistics).performClick();
-        GCLogisticsDetailActivity screen = open(GCLogisticsDetailActivity.class, nextStarted(list));
+        ActivityController<GCLogisticsDetailActivity> created =
+                Robolectric.buildActivity(GCLogisticsDetailActivity.class, nextStarted(list)).create();
+        // while the query runs, the list's empty page shows loading, not the error page
+        RecyclerView steps = created.get().findViewById(R.id.gc_logistics_list);
+        layOut(steps);
+        assertEquals(View.VISIBLE, ((View) steps.findViewById(R.id.ivLoading).getParent()).getVisibility());
+        GCLogisticsDetailActivity screen = created.start().postCreate(null).resume().visible().get();
 
-        RecyclerView steps = screen.findViewById(R.id.gc_logistics_list);
         assertTrue(await(() -> !texts(steps, R.id.logistics_content).isEmpty()));
         assertEquals("GC202600005002", ((TextView) screen.findViewById(R.id.tvOrderId)).getText().toString());
         assertEquals("5002", server.callsTo("logistics.query.detailNew").get(0).param("orderId"));

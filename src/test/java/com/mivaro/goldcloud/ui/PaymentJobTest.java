@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -173,6 +174,19 @@ public class PaymentJobTest extends ShopTestCase {
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertTrue(entry.isFinishing());
         assertTrue(await(pay::isFinishing));
+    }
+
+    @Test
+    public void aSingleAlipayModeIsChosenAndPays() {
+        store.payModes.clear();
+        JsonObject mode = new JsonObject();
+        mode.addProperty("payType", 2);
+        store.payModes.add(mode);
+        GCPaymentMethodActivity pay = openPayment("buyer01", "abc12345", unpaidOrder());
+        assertTrue(await(() -> ((RadioButton) pay.findViewById(R.id.iv_order_confirm_alipay)).isChecked()));
+        assertTrue(pay.findViewById(R.id.rl_order_confirm_aliPay).isShown());
+        pay.findViewById(R.id.gc_confirm_pay).performClick();
+        assertTrue(await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     private static final class BaseRespCancel {

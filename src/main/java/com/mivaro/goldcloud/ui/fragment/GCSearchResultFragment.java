@@ -143,6 +143,7 @@ public class GCSearchResultFragment extends GCLazyLoadFragment implements GCSear
             }
 
             public void handleSuccess(GCProductListBean listResult, GCPageBean page) {
+                adapter.finishRefresh();
                 if (listResult != null) {
                     if (refresh) {
                         adapter.clearData();

@@ -247,7 +247,7 @@ public class GCSelectInvoiceTypeActivity extends GCBaseTitleActivity implements 
                         exclusiveAddressText.setText(bean.getRegAdd());
                         exclusiveBankText.setText(bean.getRegBank());
                         exclusivePersonalAddressText.setText(bean.getAreaFullName());
-                        exclusiveNameText.setText(bean.getCompanyName());
+                        exclusiveNameText.setText(bean.getConsigneeName());
                         exclusivePersonalPhoneText.setText(bean.getConsigneeMobileNum());
                         exclusivePersonalDetailText.setText(bean.getConsigneeAddress());
                         exclusivePersonalDetailText.setText(exclusivePersonalDetail);

@@ -23,6 +23,7 @@ public class GCPrivacyRadioButton extends LinearLayout {
         View view = LayoutInflater.from(context).inflate(R.layout.gc_privacy_item_radiobutton,this,false);
         radioButton = (RadioButton) view.findViewById(R.id.gc_privacy_radio_item);
         view.setLayoutParams(layoutParams);
+        addView(view);
     }
 
     public void setText(String text){

@@ -49,11 +49,11 @@ public class InvoiceDialog extends Dialog implements OnClickListener, OnItemClic
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 if (checkedId == R.id.invoice_default_type) {
-                    invoiceType = GCInvoiceType.UNITY;
-                } else if (checkedId == R.id.invoice_type_normal) {
                     invoiceType = GCInvoiceType.INCREMENT;
-                } else if (checkedId == R.id.invoice_type_unified) {
+                } else if (checkedId == R.id.invoice_type_normal) {
                     invoiceType = GCInvoiceType.NORMAL;
+                } else if (checkedId == R.id.invoice_type_unified) {
+                    invoiceType = GCInvoiceType.UNITY;
                 }
             }
         });
