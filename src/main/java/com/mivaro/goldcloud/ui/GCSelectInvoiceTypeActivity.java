@@ -370,7 +370,7 @@ public class GCSelectInvoiceTypeActivity extends GCBaseTitleActivity implements 
                     exclusiveAddressView.setText(specialTicket.getRegAdd());
                     exclusiveBankView.setText(specialTicket.getRegBank());
                     exclusivePersonalAddressView.setText(specialTicket.getAreaFullName());
-                    exclusiveNameView.setText(specialTicket.getCompanyName());
+                    exclusiveNameView.setText(specialTicket.getConsigneeName());
                     exclusivePersonalPhoneView.setText(specialTicket.getConsigneeMobileNum());
                     exclusivePersonalDetailView.setText(specialTicket.getConsigneeAddress());
                     exclusivePersonalDetailView.setText(personalDetail);

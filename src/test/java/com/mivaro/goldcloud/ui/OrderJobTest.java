@@ -208,6 +208,10 @@ public class OrderJobTest extends ShopTestCase {
         invoice.findViewById(R.id.btInvoiceConfirm).performClick();
         returnResult(confirm, started, invoice);
         assertEquals("增值税专用发票", text(confirm, R.id.tvOrderInvoiceType));
+        // opened again, the form shows the saved ticket with its own consignee
+        confirm.findViewById(R.id.rlInvoiceType).performClick();
+        GCSelectInvoiceTypeActivity again = open(GCSelectInvoiceTypeActivity.class, nextStarted(confirm));
+        assertEquals("王明", ((GCLeftTextView) again.findViewById(R.id.gc_exclusive_name)).getEditText());
         confirm.findViewById(R.id.iv_order_confirm_alipay).performClick();
         confirm.findViewById(R.id.doPay).performClick();
         assertTrue(await(() -> newOrder() != null));
