@@ -10,6 +10,7 @@ package com.mivaro.goldcloud.utils;
 
 import com.mivaro.goldcloud.entrance.GCEngine;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -151,5 +152,17 @@ public class FileHelper {
 	 */
 	public static void clearImageCache() {
 		FileHelper.clearDirectory(new File(getImageCachePath()));
+	}
+
+	/**
+	 * 关闭流，忽略null和关闭时的异常
+	 */
+	public static void closeQuietly(Closeable closeable) {
+		if (closeable != null) {
+			try {
+				closeable.close();
+			} catch (IOException ignored) {
+			}
+		}
 	}
 }

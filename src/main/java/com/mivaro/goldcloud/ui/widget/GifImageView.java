@@ -16,8 +16,8 @@ import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
 import com.mivaro.goldcloud.R;
+import com.mivaro.goldcloud.utils.FileHelper;
 
-import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -54,23 +54,16 @@ public class GifImageView extends AppCompatImageView {
         // the XML names.
         InputStream rawResource = getResources().openRawResource(R.drawable.gc_loading_gif);
         movie = Movie.decodeStream(rawResource);
-        closeQuietly(rawResource);
+        FileHelper.closeQuietly(rawResource);
         if (movie != null) {// 一些格式上的判断
             InputStream bitmapResource = getResources().openRawResource(R.drawable.gc_loading_gif);
             Bitmap bitmap = BitmapFactory.decodeStream(bitmapResource);
-            closeQuietly(bitmapResource);
+            FileHelper.closeQuietly(bitmapResource);
             if (bitmap != null) {
                 gifWidth = bitmap.getWidth();// 得到gif的宽高
                 gifHeight = bitmap.getHeight();
                 bitmap.recycle();
             }
-        }
-    }
-
-    private static void closeQuietly(InputStream stream) {
-        try {
-            stream.close();
-        } catch (IOException ignored) {
         }
     }
 

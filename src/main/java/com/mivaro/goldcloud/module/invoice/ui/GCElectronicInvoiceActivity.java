@@ -28,12 +28,11 @@ import com.mivaro.goldcloud.module.invoice.bean.GCInvoiceUrlBean;
 import com.mivaro.goldcloud.ui.base.GCBaseTitleActivity;
 import com.mivaro.goldcloud.ui.widget.dialog.DialogListeners.GCDialogOkListener;
 import com.mivaro.goldcloud.utils.DialogUtils;
+import com.mivaro.goldcloud.utils.FileHelper;
 import com.mivaro.goldcloud.utils.ToastUtils;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -54,15 +53,6 @@ public class GCElectronicInvoiceActivity extends GCBaseTitleActivity {
     private ProgressDialog progressDialog;
     Thread downloadThread;
     private boolean destroyed;
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException ignored) {
-            }
-        }
-    }
 
 
     /**
@@ -116,8 +106,8 @@ public class GCElectronicInvoiceActivity extends GCBaseTitleActivity {
             }
             return null;
         } finally {
-            closeQuietly(os);
-            closeQuietly(is);
+            FileHelper.closeQuietly(os);
+            FileHelper.closeQuietly(is);
             if (con != null) {
                 con.disconnect();
             }
